@@ -1,0 +1,7 @@
+package vip.mae.entity;
+
+/**
+ * Declares no fields or methods, so an instance carries no state of its own.
+ */
+public class ChooseCity {
+}

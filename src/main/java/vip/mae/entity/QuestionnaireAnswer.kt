@@ -1,0 +1,9 @@
+package vip.mae.entity
+
+/**
+ * Two answers are equal only when both answer and answerId match.
+ */
+data class QuestionnaireAnswer(
+    val answer: String,
+    val answerId: Int
+)

@@ -1,0 +1,25 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Lombok supplies accessors, equals, hashCode and toString. Same shape as StudyPageLabel.
+ */
+@Data
+public class StudyPageAllTypeLabel {
+
+    private String msg;
+    private Integer code;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean {
+
+        private String image;
+        private String name;
+        private Integer id;
+        private String url;
+    }
+}

@@ -1,0 +1,25 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+/**
+ * Same field layout as StudyPageAllTypeLabel. Lombok supplies accessors, equals and toString.
+ */
+@Data
+public class StudyPageLabel {
+
+    private String msg;
+    private Integer code;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean {
+
+        private String image;
+        private String name;
+        private Integer id;
+        private String url;
+    }
+}

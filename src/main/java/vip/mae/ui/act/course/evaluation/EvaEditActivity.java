@@ -1,0 +1,399 @@
+package vip.mae.ui.act.course.evaluation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+
+import per.goweii.anylayer.AnimHelper;
+import per.goweii.anylayer.AnyLayer;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
+import vip.mae.GlideApp;
+import vip.mae.R;
+import vip.mae.entity.ResultData;
+import vip.mae.entity.UploadImage;
+import vip.mae.global.BaseEvent;
+import vip.mae.global.ex.BaseActivity;
+import vip.mae.utils.Glide4Engine;
+
+public class EvaEditActivity extends BaseActivity {
+    private static final String TAG = "EvaEditAct=====";
+    private static final int maxsize = 9;
+    private EditText et_eva;
+    private KProgressHUD hud;
+    private EvaPhotosAdapter photosAdapter;
+    private RecyclerView rlv_photos;
+    private Toolbar toolbar;
+    private TextView toolbar_submit;
+    private ArrayList<String> photos = new ArrayList<>();
+    private ArrayList<String> picList = new ArrayList<>();
+    int uploadedCount = 0;
+    private int REQUEST_CODE_CHOOSE = 1011;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_eva_edit);
+        initToolBar();
+    }
+
+    private void initToolBar() {
+        this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);
+        this.toolbar_submit = (TextView) findViewById(R.id.toolbar_submit);
+        this.et_eva = (EditText) findViewById(R.id.et_eva);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rlv_photos);
+        this.rlv_photos = recyclerView;
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+        EvaPhotosAdapter evaPhotosAdapter = new EvaPhotosAdapter();
+        this.photosAdapter = evaPhotosAdapter;
+        this.rlv_photos.setAdapter(evaPhotosAdapter);
+        KProgressHUD kProgressHUD = new KProgressHUD(this);
+        this.hud = kProgressHUD;
+        // The progress dialog cannot be dismissed by the user while images upload.
+        kProgressHUD.setCancellable(false);
+        setSupportActionBar(this.toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+        }
+        this.toolbar_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Fetch an upload token first, then upload the photos (if any) and submit
+                OkGo.<String>post("https://app.example/api/demo/uploadImage").execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        UploadImage uploadImage = new Gson().fromJson(response.body(), UploadImage.class);
+                        // The token is needed only when there are photos to upload.
+                        if (EvaEditActivity.this.photos.size() > 0) {
+                            EvaEditActivity.this.compressPic(uploadImage.getUptoken());
+                            return;
+                        }
+                        // Without photos, keys left over from an earlier attempt are cleared so
+                        // they are not sent with this one.
+                        EvaEditActivity.this.picList.clear();
+                        EvaEditActivity.this.AddCourseEvaluate();
+                    }
+                });
+            }
+        });
+    }
+
+    private void AddCourseEvaluate() {
+        // This runs only after every upload has succeeded, so the text check comes after the
+        // images are stored.
+        String text = this.et_eva.getText().toString();
+        if (TextUtils.isEmpty(text)) {
+            alert("请输入评价内容");
+            return;
+        }
+        // Keys are joined with commas and no trailing comma, for example ["a", "b"] becomes "a,b";
+        // an empty list is sent as an empty string.
+        StringBuilder imgArr = new StringBuilder();
+        if (this.picList.size() == 0) {
+            imgArr = null;
+        } else {
+            for (int i = 0; i < this.picList.size(); i++) {
+                if (i == this.picList.size() - 1) {
+                    imgArr.append(this.picList.get(i));
+                } else {
+                    imgArr.append(this.picList.get(i));
+                    imgArr.append(",");
+                }
+            }
+        }
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://app.example/api/appCourseUrl/addCourseEvaluate").params("courseId", getIntent().getStringExtra("id"), new boolean[0])).params("mess", text, new boolean[0])).params("imgArr", imgArr == null ? "" : imgArr.toString(), new boolean[0])).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                // A code of 0 is success: listeners get event 905 and the screen closes. Any other
+                // code shows the server message and keeps the screen open.
+                if (resultData.getCode() == 0) {
+                    EvaEditActivity.this.showShort("评价成功");
+                    EventBus.getDefault().post(BaseEvent.event(905));
+                    EvaEditActivity.this.finish();
+                    return;
+                }
+                EvaEditActivity.this.alert(resultData.getMsg());
+            }
+        });
+    }
+
+    private void compressPic(final String token) {
+        if (!this.hud.isShowing()) {
+            this.hud.show();
+        }
+        // Resetting here lets a retry start fresh after a failed attempt.
+        this.picList.clear();
+        this.uploadedCount = 0;
+        for (int i = 0; i < this.photos.size(); i++) {
+            // Each key is the dashless UUID with its first 10 characters dropped (22 hex
+            // characters) followed by the epoch milliseconds, for example 22 characters plus
+            // "1700000000000". Keys are added in photo order before any compression starts, so
+            // picList matches photos index for index.
+            String substring = UUID.randomUUID().toString().replace("-", "").substring(10);
+            Date date = new Date();
+            String str = substring + date.getTime();
+            this.picList.add(str);
+            final int finalI = i;
+            Luban.with(this).load(new File(this.photos.get(i))).setCompressListener(new OnCompressListener() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(File file) {
+                    // Compressions finish in any order; finalI picks the key reserved for this
+                    // photo, so the submitted list keeps the original photo order.
+                    EvaEditActivity.this.uploadFile(file, (String) EvaEditActivity.this.picList.get(finalI), token);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    // A failed compression only hides the progress dialog; its upload never runs,
+                    // so the count can never reach photos.size() on this attempt.
+                    if (EvaEditActivity.this.hud.isShowing()) {
+                        EvaEditActivity.this.hud.dismiss();
+                    }
+                }
+            }).launch();
+        }
+    }
+
+    private void uploadFile(File data, String index, String token) {
+        UploadManager uploadManager = new UploadManager();
+        uploadManager.put(data, index, token, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject res) {
+                // The form is submitted only when the success count reaches photos.size(). A
+                // single failed upload leaves the count short, so nothing is submitted until the
+                // user taps submit again, which resets the count and keys.
+                if (info.isOK()) {
+                    EvaEditActivity.this.uploadedCount++;
+                    if (EvaEditActivity.this.uploadedCount == EvaEditActivity.this.photos.size()) {
+                        EvaEditActivity.this.showShort("全部上传成功");
+                        if (EvaEditActivity.this.hud.isShowing()) {
+                            EvaEditActivity.this.hud.dismiss();
+                        }
+                        EvaEditActivity.this.AddCourseEvaluate();
+                    }
+                } else {
+                    EvaEditActivity.this.showShort("图片上传出错，请重试");
+                    if (EvaEditActivity.this.hud.isShowing()) {
+                        EvaEditActivity.this.hud.dismiss();
+                    }
+                }
+                Log.d(EvaEditActivity.TAG, key + "   " + res);
+            }
+        }, null);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A resultCode of -1 is RESULT_OK. The picked paths are appended to the existing photos,
+        // not put in their place.
+        if (resultCode == -1 && requestCode == this.REQUEST_CODE_CHOOSE && data != null) {
+            this.photos.addAll(Matisse.obtainPathResult(data));
+            this.photosAdapter.notifyDataSetChanged();
+            if (this.photos.size() <= 0) {
+                Log.d(TAG, "null");
+                return;
+            }
+            for (int i = 0; i < this.photos.size(); i++) {
+                Log.d(TAG, this.photos.get(i));
+            }
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private class PhotosViewHolder extends RecyclerView.ViewHolder {
+        private ImageView close;
+        private ImageView photo_iv;
+
+        public PhotosViewHolder(View itemView) {
+            super(itemView);
+            this.photo_iv = (ImageView) itemView.findViewById(R.id.photo_iv);
+            this.close = (ImageView) itemView.findViewById(R.id.close);
+        }
+    }
+
+    private class EvaPhotosAdapter extends RecyclerView.Adapter<PhotosViewHolder> {
+
+        @Override
+        public PhotosViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(EvaEditActivity.this).inflate(R.layout.item_eva_photos, parent, false);
+            return new PhotosViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(PhotosViewHolder holder, final int position) {
+            // The last cell is the "add photo" button
+            if (position == EvaEditActivity.this.photos.size()) {
+                holder.photo_iv.setImageResource(R.drawable.fatuw_icon_plus);
+                holder.close.setVisibility(View.GONE);
+            } else {
+                GlideApp.with(EvaEditActivity.this).load(new File((String) EvaEditActivity.this.photos.get(position))).into(holder.photo_iv);
+                holder.close.setVisibility(View.VISIBLE);
+            }
+            holder.photo_iv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // A result other than 0 means the camera permission is not granted. If the
+                    // system says a rationale should be shown, the user has already denied it, so
+                    // only a message is shown. Otherwise a tip dialog is shown before the
+                    // permission request.
+                    if (ContextCompat.checkSelfPermission(EvaEditActivity.this, "android.permission.CAMERA") != 0) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(EvaEditActivity.this, "android.permission.CAMERA")) {
+                            EvaEditActivity.this.alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
+                            return;
+                        } else {
+                            EvaPhotosAdapter.this.ShowAnyLayer(position);
+                            return;
+                        }
+                    }
+                    EvaPhotosAdapter.this.choosePic(position);
+                }
+            });
+            holder.close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The add cell has no photo to remove, and its close icon is hidden anyway.
+                    if (position != EvaEditActivity.this.photos.size()) {
+                        EvaPhotosAdapter.this.removeData(position);
+                    }
+                }
+            });
+        }
+
+        private void ShowAnyLayer(final int position) {
+            AnyLayer.with(EvaEditActivity.this).contentView(R.layout.anylayer_io_camera_tip).backgroundColorRes(R.color.any_dialog_bg).gravity(Gravity.CENTER).cancelableOnTouchOutside(true).cancelableOnClickKeyBack(true).contentAnim(new AnyLayer.IAnim() {
+                @Override
+                public long inAnim(View target) {
+                    // The returned duration must match the animation length so the layer waits for
+                    // it to finish.
+                    AnimHelper.startBottomInAnim(target, 200L);
+                    return 200L;
+                }
+
+                @Override
+                public long outAnim(View target) {
+                    AnimHelper.startBottomOutAnim(target, 200L);
+                    return 200L;
+                }
+            }).onClick(R.id.tv_never_tip, (anyLayer, view) -> anyLayer.dismiss()).onClick(R.id.tv_know, (anyLayer, view) -> {
+                anyLayer.dismiss();
+                permission_check(position);
+            }).show();
+        }
+
+        private void permission_check(final int position) {
+            new RxPermissions(EvaEditActivity.this).request("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Observer<Boolean>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                }
+
+                @Override
+                public void onNext(Boolean granted) {
+                    // With several permissions, this single value is true only when all of them
+                    // were granted.
+                    if (granted.booleanValue()) {
+                        EvaPhotosAdapter.this.choosePic(position);
+                    } else {
+                        EvaEditActivity.this.showShort("定位权限被拒绝了，无法提供定位服务...");
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+        }
+
+        private void choosePic(int position) {
+            // Only the add cell opens the picker; tapping an existing photo does nothing here.
+            if (position == EvaEditActivity.this.photos.size()) {
+                if (EvaEditActivity.this.photos.size() < 9) {
+                    // The picker allows only the remaining slots, for example 4 photos already
+                    // chosen leaves 5 more.
+                    Matisse.from(EvaEditActivity.this).choose(MimeType.ofImage()).countable(false).capture(true).captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider")).maxSelectable(9 - EvaEditActivity.this.photos.size()).theme(R.style.Matisse_Dracula).spanCount(3).restrictOrientation(-1).thumbnailScale(1.0f).imageEngine(new Glide4Engine()).forResult(EvaEditActivity.this.REQUEST_CODE_CHOOSE);
+                } else {
+                    EvaEditActivity.this.showShort("最多上传9张图片");
+                }
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // One extra cell after the photos acts as the add button, so the count is never 0.
+            return EvaEditActivity.this.photos.size() + 1;
+        }
+
+        private void removeData(int position) {
+            if (position != EvaEditActivity.this.photos.size()) {
+                EvaEditActivity.this.photos.remove(position);
+                Log.d(EvaEditActivity.TAG, "removeData: photos.size() " + EvaEditActivity.this.photos.size());
+                notifyItemRemoved(position);
+                // The click listeners capture the position at bind time, so every row from the
+                // removed one to the end, including the add cell, is rebound. With 3 photos,
+                // removing index 1 leaves 2 and rebinds (2 - 1) + 1 = 2 rows, positions 1 and 2.
+                notifyItemRangeChanged(position, (EvaEditActivity.this.photos.size() - position) + 1);
+            }
+        }
+    }
+}

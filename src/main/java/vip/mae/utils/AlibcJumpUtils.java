@@ -1,0 +1,13 @@
+package vip.mae.utils;
+
+import android.app.Activity;
+
+/**
+ * Every argument is ignored, so calls return without doing anything.
+ */
+public class AlibcJumpUtils {
+
+    public static void jumpTaoKeTaobao(Activity token, String itemId, String itemUrl,String String) {
+    }
+
+}
