@@ -1,0 +1,26 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class AllPlayMethod {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean {
+        private int id;
+        private String name;
+        private int count;
+        private List<LandBean> land;
+
+        @Data
+        public static class LandBean {
+            private String name;
+            private String picUrl;
+        }
+    }
+}

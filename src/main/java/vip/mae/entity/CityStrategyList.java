@@ -1,0 +1,18 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class CityStrategyList {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean {
+        private int id;
+        private String cover_url;
+    }
+}

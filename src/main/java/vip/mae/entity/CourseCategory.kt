@@ -1,0 +1,5 @@
+package vip.mae.entity
+
+data class CourseCategory(
+    val title: String
+)

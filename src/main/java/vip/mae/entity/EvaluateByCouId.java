@@ -1,0 +1,36 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class EvaluateByCouId {
+    private int code;
+    private String msg;
+    private int pageCount;
+    private DataBean data;
+
+    @Data
+    public static class DataBean {
+        private int count;
+        private boolean isEval;
+        private List<EvalBean> eval;
+
+        @Data
+        public static class EvalBean {
+            private int id;
+            private int user_id;
+            private String user_name;
+            private String img;
+            private String ce_date;
+            private String ce_message;
+            private List<EvalImgBean> evalImg;
+
+            @Data
+            public static class EvalImgBean {
+                private String img_url;
+            }
+        }
+    }
+}
