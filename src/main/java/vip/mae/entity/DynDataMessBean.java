@@ -1,11 +1,12 @@
 package vip.mae.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
 
 @Data
-public class DynDataMessBean {
+public class DynDataMessBean implements Serializable {
     private int id;
     private int user_id;
     private int type;
@@ -26,7 +27,7 @@ public class DynDataMessBean {
     private List<PicsBean> pics;
 
     @Data
-    public static class PicsBean {
+    public static class PicsBean implements Serializable {
         private String img_url;
         private int width;
         private int height;
