@@ -6,6 +6,8 @@ package per.goweii.anylayer;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public class AnyLayer {
     private final Dialog dialog;
     private final SparseArray<OnLayerClickListener> clicks = new SparseArray<>();
     private View content;
-    private int gravity = android.view.Gravity.CENTER;
+    private int gravity = Gravity.CENTER;
     private boolean outsideCancel;
     private boolean cancelOnBack;
     private IAnim anim;
@@ -43,9 +45,8 @@ public class AnyLayer {
         dialog.setContentView(root, new ViewGroup.LayoutParams(-1, -1));
         dialog.setCancelable(false);
         dialog.setOnKeyListener((d, keyCode, e) -> {
-            if (keyCode == android.view.KeyEvent.KEYCODE_BACK && e.getAction() == android.view.KeyEvent.ACTION_UP
-                    && dialog.isShowing() && cancelOnBack) dismiss();
-            return keyCode == android.view.KeyEvent.KEYCODE_BACK;
+            if (keyCode == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_UP && cancelOnBack) dismiss();
+            return keyCode == KeyEvent.KEYCODE_BACK;
         });
         root.setOnClickListener(v -> {
             if (outsideCancel) dismiss();
