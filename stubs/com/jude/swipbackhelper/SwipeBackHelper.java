@@ -1,5 +1,5 @@
 /* Stand-in for SwipeBackHelper (com.jude.swipbackhelper), not served by any registry: one
-   SwipeBackPage per live activity. */
+   SwipeBackPage of settings per activity (weakly held). */
 package com.jude.swipbackhelper;
 
 import android.app.Activity;
@@ -9,17 +9,6 @@ import java.util.WeakHashMap;
 public class SwipeBackHelper {
 
     private static final WeakHashMap<Activity, SwipeBackPage> pages = new WeakHashMap<>();
-
-    public static void onCreate(Activity activity) {
-        getCurrentPage(activity);
-    }
-
-    public static void onPostCreate(Activity activity) {
-    }
-
-    public static void onDestroy(Activity activity) {
-        pages.remove(activity);
-    }
 
     public static SwipeBackPage getCurrentPage(Activity activity) {
         SwipeBackPage page = pages.get(activity);
