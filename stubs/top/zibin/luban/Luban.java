@@ -1,5 +1,6 @@
 /* Stand-in for Luban (top.zibin.luban), not served by any registry: scales an image down with BitmapFactory
-   (long side at most 1280 px) and writes it as JPEG into the context's cache folder, off the main thread. */
+   (long side at most 1280 px) and writes it as JPEG into the context's cache folder. It works in a main-looper task,
+   after launch returns: Robolectric's native graphics abort the JVM when a bitmap is decoded on another thread. */
 package top.zibin.luban;
 
 import android.content.Context;
@@ -8,9 +9,12 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Luban {
@@ -37,27 +41,28 @@ public class Luban {
     }
 
     public void launch() {
-        Handler main = new Handler(Looper.getMainLooper());
-        main.post(listener::onStart);
-        new Thread(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onStart();
+            File out;
             try {
-                File out = compress();
-                main.post(() -> listener.onSuccess(out));
+                out = compress();
             } catch (IOException | RuntimeException e) {
-                main.post(() -> listener.onError(e));
+                listener.onError(e);
+                return;
             }
-        }).start();
+            listener.onSuccess(out);
+        });
     }
 
     private File compress() throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(options);
         int side = Math.max(options.outWidth, options.outHeight);
         options.inSampleSize = 1;
         while (side / options.inSampleSize > 1280) options.inSampleSize *= 2;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = decode(options);
         if (bitmap == null) throw new IOException("not an image: " + file);
         File out = File.createTempFile("luban_", ".jpg", context.getCacheDir());
         try (OutputStream stream = new FileOutputStream(out)) {
@@ -66,5 +71,11 @@ public class Luban {
             bitmap.recycle();
         }
         return out;
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -12,7 +12,6 @@ public class Progress {
     public static final int FINISH = 5;
 
     public String tag;
-    public String url;
     public String folder;
     public String filePath;
     public String fileName;

@@ -29,10 +29,6 @@ public abstract class Request<T, R extends Request> {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public R params(String key, String value, boolean... isReplace) {
         params.put(key, value, isReplace);
         return (R) this;

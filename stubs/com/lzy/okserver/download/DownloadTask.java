@@ -28,7 +28,6 @@ public class DownloadTask implements Runnable {
     public DownloadTask(String tag, Request<File, ?> request) {
         progress = new Progress();
         progress.tag = tag;
-        progress.url = request.getUrl();
         progress.folder = OkDownload.getInstance().getFolder();
         progress.request = request;
     }
