@@ -1,0 +1,14 @@
+/* Stand-in for Baidu Location (com.baidu.location), not served by any registry: a device that reports the position set by the system properties mae.lat, mae.lon, mae.city and mae.addr. */
+package com.baidu.location;
+
+public class Poi {
+    private final String name;
+
+    public Poi(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
