@@ -66,6 +66,7 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay o = options.create();
+        o.map = this;
         overlays.add(o);
         return o;
     }

@@ -1,0 +1,5 @@
+/* Stand-in for Umeng Share (com.umeng.socialize), not served by any registry: no share or sign-in service here; listeners hear onError or onCancel ("not available here") and nothing is sent. */
+package com.umeng.socialize.shareboard;
+
+public class SnsPlatform {
+}
