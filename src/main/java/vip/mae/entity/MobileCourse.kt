@@ -1,0 +1,3 @@
+package vip.mae.entity
+
+class MobileCourse

@@ -1,0 +1,22 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class OpenCourseList {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    @Data
+    public static class DataBean {
+        private int cou_id;
+        private String name;
+        private String activity_price;
+        private int click_num;
+        private String cover_url;
+        private String remark;
+    }
+}

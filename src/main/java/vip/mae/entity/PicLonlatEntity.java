@@ -1,0 +1,15 @@
+package vip.mae.entity;
+
+import lombok.Data;
+
+@Data
+public class PicLonlatEntity {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    @Data
+    public static class DataBean {
+        private int lat;
+    }
+}

@@ -1,0 +1,27 @@
+package vip.mae.entity;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class SystemNotice {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    @Data
+    public static class DataBean {
+        private List<MessBean> mess;
+        private int pageCount;
+
+        @Data
+        public static class MessBean {
+            private int message_id;
+            private int id;
+            private String message;
+            private int system_type;
+            private String update_time;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package vip.mae.entity;
+
+import lombok.Data;
+
+@Data
+public class WXSendAuth {
+    private String code;
+}
