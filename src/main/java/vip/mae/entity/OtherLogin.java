@@ -15,6 +15,6 @@ public class OtherLogin {
         private String sex;
         private String tel;
         private String token;
-        private String user_id;
+        private int user_id;
     }
 }

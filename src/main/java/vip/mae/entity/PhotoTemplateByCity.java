@@ -16,30 +16,30 @@ public class PhotoTemplateByCity {
         private String pic_url;
         private String share_pic;
         private String music_url;
-        private double width;
-        private double height;
+        private int width;
+        private int height;
         private List<TemplateFontBean> template_font;
         private List<TemplateImagesBean> template_images;
 
         @Data
         public static class TemplateFontBean {
-            private double left;
-            private double top;
-            private double width;
-            private double height;
+            private int left;
+            private int top;
+            private int width;
+            private int height;
             private String font_color;
             private String font_family;
-            private double font_size;
+            private int font_size;
             private String message;
             private String font_direction;
         }
 
         @Data
         public static class TemplateImagesBean {
-            private double left;
-            private double top;
-            private double width;
-            private double height;
+            private int left;
+            private int top;
+            private int width;
+            private int height;
             private String pic_url;
         }
     }

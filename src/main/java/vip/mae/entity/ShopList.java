@@ -12,8 +12,8 @@ public class ShopList {
 
     @Data
     public static class DataBean {
-        private String adzone_id;
-        private String favorites_id;
+        private long adzone_id;
+        private long favorites_id;
         private String type;
         private String name;
     }

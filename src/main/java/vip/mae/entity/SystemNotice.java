@@ -20,7 +20,7 @@ public class SystemNotice {
             private int message_id;
             private int id;
             private String message;
-            private int system_type;
+            private String system_type;
             private String update_time;
         }
     }

@@ -11,9 +11,9 @@ public class TuiJianPageFavorites {
 
     @Data
     public static class DataBean {
-        private String adzone_id;
-        private String favorites_id;
+        private long adzone_id;
+        private long favorites_id;
         private String img_url;
-        private int position;
+        private String position;
     }
 }

@@ -12,7 +12,7 @@ public class UserHomeList {
 
     @Data
     public static class DataBean {
-        private int id;
+        private Integer id;
         private String message;
         private int comment_num;
         private List<ImagesBean> images;

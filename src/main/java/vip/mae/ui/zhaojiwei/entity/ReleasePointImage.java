@@ -1,10 +1,12 @@
 package vip.mae.ui.zhaojiwei.entity;
 
+import java.util.List;
+
 import lombok.Data;
 
 @Data
 public class ReleasePointImage {
     private int code;
     private String msg;
-    private String data;
+    private List<String> data;
 }
