@@ -10,7 +10,7 @@ public class SuperVipMess {
 
     @Data
     public static class DataBean {
-        private int android_price;
+        private double android_price;
         private int id;
     }
 }

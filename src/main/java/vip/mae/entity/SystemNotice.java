@@ -17,7 +17,7 @@ public class SystemNotice {
 
         @Data
         public static class MessBean {
-            private int message_id;
+            private String message_id;
             private int id;
             private String message;
             private String system_type;

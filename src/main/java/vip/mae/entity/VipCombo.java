@@ -20,7 +20,7 @@ public class VipCombo {
             private int former_cou_id;
             private String cover_url;
             private String name;
-            private String activity_price;
+            private double activity_price;
             private int cou_id;
             private String ct_name;
         }
