@@ -39,7 +39,7 @@ public class ArticleBeanDao extends AbstractDao<ArticleBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"ARTICLE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ARTICLE_BEAN\" (" +
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"IMG\" TEXT," + // 2: img
@@ -113,7 +113,7 @@ public class ArticleBeanDao extends AbstractDao<ArticleBean, Void> {
     /** @inheritdoc */
     @Override
     public ArticleBean readEntity(Cursor cursor, int offset) {
-        ArticleBean entity = new ArticleBean( //
+        ArticleBean entity = new ArticleBean(
             cursor.getInt(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // img

@@ -37,7 +37,7 @@ public class CourseIsFirstBeanDao extends AbstractDao<CourseIsFirstBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"COURSE_IS_FIRST_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COURSE_IS_FIRST_BEAN\" (" +
                 "\"COU_ID\" INTEGER NOT NULL ," + // 0: cou_id
                 "\"NAME\" TEXT," + // 1: name
                 "\"FIRST_COVER\" TEXT);"); // 2: first_cover
@@ -89,7 +89,7 @@ public class CourseIsFirstBeanDao extends AbstractDao<CourseIsFirstBean, Void> {
     /** @inheritdoc */
     @Override
     public CourseIsFirstBean readEntity(Cursor cursor, int offset) {
-        CourseIsFirstBean entity = new CourseIsFirstBean( //
+        CourseIsFirstBean entity = new CourseIsFirstBean(
             cursor.getInt(offset + 0), // cou_id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // first_cover

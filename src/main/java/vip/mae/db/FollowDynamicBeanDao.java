@@ -57,7 +57,7 @@ public class FollowDynamicBeanDao extends AbstractDao<FollowDynamicBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"FOLLOW_DYNAMIC_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FOLLOW_DYNAMIC_BEAN\" (" +
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: user_id
                 "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -223,7 +223,7 @@ public class FollowDynamicBeanDao extends AbstractDao<FollowDynamicBean, Void> {
     /** @inheritdoc */
     @Override
     public FollowDynamicBean readEntity(Cursor cursor, int offset) {
-        FollowDynamicBean entity = new FollowDynamicBean( //
+        FollowDynamicBean entity = new FollowDynamicBean(
             cursor.getInt(offset + 0), // user_id
             cursor.getInt(offset + 1), // id
             cursor.getInt(offset + 2), // type

@@ -46,7 +46,7 @@ public class GetMyHomeBeanDao extends AbstractDao<GetMyHomeBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GET_MY_HOME_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GET_MY_HOME_BEAN\" (" +
                 "\"NAME\" TEXT," + // 0: name
                 "\"IMG\" TEXT," + // 1: img
                 "\"REMARK\" TEXT," + // 2: remark
@@ -157,7 +157,7 @@ public class GetMyHomeBeanDao extends AbstractDao<GetMyHomeBean, Void> {
     /** @inheritdoc */
     @Override
     public GetMyHomeBean readEntity(Cursor cursor, int offset) {
-        GetMyHomeBean entity = new GetMyHomeBean( //
+        GetMyHomeBean entity = new GetMyHomeBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // name
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // img
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // remark

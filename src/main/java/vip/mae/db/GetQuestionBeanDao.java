@@ -37,7 +37,7 @@ public class GetQuestionBeanDao extends AbstractDao<GetQuestionBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"GET_QUESTION_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GET_QUESTION_BEAN\" (" +
                 "\"TITLE\" TEXT," + // 0: title
                 "\"IMG_URL\" TEXT," + // 1: img_url
                 "\"REPLY_NUM\" INTEGER NOT NULL );"); // 2: replyNum
@@ -89,7 +89,7 @@ public class GetQuestionBeanDao extends AbstractDao<GetQuestionBean, Void> {
     /** @inheritdoc */
     @Override
     public GetQuestionBean readEntity(Cursor cursor, int offset) {
-        GetQuestionBean entity = new GetQuestionBean( //
+        GetQuestionBean entity = new GetQuestionBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // title
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // img_url
             cursor.getInt(offset + 2) // replyNum

@@ -35,7 +35,7 @@ public class HasPhotoDao extends AbstractDao<HasPhoto, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HAS_PHOTO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HAS_PHOTO\" (" +
                 "\"PIC_ID\" INTEGER NOT NULL );"); // 0: picId
     }
 
@@ -65,7 +65,7 @@ public class HasPhotoDao extends AbstractDao<HasPhoto, Void> {
     /** @inheritdoc */
     @Override
     public HasPhoto readEntity(Cursor cursor, int offset) {
-        HasPhoto entity = new HasPhoto( //
+        HasPhoto entity = new HasPhoto(
             cursor.getInt(offset + 0) // picId
         );
         return entity;

@@ -40,7 +40,7 @@ public class HasTakePhotoDao extends AbstractDao<HasTakePhoto, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HAS_TAKE_PHOTO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HAS_TAKE_PHOTO\" (" +
                 "\"URL\" TEXT," + // 0: url
                 "\"NAME\" TEXT," + // 1: name
                 "\"LAT\" TEXT," + // 2: lat
@@ -125,7 +125,7 @@ public class HasTakePhotoDao extends AbstractDao<HasTakePhoto, Void> {
     /** @inheritdoc */
     @Override
     public HasTakePhoto readEntity(Cursor cursor, int offset) {
-        HasTakePhoto entity = new HasTakePhoto( //
+        HasTakePhoto entity = new HasTakePhoto(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // url
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // lat

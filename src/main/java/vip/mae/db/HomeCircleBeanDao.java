@@ -46,7 +46,7 @@ public class HomeCircleBeanDao extends AbstractDao<HomeCircleBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HOME_CIRCLE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HOME_CIRCLE_BEAN\" (" +
                 "\"QUESTION_ID\" INTEGER NOT NULL ," + // 0: questionId
                 "\"REPLY_ID\" INTEGER NOT NULL ," + // 1: replyId
                 "\"TITLE\" TEXT," + // 2: title
@@ -118,7 +118,7 @@ public class HomeCircleBeanDao extends AbstractDao<HomeCircleBean, Void> {
     /** @inheritdoc */
     @Override
     public HomeCircleBean readEntity(Cursor cursor, int offset) {
-        HomeCircleBean entity = new HomeCircleBean( //
+        HomeCircleBean entity = new HomeCircleBean(
             cursor.getInt(offset + 0), // questionId
             cursor.getInt(offset + 1), // replyId
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // title

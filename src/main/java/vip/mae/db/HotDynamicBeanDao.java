@@ -55,7 +55,7 @@ public class HotDynamicBeanDao extends AbstractDao<HotDynamicBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"HOT_DYNAMIC_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HOT_DYNAMIC_BEAN\" (" +
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: user_id
                 "\"ID\" INTEGER NOT NULL ," + // 1: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 2: type
@@ -207,7 +207,7 @@ public class HotDynamicBeanDao extends AbstractDao<HotDynamicBean, Void> {
     /** @inheritdoc */
     @Override
     public HotDynamicBean readEntity(Cursor cursor, int offset) {
-        HotDynamicBean entity = new HotDynamicBean( //
+        HotDynamicBean entity = new HotDynamicBean(
             cursor.getInt(offset + 0), // user_id
             cursor.getInt(offset + 1), // id
             cursor.getInt(offset + 2), // type

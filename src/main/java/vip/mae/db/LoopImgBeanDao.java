@@ -39,7 +39,7 @@ public class LoopImgBeanDao extends AbstractDao<LoopImgBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"LOOP_IMG_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOOP_IMG_BEAN\" (" +
                 "\"IMG_URL\" TEXT," + // 0: img_url
                 "\"HTML_URL\" TEXT," + // 1: html_url
                 "\"JUMP_TYPE\" TEXT," + // 2: jump_type
@@ -121,7 +121,7 @@ public class LoopImgBeanDao extends AbstractDao<LoopImgBean, Void> {
     /** @inheritdoc */
     @Override
     public LoopImgBean readEntity(Cursor cursor, int offset) {
-        LoopImgBean entity = new LoopImgBean( //
+        LoopImgBean entity = new LoopImgBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // img_url
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // html_url
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // jump_type

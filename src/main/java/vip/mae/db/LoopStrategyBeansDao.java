@@ -39,7 +39,7 @@ public class LoopStrategyBeansDao extends AbstractDao<LoopStrategyBeans, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"LOOP_STRATEGY_BEANS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LOOP_STRATEGY_BEANS\" (" +
                 "\"IMG_URL\" TEXT," + // 0: img_url
                 "\"HTML_URL\" TEXT," + // 1: html_url
                 "\"JUMP_TYPE\" TEXT);"); // 2: jump_type
@@ -99,7 +99,7 @@ public class LoopStrategyBeansDao extends AbstractDao<LoopStrategyBeans, Void> {
     /** @inheritdoc */
     @Override
     public LoopStrategyBeans readEntity(Cursor cursor, int offset) {
-        LoopStrategyBeans entity = new LoopStrategyBeans( //
+        LoopStrategyBeans entity = new LoopStrategyBeans(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // img_url
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // html_url
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // jump_type

@@ -40,7 +40,7 @@ public class NearbyScenicSpotsBeanDao extends AbstractDao<NearbyScenicSpotsBean,
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"NEARBY_SCENIC_SPOTS_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"NEARBY_SCENIC_SPOTS_BEAN\" (" +
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PIC_URL\" TEXT," + // 2: picUrl
@@ -109,7 +109,7 @@ public class NearbyScenicSpotsBeanDao extends AbstractDao<NearbyScenicSpotsBean,
     /** @inheritdoc */
     @Override
     public NearbyScenicSpotsBean readEntity(Cursor cursor, int offset) {
-        NearbyScenicSpotsBean entity = new NearbyScenicSpotsBean( //
+        NearbyScenicSpotsBean entity = new NearbyScenicSpotsBean(
             cursor.getInt(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // picUrl

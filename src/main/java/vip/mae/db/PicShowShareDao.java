@@ -38,7 +38,7 @@ public class PicShowShareDao extends AbstractDao<PicShowShare, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"PIC_SHOW_SHARE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PIC_SHOW_SHARE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"TYPE\" INTEGER NOT NULL ," + // 1: type
                 "\"PATH\" TEXT," + // 2: path
@@ -93,7 +93,7 @@ public class PicShowShareDao extends AbstractDao<PicShowShare, Long> {
     /** @inheritdoc */
     @Override
     public PicShowShare readEntity(Cursor cursor, int offset) {
-        PicShowShare entity = new PicShowShare( //
+        PicShowShare entity = new PicShowShare(
             cursor.getLong(offset + 0), // id
             cursor.getInt(offset + 1), // type
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // path

@@ -38,7 +38,7 @@ public class ScenicSpotRankingBeanDao extends AbstractDao<ScenicSpotRankingBean,
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SCENIC_SPOT_RANKING_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SCENIC_SPOT_RANKING_BEAN\" (" +
                 "\"ID\" INTEGER NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"PIC_URL\" TEXT," + // 2: picUrl
@@ -93,7 +93,7 @@ public class ScenicSpotRankingBeanDao extends AbstractDao<ScenicSpotRankingBean,
     /** @inheritdoc */
     @Override
     public ScenicSpotRankingBean readEntity(Cursor cursor, int offset) {
-        ScenicSpotRankingBean entity = new ScenicSpotRankingBean( //
+        ScenicSpotRankingBean entity = new ScenicSpotRankingBean(
             cursor.getInt(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // picUrl

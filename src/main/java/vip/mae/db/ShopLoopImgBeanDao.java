@@ -42,7 +42,7 @@ public class ShopLoopImgBeanDao extends AbstractDao<ShopLoopImgBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"SHOP_LOOP_IMG_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"SHOP_LOOP_IMG_BEAN\" (" +
                 "\"FAVORITES_ID\" TEXT," + // 0: favorites_id
                 "\"IMG_URL\" TEXT," + // 1: img_url
                 "\"ADZONE_ID\" TEXT," + // 2: adzone_id
@@ -127,7 +127,7 @@ public class ShopLoopImgBeanDao extends AbstractDao<ShopLoopImgBean, Void> {
     /** @inheritdoc */
     @Override
     public ShopLoopImgBean readEntity(Cursor cursor, int offset) {
-        ShopLoopImgBean entity = new ShopLoopImgBean( //
+        ShopLoopImgBean entity = new ShopLoopImgBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // favorites_id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // img_url
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // adzone_id

@@ -35,7 +35,7 @@ public class TypeNameDataBeanDao extends AbstractDao<TypeNameDataBean, Void> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"TYPE_NAME_DATA_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TYPE_NAME_DATA_BEAN\" (" +
                 "\"NAME\" TEXT);"); // 0: name
     }
 
@@ -73,7 +73,7 @@ public class TypeNameDataBeanDao extends AbstractDao<TypeNameDataBean, Void> {
     /** @inheritdoc */
     @Override
     public TypeNameDataBean readEntity(Cursor cursor, int offset) {
-        TypeNameDataBean entity = new TypeNameDataBean( //
+        TypeNameDataBean entity = new TypeNameDataBean(
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0) // name
         );
         return entity;

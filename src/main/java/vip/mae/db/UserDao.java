@@ -35,8 +35,8 @@ public class UserDao extends AbstractDao<User, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY);"); // 0: id
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
+                "\"_id\" INTEGER PRIMARY KEY );"); // 0: id
     }
 
     /** Drops the underlying database table. */
@@ -73,7 +73,7 @@ public class UserDao extends AbstractDao<User, Long> {
     /** @inheritdoc */
     @Override
     public User readEntity(Cursor cursor, int offset) {
-        User entity = new User( //
+        User entity = new User(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
         );
         return entity;
