@@ -1,0 +1,123 @@
+/* Stand-in for the app's own backend (its many .example hosts), which cannot be had here: a small HTTP server on
+   127.0.0.1 that answers the routes the live screens call from records in data/*.json, keeping writes in memory. */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Executors;
+
+public class Backend {
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Set<String> PAGES = Set.of("Section/showContent", "Near/showContent", "amyc/privacClause",
+            "amyc/serviceAgreement", "page/policy", "ali/playVideo", "portraitMaster/index", "app_member/index",
+            "memberIntroduce/index", "usercase/index");
+    private final HttpServer http;
+    private final Routes routes;
+
+    private Backend(int port) throws IOException {
+        routes = new Routes(new Store(Paths.get(System.getProperty("mae.backend.data", "stubs/server/data"))));
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    public static Backend start(int port) {
+        try {
+            return new Backend(port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) {
+        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8777).url());
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try (ex) {
+            String path = ex.getRequestURI().getRawPath().trim();
+            Map<String, String> p = new LinkedHashMap<>();
+            form(ex.getRequestURI().getRawQuery(), p);
+            form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            String[] seg = path.replaceAll("^/+|/+$", "").split("/");
+            String last = seg[seg.length - 1], key = seg.length > 1 ? seg[seg.length - 2] + "/" + last : last;
+            if (path.matches("(?i).*\\.(jpe?g|png|gif|webp)$")) {
+                log(ex, path, p, 200);
+                send(ex, 200, "image/png", image(last));
+                return;
+            }
+            if (!routes.has(key) && (PAGES.contains(key) || key.startsWith("page/") || last.endsWith(".html"))) {
+                log(ex, path, p, 200);
+                String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + last + "</title></head><body><h1>"
+                        + last + "</h1><p>" + p.toString().replace("<", "&lt;") + "</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            JsonElement out = routes.answer(routes.has(key) ? key : last, p);
+            int status = out == null ? 404 : 200;
+            if (out == null) out = Routes.o("code", 1, "msg", "unknown route", "data", null);
+            JsonElement code = out.getAsJsonObject().get("code");
+            log(ex, path, p, status == 404 ? 404 : code == null ? 0 : code.getAsInt());
+            send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json; charset=utf-8", GSON.toJson(Routes.o("code", 1, "msg", "服务器错误", "data", null))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void form(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) p.put(dec(kv.substring(0, i)), dec(kv.substring(i + 1)));
+        }
+    }
+
+    private static String dec(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    private static void log(HttpExchange ex, String path, Map<String, String> p, int code) {
+        System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " " + p + " -> " + code);
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        ex.getResponseBody().write(body);
+    }
+
+    private static byte[] image(String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF;
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+}
