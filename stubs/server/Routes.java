@@ -331,7 +331,7 @@ final class Routes {
             return ok(o("img", str(u, "img"), "name", str(u, "name"), "remark", str(u, "remark")));
         });
         on("amyc/getAndroidExamine", r -> ok(s.cfg.get("examine")));
-        on("amyc/getUserGroupIsTest", r -> ok(0));
+        on("amyc/getUserGroupIsTest", r -> ok(r.me == null ? 0 : i(r.me, "testGroup")));
         on("amyc/getWechatByPage", r -> ok(str(s.cfg.getAsJsonObject("wechat"), r.s("group")).isEmpty()
                 ? str(s.cfg, "wechatDefault") : str(s.cfg.getAsJsonObject("wechat"), r.s("group"))));
         on("amyc/getSystemNotice", r -> noticePage(r, "system"));
@@ -412,9 +412,12 @@ final class Routes {
                 r -> ok(s.where("labels", l -> str(l, "kind").equals("study"))));
         on("home/getHomePageLabelData", r -> ok(dyns(r, d -> i(d, "activityId") == 0
                 && (r.i("label") == 0 || i(d, "label") == r.i("label")))));
-        on("home/getHomePageLabelData2", r -> ok(dyns(r, d -> i(d, "activityId") == 0
-                && (r.i("label") == 0 || i(d, "label") == r.i("label"))).stream()
-                .map(d -> with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))).collect(Collectors.toList())));
+        on("home/getHomePageLabelData2", r -> {
+            JsonObject l = s.get("labels", r.i("label"));
+            if (l == null || !str(l, "name").equals("推荐")) return t.get("home/getHomePageLabelData").apply(r);
+            return ok(dyns(r, d -> i(d, "activityId") == 0).stream()
+                    .map(d -> with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))).collect(Collectors.toList()));
+        });
         on("home/getLabelDataByLand", r -> ok(dyns(r, d -> i(d, "landId") == r.i("landId"))));
         on("home/openDynamic home/openMaeBookSection", r -> {
             JsonObject d = s.get("dynamics", r.i("id"));
@@ -422,7 +425,7 @@ final class Routes {
             d.addProperty("lookcount", i(d, "lookcount") + 1);
             JsonObject land = s.get("lands", i(d, "landId"));
             JsonObject out = dyn(d, r);
-            out.remove("type");
+            out.addProperty("type", d.has("format") ? i(d, "format") : 5);
             out.remove("cover");
             out.add("lands", arr(land == null ? List.of() : List.of(o("id", i(land, "id"), "name", str(land, "name")))));
             out.addProperty("typename", str(d, "type"));
@@ -513,7 +516,7 @@ final class Routes {
         int id = i(l, "id"), n = picCount(id);
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
                 "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "picId", id, "order", id,
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "type", "景点", "pay_count", 0, "clickCount", i(l, "clickCount"));
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "isLike", s.has("followLand", id, r.uid()) ? "1" : "0", "type", "景点", "pay_count", 0, "clickCount", i(l, "clickCount"));
     }
 
     private List<JsonObject> lands(Req r, Predicate<JsonObject> p) {
@@ -530,7 +533,8 @@ final class Routes {
                 "like_num", likes, "isCollection", s.has("collectPic", id, r.uid()) ? 1 : 0,
                 "collectionNum", s.count("collectPic", id), "distance", dist(p, r), "picId", id,
                 "name", l == null ? "" : str(l, "name"), "type_name", l == null ? "" : str(l, "type_name"),
-                "sumPic", l == null ? 0 : picCount(i(l, "id")), "isRoute", false, "firstphoto", str(p, "picUrl"));
+                "sumPic", l == null ? 0 : picCount(i(l, "id")), "isRoute", false, "firstphoto", str(p, "picUrl"),
+                "piccount", l == null ? 0 : picCount(i(l, "id")));
     }
 
     private List<JsonObject> pics(Req r, Predicate<JsonObject> p, Comparator<JsonObject> order) {
@@ -543,7 +547,8 @@ final class Routes {
         String name = str(c, "name");
         return with(c, "selected", 0, "point", s.where("lands", l -> name.equals(str(l, "city"))).isEmpty() ? 0 : 1,
                 "distance", dist(c, r), "city", name, "type", "城市", "way", "城市",
-                "pointcount", s.where("lands", l -> name.equals(str(l, "city"))).size());
+                "pointcount", s.where("lands", l -> name.equals(str(l, "city"))).size(), "firstphoto", str(c, "picUrl"),
+                "count", s.where("lands", l -> name.equals(str(l, "city"))).size());
     }
 
     private JsonObject cityNamed(String name) {
@@ -889,7 +894,7 @@ final class Routes {
             List<JsonObject> daily = s.all("daily").stream().map(d -> with(d, "jump_type", "0")).collect(Collectors.toList());
             return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r)),
                     "mobile", with(txt, "data", daily, "cover", ""), "camera", with(txt, "data", daily, "cover", ""),
-                    "vip", with(txt, "data", free), "live", txt, "freevip", with(txt, "currentData", free, "nextData", List.of(),
+                    "vip", with(txt, "data", free), "live", with(txt, "data", List.of()), "freevip", with(txt, "currentData", free, "nextData", List.of(),
                             "currentTitle", "", "nextTitle", "")));
         });
         on("appCourseUrl/getDailyDataByType", r -> ok(with(s.cfg.getAsJsonObject("freeRegion"), "cover", "",
