@@ -185,10 +185,10 @@ final class Routes {
         return Comparator.comparingInt(x -> dist(x, r));
     }
 
-    private static Predicate<JsonObject> inBox(Req r) {
-        double a = r.d("lat", -90), b = r.d("lat1", 90), c = r.d("lon", -180), d = r.d("lon1", 180);
-        return x -> dbl(x, "lat") >= Math.min(a, b) && dbl(x, "lat") <= Math.max(a, b)
-                && dbl(x, "lon") >= Math.min(c, d) && dbl(x, "lon") <= Math.max(c, d);
+    private static Predicate<JsonObject> inView(Req r) {
+        double lat = r.d("lat1", r.d("lat", LAT)), lon = r.d("lon1", r.d("lon", LON));
+        int zoom = r.i("grade");
+        return x -> zoom <= 0 || meters(lat, lon, dbl(x, "lat"), dbl(x, "lon")) <= 4e7 / Math.pow(2, zoom);
     }
 
     private static boolean like(JsonObject x, String k, String q) {
@@ -273,11 +273,6 @@ final class Routes {
             u.getAsJsonObject("openIds").addProperty(r.s("loginType"), r.s("code"));
             return o("code", 0, "msg", "绑定成功", "data", login(u));
         });
-        on("sms/updateUserInfo", r -> {
-            JsonObject u = r.need();
-            for (String k : new String[]{"name", "sex", "img"}) if (!r.s(k).isEmpty()) u.addProperty(k, r.s(k));
-            return done("修改成功");
-        });
         on("amyc/getThreeOpenId", r -> {
             JsonObject ids = r.need().getAsJsonObject("openIds");
             return ok(o("qq", ids.has("qq") ? "是" : "否", "sina", ids.has("sina") ? "是" : "否",
@@ -311,7 +306,7 @@ final class Routes {
                     "system", r.i("system")));
             return done("设置成功");
         });
-        on("amyc/getMyHome getMyHome", r -> {
+        on("amyc/getMyHome", r -> {
             JsonObject u = r.need();
             int id = i(u, "id");
             return ok(o("img", str(u, "img"), "name", str(u, "name"), "remark", str(u, "remark"),
@@ -588,9 +583,17 @@ final class Routes {
     }
 
     private void spots() {
-        on("firstPage/getCenterPointLands", r -> ok(lands(r, inBox(r))));
+        on("firstPage/getCenterPointLands", r -> ok(lands(r, inView(r))));
         on("firstPage/getCenterPointPics firstPage/getCenterPointPics1",
-                r -> ok(pics(r, inBox(r), near(r))));
+                r -> { // these send the map centre as lat/lon and the user as lat1/lon1
+                    Map<String, String> p = new HashMap<>(r.p);
+                    p.put("lat", r.s("lat1"));
+                    p.put("lon", r.s("lon1"));
+                    p.put("lat1", r.s("lat"));
+                    p.put("lon1", r.s("lon"));
+                    Req q = new Req(p);
+                    return ok(pics(q, inView(q), near(q)));
+                });
         on("firstPage/getCityPoint", r -> {
             JsonObject c = cityNamed(r.s("city"));
             if (c == null) throw new Fail(1, "暂无该城市");
@@ -700,7 +703,9 @@ final class Routes {
         on("firstPage/getPointInfo firstPage/getPicByPoint", r -> {
             JsonObject l = s.get("lands", r.i("pointid"));
             if (l == null) throw new Fail(1, "机位不存在");
-            List<JsonObject> imgs = pics(r, p -> i(p, "landId") == r.i("pointid"), near(r));
+            String type = r.s("type").equals("全部") ? "" : r.s("type");
+            List<JsonObject> imgs = pics(r, p -> i(p, "landId") == r.i("pointid") && (type.isEmpty()
+                    || type.equals(str(p, "theme"))), near(r));
             return ok(with(land(l, r), "images", imgs, "point", land(l, r)));
         });
         on("firstPage/getReleasePointImage", r -> ok(pics(r, p -> true,
@@ -735,7 +740,7 @@ final class Routes {
     private JsonObject course(JsonObject c, Req r) {
         int id = i(c, "id");
         return with(c, "cou_id", id, "ct_name", str(c, "name"), "isLook", owns(r, c), "isPay", owns(r, c),
-                "wantLearn", s.has("wantLearn", id, r.uid()) ? 1 : 0, "cs_id", 0);
+                "wantLearn", s.has("wantLearn", id, r.uid()) ? 0 : 1, "cs_id", 0);
     }
 
     private boolean owns(Req r, JsonObject c) {
@@ -812,7 +817,7 @@ final class Routes {
         });
         on("appCourseUrl/openCourse", r -> {
             JsonObject c = course(courseOr404(r.i("courseId")), r);
-            return ok(with(c, "isExchange", 0, "buyButton", owns(r, c) ? "已购买" : "立即购买"));
+            return ok(with(c, "isExchange", 0, "buyButton", owns(r, c) ? 0 : 1));
         });
         on("appCourseUrl/openGonglue", r -> ok(course(courseOr404(r.i("courseId")), r)));
         on("appCourseUrl/queryCourseDetailByCourseId", r -> {
