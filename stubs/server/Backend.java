@@ -19,6 +19,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Backend {
@@ -28,12 +29,13 @@ public class Backend {
             "memberIntroduce/index", "usercase/index");
     private final HttpServer http;
     private final Routes routes;
+    private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
     private Backend(int port) throws IOException {
         routes = new Routes(new Store(Paths.get(System.getProperty("mae.backend.data", "stubs/server/data"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -51,6 +53,7 @@ public class Backend {
 
     public void stop() {
         http.stop(0);
+        pool.shutdown();
     }
 
     public static void main(String[] args) {

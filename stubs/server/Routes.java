@@ -445,7 +445,8 @@ final class Routes {
         on("adc/deleteDynamicComment", r -> {
             r.need();
             int id = r.i("commentId");
-            if (!s.remove("comments", c -> i(c, "id") == id && i(c, "user_id") == r.uid())) throw new Fail(1, "只能删除自己的评论");
+            if (!s.remove("comments", c -> i(c, "id") == id && i(c, "user_id") == r.uid()))
+                throw new Fail(1, "只能删除自己的评论");
             s.remove("comments", c -> i(c, "root_id") == id);
             return done("删除成功");
         });
@@ -510,8 +511,11 @@ final class Routes {
     private JsonObject land(JsonObject l, Req r) {
         int id = i(l, "id"), n = picCount(id);
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
-                "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "picId", id, "order", id,
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "isLike", s.has("followLand", id, r.uid()) ? "1" : "0", "type", "景点", "pay_count", 0, "clickCount", i(l, "clickCount"));
+                "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "order", id,
+                "picId", s.where("pics", p -> i(p, "landId") == id).stream().mapToInt(p -> i(p, "id")).min().orElse(0),
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
+                "type", "景点", "clickCount", i(l, "clickCount"), "pay_count", s.where("orders", o -> i(o, "landpicId") == id
+                        && o.get("paid").getAsBoolean()).size());
     }
 
     private List<JsonObject> lands(Req r, Predicate<JsonObject> p) {
@@ -899,7 +903,8 @@ final class Routes {
             List<JsonObject> daily = s.all("daily").stream().map(d -> with(d, "jump_type", "0")).collect(Collectors.toList());
             return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r)),
                     "mobile", with(txt, "data", daily, "cover", ""), "camera", with(txt, "data", daily, "cover", ""),
-                    "vip", with(txt, "data", free), "live", with(txt, "data", List.of()), "freevip", with(txt, "currentData", free, "nextData", List.of(),
+                    "vip", with(txt, "data", free), "live", with(txt, "data", List.of()),
+                    "freevip", with(txt, "currentData", free, "nextData", List.of(),
                             "currentTitle", "", "nextTitle", "")));
         });
         on("appCourseUrl/getDailyDataByType", r -> ok(with(s.cfg.getAsJsonObject("freeRegion"), "cover", "",
