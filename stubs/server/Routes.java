@@ -499,7 +499,8 @@ final class Routes {
         on("page/getStudentProductShareContent", r -> ok(s.cfg.get("shareContent")));
         on("jiaowuStudentProductShow/getListByType jiaowuStudentProductShow/getListByType2", r -> ok(page(
                 s.where("works", w -> (r.s("type1").isEmpty() || r.s("type1").equals(str(w, "type1")))
-                        && (r.s("type2").isEmpty() || r.s("type2").equals(str(w, "type2")))), r, 10)));
+                        && (r.s("type2").isEmpty() || r.s("type2").equals(str(w, "type2"))
+                        || r.s("type3").equals(str(w, "type2")))), r, 10)));
     }
 
     // ---- photo spots (lands/points), pictures, cities, search, templates
@@ -798,7 +799,10 @@ final class Routes {
             return ok(o("poster", str(c, "poster_url"), "info", c, "detail", c.get("detail_img_list"),
                     "dagang", c.get("detail_img_list")));
         });
-        on("home/getCourseByLabel", r -> ok(page(courseCards(c -> r.i("label") == 0 || i(c, "label") == r.i("label"), r), r, 10)));
+        on("home/getCourseByLabel", r -> ok(page(courseCards(c -> {
+            JsonObject l = s.get("labels", i(c, "label"));
+            return r.s("label").isEmpty() || r.i("label") == i(c, "label") || l != null && r.s("label").equals(str(l, "name"));
+        }, r), r, 10)));
         on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r)));
         on("appCourseUrl/getCatalogById", r -> {
             JsonObject c = courseOr404(r.i("id"));
@@ -900,9 +904,10 @@ final class Routes {
         on("appCourseUrl/getFreeRegion", r -> {
             JsonObject txt = s.cfg.getAsJsonObject("freeRegion");
             List<JsonObject> free = courseCards(c -> !str(c, "is_pay").equals("付费"), r);
-            List<JsonObject> daily = s.all("daily").stream().map(d -> with(d, "jump_type", "0")).collect(Collectors.toList());
+            Function<String, List<JsonObject>> daily = type -> s.where("daily", d -> str(d, "type").equals(type));
             return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r)),
-                    "mobile", with(txt, "data", daily, "cover", ""), "camera", with(txt, "data", daily, "cover", ""),
+                    "mobile", with(txt, "data", daily.apply("手机摄影技巧"), "cover", ""),
+                    "camera", with(txt, "data", daily.apply("相机摄影教程"), "cover", ""),
                     "vip", with(txt, "data", free), "live", with(txt, "data", List.of()),
                     "freevip", with(txt, "currentData", free, "nextData", List.of(),
                             "currentTitle", "", "nextTitle", "")));
@@ -949,7 +954,13 @@ final class Routes {
             return ok(o("android_price", dbl(v, "activity_price"), "id", i(v, "id")));
         });
         on("firstPage/getUserInfo firstPage/getVipListByAndroid", this::vipPage);
-        on("firstPage/getVipPrivilege", r -> ok(s.cfg.get("privileges")));
+        on("firstPage/getVipPrivilege", r -> {
+            List<JsonElement> l = new ArrayList<>();
+            s.cfg.getAsJsonArray("privileges").forEach(x -> {
+                if (r.s("type").isEmpty() || r.s("type").equals(str(x.getAsJsonObject(), "type"))) l.add(x);
+            });
+            return ok(l);
+        });
         on("appCourseUrl/getTaocan", r -> ok(with(s.cfg.getAsJsonObject("taocan"), "taocan", courseCards(c -> str(c, "is_pay")
                 .equals("付费"), r).stream().map(c -> with(c, "former_cou_id", i(c, "id"))).collect(Collectors.toList()))));
         on("appCourseUrl/getActivityCourse", r -> ok(with(s.cfg.getAsJsonObject("activityCourse"), "courseList",
