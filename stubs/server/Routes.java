@@ -344,8 +344,7 @@ final class Routes {
     private JsonObject noticePage(Req r, String kind) {
         List<JsonObject> l = notices(r, kind);
         l.sort(Comparator.comparing((JsonObject n) -> str(n, "update_time")).reversed());
-        return ok(o("pageCount", pages(l, r, 10), "mess", page(l, r, 10).stream()
-                .map(n -> with(n, "message_id", i(n, "id"))).collect(Collectors.toList())));
+        return ok(o("pageCount", pages(l, r, 10), "mess", page(l, r, 10)));
     }
 
     // ---- home feed, posts, comments, activities, AI records
@@ -403,7 +402,7 @@ final class Routes {
     private void feed() {
         on("home/getHomePageTopTab", r -> ok(s.where("labels", l -> str(l, "kind").equals("top"))));
         on("home/getHomePageLabel2", r -> ok(s.where("labels", l -> str(l, "kind").equals("home"))));
-        on("home/getStudyPageLabel home/getStudyPageAllTypeLabel",
+        on("home/getStudyPageAllTypeLabel",
                 r -> ok(s.where("labels", l -> str(l, "kind").equals("study"))));
         on("home/getHomePageLabelData", r -> ok(dyns(r, d -> i(d, "activityId") == 0
                 && (r.i("label") == 0 || i(d, "label") == r.i("label")))));
@@ -608,8 +607,6 @@ final class Routes {
                 .stream().map(c -> city(c, r)).collect(Collectors.toList())));
         on("photo/getDestinationRecommendAllCity photo/getDestinationRecommendCity",
                 r -> ok(s.all("cities").stream().map(c -> city(c, r)).collect(Collectors.toList())));
-        on("firstPage/isContainCity", r -> cityNamed(r.s("cityName")) == null
-                ? o("code", 1, "msg", "暂未收录该城市", "data", 0) : done("已收录"));
         on("firstPage/queryLanByDistance", r -> {
             String q = r.s("message");
             JsonObject c = cityNamed(q);
@@ -640,10 +637,6 @@ final class Routes {
         on("firstPage/getMoreNearbyImgByDistance", r -> ok(page(pics(r, p -> true, near(r)), r, 20)));
         on("firstPage/getMoreNearbyImgByClickCount", r -> ok(page(pics(r, p -> true,
                 Comparator.comparingInt((JsonObject p) -> i(p, "clickCount")).reversed()), r, 20)));
-        on("firstPage/getAllLandLables", r -> ok(s.where("labels", l -> str(l, "kind").equals("land")).stream()
-                .map(l -> with(l, "type_name", str(l, "name"), "select", false)).collect(Collectors.toList())));
-        on("firstPage/queryLandByLablesAndCity", r -> ok(lands(r, l -> (r.s("cityName").isEmpty()
-                || r.s("cityName").startsWith(str(l, "city"))) && (r.i("lablesId") == 0 || i(l, "labelId") == r.i("lablesId")))));
         on("firstPage/getAllPicByLandId", r -> {
             JsonObject p = s.get("pics", r.i("picId"));
             int land = p == null ? r.i("picId") : i(p, "landId");
@@ -720,8 +713,8 @@ final class Routes {
             r.need();
             if (r.s("pointname").isEmpty()) throw new Fail(1, "请填写机位名称");
             JsonObject l = s.add("lands", o("name", r.s("pointname"), "city", r.s("cityname"), "lat", r.d("lat", LAT),
-                    "lon", r.d("lon", LON), "picUrl", "", "type_name", r.s("theme"), "labelId", 0,
-                    "introduce", r.s("preface"), "clickCount", 0, "userId", r.uid()));
+                    "lon", r.d("lon", LON), "picUrl", "", "type_name", r.s("theme"),
+                    "width", 0, "height", 0, "introduce", r.s("preface"), "clickCount", 0, "userId", r.uid()));
             return addPic(r, l);
         });
         on("firstPage/addPointPic", r -> {
@@ -737,7 +730,6 @@ final class Routes {
             r.need();
             return ok(i(s.add("userPhotos", o("user", r.uid(), "photoUrl", r.s("photoUrl"), "tempId", r.i("tempId"))), "id"));
         });
-        on("firstPage/getLoopImg13", r -> ok(s.where("banners", b -> str(b, "place").equals("home"))));
     }
 
     // ---- courses, sections, reviews, calendar
@@ -972,24 +964,17 @@ final class Routes {
             r.need();
             throw new Fail(1, "兑换码无效");
         });
-        on("appCourseUrl/helpFriend", r -> {
-            r.need();
-            JsonObject friend = s.all("users").stream().filter(u -> inviteCode(i(u, "id")).equals(r.s("invitationCode")))
-                    .findFirst().orElse(null);
-            if (friend == null || i(friend, "id") == r.uid()) throw new Fail(1, "邀请码无效");
-            if (!s.set("invited", i(friend, "id"), r.uid(), true)) throw new Fail(1, "已经助力过了");
-            return done("助力成功");
-        });
         on("firstPage/getImmediateInvitation", r -> {
-            int u = i(r.need(), "id");
-            return ok(o("code", inviteCode(u), "invList", s.all("users").stream().filter(x -> s.has("invited", u, i(x, "id")))
-                    .map(x -> o("tel", str(x, "tel").replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2"), "price", 0))
-                    .collect(Collectors.toList())));
+            String code = inviteCode(i(r.need(), "id"));
+            return ok(o("code", code, "invList", s.where("orders", x -> code.equals(str(x, "invitation_code"))
+                    && x.get("paid").getAsBoolean()).stream().map(x -> o("tel", str(user(i(x, "user")), "tel")
+                    .replaceAll("(\\d{3})\\d{4}(\\d*)", "$1****$2"), "price", str(x, "price"))).collect(Collectors.toList())));
         });
         on("nativePay/1 nativePay/2", r -> {
             r.need();
             JsonObject order = s.add("orders", o("user", r.uid(), "goodsType", r.s("goodsType"), "goodsId", r.i("goodsId"),
-                    "landpicId", r.i("landpicId"), "price", r.s("price"), "paid", false, "time", now()));
+                    "landpicId", r.i("landpicId"), "price", r.s("price"), "invitation_code", r.s("invitation_code"), "paid", false,
+                    "time", now()));
             System.out.println("[backend] order " + i(order, "id") + " recorded unpaid: no payment channel here");
             return o("code", 1, "msg", "支付通道不可用", "key", "", "appid", "", "partnerid", "", "prepayid", "",
                     "package", "", "noncestr", "", "timestamp", "", "sign", "");
