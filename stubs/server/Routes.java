@@ -484,7 +484,7 @@ final class Routes {
         });
         on("home/getAiPhotoRecord", r -> {
             List<JsonObject> mine = s.where("aiRecords", a -> i(a, "userId") == r.uid());
-            return ok(o("aiRecord", page(mine, r, 10), "freeCount", Math.max(0, 3 - mine.size()),
+            return ok(o("aiRecord", page(mine, r, 10), "freeCount", Math.max(0, i(s.cfg, "aiFreeCount") - mine.size()),
                     "popup", o("code", 1, "msg", "暂无弹窗", "data", o("pic_url", "", "html", "", "id", 0)),
                     "commentPopup", o("code", 1, "msg", "暂无弹窗")));
         });
