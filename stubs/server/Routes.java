@@ -315,7 +315,7 @@ final class Routes {
                     "background_img", str(u, "background_img"),
                     "dynmicCount", s.where("dynamics", d -> i(d, "userId") == id).size(),
                     "followUser", s.targets("followUser", id).size(), "follow", s.count("followUser", id),
-                    "publicity_pictures_new", str(s.cfg, "publicity"), "commission", 0));
+                    "publicity_pictures_new", str(s.cfg, "publicity"), "commission", i(u, "commission")));
         });
         on("home/updateMyBackgroundImg", r -> {
             r.need().addProperty("background_img", r.s("imgUrl"));
@@ -377,8 +377,8 @@ final class Routes {
         JsonObject pu = parent == null ? new JsonObject() : user(i(parent, "user_id"));
         return with(c, "name", str(u, "name"), "img", str(u, "img"), "isLike", s.has("likeComment", id, r.uid()) ? "1" : "0",
                 "like_num", s.count("likeComment", id), "replyName", str(pu, "name"), "replyUserId", i(pu, "id"),
-                "replyImg", str(pu, "img"), "time", str(c, "update_time"), "top", 0, "isCommentGuanfang", "0",
-                "isLikeGuanfang", "0", "noticeUserId", i(pu, "id"),
+                "replyImg", str(pu, "img"), "time", str(c, "update_time"), "top", i(c, "top"),
+                "isCommentGuanfang", String.valueOf(i(u, "official")), "isLikeGuanfang", "0", "noticeUserId", i(pu, "id"),
                 "parentComment", o("name", str(pu, "name"), "message", parent == null ? "" : str(parent, "message")));
     }
 
@@ -399,6 +399,20 @@ final class Routes {
         return with(a, "dynamiccount", s.where("dynamics", d -> i(d, "activityId") == id).size());
     }
 
+    private JsonObject openDynamic(Req r, int id) {
+        JsonObject d = s.get("dynamics", id);
+        if (d == null) throw new Fail(1, "内容不存在");
+        d.addProperty("lookcount", i(d, "lookcount") + 1);
+        JsonObject land = s.get("lands", i(d, "landId"));
+        JsonObject out = dyn(d, r);
+        out.addProperty("type", d.has("format") ? i(d, "format") : 5);
+        out.remove("cover");
+        out.add("lands", arr(land == null ? List.of() : List.of(o("id", i(land, "id"), "name", str(land, "name")))));
+        out.addProperty("typename", str(d, "type"));
+        out.add("comment", commentPage(r, id).getAsJsonObject("data").get("mess"));
+        return ok(out);
+    }
+
     private void feed() {
         on("home/getHomePageTopTab", r -> ok(s.where("labels", l -> str(l, "kind").equals("top"))));
         on("home/getHomePageLabel2", r -> ok(s.where("labels", l -> str(l, "kind").equals("home"))));
@@ -413,18 +427,11 @@ final class Routes {
                     .map(d -> with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))).collect(Collectors.toList()));
         });
         on("home/getLabelDataByLand", r -> ok(dyns(r, d -> i(d, "landId") == r.i("landId"))));
-        on("home/openDynamic home/openMaeBookSection", r -> {
-            JsonObject d = s.get("dynamics", r.i("id"));
-            if (d == null) throw new Fail(1, "内容不存在");
-            d.addProperty("lookcount", i(d, "lookcount") + 1);
-            JsonObject land = s.get("lands", i(d, "landId"));
-            JsonObject out = dyn(d, r);
-            out.addProperty("type", d.has("format") ? i(d, "format") : 5);
-            out.remove("cover");
-            out.add("lands", arr(land == null ? List.of() : List.of(o("id", i(land, "id"), "name", str(land, "name")))));
-            out.addProperty("typename", str(d, "type"));
-            out.add("comment", commentPage(r, r.i("id")).getAsJsonObject("data").get("mess"));
-            return ok(out);
+        on("home/openDynamic", r -> openDynamic(r, r.i("id")));
+        on("home/openMaeBookSection", r -> {
+            JsonObject sec = section(r.i("id"));
+            if (sec == null) throw new Fail(1, "内容不存在");
+            return openDynamic(r, i(sec, "dynId"));
         });
         on("home/addDynamicLike", r -> toggle(r, "likeDyn", r.i("id"), true, "点赞成功", ""));
         on("home/removeDynamicLike", r -> toggle(r, "likeDyn", r.i("id"), false, "", "取消点赞"));
@@ -938,7 +945,8 @@ final class Routes {
             JsonObject u = r.me == null ? o("img", "", "name", "") : r.me;
             return ok(o("vipIntroduceImages", s.cfg.getAsJsonObject("vipPage").get("images"), "vipImages", "",
                     "userInfo", o("img", str(u, "img"), "name", str(u, "name"), "userId", r.uid(), "sex", str(u, "sex"),
-                            "remark", str(u, "remark"), "balance", 0, "commission", 0, "birthday", "", "address", ""),
+                            "remark", str(u, "remark"), "balance", i(u, "balance"), "commission", i(u, "commission"),
+                            "birthday", str(u, "birthday"), "address", str(u, "address")),
                     "isVip", vip(r) ? 1 : 0, "expirationTime", r.me == null ? "" : str(r.me, "expire_date")));
         });
         on("firstPage/getSuperVipMess", r -> {
