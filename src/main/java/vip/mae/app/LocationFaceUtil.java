@@ -27,7 +27,7 @@ import vip.mae.R;
 /**
  * Starts Baidu location as soon as it is built and hands each valid, changed fix to LocationFace.
  */
-public class Location2FaceUtil extends BDAbstractLocationListener {
+public class LocationFaceUtil extends BDAbstractLocationListener {
     private static final String TAG = "LocationFaceUtil=====";
 
     private Context context;
@@ -36,7 +36,7 @@ public class Location2FaceUtil extends BDAbstractLocationListener {
     private double lon = 0, lat = 0;
     private int locTime = 1;
 
-    public Location2FaceUtil(Context context, LocationFace locationFace) {
+    public LocationFaceUtil(Context context, LocationFace locationFace) {
         this.context = context;
         this.locationFace = locationFace;
 
