@@ -13,7 +13,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
     private RecyclerView recyclerView;
     private ItemTransformer transformer;
     private OnItemSelectedListener listener;
-    private int selected = -1;
+    private int selected = -1, start;
 
     public interface ItemTransformer {
         void transformItem(GalleryLayoutManager layoutManager, View item, float fraction);
@@ -47,6 +47,7 @@ public class GalleryLayoutManager extends LinearLayoutManager {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) report();
             }
         });
+        start = selectedPosition;
         scrollToPosition(selectedPosition);
     }
 
@@ -89,11 +90,15 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         View first = getChildAt(0);
         boolean h = getOrientation() == HORIZONTAL;
         int pad = Math.max(0, h ? (getWidth() - first.getWidth()) / 2 : (getHeight() - first.getHeight()) / 2);
-        if (h && recyclerView.getPaddingLeft() != pad)
-            recyclerView.post(() -> recyclerView.setPadding(pad, recyclerView.getPaddingTop(), pad, recyclerView.getPaddingBottom()));
-        else if (!h && recyclerView.getPaddingTop() != pad)
-            recyclerView.post(() -> recyclerView.setPadding(recyclerView.getPaddingLeft(), pad, recyclerView.getPaddingRight(), pad));
         transform();
-        recyclerView.post(this::report);
+        if ((h ? recyclerView.getPaddingLeft() : recyclerView.getPaddingTop()) == pad) {
+            recyclerView.post(this::report);
+            return;
+        }
+        recyclerView.post(() -> {
+            if (h) recyclerView.setPadding(pad, recyclerView.getPaddingTop(), pad, recyclerView.getPaddingBottom());
+            else recyclerView.setPadding(recyclerView.getPaddingLeft(), pad, recyclerView.getPaddingRight(), pad);
+            scrollToPosition(selected < 0 ? start : selected);
+        });
     }
 }
