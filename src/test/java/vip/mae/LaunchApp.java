@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
+
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -25,12 +26,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
- * Starts the app the way a launcher does: resolves the MAIN/LAUNCHER activity from the manifest, runs it under
- * Robolectric, follows each screen it starts, then prints the screen reached and saves
- * target/screenshots/launch.png. Not matched by surefire's default includes; the README's start command runs it.
+ * Starts the app the way a launcher does, for a user who has already given consent and seen the guide pages
+ * (as MMKV records them): starts the stand-in backend on a free loopback port and points the app at it
+ * (mae.backend), resolves the MAIN/LAUNCHER activity from the manifest, runs it under Robolectric, follows each
+ * screen it starts, then prints the screen reached and saves target/screenshots/launch.png. Not matched by
+ * surefire's default includes; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +40,9 @@ import java.time.Duration;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        AppRun.backend();
+        MMKV.defaultMMKV().encode("first_police", "1");
+        MMKV.defaultMMKV().encode("first_launch", "1");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -50,7 +55,7 @@ public class LaunchApp {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             activity = Robolectric.buildActivity(cls, intent).setup().get();
             System.out.println("screen: " + cls.getName());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            AppRun.settle(3000);
             intent = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("reached " + activity.getClass().getName());

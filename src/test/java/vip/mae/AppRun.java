@@ -1,0 +1,34 @@
+package vip.mae;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import server.Backend;
+
+/** Runs the app against the stand-in backend: one server per JVM, and waits that let its answers arrive. */
+public final class AppRun {
+    private static Backend backend;
+
+    private AppRun() {
+    }
+
+    /** Starts the backend on a free loopback port (once) and points the app's requests at it. */
+    public static synchronized Backend backend() {
+        if (backend == null) backend = Backend.start(0);
+        System.setProperty("mae.backend", backend.url());
+        return backend;
+    }
+
+    /** Lets real time pass while the main looper runs what arrives (server answers, timers), for about millis. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
