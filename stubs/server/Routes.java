@@ -327,6 +327,14 @@ final class Routes {
         });
         on("amyc/getAndroidExamine", r -> ok(s.cfg.get("examine")));
         on("amyc/getUserGroupIsTest", r -> ok(r.me == null ? 0 : i(r.me, "testGroup")));
+        on("amyc/resetLoc", r -> {
+            if (i(r.need(), "testGroup") != 1) throw new Fail(1, "没有修改权限");
+            JsonObject p = s.get("pics", r.i("id"));
+            if (p == null) throw new Fail(1, "图片不存在");
+            p.addProperty("lat", r.d("lat", dbl(p, "lat")));
+            p.addProperty("lon", r.d("lon", dbl(p, "lon")));
+            return done("修改成功");
+        });
         on("amyc/getWechatByPage", r -> ok(str(s.cfg.getAsJsonObject("wechat"), r.s("group")).isEmpty()
                 ? str(s.cfg, "wechatDefault") : str(s.cfg.getAsJsonObject("wechat"), r.s("group"))));
         on("amyc/getSystemNotice", r -> noticePage(r, "system"));
