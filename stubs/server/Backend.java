@@ -26,7 +26,7 @@ public class Backend {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     static final Set<String> PAGES = Set.of("Section/showContent", "Near/showContent", "amyc/privacClause",
             "amyc/serviceAgreement", "page/policy", "ali/playVideo", "portraitMaster/index", "app_member/index",
-            "memberIntroduce/index", "usercase/index");
+            "memberIntroduce/index", "usercase/index", "workshop/workshop");
     private final HttpServer http;
     private final Routes routes;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);

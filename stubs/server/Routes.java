@@ -872,6 +872,11 @@ final class Routes {
         on("home/getCollectionVideo home/getCollectionCamera", r -> ok(page(s.targets("collectSection", i(r.need(), "id"))
                 .stream().map(this::section).filter(Objects::nonNull).map(x -> with(x, "cs_id", i(x, "id"),
                         "cover_url", str(x, "section_cover"), "width", 16, "height", 9)).collect(Collectors.toList()), r, 10)));
+        on("home/getCollectionBook", r -> {
+            int u = i(r.need(), "id");
+            return ok(page(courseCards(c -> str(c, "type").endsWith("书") && s.has("wantLearn", i(c, "id"), u), r).stream()
+                    .map(c -> with(c, "cou_id", i(c, "id"))).collect(Collectors.toList()), r, 10));
+        });
         on("appCourseUrl/addSectionRecord", r -> {
             r.need();
             String day = now().substring(0, 10);
