@@ -296,6 +296,14 @@ final class Routes {
             u.addProperty("tel", r.s("phoneNum"));
             return done("修改成功");
         });
+        on("sms/updateUserInfo", r -> {
+            JsonObject u = r.need();
+            if (r.s("name").isEmpty()) throw new Fail(1, "请输入昵称");
+            u.addProperty("name", r.s("name"));
+            if (!r.s("sex").isEmpty()) u.addProperty("sex", r.s("sex"));
+            if (!r.s("img").isEmpty()) u.addProperty("img", r.s("img"));
+            return done("修改成功");
+        });
         on("amyc/getUserSetting", r -> {
             JsonObject u = r.need();
             if (!u.has("setting")) u.add("setting", o("comment", 1, "like", 1, "follow", 1, "system", 1));
@@ -773,9 +781,9 @@ final class Routes {
     private JsonObject studyItem(JsonObject rec) {
         JsonObject sec = section(i(rec, "sectionId"));
         return o("id", i(rec, "id"), "date", str(rec, "date"), "cover_url", sec == null ? "" : str(sec, "cover_url"),
-                "jindu", str(rec, "jindu"), "seco", 0, "type", sec == null ? "" : str(sec, "type"), "duration", "",
+                "jindu", str(rec, "jindu"), "seco", 0, "type", rec.has("type") ? str(rec, "type") : sec == null ? "" : str(sec, "type"), "duration", "",
                 "sec_id", i(rec, "sectionId"), "cou_id", i(rec, "couId"), "course_type", sec == null ? "" : str(sec, "course_type"),
-                "user_id", i(rec, "user"), "name", sec == null ? "" : str(sec, "name"), "rgdt", str(rec, "date"));
+                "user_id", i(rec, "user"), "name", sec == null ? "" : str(sec, str(rec, "type").equals("课程") ? "course" : "name"), "rgdt", str(rec, "date"));
     }
 
     private List<JsonObject> courseCards(Predicate<JsonObject> p, Req r) {
@@ -899,6 +907,28 @@ final class Routes {
                     .collect(Collectors.toList());
             return ok(o("videoList", of.apply("视频课"), "bookList", of.apply("图文书"), "cameraList", of.apply("相机"),
                     "liveList", of.apply("直播")));
+        });
+        on("home/addCourseLearnPlan", r -> {
+            r.need();
+            int sec = r.i("id");
+            if (r.s("type").equals("课程")) {
+                sec = 0;
+                for (JsonElement ch : courseOr404(r.i("id")).getAsJsonArray("chapters"))
+                    for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) if (sec == 0) sec = i(x.getAsJsonObject(), "id");
+            }
+            JsonObject x = section(sec);
+            if (x == null) throw new Fail(1, "课程不存在");
+            for (String d : r.s("dates").split(","))
+                if (!d.isBlank()) s.add("studyRecords", o("user", r.uid(), "couId", i(x, "cou_id"), "sectionId", sec, "jindu", "0",
+                        "date", d.trim(), "type", r.s("type")));
+            return done("已加入学习日历");
+        });
+        on("home/updateStudyCanlendar", r -> {
+            r.need();
+            JsonObject x = s.all("studyRecords").stream().filter(y -> i(y, "id") == r.i("id") && i(y, "user") == r.uid())
+                    .findFirst().orElseThrow(() -> new Fail(1, "记录不存在"));
+            x.addProperty("date", r.s("date"));
+            return done("调整成功");
         });
         on("home/deleteStudyCanlendar", r -> {
             r.need();

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import vip.mae.R;
-import vip.mae.global.Apis;
 import vip.mae.global.UserService;
 import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.utils.MD5Util;
@@ -43,7 +42,7 @@ public class TiYanYingWebActivity extends BaseToolBarActivity {
                 setToolbarText(view.getTitle());
             }
         });
-        webView.loadUrl(Apis.workshop + "?userId=" + service.getUserId() + "&token=" + MD5Util.tokenMD5(UserService.getToken())
+        webView.loadUrl("https://webfront.example/qz/pages/workshop/workshop?userId=" + service.getUserId() + "&token=" + MD5Util.tokenMD5(UserService.getToken())
                 + "&phone=" + service.getPhone());
     }
 
