@@ -816,6 +816,21 @@ final class Routes {
             }
             return ok(out);
         });
+        on("appCourseUrl/allSectionByCou_id", r -> {
+            JsonObject c = courseOr404(r.i("cou_id"));
+            List<JsonObject> cat = new ArrayList<>();
+            for (JsonElement ch : c.getAsJsonArray("chapters"))
+                for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
+                    JsonObject sec = x.getAsJsonObject();
+                    int id = i(sec, "id");
+                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"),
+                            "is_pay", str(sec, "state").contains("免费") ? "否" : "是", "jindu", studied(r).stream()
+                                    .filter(y -> i(y, "sectionId") == id).mapToInt(y -> i(y, "jindu")).reduce((a, b) -> b).orElse(0)));
+                }
+            int sec = cat.stream().anyMatch(x -> i(x, "id") == r.i("secId")) ? r.i("secId") : cat.isEmpty() ? 0 : i(cat.get(0), "id");
+            return ok(o("courseName", str(c, "name"), "classHour", cat.size(), "clickNum", i(c, "click_num"),
+                    "isPlay", owns(r, c) ? 0 : 1, "section", o("id", sec), "catalog", cat));
+        });
         on("appCourseUrl/getCourseBookDetails appCourseUrl/mobileCourseDetail", r -> {
             JsonObject c = courseOr404(r.i("id") > 0 ? r.i("id") : r.i("couId"));
             c.addProperty("click_num", i(c, "click_num") + 1);
@@ -833,7 +848,7 @@ final class Routes {
         });
         on("appCourseUrl/getEvaluateByCouId", r -> {
             List<JsonObject> l = s.where("evaluations", e -> i(e, "couId") == r.i("id"));
-            JsonObject res = ok(o("isEval", l.stream().anyMatch(e -> i(e, "user_id") == r.uid()) ? 1 : 0, "count", l.size(),
+            JsonObject res = ok(o("isEval", l.stream().anyMatch(e -> i(e, "user_id") == r.uid()), "count", l.size(),
                     "eval", page(l, r, 10).stream().map(e -> {
                         JsonObject u = user(i(e, "user_id"));
                         return with(e, "img", str(u, "img"), "user_name", str(u, "name"));

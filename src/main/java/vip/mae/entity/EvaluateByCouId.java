@@ -17,6 +17,10 @@ public class EvaluateByCouId {
         private boolean isEval;
         private List<EvalBean> eval;
 
+        public boolean isIsEval() {
+            return isEval;
+        }
+
         @Data
         public static class EvalBean {
             private int id;
