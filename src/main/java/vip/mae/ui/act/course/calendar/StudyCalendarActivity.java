@@ -369,7 +369,7 @@ public class StudyCalendarActivity extends BaseActivity implements
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
-        popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         ImageView iv_close = popupView.findViewById(R.id.iv_close);
         LinearLayout ll_camera_use = popupView.findViewById(R.id.ll_camera_use);
