@@ -1,0 +1,65 @@
+package vip.mae.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.mmkv.MMKV;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vip.mae.AppRun;
+import vip.mae.R;
+import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.fragment.FirstIndexFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncherActivityTest {
+    private final MMKV kv = MMKV.defaultMMKV();
+
+    @Before
+    public void backend() {
+        AppRun.backend();
+    }
+
+    private Intent launch() throws InterruptedException {
+        AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        AppRun.settle(500);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void firstStartAsksConsentThenShowsTheGuide() throws Exception {
+        Intent next = launch();
+        assertEquals(PreLauncherActivity.class.getName(), next.getComponent().getClassName());
+
+        PreLauncherActivity consent = Robolectric.buildActivity(PreLauncherActivity.class, next).setup().get();
+        ((CheckBox) consent.findViewById(R.id.cb)).setChecked(true);
+        consent.findViewById(R.id.tv_jump).performClick();
+        assertEquals("1", kv.decodeString("first_police", "0"));
+        assertEquals(VPLauncherActivity.class.getName(),
+                shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void laterStartsOpenTheMainScreenOnItsFirstTab() throws Exception {
+        kv.encode("first_police", "1");
+        kv.encode("first_launch", "1");
+        Intent next = launch();
+        assertEquals(MainIndexActivity.class.getName(), next.getComponent().getClassName());
+
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class, next).setup().get();
+        AppRun.settle(1000);
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        assertTrue(shown instanceof FirstIndexFragment && shown.isVisible());
+    }
+}
