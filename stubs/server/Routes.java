@@ -671,6 +671,14 @@ final class Routes {
             if (p == null) throw new Fail(1, "图片不存在");
             return ok(o("lat", dbl(p, "lat"), "lon", dbl(p, "lon")));
         });
+        on("firstPage/updatePicLonlat", r -> {
+            r.need();
+            JsonObject p = s.get("pics", r.i("picid"));
+            if (p == null) throw new Fail(1, "图片不存在");
+            p.addProperty("lat", r.d("lat", 0));
+            p.addProperty("lon", r.d("lon", 0));
+            return done("位置已保存");
+        });
         on("firstPage/picDoLike", r -> toggle(r, "likePic", r.i("picId"), true, "点赞成功", ""));
         on("firstPage/picNoLike", r -> toggle(r, "likePic", r.i("picId"), false, "", "取消点赞"));
         on("firstPage/picDoCollect", r -> toggle(r, "collectPic", r.i("picId"), true, "收藏成功", ""));

@@ -42,6 +42,10 @@ public class BaiduMap {
         animateMapStatus(update);
     }
 
+    public MapStatus getMapStatus() {
+        return status;
+    }
+
     public void setMyLocationEnabled(boolean enabled) {
     }
 
