@@ -22,7 +22,7 @@ public class GalleryRecyclerView extends RecyclerView {
     private OnItemChangeListener mOnItemChangeListener;
     private boolean mDragScrolled=false;
     public interface OnItemChangeListener{
-        void onItemChanged(RecyclerView recyclerView,View itemView,int position);
+        void onItemSelected(View currentItemView,View lastItemView,int currentPosition);
     }
     public GalleryRecyclerView(Context context){
         this(context,null);
@@ -55,8 +55,9 @@ public class GalleryRecyclerView extends RecyclerView {
             if(position!=mSelectedPosition){
                 mSelectedPosition=position;
                 if(mOnItemChangeListener!=null){
-                    mOnItemChangeListener.onItemChanged(this,centerView,position);
+                    mOnItemChangeListener.onItemSelected(centerView,mSelectedView,position);
                 }
+                mSelectedView=centerView;
             }
         }
     }
