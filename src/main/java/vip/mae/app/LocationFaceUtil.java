@@ -52,6 +52,18 @@ public class LocationFaceUtil extends BDAbstractLocationListener {
         startLocation();
     }
 
+    /**
+     * Hears each new location; couponId is empty, as no coupon goes with a location here. A class,
+     * not an interface, so that a lambda still picks the LocationFace constructor.
+     */
+    public abstract static class QueueLocationListener {
+        public abstract void queueLocationInfo(BDLocation location, String couponId);
+    }
+
+    public LocationFaceUtil(Context context, QueueLocationListener listener) {
+        this(context, (location, client) -> listener.queueLocationInfo(location, ""));
+    }
+
     //     -----------location config ------------
     private void startLocation() {
         LocationClientOption option = new LocationClientOption();
