@@ -2,7 +2,6 @@ package vip.mae.global.ex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -38,15 +37,16 @@ public class BaseActivity extends AppCompatActivity {
     protected UserService service = UserService.service(this);
     private Toast toast;
 
+    /** Registered once started, unless the screen registered itself (several do, in onCreate). */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

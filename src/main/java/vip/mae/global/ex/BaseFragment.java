@@ -2,7 +2,6 @@ package vip.mae.global.ex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -22,15 +21,16 @@ public class BaseFragment extends Fragment {
     protected MMKV kv = MMKV.defaultMMKV();
     private Toast toast;
 
+    /** Registered once started, unless the fragment registered itself (several do, in onCreate(View)). */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
