@@ -1,5 +1,6 @@
 /* Stand-in for the app's own backend (its many .example hosts), which cannot be had here: a small HTTP server on
-   127.0.0.1 that answers the routes the live screens call from records in data/*.json, keeping writes in memory. */
+   127.0.0.1 that answers the routes the live screens call from records in data/*.json, keeping writes in memory.
+   It also takes the uploads of the Qiniu stand-in on /_standin/qiniu and serves them back as /<key> on any host. */
 package server;
 
 import com.google.gson.Gson;
@@ -11,11 +12,16 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -28,11 +34,13 @@ public class Backend {
             "amyc/serviceAgreement", "page/policy", "ali/playVideo", "portraitMaster/index", "app_member/index",
             "memberIntroduce/index", "usercase/index", "workshop/workshop");
     private final HttpServer http;
+    private final Store store;
     private final Routes routes;
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
 
     private Backend(int port) throws IOException {
-        routes = new Routes(new Store(Paths.get(System.getProperty("mae.backend.data", "stubs/server/data"))));
+        store = new Store(Paths.get(System.getProperty("mae.backend.data", "stubs/server/data")));
+        routes = new Routes(store);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(pool);
@@ -65,7 +73,18 @@ public class Backend {
             String path = ex.getRequestURI().getRawPath().trim();
             Map<String, String> p = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
+            if (path.equals("/_standin/qiniu")) {
+                upload(ex, p);
+                return;
+            }
             form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            byte[] file = store.files.get(dec(path.substring(1)));
+            if (file != null) {
+                log(ex, path, p, 200);
+                String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(file));
+                send(ex, 200, type == null ? "application/octet-stream" : type, file);
+                return;
+            }
             String[] seg = path.replaceAll("^/+|/+$", "").split("/");
             String last = seg[seg.length - 1], key = seg.length > 1 ? seg[seg.length - 2] + "/" + last : last;
             if (path.matches("(?i).*\\.(jpe?g|png|gif|webp)$")) {
@@ -91,6 +110,23 @@ public class Backend {
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(Routes.o("code", 1, "msg", "服务器错误", "data", null))
                     .getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private void upload(HttpExchange ex, Map<String, String> p) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String key = p.getOrDefault("key", "");
+        int status = key.isEmpty() ? 400 : store.upTokens.contains(p.getOrDefault("token", "")) ? 200 : 401;
+        log(ex, "/_standin/qiniu", Map.of("key", key, "bytes", String.valueOf(body.length)), status);
+        Object out = Routes.o("error", status == 400 ? "key missing" : "bad token");
+        if (status == 200) {
+            store.files.put(key, body);
+            try {
+                out = Routes.o("key", key, "hash", HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(body)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void form(String s, Map<String, String> p) {

@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.URI;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -350,7 +352,11 @@ final class Routes {
         on("amyc/deleteNotice", r -> toggle(r, "noticeDel", r.i("noticeId"), true, "删除成功", ""));
         on("amyc/addClickRecord acc/addRecord amyc/takePhotoUpload home/addCourseLearnRecord firstPage/addVipPicId",
                 r -> track(r, r.s("type")));
-        on("demo/uploadImage", r -> o("uptoken", "standin-" + UUID.randomUUID()));
+        on("demo/uploadImage", r -> {
+            String token = "standin-" + UUID.randomUUID();
+            s.upTokens.add(token);
+            return o("uptoken", token);
+        });
         on("oauth2/access_token", r -> o("access_token", UUID.randomUUID().toString(), "expires_in", 7200,
                 "openid", "wx-" + r.s("code"), "unionid", "wx-" + r.s("code")));
         on("sns/userinfo", r -> o("openid", r.s("openid"), "nickname", "微信用户", "sex", 0,
@@ -507,6 +513,7 @@ final class Routes {
         });
         on("home/getAiPhotoRecord", r -> {
             List<JsonObject> mine = s.where("aiRecords", a -> i(a, "userId") == r.uid());
+            mine.sort(Comparator.comparingInt((JsonObject a) -> i(a, "id")).reversed());
             return ok(o("aiRecord", page(mine, r, 10), "freeCount", Math.max(0, i(s.cfg, "aiFreeCount") - mine.size()),
                     "popup", o("code", 1, "msg", "暂无弹窗", "data", o("pic_url", "", "html", "", "id", 0)),
                     "commentPopup", o("code", 1, "msg", "暂无弹窗")));
@@ -517,7 +524,24 @@ final class Routes {
             return ok(i(l.get(0), "id"));
         });
         on("home/getCommentTemplate", r -> ok(s.cfg.get("commentTemplates")));
-        on("image/comment", r -> o("code", 503, "message", "照片点评服务暂不可用", "data", List.of()));
+        on("image/comment", r -> {
+            String[] urls = r.s("images").split("\\s*,\\s*");
+            List<String> out = new ArrayList<>();
+            for (String url : urls) {
+                byte[] file = null;
+                String text = null;
+                try {
+                    file = s.files.get(URI.create(url).getPath().replaceFirst("^/", ""));
+                    if (file != null) text = Critique.of(file);
+                } catch (IOException | RuntimeException ignored) {
+                }
+                if (text == null) return o("code", 404, "message", file == null ? "图片不存在，请重新上传" : "无法识别该图片", "data", List.of());
+                out.add(text);
+            }
+            for (int k = 0; k < urls.length; k++)
+                s.add("aiRecords", o("userId", r.uid(), "image", urls[k], "result", out.get(k), "rgdt", now()));
+            return o("code", 200, "message", "点评完成", "data", out);
+        });
         on("page/getStudentProductShareContent", r -> ok(s.cfg.get("shareContent")));
         on("jiaowuStudentProductShow/getListByType jiaowuStudentProductShow/getListByType2", r -> ok(page(
                 s.where("works", w -> (r.s("type1").isEmpty() || r.s("type1").equals(str(w, "type1")))

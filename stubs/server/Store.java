@@ -1,5 +1,6 @@
 /* Record store of the stand-in for the app's own backend: collections loaded from data/*.json into memory,
-   config.json as one object, and a set of (kind, target, user) relations for likes, collects and follows. */
+   config.json as one object, a set of (kind, target, user) relations for likes, collects and follows, and the
+   uploaded files by key with the upload tokens handed out. */
 package server;
 
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -24,6 +26,8 @@ import java.util.stream.Stream;
 final class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Set<String> rel = new HashSet<>();
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final Set<String> upTokens = ConcurrentHashMap.newKeySet();
     final JsonObject cfg;
 
     Store(Path dir) {
