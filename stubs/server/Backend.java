@@ -11,8 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -117,7 +117,7 @@ public class Backend {
         String key = p.getOrDefault("key", "");
         int status = key.isEmpty() ? 400 : store.upTokens.contains(p.getOrDefault("token", "")) ? 200 : 401;
         log(ex, "/_standin/qiniu", Map.of("key", key, "bytes", String.valueOf(body.length)), status);
-        Object out = Routes.o("error", status == 400 ? "key missing" : "bad token");
+        JsonElement out = Routes.o("error", status == 400 ? "key missing" : "bad token");
         if (status == 200) {
             store.files.put(key, body);
             try {
