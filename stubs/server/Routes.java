@@ -34,7 +34,7 @@ final class Routes {
 
         Fail(int code, String msg) {
             super(msg, null, false, false);
-            body = o("code", code, "msg", msg, "data", 0);
+            body = o("code", code, "msg", msg, "data", null);
         }
     }
 
@@ -551,7 +551,7 @@ final class Routes {
         int id = i(p, "id");
         JsonObject l = s.get("lands", i(p, "landId"));
         int likes = s.count("likePic", id);
-        return with(p, "isLike", s.has("likePic", id, r.uid()) ? "1" : "0", "like", likes, "likecount", likes,
+        return with(p, "isLike", s.has("likePic", id, r.uid()) ? "1" : "0", "like", s.has("likePic", id, r.uid()), "likecount", likes,
                 "like_num", likes, "isCollection", s.has("collectPic", id, r.uid()) ? 1 : 0,
                 "collectionNum", s.count("collectPic", id), "distance", dist(p, r), "picId", id,
                 "name", l == null ? "" : str(l, "name"), "type_name", l == null ? "" : str(l, "type_name"),
@@ -567,7 +567,7 @@ final class Routes {
 
     private JsonObject city(JsonObject c, Req r) {
         String name = str(c, "name");
-        return with(c, "selected", 0, "point", s.where("lands", l -> name.equals(str(l, "city"))).isEmpty() ? 0 : 1,
+        return with(c, "selected", false, "point", s.where("lands", l -> name.equals(str(l, "city"))).isEmpty() ? 0 : 1,
                 "distance", dist(c, r), "city", name, "type", "城市", "way", "城市",
                 "pointcount", s.where("lands", l -> name.equals(str(l, "city"))).size(), "firstphoto", str(c, "picUrl"),
                 "count", s.where("lands", l -> name.equals(str(l, "city"))).size());
@@ -737,8 +737,7 @@ final class Routes {
                     || type.equals(str(p, "theme"))), near(r));
             return ok(with(land(l, r), "images", imgs, "point", land(l, r)));
         });
-        on("firstPage/getReleasePointImage", r -> ok(pics(r, p -> true,
-                Comparator.comparing((JsonObject p) -> str(p, "rgdt")).reversed()).subList(0, Math.min(9, s.all("pics").size()))));
+        on("firstPage/getReleasePointImage", r -> ok(s.cfg.get("releaseIntro")));
         on("firstPage/getDeviceTheme", r -> ok(s.cfg.get("deviceTheme")));
         on("firstPage/addPoint", r -> {
             r.need();
@@ -808,8 +807,8 @@ final class Routes {
 
     private void courses() {
         on("appCourseUrl/getCourseLoopImg", r -> ok(o("loopImg", s.where("banners", b -> str(b, "place").equals("course")),
-                "tips", courseCards(c -> true, r).stream().map(c -> with(c, "img_url", str(c, "cover_url"),
-                        "jump_type", "0", "html_url", "", "jumpType", str(c, "type"), "layoutType", 1)).collect(Collectors.toList()))));
+                "tips", s.where("banners", b -> str(b, "place").equals("courseTips")).stream().findFirst()
+                        .orElse(o("img_url", "", "html_url", "", "jump_type", "")))));
         on("appCourseUrl/getCourseTypeList", r -> {
             Map<String, List<JsonObject>> by = courseCards(c -> true, r).stream()
                     .collect(Collectors.groupingBy(c -> str(c, "type"), java.util.LinkedHashMap::new, Collectors.toList()));
