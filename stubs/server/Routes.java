@@ -685,7 +685,7 @@ final class Routes {
         on("firstPage/getPicLonlat", r -> {
             JsonObject p = s.get("pics", r.i("picid"));
             if (p == null) throw new Fail(1, "图片不存在");
-            return ok(o("lat", dbl(p, "lat"), "lon", dbl(p, "lon")));
+            return ok(o("lat", (int) dbl(p, "lat"), "lon", (int) dbl(p, "lon")));
         });
         on("firstPage/updatePicLonlat", r -> {
             r.need();
