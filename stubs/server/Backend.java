@@ -73,6 +73,11 @@ public class Backend {
                 send(ex, 200, "image/png", image(last));
                 return;
             }
+            if (path.toLowerCase().endsWith(".pdf")) {
+                log(ex, path, p, 200);
+                send(ex, 200, "application/pdf", pdf(last));
+                return;
+            }
             if (!routes.has(key) && (PAGES.contains(key) || key.startsWith("page/") || last.endsWith(".html"))) {
                 log(ex, path, p, 200);
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + last + "</title></head><body><h1>"
@@ -113,6 +118,23 @@ public class Backend {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
+    }
+
+    /** A one-page PDF whose page shows the file's name. */
+    private static byte[] pdf(String name) {
+        String text = "BT /F1 12 Tf 20 100 Td (" + name.replaceAll("[^\\w.-]", "_") + ") Tj ET";
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 300 200] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder();
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int at = out.length();
+        out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n").append(xref).append("trailer\n<< /Size ")
+                .append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static byte[] image(String name) throws IOException {
