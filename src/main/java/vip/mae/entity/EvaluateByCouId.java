@@ -9,7 +9,8 @@ public class EvaluateByCouId {
     private int code;
     private String msg;
     private int pageCount;
-    private DataBean data;
+    /** Empty until the answer arrives: the reviews list draws its header (the count) first. */
+    private DataBean data = new DataBean();
 
     @Data
     public static class DataBean {

@@ -273,7 +273,7 @@ public class CourseBookActivity extends BaseActivity  {
     private void initvp() {
 
         viewPager = findViewById(R.id.viewpager_my);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.selecttab);
+        mTabLayout = (SlidingTabLayout) findViewById(2131297953);
         TabLayout sliding_tabs_my = findViewById(R.id.sliding_tabs_my);
         rl_tc = findViewById(R.id.rl_tc);
         iv_img = findViewById(R.id.iv_img);

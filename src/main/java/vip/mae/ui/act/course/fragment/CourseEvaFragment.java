@@ -267,7 +267,7 @@ public class CourseEvaFragment extends BaseFragment {
                         }
                     }
                 });
-                ((TopViewHolder) holder).eva_count.setText("" + (evaluateByCouId.getData() == null ? 0 : evaluateByCouId.getData().getCount()));
+                ((TopViewHolder) holder).eva_count.setText("" + evaluateByCouId.getData().getCount());
             } else {
                 GlideApp.with(getActivity()).load(evalBeans.get(position - 1).getImg()).into(((EvaViewHolder) holder).civ_eva);
                 ((EvaViewHolder) holder).eva_name.setText(evalBeans.get(position - 1).getUser_name());
