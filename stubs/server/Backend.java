@@ -174,9 +174,9 @@ public class Backend {
     }
 
     private static byte[] image(String name) throws IOException {
-        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB);
         int rgb = name.hashCode() & 0xFFFFFF;
-        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, rgb);
+        for (int y = 0; y < 60; y++) for (int x = 0; x < 80; x++) img.setRGB(x, y, rgb);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -60,9 +61,15 @@ public final class MyGlide extends AppGlideModule {
         @Override
         public Response intercept(Chain chain) throws IOException {
             // header() replaces any Referer already set instead of adding a second one.
-            Request request = chain.request().newBuilder()
-                    .header("Referer", "https://www.app.example")
-                    .build();
+            Request.Builder builder = chain.request().newBuilder()
+                    .header("Referer", "https://www.app.example");
+            // The setting mae.backend (as for every other request) sends pictures to that server.
+            String backend = System.getProperty("mae.backend");
+            if (backend != null) {
+                HttpUrl base = HttpUrl.get(backend);
+                builder.url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build());
+            }
+            Request request = builder.build();
             return chain.proceed(request);
         }
     }

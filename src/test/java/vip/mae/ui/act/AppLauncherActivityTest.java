@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tencent.mmkv.MMKV;
 
@@ -38,7 +39,7 @@ public class AppLauncherActivityTest {
     }
 
     @Test
-    public void firstStartAsksConsentThenShowsTheGuide() throws Exception {
+    public void firstStartAsksConsentThenShowsTheGuideUpToTheMainScreen() throws Exception {
         Intent next = launch();
         assertEquals(PreLauncherActivity.class.getName(), next.getComponent().getClassName());
 
@@ -46,8 +47,17 @@ public class AppLauncherActivityTest {
         ((CheckBox) consent.findViewById(R.id.cb)).setChecked(true);
         consent.findViewById(R.id.tv_jump).performClick();
         assertEquals("1", kv.decodeString("first_police", "0"));
-        assertEquals(VPLauncherActivity.class.getName(),
-                shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+        Intent guide = shadowOf(consent).getNextStartedActivity();
+        assertEquals(VPLauncherActivity.class.getName(), guide.getComponent().getClassName());
+
+        VPLauncherActivity pages = Robolectric.buildActivity(VPLauncherActivity.class, guide).setup().get();
+        ViewPager pager = pages.findViewById(R.id.mu5viewpager);
+        pager.setCurrentItem(3);
+        AppRun.settle(1500);
+        for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
+        assertEquals("1", kv.decodeString("first_launch", "0"));
+        assertEquals(MainIndexActivity.class.getName(),
+                shadowOf(pages).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
