@@ -6,7 +6,13 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.tencent.mmkv.MMKV;
+
+import org.robolectric.RuntimeEnvironment;
+
 import server.Backend;
+import vip.mae.app.MaEApplication;
+import vip.mae.global.UserService;
 
 /** Runs the app against the stand-in backend: one server per JVM, and waits that let its answers arrive. */
 public final class AppRun {
@@ -20,6 +26,15 @@ public final class AppRun {
         if (backend == null) backend = Backend.start(0);
         System.setProperty("mae.backend", backend.url());
         return backend;
+    }
+
+    /** Stores seed user n (1-3 in stubs/server/data/users.json; 2 is VIP) as CheckCodeActivity stores a login. */
+    public static void logIn(int n) {
+        UserService service = UserService.service(RuntimeEnvironment.getApplication());
+        UserService.setToken("seed-user-" + n);
+        service.setUserId(n);
+        MMKV.defaultMMKV().encode("login", "1");
+        MaEApplication.initOkGo(MaEApplication.instance());
     }
 
     /** Lets real time pass while the main looper runs what arrives (server answers, timers), for about millis. */
