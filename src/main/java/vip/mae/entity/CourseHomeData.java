@@ -12,6 +12,7 @@ import lombok.Data;
 @Data
 public class CourseHomeData {
     private int code;
+    private String msg;
     private int pageCount;
     private DataBean data;
 

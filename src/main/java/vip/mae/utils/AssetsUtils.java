@@ -2,6 +2,8 @@ package vip.mae.utils;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.ConvertUtils;
+
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +19,7 @@ public class AssetsUtils {
 	public static String readText(Context context, String path) {
 		try {
 			InputStream is = context.getAssets().open(path);
-			return ConvertUtils.toString(is);
+			return ConvertUtils.inputStream2String(is, "UTF-8");
 		} catch (Exception e) {
 		}
 		return "";
