@@ -858,7 +858,7 @@ final class Routes {
                 List<JsonObject> secs = new ArrayList<>();
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
                     secs.add(with(x.getAsJsonObject(), "is_buy", own || str(x.getAsJsonObject(), "state").contains("免费") ? "是" : "否",
-                            "is_pay", str(c, "is_pay")));
+                            "is_pay", str(c, "is_pay").equals("付费") ? "是" : "否"));
                 out.add(with(ch.getAsJsonObject(), "section", secs));
             }
             return ok(out);

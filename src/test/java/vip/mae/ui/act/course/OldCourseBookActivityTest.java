@@ -1,0 +1,87 @@
+package vip.mae.ui.act.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vip.mae.AppRun;
+import vip.mae.OnScreen;
+import vip.mae.R;
+import vip.mae.ui.act.course.pay.OrderConfirmActivity;
+import vip.mae.ui.act.player.AliCoursePlayerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldCourseBookActivityTest {
+    @Before
+    public void backend() {
+        AppRun.backend();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, String id) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppRun.settle(1500);
+        return activity;
+    }
+
+    @Test
+    public void unboughtCourseShowsItsPageAndCatalogueRecordsWantToLearnAndOffersTheOrder() throws Exception {
+        AppRun.logIn(1);
+        OldCourseBookActivity page = open(OldCourseBookActivity.class, "2");
+        String seen = OnScreen.texts(page.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("人像摄影进阶") && seen.contains("立即购买"));
+        assertTrue(page.findViewById(R.id.rl_tc).isShown());
+
+        ((ViewPager) page.findViewById(R.id.viewpager_my)).setCurrentItem(1);
+        AppRun.settle(500);
+        RecyclerView catalogue = page.findViewById(R.id.dir_rlv);
+        catalogue.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppRun.settle(300);
+        seen = OnScreen.texts(catalogue);
+        assertTrue(seen, seen.contains("第一章 自然光") && seen.contains("找光") && seen.contains("反光板补光"));
+        assertFalse(catalogue.getChildAt(1).findViewById(R.id.iv_lock).isShown());
+        assertTrue(catalogue.getChildAt(2).findViewById(R.id.iv_lock).isShown());
+
+        page.findViewById(R.id.action_like).performClick();
+        AppRun.settle(500);
+        assertTrue(OnScreen.server("appCourseUrl/openCourse", "courseId=2&token=seed-user-1").contains("\"wantLearn\":0"));
+
+        page.findViewById(R.id.learn_tv).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aVipWatchesThePaidCourseWithoutBuyingAndAnUnpaidUserIsSentToTheOrder() throws Exception {
+        AppRun.logIn(2);
+        OldCourseBookActivity old = open(OldCourseBookActivity.class, "2");
+        assertFalse(old.findViewById(R.id.ll_bottom).isShown());
+        assertEquals(1, ((ViewPager) old.findViewById(R.id.viewpager_my)).getCurrentItem());
+
+        CourseBookActivity page = open(CourseBookActivity.class, "2");
+        page.findViewById(R.id.learn_tv).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(AliCoursePlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        AppRun.logIn(1);
+        page = open(CourseBookActivity.class, "2");
+        assertTrue(page.findViewById(R.id.rl_tc).isShown());
+        page.findViewById(R.id.learn_tv).performClick();
+        assertEquals(OrderConfirmActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
