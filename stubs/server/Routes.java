@@ -188,7 +188,8 @@ final class Routes {
     }
 
     private static Predicate<JsonObject> inView(Req r) {
-        double lat = r.d("lat1", r.d("lat", LAT)), lon = r.d("lon1", r.d("lon", LON));
+        boolean centre = r.d("lat1", 0) != 0 || r.d("lon1", 0) != 0; // (0,0): no map centre yet, the user's position
+        double lat = centre ? r.d("lat1", 0) : r.d("lat", LAT), lon = centre ? r.d("lon1", 0) : r.d("lon", LON);
         int zoom = r.i("grade");
         return x -> zoom <= 0 || meters(lat, lon, dbl(x, "lat"), dbl(x, "lon")) <= 4e7 / Math.pow(2, zoom);
     }
@@ -560,7 +561,7 @@ final class Routes {
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
                 "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "order", id,
                 "picId", s.where("pics", p -> i(p, "landId") == id).stream().mapToInt(p -> i(p, "id")).min().orElse(0),
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
                 "type", "景点", "clickCount", i(l, "clickCount"), "pay_count", s.where("orders", o -> i(o, "landpicId") == id
                         && o.get("paid").getAsBoolean()).size());
     }
