@@ -20,5 +20,13 @@ public class AllReplyComment {
         private String comment_time;
         private int like_num;
         private boolean isLike;
+
+        public boolean isIsLike() {
+            return isLike;
+        }
+
+        public void setIsLike(boolean isLike) {
+            this.isLike = isLike;
+        }
     }
 }

@@ -67,7 +67,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
      */
     private static final int maxsize = 9;
     private static final String TAG = "=====AI=====";
-    private GridImageAdapter mAdapter;
+    private PhotosAdapter mAdapter;
     private RecyclerView rlv_ai_img;
     private TextView tv_publish;
     private TextView tv_info;

@@ -28,7 +28,6 @@ import java.nio.ByteBuffer;
 
 import vip.mae.R;
 import vip.mae.global.ex.BaseActivity;
-import vip.mae.ui.act.caincamera.edit.ImageFilterFragment;
 
 public class ImageFilterActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private SeekBar mValueSeekBar;
@@ -153,7 +152,7 @@ public class ImageFilterActivity extends BaseActivity implements View.OnClickLis
      *
      * @param bitmapCallback
      */
-    public void getPic(ImageFilterFragment.BitmapCCallback bitmapCallback) {
+    public void getPic(BitmapCCallback bitmapCallback) {
         if (mCainImageView != null) {
             getpic = true;
             mCainImageView.getCaptureFrame();
@@ -161,9 +160,9 @@ public class ImageFilterActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private ImageFilterFragment.BitmapCCallback bitmapCallback;
+    private BitmapCCallback bitmapCallback;
 
-    public void setBitmapCallback(ImageFilterFragment.BitmapCCallback bitmapCallback) {
+    public void setBitmapCallback(BitmapCCallback bitmapCallback) {
         this.bitmapCallback = bitmapCallback;
     }
 

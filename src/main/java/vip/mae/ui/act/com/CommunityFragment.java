@@ -298,7 +298,7 @@ public class CommunityFragment extends BaseFragment implements AppBarLayout.OnOf
      * Reports time spent on the current tab. Nothing is sent until a page change has set
      * currentTab.
      */
-    private void addRecord(String type) {
+    public void addRecord(String type) {
         if (!currentTab.equals("")) {
             // The elapsed milliseconds are cast first and then divided, truncating to whole
             // seconds: 90500 ms gives 90.

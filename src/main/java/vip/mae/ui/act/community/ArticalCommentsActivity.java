@@ -59,7 +59,7 @@ import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.ui.act.community.adapter.CommentsAdapter;
 import vip.mae.ui.act.login.LoginActivity;
 import vip.mae.ui.act.me.PersonPageActivity;
-import vip.mae.utils.CmmtPopup;
+import vip.mae.utils.ComcomPopup;
 
 /**
  * Screen for one article's comments. The header (title, author, time, read and like counts) comes
@@ -144,7 +144,7 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
     private boolean canPraise = true;
 
     private KProgressHUD hud;
-    private CmmtPopup mCmmtPopup;
+    private ComcomPopup mCmmtPopup;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
 
         // The popup is closed first. Empty or whitespace-only input only shows a prompt. Otherwise
         // the untrimmed text is posted, as a reply when parentId is non-zero.
-        mCmmtPopup = CmmtPopup.create(this).setOnOkClickListener(new View.OnClickListener() {
+        mCmmtPopup = ComcomPopup.create(this).setOnOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mCmmtPopup.isShowing()) {

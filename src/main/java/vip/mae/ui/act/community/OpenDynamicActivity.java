@@ -64,7 +64,7 @@ import vip.mae.ui.act.circle.ViewPagerPhotoActivity;
 import vip.mae.ui.act.community.adapter.CommentsAdapter;
 import vip.mae.ui.act.login.LoginActivity;
 import vip.mae.ui.act.me.PersonPageActivity;
-import vip.mae.utils.CmmtPopup;
+import vip.mae.utils.ComcomPopup;
 
 public class OpenDynamicActivity extends BaseActivity {
     private static final String TAG = "OpenDyAct=====";
@@ -133,7 +133,7 @@ public class OpenDynamicActivity extends BaseActivity {
     private ImageView toolbar;
     private int noticeUserId; // 接收消息者
 
-    private CmmtPopup mCmmtPopup;   // 输入框
+    private ComcomPopup mCmmtPopup;   // 输入框
     private boolean canPraise = true;
 
     private OpenDynamic.DataBean dataBean;
@@ -667,7 +667,7 @@ public class OpenDynamicActivity extends BaseActivity {
         dynId = getIntent().getIntExtra("dynId", 0);
 
         // 评论输入框
-        mCmmtPopup = CmmtPopup.create(this)
+        mCmmtPopup = ComcomPopup.create(this)
                 .setOnOkClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
