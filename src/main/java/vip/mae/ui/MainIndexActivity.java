@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import org.greenrobot.eventbus.EventBus;
+
 import vip.mae.R;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.ex.BaseActivity;
@@ -83,7 +85,10 @@ public class MainIndexActivity extends BaseActivity {
                 select(2);
                 break;
             case 702:
+                boolean created = tabs[3] != null;
                 select(3);
+                // a learn tab made just now registers after this post went out: hand it 702 (精选) again
+                if (!created) EventBus.getDefault().post(event);
                 break;
             case 703:
                 select(0);
