@@ -72,6 +72,11 @@ public class BaseFragment extends Fragment {
         ((BaseActivity) requireActivity()).goMiniType(group);
     }
 
+    /** The consult button: opens the customer-service contact for this kind of course. */
+    public void JumpService(Activity activity, String type) {
+        ((BaseActivity) activity).goMiniType(type);
+    }
+
     public void goWXMiniProgram(String type) {
         ((BaseActivity) requireActivity()).goWXMiniProgram(type);
     }

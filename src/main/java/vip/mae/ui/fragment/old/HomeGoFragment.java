@@ -108,7 +108,7 @@ import vip.mae.utils.guideview.muticomponent.MutiComponentList;
 import vip.mae.utils.guideview.muticomponent.MutiComponentListItem;
 import vip.mae.utils.guideview.muticomponent.MutiComponentLogo;
 import vip.mae.utils.guideview.muticomponent.MutiComponentNear;
-import vip.mae.utils.guideview.muticomponent.MutiComponentPai;
+import vip.mae.utils.guideview.muticomponent.MutiComponentDaiwoqu;
 import vip.mae.utils.guideview.muticomponent.MutiComponentSlide;
 
 /**
@@ -1488,7 +1488,7 @@ public class HomeGoFragment extends BaseFragment {
                 Log.d(TAG, "带我去拍照 onDismiss: ");
             }
         });
-        builder.addComponent(new MutiComponentPai(getActivity(), guide));
+        builder.addComponent(new MutiComponentDaiwoqu(getActivity(), guide));
         guide = builder.createGuide();
         guide.setShouldCheckLocInWindow(true);
         guide.show(getActivity());

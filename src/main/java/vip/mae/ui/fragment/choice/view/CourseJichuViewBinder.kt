@@ -50,9 +50,9 @@ class CourseJichuViewBinder(var activity: FragmentActivity?) :
         holder.tvTitle.text = item.name
         holder.tvMsg.text = item.remark
         holder.tvWant.text = "${item.click_num}人选修"
-        // Only an is_pay() result equal to "付费" shows the price row; any other value shows the
+        // Only an is_pay value equal to "付费" shows the price row; any other value shows the
         // free tag instead.
-        if (item.is_pay() == "付费") {
+        if (item.is_pay == "付费") {
             // Both branches set both visibilities because holders are recycled; without this a row
             // would keep the previous item's state.
             holder.llBottom.visibility = View.VISIBLE
