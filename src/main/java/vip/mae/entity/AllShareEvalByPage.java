@@ -24,6 +24,14 @@ public class AllShareEvalByPage {
             private String time;
             private int likeNum;
             private boolean isLike;
+
+            public boolean isIsLike() {
+                return isLike;
+            }
+
+            public void setIsLike(boolean isLike) {
+                this.isLike = isLike;
+            }
         }
     }
 }

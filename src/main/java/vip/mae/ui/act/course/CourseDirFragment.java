@@ -1,8 +1,8 @@
 package vip.mae.ui.act.course;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import vip.mae.R;
 import vip.mae.entity.CatalogById;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.BaseFragment;
+import vip.mae.global.ex.BaseFragment;
 import vip.mae.ui.act.course.adapter.ExpandableItemAdapter;
 
 /**

@@ -3,10 +3,10 @@ package vip.mae.ui.act.course;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import vip.mae.R;
 import vip.mae.entity.EvaluateByCouId;
 import vip.mae.entity.ResultData;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.BaseFragment;
+import vip.mae.global.ex.BaseFragment;
 import vip.mae.global.UserService;
 import vip.mae.ui.act.circle.ViewPagerPhotoActivity;
 import vip.mae.ui.act.course.evaluation.EvaEditActivity;
@@ -239,7 +239,7 @@ public class CourseEvaFragment extends BaseFragment {
                 // The write-evaluation entry is shown only when CourseBookActivity.addLearn and
                 // isEval are both true. Event 200 or 400 is posted on every bind of the header to
                 // match the state shown.
-                if (!CourseBookActivity.addLearn || !isEval){
+                if (!((CourseBookActivity) getActivity()).addLearn || !isEval){
                     ((TopViewHolder) holder).ll_go_eva.setVisibility(View.GONE);
                     EventBus.getDefault().post(BaseEvent.event(400));
                 }else {

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import vip.mae.R;
 import vip.mae.entity.CourseBookDetails;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.BaseFragment;
+import vip.mae.global.ex.BaseFragment;
 
 /**
  * Shows one course's intro, fetched by id. The id survives recreation through the "saved" bundle

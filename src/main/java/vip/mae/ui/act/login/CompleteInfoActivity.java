@@ -39,7 +39,7 @@ import top.zibin.luban.OnCompressListener;
 import vip.mae.R;
 import vip.mae.entity.ResultData;
 import vip.mae.entity.UploadImage;
-import vip.mae.global.BaseToolBarActivity;
+import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.global.UserService;
 
 public class CompleteInfoActivity extends BaseToolBarActivity {

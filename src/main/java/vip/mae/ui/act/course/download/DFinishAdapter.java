@@ -3,7 +3,7 @@ package vip.mae.ui.act.course.download;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.LayoutInflater;

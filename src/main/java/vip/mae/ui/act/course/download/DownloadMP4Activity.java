@@ -33,9 +33,7 @@ import vip.mae.entity.AllSectionByCou;
 import vip.mae.entity.CatalogById;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.ex.BaseToolBarActivity;
-import vip.mae.ui.act.course.adapter.MP4DownLoadingAdapter;
-import vip.mae.ui.act.course.adapter.MP4DownloadFinishAdapter;
-import vip.mae.ui.act.course.player.Base64;
+import java.util.Base64;
 import vip.mae.ui.act.course.player.CommonUtil;
 
 /**
@@ -47,8 +45,8 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
     private String TAG = "DownloadMP4Act=====";
     private OkDownload okDownload;
     private RecyclerView rlv_loading, rlv_finish;
-    private MP4DownLoadingAdapter loadingAdapter;
-    private MP4DownloadFinishAdapter finishAdapter;
+    private DLoadingAdapter loadingAdapter;
+    private DFinishAdapter finishAdapter;
     private TextView all_load, all_del;
     private TextView tv_size;
 
@@ -227,8 +225,8 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
      */
     private void initDownloadState() {
         okDownload = OkDownload.getInstance();
-        loadingAdapter = new MP4DownLoadingAdapter(this);
-        finishAdapter = new MP4DownloadFinishAdapter(this);
+        loadingAdapter = new DLoadingAdapter(this);
+        finishAdapter = new DFinishAdapter(this);
         loadingAdapter.updateData();
         finishAdapter.updateData();
         rlv_loading.setAdapter(loadingAdapter);

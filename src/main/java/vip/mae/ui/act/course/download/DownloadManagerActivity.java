@@ -2,10 +2,10 @@ package vip.mae.ui.act.course.download;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.Formatter;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +32,7 @@ import vip.mae.entity.CatalogById;
 import vip.mae.entity.DownLoadExtra;
 import vip.mae.entity.ReadM3U8;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.BaseToolBarActivity;
+import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.global.UserService;
 
 /**

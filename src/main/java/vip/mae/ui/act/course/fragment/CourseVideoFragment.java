@@ -30,7 +30,7 @@ import vip.mae.R;
 import vip.mae.entity.AllSectionByCouAli;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.ex.BaseFragment;
-import vip.mae.ui.act.course.player.Base64;
+import java.util.Base64;
 import vip.mae.ui.act.course.player.CommonUtil;
 
 @SuppressLint("NonConstantResourceId")

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -433,7 +433,7 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         Log.d(TAG, "loadCover: " + url);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.first_img);
-        Picasso.with(this.getBaseContext()).load(url).into(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
     private void getAllSection() {

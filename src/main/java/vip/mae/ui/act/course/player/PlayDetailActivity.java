@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -722,7 +722,7 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         Log.d(TAG, "loadCover: " + url);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageResource(R.drawable.first_img);
-        Picasso.with(getApplicationContext()).load(url).into(imageView);
+        Picasso.get().load(url).into(imageView);
     }
 
 

@@ -29,7 +29,7 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import vip.mae.R;
-import vip.mae.global.BaseActivity;
+import vip.mae.global.ex.BaseActivity;
 import vip.mae.global.BuildConfig;
 
 /**

@@ -30,7 +30,7 @@ import com.pili.pldroid.player.PLOnVideoSizeChangedListener;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import vip.mae.R;
-import vip.mae.global.BaseActivity;
+import vip.mae.global.ex.BaseActivity;
 import vip.mae.global.BuildConfig;
 import vip.mae.ui.act.course.player.BrightnessHelper;
 import vip.mae.ui.act.course.player.PLVideoViewGesture;

@@ -91,7 +91,8 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 	@BindView(R.id.ll_guild)
 	LinearLayout ll_guild;//新手引导布局
 
-	
+	@BindView(R.id.iv_screen)
+	ImageView iv_screen;
 	@BindView(R.id.tv_current)
 	TextView tvCurrent;//页码
 	@BindView(R.id.tv_distance)

@@ -3,6 +3,7 @@ package vip.mae.ui.act.index.activity.baidu;
 import android.os.Bundle;
 
 import vip.mae.R;
+import vip.mae.global.JSWebViewActivity;
 import vip.mae.global.ex.BaseActivity;
 import vip.mae.utils.MapHelper;
 
@@ -21,7 +22,7 @@ public class BaiduBikeWalkingActivity extends BaseActivity{
         double eLon = getIntent().getDoubleExtra("elon",116.313513);
         double[] et = MapHelper.bdToGaoDe(eLat, eLon);
         //跳转到高德地图
-        startActivity(WebMapActivity.class ,"url","https://uri.amap.com/navigation?from="+st[0]+","+st[1]+",startpoint&to="+et[0]+","+et[1]+",endpoint&mode=walk");
+        startActivity(JSWebViewActivity.class ,"url","https://uri.amap.com/navigation?from="+st[0]+","+st[1]+",startpoint&to="+et[0]+","+et[1]+",endpoint&mode=walk");
         // Closing right after launching means Back from the web map skips this screen.
         finish();
     }

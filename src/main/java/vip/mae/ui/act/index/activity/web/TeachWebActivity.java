@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ import vip.mae.R;
 import vip.mae.app.LocationFace;
 import vip.mae.app.LocationFaceUtil;
 import vip.mae.entity.ContentNative;
-import vip.mae.global.BaseToolBarActivity;
+import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.ui.act.circle.ViewPagerPhotoActivity;
 import vip.mae.ui.act.index.activity.baidu.BaiduBikeWalkingActivity;
 import vip.mae.utils.MapHelper;
@@ -354,7 +354,7 @@ public class TeachWebActivity extends BaseToolBarActivity {
         @Override
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
             // The placeholder shows until the picture loads.
-            Picasso.with(TeachWebActivity.this.getBaseContext()).load(msg.get(i).getPicUrl()).placeholder(R.drawable.first_img).into(viewHolder.iv_pic);
+            Picasso.get().load(msg.get(i).getPicUrl()).placeholder(R.drawable.first_img).into(viewHolder.iv_pic);
 
 
             // The bound position i becomes the start index in the full-screen viewer, which
