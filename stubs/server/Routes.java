@@ -270,7 +270,7 @@ final class Routes {
         });
         on("sms/otherAddPhoneNum", r -> {
             checkCode(r);
-            if (byTel(r.s("phoneNum")) != null) return o("code", 2, "msg", "该账号已被注册请直接登录", "data", 0);
+            if (byTel(r.s("phoneNum")) != null) return o("code", 2, "msg", "该账号已被注册请直接登录", "data", null);
             JsonObject u = newUser(r.s("phoneNum"), r.s("userName"), r.s("sex"), r.s("userImg"));
             u.getAsJsonObject("openIds").addProperty(r.s("loginType"), r.s("code"));
             return o("code", 0, "msg", "绑定成功", "data", login(u));
