@@ -445,8 +445,13 @@ final class Routes {
         on("home/getHomePageLabelData2", r -> {
             JsonObject l = s.get("labels", r.i("label"));
             if (l == null || !str(l, "name").equals("推荐")) return t.get("home/getHomePageLabelData").apply(r);
-            return ok(dyns(r, d -> i(d, "activityId") == 0).stream()
-                    .map(d -> with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))).collect(Collectors.toList()));
+            List<JsonObject> cells = s.where("dynamics", d -> i(d, "activityId") == 0).stream().map(d -> dyn(d, r))
+                    .map(d -> !str(d, "type").equals("图文书") ? with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))
+                            : with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"), "way", "节", "id", bookSection(i(d, "id"))))
+                    .collect(Collectors.toList());
+            cells.addAll(s.all("feed"));
+            cells.sort(Comparator.comparing((JsonObject d) -> str(d, "update_time")).reversed());
+            return ok(page(cells, r, 10));
         });
         on("home/getLabelDataByLand", r -> ok(dyns(r, d -> i(d, "landId") == r.i("landId"))));
         on("home/openDynamic", r -> openDynamic(r, r.i("id")));
@@ -806,6 +811,15 @@ final class Routes {
 
     private List<JsonObject> studied(Req r) {
         return s.where("studyRecords", x -> i(x, "user") == r.uid());
+    }
+
+    /** The id of the book section that shows post dynId. */
+    private int bookSection(int dynId) {
+        for (JsonObject c : s.all("courses"))
+            for (JsonElement ch : c.getAsJsonArray("chapters"))
+                for (JsonElement sec : ch.getAsJsonObject().getAsJsonArray("section"))
+                    if (i(sec.getAsJsonObject(), "dynId") == dynId) return i(sec.getAsJsonObject(), "id");
+        return 0;
     }
 
     private JsonObject section(int secId) {
