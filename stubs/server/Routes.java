@@ -566,7 +566,7 @@ final class Routes {
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
                 "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "order", id,
                 "picId", s.where("pics", p -> i(p, "landId") == id).stream().mapToInt(p -> i(p, "id")).min().orElse(0),
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "iscollect", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
                 "type", "景点", "clickCount", i(l, "clickCount"), "pay_count", s.where("orders", o -> i(o, "landpicId") == id
                         && o.get("paid").getAsBoolean()).size());
     }
