@@ -59,7 +59,7 @@ import vip.mae.ui.act.me.setting.SettingActivity;
 import vip.mae.ui.act.me.study.MyStudyActivity;
 import vip.mae.ui.act.picpay.InvitationCodeActivity;
 import vip.mae.ui.act.vip.VipCourseActivity;
-import vip.mae.ui.act.zip.DownloadManageActivity;
+import vip.mae.ui.act.course.download.DownloadManagerActivity;
 import vip.mae.ui.napai.MyPageActivity;
 import vip.mae.utils.Glide4Engine;
 import vip.mae.utils.guideview.Guide;
@@ -389,7 +389,7 @@ public class HomeInfoFragment extends BaseFragment {
                 goMiniType("客服");
                 break;
             case R.id.ll_package:
-                startActivity(DownloadManageActivity.class);
+                startActivity(DownloadManagerActivity.class);
                 break;
             case R.id.ll_money:
                 startActivity(MyMoneyActivity.class);

@@ -149,7 +149,7 @@ public class HomeMallFragment extends BaseFragment {
         vp.setOffscreenPageLimit(mFragments.size());
     }
 
-    private void addRecord(String type) {
+    public void addRecord(String type) {
         // currentTab stays empty until the first onPageSelected, so nothing is recorded before the
         // user changes page.
         if (!currentTab.equals("")) {
