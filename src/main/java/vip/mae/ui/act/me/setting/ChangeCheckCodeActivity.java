@@ -123,6 +123,7 @@ public class ChangeCheckCodeActivity extends BaseActivity {
                         public void onSuccess(Response<String> response) {
                             ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                             if (resultData.getCode()==0){
+                                service.setPhone(phoneNum, ChangeCheckCodeActivity.this);
                                 EventBus.getDefault().post(BaseEvent.event(902));
                                 finish();
                             }
