@@ -188,7 +188,8 @@ final class Routes {
     }
 
     private static Predicate<JsonObject> inView(Req r) {
-        double lat = r.d("lat1", r.d("lat", LAT)), lon = r.d("lon1", r.d("lon", LON));
+        boolean centre = r.d("lat1", 0) != 0 || r.d("lon1", 0) != 0; // (0,0): no map centre yet, the user's position
+        double lat = centre ? r.d("lat1", 0) : r.d("lat", LAT), lon = centre ? r.d("lon1", 0) : r.d("lon", LON);
         int zoom = r.i("grade");
         return x -> zoom <= 0 || meters(lat, lon, dbl(x, "lat"), dbl(x, "lon")) <= 4e7 / Math.pow(2, zoom);
     }
@@ -270,7 +271,7 @@ final class Routes {
         });
         on("sms/otherAddPhoneNum", r -> {
             checkCode(r);
-            if (byTel(r.s("phoneNum")) != null) return o("code", 2, "msg", "该账号已被注册请直接登录", "data", 0);
+            if (byTel(r.s("phoneNum")) != null) return o("code", 2, "msg", "该账号已被注册请直接登录", "data", null);
             JsonObject u = newUser(r.s("phoneNum"), r.s("userName"), r.s("sex"), r.s("userImg"));
             u.getAsJsonObject("openIds").addProperty(r.s("loginType"), r.s("code"));
             return o("code", 0, "msg", "绑定成功", "data", login(u));
@@ -445,8 +446,13 @@ final class Routes {
         on("home/getHomePageLabelData2", r -> {
             JsonObject l = s.get("labels", r.i("label"));
             if (l == null || !str(l, "name").equals("推荐")) return t.get("home/getHomePageLabelData").apply(r);
-            return ok(dyns(r, d -> i(d, "activityId") == 0).stream()
-                    .map(d -> with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))).collect(Collectors.toList()));
+            List<JsonObject> cells = s.where("dynamics", d -> i(d, "activityId") == 0).stream().map(d -> dyn(d, r))
+                    .map(d -> !str(d, "type").equals("图文书") ? with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))
+                            : with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"), "way", "节", "id", bookSection(i(d, "id"))))
+                    .collect(Collectors.toList());
+            cells.addAll(s.all("feed"));
+            cells.sort(Comparator.comparing((JsonObject d) -> str(d, "update_time")).reversed());
+            return ok(page(cells, r, 10));
         });
         on("home/getLabelDataByLand", r -> ok(dyns(r, d -> i(d, "landId") == r.i("landId"))));
         on("home/openDynamic", r -> openDynamic(r, r.i("id")));
@@ -560,7 +566,7 @@ final class Routes {
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
                 "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "order", id,
                 "picId", s.where("pics", p -> i(p, "landId") == id).stream().mapToInt(p -> i(p, "id")).min().orElse(0),
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
                 "type", "景点", "clickCount", i(l, "clickCount"), "pay_count", s.where("orders", o -> i(o, "landpicId") == id
                         && o.get("paid").getAsBoolean()).size());
     }
@@ -808,6 +814,15 @@ final class Routes {
         return s.where("studyRecords", x -> i(x, "user") == r.uid());
     }
 
+    /** The id of the book section that shows post dynId. */
+    private int bookSection(int dynId) {
+        for (JsonObject c : s.all("courses"))
+            for (JsonElement ch : c.getAsJsonArray("chapters"))
+                for (JsonElement sec : ch.getAsJsonObject().getAsJsonArray("section"))
+                    if (i(sec.getAsJsonObject(), "dynId") == dynId) return i(sec.getAsJsonObject(), "id");
+        return 0;
+    }
+
     private JsonObject section(int secId) {
         for (JsonObject c : s.all("courses"))
             for (JsonElement ch : c.getAsJsonArray("chapters"))
@@ -858,7 +873,7 @@ final class Routes {
                 List<JsonObject> secs = new ArrayList<>();
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
                     secs.add(with(x.getAsJsonObject(), "is_buy", own || str(x.getAsJsonObject(), "state").contains("免费") ? "是" : "否",
-                            "is_pay", str(c, "is_pay")));
+                            "is_pay", str(c, "is_pay").equals("付费") ? "是" : "否"));
                 out.add(with(ch.getAsJsonObject(), "section", secs));
             }
             return ok(out);
