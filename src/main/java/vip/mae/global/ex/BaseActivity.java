@@ -108,6 +108,11 @@ public class BaseActivity extends AppCompatActivity {
         goMiniType(type);
     }
 
+    /** A course's consult button: opens the customer-service contact for this kind of course. */
+    public void JumpService(Activity activity, String type, String id) {
+        ((BaseActivity) activity).goMiniType(type);
+    }
+
     private void openMiniProgram(String userName) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, Constant.WeChatAppID);
         if (!api.isWXAppInstalled()) {
