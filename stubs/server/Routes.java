@@ -790,7 +790,7 @@ final class Routes {
 
     private JsonObject course(JsonObject c, Req r) {
         int id = i(c, "id");
-        return with(c, "cou_id", id, "ct_name", str(c, "name"), "isLook", owns(r, c), "isPay", owns(r, c),
+        return with(c, "cou_id", id, "ct_name", str(c, "type").equals("旅行攻略书") ? "旅行攻略书" : "系列课程", "isLook", owns(r, c), "isPay", owns(r, c),
                 "wantLearn", s.has("wantLearn", id, r.uid()) ? 0 : 1, "cs_id", 0);
     }
 
