@@ -820,7 +820,7 @@ final class Routes {
     private JsonObject studyItem(JsonObject rec) {
         JsonObject sec = section(i(rec, "sectionId"));
         return o("id", i(rec, "id"), "date", str(rec, "date"), "cover_url", sec == null ? "" : str(sec, "cover_url"),
-                "jindu", str(rec, "jindu"), "seco", 0, "type", rec.has("type") ? str(rec, "type") : sec == null ? "" : str(sec, "type"), "duration", "",
+                "jindu", str(rec, "jindu"), "seco", 0, "type", rec.has("type") ? str(rec, "type") : "节", "duration", "",
                 "sec_id", i(rec, "sectionId"), "cou_id", i(rec, "couId"), "course_type", sec == null ? "" : str(sec, "course_type"),
                 "user_id", i(rec, "user"), "name", sec == null ? "" : str(sec, str(rec, "type").equals("课程") ? "course" : "name"), "rgdt", str(rec, "date"));
     }
