@@ -796,7 +796,7 @@ final class Routes {
 
     private JsonObject course(JsonObject c, Req r) {
         int id = i(c, "id");
-        return with(c, "cou_id", id, "ct_name", str(c, "name"), "isLook", owns(r, c), "isPay", owns(r, c),
+        return with(c, "cou_id", id, "ct_name", str(c, "type").equals("旅行攻略书") ? "旅行攻略书" : "系列课程", "isLook", owns(r, c), "isPay", owns(r, c),
                 "wantLearn", s.has("wantLearn", id, r.uid()) ? 0 : 1, "cs_id", 0);
     }
 
@@ -835,7 +835,7 @@ final class Routes {
     private JsonObject studyItem(JsonObject rec) {
         JsonObject sec = section(i(rec, "sectionId"));
         return o("id", i(rec, "id"), "date", str(rec, "date"), "cover_url", sec == null ? "" : str(sec, "cover_url"),
-                "jindu", str(rec, "jindu"), "seco", 0, "type", rec.has("type") ? str(rec, "type") : sec == null ? "" : str(sec, "type"), "duration", "",
+                "jindu", str(rec, "jindu"), "seco", 0, "type", rec.has("type") ? str(rec, "type") : "节", "duration", "",
                 "sec_id", i(rec, "sectionId"), "cou_id", i(rec, "couId"), "course_type", sec == null ? "" : str(sec, "course_type"),
                 "user_id", i(rec, "user"), "name", sec == null ? "" : str(sec, str(rec, "type").equals("课程") ? "course" : "name"), "rgdt", str(rec, "date"));
     }
