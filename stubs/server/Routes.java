@@ -401,7 +401,7 @@ final class Routes {
         return with(c, "name", str(u, "name"), "img", str(u, "img"), "isLike", s.has("likeComment", id, r.uid()) ? "1" : "0",
                 "like_num", s.count("likeComment", id), "replyName", str(pu, "name"), "replyUserId", i(pu, "id"),
                 "replyImg", str(pu, "img"), "time", str(c, "update_time"), "top", i(c, "top"),
-                "isCommentGuanfang", String.valueOf(i(u, "official")), "isLikeGuanfang", "0", "noticeUserId", i(pu, "id"),
+                "isCommentGuanfang", i(u, "official") == 1 ? "官方" : "", "isLikeGuanfang", "", "noticeUserId", i(pu, "id"),
                 "parentComment", o("name", str(pu, "name"), "message", parent == null ? "" : str(parent, "message")));
     }
 
@@ -461,17 +461,17 @@ final class Routes {
             if (sec == null) throw new Fail(1, "内容不存在");
             return openDynamic(r, i(sec, "dynId"));
         });
-        on("home/addDynamicLike", r -> toggle(r, "likeDyn", r.i("id"), true, "点赞成功", ""));
-        on("home/removeDynamicLike", r -> toggle(r, "likeDyn", r.i("id"), false, "", "取消点赞"));
-        on("home/addDynamicCollect", r -> toggle(r, "collectDyn", r.i("id"), true, "收藏成功", ""));
-        on("home/removeDynamicCollect", r -> toggle(r, "collectDyn", r.i("id"), false, "", "取消收藏"));
-        on("firstPage/getDynamicCommentByType", r -> commentPage(r, r.i("dynId")));
+        on("home/addDynamicLike", r -> toggle(r, "likeDyn", post(r, "id"), true, "点赞成功", ""));
+        on("home/removeDynamicLike", r -> toggle(r, "likeDyn", post(r, "id"), false, "", "取消点赞"));
+        on("home/addDynamicCollect", r -> toggle(r, "collectDyn", post(r, "id"), true, "收藏成功", ""));
+        on("home/removeDynamicCollect", r -> toggle(r, "collectDyn", post(r, "id"), false, "", "取消收藏"));
+        on("firstPage/getDynamicCommentByType", r -> commentPage(r, post(r, "dynId")));
         on("firstPage/addDynamicComment", r -> {
             r.need();
             if (r.s("message").isEmpty() && r.s("image").isEmpty()) throw new Fail(1, "评论内容不能为空");
             JsonObject parent = s.get("comments", r.i("parentId"));
             int root = parent == null ? 0 : i(parent, "root_id") == 0 ? i(parent, "id") : i(parent, "root_id");
-            s.add("comments", o("dynId", r.i("dynId"), "user_id", r.uid(), "message", r.s("message"),
+            s.add("comments", o("dynId", post(r, "dynId"), "user_id", r.uid(), "message", r.s("message"),
                     "parent_id", parent == null ? 0 : i(parent, "id"), "root_id", root, "dynimage", r.s("image"),
                     "update_time", now()));
             return done("评论成功");
@@ -812,6 +812,12 @@ final class Routes {
 
     private List<JsonObject> studied(Req r) {
         return s.where("studyRecords", x -> i(x, "user") == r.uid());
+    }
+
+    /** The post that a request's id names: a book section ("图文书") stands for the post it shows. */
+    private int post(Req r, String key) {
+        JsonObject sec = r.s("type").equals("图文书") ? section(r.i(key)) : null;
+        return sec == null ? r.i(key) : i(sec, "dynId");
     }
 
     /** The id of the book section that shows post dynId. */

@@ -194,9 +194,15 @@ public class ViewPagerPhotoActivity extends BaseActivity {
                     @NonNull
                     @Override
                     public okhttp3.Response intercept(@NonNull Chain chain) throws IOException {
-                        return chain.proceed(chain.request().newBuilder()
-                                .header("Referer", "https://www.photo-school.example")
-                                .build());
+                        okhttp3.Request.Builder builder = chain.request().newBuilder()
+                                .header("Referer", "https://www.photo-school.example");
+                        // The setting mae.backend (as for every other request) sends pictures to that server.
+                        String backend = System.getProperty("mae.backend");
+                        if (backend != null) {
+                            okhttp3.HttpUrl base = okhttp3.HttpUrl.get(backend);
+                            builder.url(chain.request().url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build());
+                        }
+                        return chain.proceed(builder.build());
                     }
                 })
                 .build();
