@@ -708,7 +708,7 @@ final class Routes {
             return ok(with(pic(p, r), "images", List.of(o("picUrl", str(p, "picUrl"), "id", id, "lat", dbl(p, "lat"),
                             "lon", dbl(p, "lon"))), "headimg", str(u, "img"), "name", str(u, "name"), "userid", i(u, "id"),
                     "landname", l == null ? "" : str(l, "name"), "shebei", str(p, "device"), "ticai", str(p, "theme"),
-                    "introduce", l == null ? "" : str(l, "introduce"), "imagesmore", "", "isupdate", 0,
+                    "introduce", l == null ? "" : str(l, "introduce"), "imagesmore", "", "isupdate", i(p, "userId") == r.uid() ? 1 : 0,
                     "iscollect", s.has("collectPic", id, r.uid()) ? 1 : 0, "islike", s.has("likePic", id, r.uid()) ? 1 : 0,
                     "collectcount", s.count("collectPic", id)));
         });

@@ -716,6 +716,7 @@ public class PicLocationActivity extends BaseToolBarActivity implements
                         PictureInfo picLocation = new Gson().fromJson(response.body(), PictureInfo.class);
                         if (picLocation.getCode() == 0) {
                             data = picLocation.getData();
+                            canChangeLoc = data.getIsupdate() == 1;
 
 
                             // index comes from the intent and picks which image of the spot
