@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.tencent.mmkv.MMKV;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +24,20 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the backend on a free loopback port (once) and points the app's requests at it. */
+    /**
+     * Starts the backend on a free loopback port (once) and points the app's requests at it. Also lets ButterKnife's
+     * clicks through again: its debounce flag is static and is set back by a message that an earlier test's main
+     * looper may have dropped.
+     */
     public static synchronized Backend backend() {
         if (backend == null) backend = Backend.start(0);
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("mae.backend", backend.url());
         return backend;
     }
