@@ -94,6 +94,7 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
             tv_progress.setText("已学" +beans.get(position).getJindu()+"%");
             // Jindu is shown as a percent, so the bar's range is fixed at 0 to 100 to match.
             pb_num.setMax(100);
+            pb_num.setProgress(beans.get(position).getJindu());
 
             itemView.setOnClickListener(v -> {
                 // The category name must equal one of the three texts exactly. Any other name
