@@ -102,8 +102,12 @@ public class WXEntryActivity extends WXCallbackActivity {
 
         // 仅处理类型 5 和 1 的回调，其余交给父类
         switch (baseResp.getType()) {
-            // Types 5 and 1 share one error-code switch, and every branch finishes the activity.
+            // A pay result (type 5) goes on to WXPayEntryActivity; the login result (type 1) takes the
+            // error-code switch, and every branch finishes the activity.
             case 5:
+                startActivity(new Intent(getIntent()).setClass(this, WXPayEntryActivity.class));
+                finish();
+                break;
             case 1:
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
