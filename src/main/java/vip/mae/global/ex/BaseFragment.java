@@ -21,10 +21,10 @@ public class BaseFragment extends Fragment {
     protected MMKV kv = MMKV.defaultMMKV();
     private Toast toast;
 
-    /** Registered once started, unless the fragment registered itself (several do, in onCreate(View)). */
+    /** Registered once resumed, unless the fragment registered itself (several do, in onCreate(View) or onStart). */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
