@@ -864,7 +864,8 @@ final class Routes {
             JsonObject l = s.get("labels", i(c, "label"));
             return r.s("label").isEmpty() || r.i("label") == i(c, "label") || l != null && r.s("label").equals(str(l, "name"));
         }, r), r, 10)));
-        on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r)));
+        on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r).stream().map(c -> with(c, "type", "图文"))
+                .collect(Collectors.toList())));
         on("appCourseUrl/getCatalogById", r -> {
             JsonObject c = courseOr404(r.i("id"));
             boolean own = owns(r, c);

@@ -1,0 +1,43 @@
+package vip.mae.ui.act.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vip.mae.AppRun;
+import vip.mae.OnScreen;
+import vip.mae.R;
+import vip.mae.ui.act.player.AliCoursePlayerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraUsageActivityTest {
+    @Test
+    public void theManualListsItsChaptersAndAVideoSectionOpensThePlayer() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        // the home page's 相机使用 entry
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraUsageActivity.class)
+                .putExtra("title", "相机使用说明书").putExtra("id", "2");
+        CameraUsageActivity manual = Robolectric.buildActivity(CameraUsageActivity.class, intent).setup().get();
+        AppRun.settle(1000);
+        String seen = OnScreen.texts(manual.getWindow().getDecorView());
+        assertTrue(seen, seen.contains("相机使用说明书") && seen.contains("第一章\n自然光") && seen.contains("视频") && seen.contains("PDF"));
+
+        RecyclerView videos = manual.findViewById(R.id.rlv_section);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        videos.getChildAt(0).performClick();
+        Intent next = shadowOf(manual).getNextStartedActivity();
+        assertEquals(AliCoursePlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(201, next.getIntExtra("sid", 0));
+    }
+}
