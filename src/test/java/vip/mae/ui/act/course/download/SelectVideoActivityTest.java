@@ -1,0 +1,51 @@
+package vip.mae.ui.act.course.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vip.mae.AppRun;
+import vip.mae.OnScreen;
+import vip.mae.R;
+import vip.mae.ui.act.course.OldCourseBookActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectVideoActivityTest {
+    private static int mark(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_select)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void selectAllPicksTheFreeSectionsAndLeavesThePaidOneOut() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldCourseBookActivity.class).putExtra("id", "2");
+        OldCourseBookActivity course = Robolectric.buildActivity(OldCourseBookActivity.class, intent).setup().get();
+        AppRun.settle(1000);
+        course.findViewById(R.id.action_download).performClick();
+        Intent next = shadowOf(course).getNextStartedActivity();
+        assertEquals("人像摄影进阶", next.getStringExtra("name"));
+        SelectVideoActivity pick = Robolectric.buildActivity(SelectVideoActivity.class, next).setup().get();
+        AppRun.settle(800);
+        RecyclerView rows = pick.findViewById(R.id.dir_rlv);
+        String seen = OnScreen.texts(rows);
+        assertTrue(seen, seen.contains("第一章 自然光") && seen.contains("找光") && seen.contains("反光板补光"));
+
+        pick.findViewById(R.id.all_select).performClick();
+        AppRun.settle(200);
+        assertEquals(R.drawable.check, mark(rows.getChildAt(1)));
+        assertEquals(R.drawable.point_grey, mark(rows.getChildAt(2)));
+    }
+}
