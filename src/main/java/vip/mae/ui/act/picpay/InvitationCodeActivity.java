@@ -149,10 +149,9 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
 
         // 分享图片的保存目录
         final File _saveFile = new File(Environment.getExternalStorageDirectory(), BaseEvent.SHARE_PATH);
-        // mkdir creates only the last directory level, so its parent must already exist; getPic
-        // writes into this folder.
+        // getPic writes into this folder.
         if (!_saveFile.exists()) {
-            _saveFile.mkdir();
+            _saveFile.mkdirs();
         }
     }
 
