@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import org.greenrobot.eventbus.EventBus;
 
 import vip.mae.R;
+import vip.mae.app.MaEApplication;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.ex.BaseActivity;
 import vip.mae.ui.fragment.FirstIndexFragment;
@@ -27,6 +28,7 @@ public class MainIndexActivity extends BaseActivity {
     private final Fragment[] tabs = new Fragment[5];
     private TextView[] tabViews;
     private int current = -1;
+    private boolean loggedOut;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,25 @@ public class MainIndexActivity extends BaseActivity {
             case 703:
                 select(0);
                 break;
+            case 134:
+                // logged out (settings) or account cancelled: forget the last user's cached "me" page
+                MaEApplication.instance().getDbManager().getDaoSession().getGetMyHomeBeanDao().deleteAll();
+                loggedOut = true;
+                break;
+        }
+    }
+
+    /** After a logout the "me" tab is built again, so it no longer shows the last user. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!loggedOut) return;
+        loggedOut = false;
+        if (tabs[4] != null) getSupportFragmentManager().beginTransaction().remove(tabs[4]).commitNow();
+        tabs[4] = null;
+        if (current == 4) {
+            current = -1;
+            select(4);
         }
     }
 }

@@ -86,9 +86,11 @@ public class SettingActivityTest {
     @Test
     public void settingsChangeThePhoneNumberThenLogOut() throws Exception {
         signUp("13900000101");
-        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        ActivityController<MainIndexActivity> mainController = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        MainIndexActivity main = mainController.get();
         ((ViewGroup) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
         AppRun.settle(1000);
+        assertEquals("用户0101", text(main, R.id.tv_user_name));
         main.findViewById(R.id.ll_setting).performClick();
         SettingActivity settings = open(main, SettingActivity.class);
 
@@ -113,6 +115,9 @@ public class SettingActivityTest {
         settings.findViewById(R.id.tv_logout).performClick();
         assertFalse(service.isLogin());
         assertTrue(settings.isFinishing());
+        mainController.pause().resume();
+        AppRun.settle(500);
+        assertEquals("", text(main, R.id.tv_user_name));
     }
 
     @Test
