@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ public class PDFBookActivityTest {
     @Test
     public void unpaidTheGuideBookOffersPurchaseAndPaidItDownloadsAndOpensThePdf() throws Exception {
         AppRun.backend();
+        // the app sets its download folder once per process; each test has its own storage
+        BaseEvent.Download_PATH = Environment.getExternalStorageDirectory() + "/MaE/download/";
         PDFBookActivity book = open(1);
         String seen = OnScreen.texts(book.getWindow().getDecorView());
         assertTrue(seen, seen.contains("广州旅拍攻略") && seen.contains("会员免费看") && seen.contains("立即购买"));
