@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,5 +74,17 @@ public class MyInfoFragmentTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("老陈");
         edit.findViewById(R.id.tv_save).performClick();
         AppRun.settle(500);
+    }
+
+    @Test
+    public void aVipSeesTheExpiryDateAndTheMemberEntry() throws Exception {
+        AppRun.logIn(2);
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
+        AppRun.settle(1500);
+        View me = main.getSupportFragmentManager().findFragmentById(R.id.fl_main).requireView();
+        assertEquals("小雨", ((TextView) me.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("2027-06-30", ((TextView) me.findViewById(R.id.tv_vip_status)).getText().toString());
+        assertEquals("我的会员", ((TextView) me.findViewById(R.id.tv_status)).getText().toString());
     }
 }
