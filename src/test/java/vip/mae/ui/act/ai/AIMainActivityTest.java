@@ -87,6 +87,12 @@ public class AIMainActivityTest {
             assertEquals("当前剩余张数：" + (3 - review) + "张", left.getText().toString());
         }
         assertEquals(3, ((RecyclerView) ai.findViewById(R.id.rlv_dianping)).getAdapter().getItemCount());
+        ai.findViewById(R.id.ll_more_record).performClick();
+        Intent all = shadowOf(ai).getNextStartedActivity();
+        assertEquals(AIMyRecordActivity.class.getName(), all.getComponent().getClassName());
+        AIMyRecordActivity records = Robolectric.buildActivity(AIMyRecordActivity.class, all).setup().get();
+        AppRun.settle(1000);
+        assertEquals(3, ((RecyclerView) records.findViewById(R.id.rlv_record)).getAdapter().getItemCount());
 
         ai.findViewById(R.id.ll_add_pic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_go_vip).performClick();
