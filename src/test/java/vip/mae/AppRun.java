@@ -17,20 +17,26 @@ import server.Backend;
 import vip.mae.app.MaEApplication;
 import vip.mae.global.UserService;
 
-/** Runs the app against the stand-in backend: one server per JVM, and waits that let its answers arrive. */
+/** Runs the app against the stand-in backend: one server per test, and waits that let its answers arrive. */
 public final class AppRun {
     private static Backend backend;
+    private static Object startedFor;
 
     private AppRun() {
     }
 
     /**
-     * Starts the backend on a free loopback port (once) and points the app's requests at it. Also lets ButterKnife's
+     * Starts the backend on a free loopback port, afresh for each test (each has its own application), so that no
+     * test sees what another recorded, and points the app's requests at it. Also lets ButterKnife's
      * clicks through again: its debounce flag is static and is set back by a message that an earlier test's main
      * looper may have dropped.
      */
     public static synchronized Backend backend() {
-        if (backend == null) backend = Backend.start(0);
+        if (startedFor != RuntimeEnvironment.getApplication()) {
+            if (backend != null) backend.stop();
+            backend = Backend.start(0);
+            startedFor = RuntimeEnvironment.getApplication();
+        }
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
