@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
 import vip.mae.R;
+import vip.mae.app.MaEApplication;
+import vip.mae.global.Constant;
+import vip.mae.global.UserService;
+import vip.mae.ui.act.login.LoginActivity;
 import vip.mae.ui.act.course.pay.OrderConfirmActivity;
 import vip.mae.ui.act.player.AliCoursePlayerActivity;
 
@@ -83,5 +87,18 @@ public class OldCourseBookActivityTest {
         assertTrue(page.findViewById(R.id.rl_tc).isShown());
         page.findViewById(R.id.learn_tv).performClick();
         assertEquals(OrderConfirmActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestIsSentToLogInBeforeBuyingOrDownloading() throws Exception {
+        // logged out as the settings screen's logout leaves it
+        UserService.setToken("-1");
+        UserService.service(RuntimeEnvironment.getApplication()).setUserId(Constant.userId);
+        MaEApplication.initOkGo(MaEApplication.instance());
+        OldCourseBookActivity page = open(OldCourseBookActivity.class, "2");
+        page.findViewById(R.id.learn_tv).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        page.findViewById(R.id.action_download).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
