@@ -1,10 +1,13 @@
 package vip.mae.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.fragment.FirstIndexFragment;
+import vip.mae.ui.fragment.MyInfoFragment;
+import vip.mae.ui.zhaojiwei.fragment.CityListMapFragment;
+import vip.mae.ui.zhaojiwei.fragment.LearnCourseFragment;
+import vip.mae.ui.zhaojiwei.fragment.XuanQiCaiFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncherActivityTest {
@@ -71,5 +79,47 @@ public class AppLauncherActivityTest {
         AppRun.settle(1000);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
         assertTrue(shown instanceof FirstIndexFragment && shown.isVisible());
+    }
+
+    @Test
+    public void consentIsNeededToGoOnAndRefusingLeaves() throws Exception {
+        PreLauncherActivity consent = Robolectric.buildActivity(PreLauncherActivity.class).setup().get();
+        consent.findViewById(R.id.tv_jump).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNull(shadowOf(consent).getNextStartedActivity());
+        assertEquals("0", kv.decodeString("first_police", "0"));
+        sheet.findViewById(R.id.tv_agree).performClick();
+        assertEquals("1", kv.decodeString("first_police", "0"));
+        assertEquals(VPLauncherActivity.class.getName(),
+                shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
+
+        PreLauncherActivity refused = Robolectric.buildActivity(PreLauncherActivity.class).setup().get();
+        refused.findViewById(R.id.tv_no).performClick();
+        assertTrue(refused.isFinishing());
+        assertNull(shadowOf(refused).getNextStartedActivity());
+    }
+
+    @Test
+    public void tabsSwitchByTheBarAndByTheHomeButtons() throws Exception {
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        AppRun.settle(1000);
+        ViewGroup bar = main.findViewById(R.id.ll_main_bottom);
+        bar.getChildAt(4).performClick();
+        assertTrue(shown(main) instanceof MyInfoFragment);
+        bar.getChildAt(0).performClick();
+        main.findViewById(R.id.ll_top_zjw).performClick();
+        assertTrue(shown(main) instanceof CityListMapFragment);
+        bar.getChildAt(0).performClick();
+        main.findViewById(R.id.rl_qicai).performClick();
+        assertTrue(shown(main) instanceof XuanQiCaiFragment);
+        bar.getChildAt(0).performClick();
+        main.findViewById(R.id.rl_course).performClick();
+        assertTrue(shown(main) instanceof LearnCourseFragment);
+    }
+
+    private static Fragment shown(MainIndexActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
+        return null;
     }
 }
