@@ -25,14 +25,14 @@ import vip.mae.ui.MainIndexActivity;
 public class FirstIndexFragmentTest {
 
     /** The feed list on the label page the pager shows. */
-    static RecyclerView shownList(ViewPager vp) {
+    public static RecyclerView shownList(ViewPager vp) {
         for (int i = 0; i < vp.getChildCount(); i++)
             if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i).findViewById(R.id.rlv_pic);
         throw new AssertionError("no page shown");
     }
 
     /** Taps the cell at position as a user does and names the screen it opens (with its id extra). */
-    static String open(MainIndexActivity main, RecyclerView list, int position) {
+    public static String open(MainIndexActivity main, RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
