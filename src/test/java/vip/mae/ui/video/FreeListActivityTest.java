@@ -1,0 +1,69 @@
+package vip.mae.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vip.mae.AppRun;
+import vip.mae.R;
+import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.dyn.DynDetailActivity;
+import vip.mae.ui.video.free.FreeLookActivity;
+import vip.mae.ui.video.list.VideoListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeListActivityTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void freeZoneShowsBooksVideosTrialsAndLivesAndOpensTheirScreens() throws Exception {
+        AppRun.backend();
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        AppRun.settle(1000);
+        main.findViewById(R.id.ll_top_syrm).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        FreeListActivity free = Robolectric.buildActivity(FreeListActivity.class, next).setup().get();
+        AppRun.settle(2000);
+        RecyclerView books = free.findViewById(R.id.rlv_book);
+        assertEquals("新手摄影书", text(books.getLayoutManager().findViewByPosition(0), R.id.tv_title));
+        assertTrue(text(free.getWindow().getDecorView(), R.id.tv_camera_title).length() > 0);
+        assertTrue(((ViewPager) free.findViewById(R.id.vp_free)).getAdapter().getCount() > 0);
+        assertTrue(((ViewPager) free.findViewById(R.id.vp_live)).getAdapter().getCount() > 0);
+
+        RecyclerView camera = free.findViewById(R.id.rlv_camera);
+        camera.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(DynDetailActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+
+        free.findViewById(R.id.tv_video_list).performClick();
+        Intent list = shadowOf(free).getNextStartedActivity();
+        assertEquals("相机摄影教程", list.getStringExtra("type"));
+        VideoListActivity videos = Robolectric.buildActivity(VideoListActivity.class, list).setup().get();
+        AppRun.settle(2000);
+        assertEquals("免费专区", ((TextView) videos.findViewById(R.id.tv_title)).getText().toString());
+        ViewPager pages = videos.findViewById(R.id.vp);
+        RecyclerView shown = pages.getChildAt(0).findViewById(R.id.rlv_pic);
+        assertEquals("相机对焦模式怎么选", text(shown.getLayoutManager().findViewByPosition(0), R.id.tv_title));
+        shown.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(DynDetailActivity.class.getName(), shadowOf(videos).getNextStartedActivity().getComponent().getClassName());
+
+        free.findViewById(R.id.tv_vip_all).performClick();
+        Intent look = shadowOf(free).getNextStartedActivity();
+        assertEquals(FreeLookActivity.class.getName(), look.getComponent().getClassName());
+        Robolectric.buildActivity(FreeLookActivity.class, look).setup();
+    }
+}
