@@ -566,7 +566,7 @@ final class Routes {
         return with(l, "firstphoto", str(l, "picUrl"), "sumPic", n, "picCount", n, "count", n, "piccount", n,
                 "pointcount", n, "distance", dist(l, r), "land_id", id, "lanId", id, "order", id,
                 "picId", s.where("pics", p -> i(p, "landId") == id).stream().mapToInt(p -> i(p, "id")).min().orElse(0),
-                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
+                "isFollow", s.has("followLand", id, r.uid()) ? 1 : 0, "iscollect", s.has("followLand", id, r.uid()) ? 1 : 0, "likecount", s.count("followLand", id), "isLike", s.has("followLand", id, r.uid()) ? "1" : "0",
                 "type", "景点", "clickCount", i(l, "clickCount"), "pay_count", s.where("orders", o -> i(o, "landpicId") == id
                         && o.get("paid").getAsBoolean()).size());
     }
@@ -708,7 +708,7 @@ final class Routes {
             return ok(with(pic(p, r), "images", List.of(o("picUrl", str(p, "picUrl"), "id", id, "lat", dbl(p, "lat"),
                             "lon", dbl(p, "lon"))), "headimg", str(u, "img"), "name", str(u, "name"), "userid", i(u, "id"),
                     "landname", l == null ? "" : str(l, "name"), "shebei", str(p, "device"), "ticai", str(p, "theme"),
-                    "introduce", l == null ? "" : str(l, "introduce"), "imagesmore", "", "isupdate", 0,
+                    "introduce", l == null ? "" : str(l, "introduce"), "imagesmore", "", "isupdate", i(p, "userId") == r.uid() ? 1 : 0,
                     "iscollect", s.has("collectPic", id, r.uid()) ? 1 : 0, "islike", s.has("likePic", id, r.uid()) ? 1 : 0,
                     "collectcount", s.count("collectPic", id)));
         });
@@ -870,7 +870,8 @@ final class Routes {
             JsonObject l = s.get("labels", i(c, "label"));
             return r.s("label").isEmpty() || r.i("label") == i(c, "label") || l != null && r.s("label").equals(str(l, "name"));
         }, r), r, 10)));
-        on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r)));
+        on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r).stream().map(c -> with(c, "type", "图文"))
+                .collect(Collectors.toList())));
         on("appCourseUrl/getCatalogById", r -> {
             JsonObject c = courseOr404(r.i("id"));
             boolean own = owns(r, c);
