@@ -1,0 +1,83 @@
+package vip.mae.ui.zhaojiwei;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import vip.mae.AppRun;
+import vip.mae.OnScreen;
+import vip.mae.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddUserPointActivityTest {
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Taps the grid's plus cell and answers the picker with a new photo. */
+    private static void pick(Activity screen, int grid, String name) throws Exception {
+        RecyclerView photos = screen.findViewById(grid);
+        photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.photo_iv).performClick();
+        File picked = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        AppRun.settle(200);
+    }
+
+    @Test
+    public void newSpotIsRefusedWithoutANameThenPublishedWithItsPhotos() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // as FindLocationActivity opens it for a place picked on the map
+        Intent open = new Intent().putExtra("pageType", "新建拍照点").putExtra("address", "佛山市禅城区祖庙路")
+                .putExtra("cityName", "佛山").putExtra("lat", "23.035").putExtra("lon", "113.108");
+        AddUserPointActivity add = Robolectric.buildActivity(AddUserPointActivity.class, open).setup().get();
+        AppRun.settle(800);
+        pick(add, R.id.rlv_photo, "work.jpg");
+        pick(add, R.id.rlv_env_photo, "scene.jpg");
+        ((ViewGroup) add.findViewById(R.id.tag_device)).getChildAt(0).performClick();
+        ((ViewGroup) add.findViewById(R.id.tag_env)).getChildAt(4).performClick();
+        ((ViewGroup) add.findViewById(R.id.tag_share)).getChildAt(0).performClick();
+        EditText share = add.findViewById(R.id.et_share);
+        assertEquals("【拍摄点特点分析】：", share.getText().toString());
+        share.append("手机广角");
+
+        add.findViewById(R.id.btn_publish).performClick();
+        AppRun.settle(2000);
+        assertEquals("请填写拍照点名称", dialogText());
+        ((EditText) add.findViewById(R.id.et_name)).setText("祖庙");
+        add.findViewById(R.id.btn_publish).performClick();
+        AppRun.settle(2000);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传新增点成功"));
+        assertTrue(add.isFinishing());
+        String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E4%BD%9B%E5%B1%B1&lat=23.03&lon=113.1&page=1&count=100");
+        assertTrue(spots, spots.contains("祖庙"));
+    }
+}
