@@ -662,8 +662,9 @@ final class Routes {
                 r -> ok(s.all("cities").stream().map(c -> city(c, r)).collect(Collectors.toList())));
         on("firstPage/queryLanByDistance", r -> {
             String q = r.s("message");
-            JsonObject c = cityNamed(q);
-            JsonObject l = c == null ? s.all("lands").stream().filter(x -> like(x, "name", q)).findFirst().orElse(null) : null;
+            JsonObject named = s.all("lands").stream().filter(x -> str(x, "name").equals(q)).findFirst().orElse(null);
+            JsonObject c = named == null ? cityNamed(q) : null;
+            JsonObject l = named != null ? named : c == null ? s.all("lands").stream().filter(x -> like(x, "name", q)).findFirst().orElse(null) : null;
             List<JsonObject> found = c != null ? lands(r, x -> str(x, "city").equals(str(c, "name")))
                     : lands(r, x -> q.isEmpty() || like(x, "name", q) || like(x, "city", q));
             JsonObject at = c != null ? c : l != null ? l : o("lat", r.d("lat", LAT), "lon", r.d("lon", LON));

@@ -1,0 +1,85 @@
+package vip.mae.ui.act.index.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import vip.mae.AppRun;
+import vip.mae.R;
+import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.course.OldCourseBookActivity;
+import vip.mae.ui.zhaojiwei.CityListMapActivity;
+import vip.mae.ui.zhaojiwei.LandDetailActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexSearchActivityTest {
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Types the query, waits for the suggestions and returns the first suggestion row. */
+    private static View suggest(IndexSearchActivity search, String query) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.et_search)).setText(query);
+        AppRun.settle(1000);
+        RecyclerView rows = search.findViewById(R.id.rlv_query);
+        return rows.getVisibility() == View.VISIBLE ? rows.getLayoutManager().findViewByPosition(0) : null;
+    }
+
+    @Test
+    public void hotWordsSuggestionsAndResultsOpenTheirScreens() throws Exception {
+        AppRun.backend();
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        AppRun.settle(1000);
+        main.findViewById(R.id.rl_index_search).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        IndexSearchActivity search = Robolectric.buildActivity(IndexSearchActivity.class, open).setup().get();
+        AppRun.settle(1500);
+
+        RecyclerView hot = search.findViewById(R.id.rlv_hot_search);
+        View first = hot.getLayoutManager().findViewByPosition(0);
+        assertEquals("1.手机摄影入门", text(first, R.id.tv_title));
+        first.findViewById(R.id.ll_hot_search).performClick();
+        ViewGroup lately = search.findViewById(R.id.flow_lately);
+        assertEquals(1, lately.getChildCount());
+
+        View row = suggest(search, "手机");
+        assertEquals("手机摄影入门 视频课", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
+        row.performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(OldCourseBookActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+
+        row = suggest(search, "广州塔");
+        assertEquals("广州塔 景点", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
+        row.performClick();
+        AppRun.settle(800);
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(LandDetailActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getStringExtra("pointId"));
+
+        row = suggest(search, "广州");
+        assertEquals("广州 城市", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
+        row.performClick();
+        AppRun.settle(800);
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(CityListMapActivity.class.getName() + " 广州", next.getComponent().getClassName() + " " + next.getStringExtra("city"));
+
+        assertNull(suggest(search, "没有这个词"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.null_tv).getVisibility());
+        assertNull(suggest(search, ""));
+        assertEquals(View.GONE, search.findViewById(R.id.null_tv).getVisibility());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+}
