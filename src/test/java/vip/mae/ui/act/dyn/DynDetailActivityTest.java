@@ -1,6 +1,7 @@
 package vip.mae.ui.act.dyn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.act.circle.ViewPagerPhotoActivity;
+import vip.mae.ui.video.FreeListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynDetailActivityTest {
@@ -96,6 +98,13 @@ public class DynDetailActivityTest {
         assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_current)).getText().toString());
         ((ViewPager) viewer.findViewById(R.id.vp_photo_view)).setCurrentItem(1);
         assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_current)).getText().toString());
+
+        DynDetailActivity section = open(301, "图文书");
+        assertTrue(text(section, R.id.tv_msg).startsWith("光圈、快门和感光度"));
+        assertEquals("更多摄影知识，点击查看", text(section, R.id.tv_he));
+        section.findViewById(R.id.ll_he).performClick();
+        assertEquals(FreeListActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", text(section, R.id.tv_comments_count));
 
         Intent cell = new Intent(RuntimeEnvironment.getApplication(), ArticleWebViewActivity.class).putExtra("id", 9);
         ArticleWebViewActivity article = Robolectric.buildActivity(ArticleWebViewActivity.class, cell).setup().get();
