@@ -752,7 +752,9 @@ final class Routes {
             if (p == null) throw new Fail(1, "图片不存在");
             List<JsonObject> shots = s.where("pics", x -> i(x, "landId") == i(p, "landId")).stream()
                     .map(x -> o("picUrl", str(x, "picUrl"), "id", i(x, "id"))).collect(Collectors.toList());
-            return ok(o("vip", vip(r), "shotMess", shots, "picName", str(p, "picName"), "lat", dbl(p, "lat"), "lon", dbl(p, "lon")));
+            JsonObject land = s.get("lands", i(p, "landId"));
+            return ok(o("isVip", vip(r), "shotMess", shots, "picName", str(p, "picName"), "lat", dbl(p, "lat"), "lon", dbl(p, "lon"),
+                    "cityName", land == null ? "" : str(land, "city")));
         });
         // user-contributed points are lands
         on("firstPage/getNearPointList", r -> ok(page(lands(r, l -> r.s("city").isEmpty()

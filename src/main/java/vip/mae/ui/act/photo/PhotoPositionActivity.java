@@ -619,12 +619,11 @@ public class PhotoPositionActivity extends BaseActivity {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
 
 
-        // mkdir creates only the last folder level, so the external storage root must already
-        // exist.
+        // mkdirs creates the app folder too, where the album is the first thing saved.
         File appDir = new File(path, "/蚂蚁摄影/album");
         if (!appDir.isDirectory()) {
             try {
-                appDir.mkdir();
+                appDir.mkdirs();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -2,6 +2,7 @@ package vip.mae.ui.act.index.activity.teach;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
+import vip.mae.OnScreen;
 import vip.mae.R;
+import vip.mae.ui.act.photo.PhotoPositionActivity;
+import vip.mae.ui.act.photo.PhotosShareActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PicTeachActivityTest {
@@ -45,5 +50,54 @@ public class PicTeachActivityTest {
         map.performMarkerClick(paid);
         AppRun.settle(800);
         assertEquals("此照片需要付费", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void freePhotoGoesOnToTheCityAlbumAndItsShareScreen() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        AppRun.settle(2500);
+        // the camera's preview (stubbed camera) hands the shot on; its 相册 button posts to the guide
+        Robolectric.buildActivity(ImageCainPreviewActivity.class, new Intent().putExtra(ImageCainPreviewActivity.IMAGE_PATH, "shot.jpg"))
+                .setup().get().findViewById(R.id.ll_album).performClick();
+        AppRun.settle(1500);
+        Intent album = shadowOf(guide).getNextStartedActivity();
+        assertEquals(PhotoPositionActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("广州", album.getStringExtra("city"));
+
+        PhotoPositionActivity position = Robolectric.buildActivity(PhotoPositionActivity.class, album).setup().get();
+        AppRun.settle(2000);
+        String album_texts = OnScreen.texts(position.getWindow().getDecorView());
+        assertTrue(album_texts, album_texts.contains("电子相册") && album_texts.contains("我在广州"));
+        position.findViewById(R.id.ll_share).performClick();
+        Intent share = shadowOf(position).getNextStartedActivity();
+        assertEquals(PhotosShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("http://pic.app.example/seed/tpl1s.png", share.getStringExtra("share_pic"));
+        assertTrue(new File(share.getStringExtra("path")).isFile());
+        Robolectric.buildActivity(PhotosShareActivity.class, share).setup();
+    }
+
+    @Test
+    public void onlyATesterMovesThePhotosPlaceFromTheTitle() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        AppRun.settle(2500);
+        guide.findViewById(R.id.tv_title).performClick();
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
+
+        AppRun.logIn(3); // 老陈 is in the test group
+        guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        AppRun.settle(2500);
+        guide.findViewById(R.id.tv_title).performClick();
+        Intent reset = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ResetLocActivity.class.getName(), reset.getComponent().getClassName());
+        ResetLocActivity resetLoc = Robolectric.buildActivity(ResetLocActivity.class, reset).setup().get();
+        assertEquals("经度 113.322100，纬度 23.109300", ((TextView) resetLoc.findViewById(R.id.tv_loc)).getText().toString());
+        resetLoc.findViewById(R.id.tv_submit).performClick();
+        AppRun.settle(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(resetLoc.isFinishing());
     }
 }
