@@ -257,6 +257,8 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
             getNearPointList();
         });
         getPointByType();
+        // the list mode's spots near the opening place: otherwise only a type switch or a city the geocoder reports loads them
+        getNearPointList();
         mapSetting();
     }
 
