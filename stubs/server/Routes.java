@@ -706,8 +706,10 @@ final class Routes {
             p.addProperty("clickCount", i(p, "clickCount") + 1);
             JsonObject u = user(i(p, "userId")), l = s.get("lands", i(p, "landId"));
             int id = i(p, "id");
-            return ok(with(pic(p, r), "images", List.of(o("picUrl", str(p, "picUrl"), "id", id, "lat", dbl(p, "lat"),
-                            "lon", dbl(p, "lon"))), "headimg", str(u, "img"), "name", str(u, "name"), "userid", i(u, "id"),
+            JsonArray images = new JsonArray(); // the set's first image is the photo itself, then any more the set holds
+            images.add(o("picUrl", str(p, "picUrl"), "id", id, "lat", dbl(p, "lat"), "lon", dbl(p, "lon")));
+            if (p.has("more_images")) images.addAll(p.getAsJsonArray("more_images"));
+            return ok(with(pic(p, r), "images", images, "headimg", str(u, "img"), "name", str(u, "name"), "userid", i(u, "id"),
                     "landname", l == null ? "" : str(l, "name"), "shebei", str(p, "device"), "ticai", str(p, "theme"),
                     "introduce", l == null ? "" : str(l, "introduce"), "imagesmore", "", "isupdate", i(p, "userId") == r.uid() ? 1 : 0,
                     "iscollect", s.has("collectPic", id, r.uid()) ? 1 : 0, "islike", s.has("likePic", id, r.uid()) ? 1 : 0,

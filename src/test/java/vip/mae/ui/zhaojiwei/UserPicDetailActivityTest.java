@@ -90,4 +90,22 @@ public class UserPicDetailActivityTest {
         assertTrue(select.isFinishing());
         assertTrue(info().contains("\"lat\":23.127937"));
     }
+
+    @Test
+    public void aSetOfSeveralImagesIsTakenToTheImagePickedFromItsList() throws Exception {
+        UserPicDetailActivity set = Robolectric.buildActivity(UserPicDetailActivity.class, new Intent().putExtra("id", "4")).setup().get();
+        AppRun.settle(1000);
+        set.findViewById(R.id.iv_go).performClick();
+        Intent list = shadowOf(set).getNextStartedActivity();
+        assertEquals(UserPicListActivity.class.getName(), list.getComponent().getClassName());
+        UserPicListActivity pics = Robolectric.buildActivity(UserPicListActivity.class, list).setup().get();
+        AppRun.settle(1000);
+        RecyclerView grid = pics.findViewById(R.id.rlv_pic);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent go = shadowOf(pics).getNextStartedActivity();
+        assertEquals(PicLocationActivity.class.getName(), go.getComponent().getClassName());
+        assertEquals(401, go.getIntExtra("id", 0));
+        assertEquals(4, go.getIntExtra("pid", 0));
+    }
 }
