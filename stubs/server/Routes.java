@@ -856,8 +856,10 @@ final class Routes {
                 "tips", s.where("banners", b -> str(b, "place").equals("courseTips")).stream().findFirst()
                         .orElse(o("img_url", "", "html_url", "", "jump_type", "")))));
         on("appCourseUrl/getCourseTypeList", r -> {
-            Map<String, List<JsonObject>> by = courseCards(c -> true, r).stream()
-                    .collect(Collectors.groupingBy(c -> str(c, "type"), java.util.LinkedHashMap::new, Collectors.toList()));
+            // A course stands in each category ("人像摄影", "后期修图" ...) its "category" list names.
+            Map<String, List<JsonObject>> by = new java.util.LinkedHashMap<>();
+            for (JsonObject c : courseCards(c -> true, r))
+                for (JsonElement k : c.getAsJsonArray("category")) by.computeIfAbsent(k.getAsString(), x -> new ArrayList<>()).add(c);
             List<JsonObject> out = new ArrayList<>();
             by.forEach((k, v) -> out.add(o("type", k, "courseList", v)));
             return ok(out);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.course.OldCourseBookActivity;
 import vip.mae.ui.act.dyn.DynDetailActivity;
 import vip.mae.ui.video.free.FreeLookActivity;
 import vip.mae.ui.video.list.VideoListActivity;
@@ -64,6 +65,14 @@ public class FreeListActivityTest {
         free.findViewById(R.id.tv_vip_all).performClick();
         Intent look = shadowOf(free).getNextStartedActivity();
         assertEquals(FreeLookActivity.class.getName(), look.getComponent().getClassName());
-        Robolectric.buildActivity(FreeLookActivity.class, look).setup();
+        FreeLookActivity vip = Robolectric.buildActivity(FreeLookActivity.class, look).setup().get();
+        AppRun.settle(2000);
+        // The slots show the server's courses by category: 后期修图 first, then 摄影变现.
+        vip.findViewById(R.id.iv_9).performClick();
+        Intent course = shadowOf(vip).getNextStartedActivity();
+        assertEquals(OldCourseBookActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("手机摄影入门", course.getStringExtra("title"));
+        vip.findViewById(R.id.iv_4).performClick();
+        assertEquals("10101", shadowOf(vip).getNextStartedActivity().getStringExtra("id"));
     }
 }
