@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +41,7 @@ public class PDFBookActivityTest {
         BaseEvent.Download_PATH = Environment.getExternalStorageDirectory() + "/MaE/download/";
         PDFBookActivity book = open(1);
         String seen = OnScreen.texts(book.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("广州旅拍攻略") && seen.contains("会员免费看") && seen.contains("立即购买"));
+        assertTrue(seen, seen.contains("旅行攻略书") && seen.contains("广州旅拍攻略") && seen.contains("会员免费看") && seen.contains("立即购买"));
         book.findViewById(R.id.ll_download).performClick();
         Intent next = shadowOf(book).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -61,5 +62,9 @@ public class PDFBookActivityTest {
         next = shadowOf(book).getNextStartedActivity();
         assertEquals(PdfRendererActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(pdf.getPath(), next.getStringExtra("path"));
+        // no PDF library here: the screen opens and takes its own path for a file it cannot render, then closes it
+        ActivityController<PdfRendererActivity> pages = Robolectric.buildActivity(PdfRendererActivity.class, next).setup();
+        assertTrue(pages.get().findViewById(R.id.vp_pdf).isShown());
+        pages.pause().stop().destroy();
     }
 }
