@@ -16,5 +16,7 @@ public interface IPicTeachPresenter {
     void xiangce();
     /**保存*/
     void baocun();
+    /**预览拍好的照片*/
+    void yulan();
 
 }

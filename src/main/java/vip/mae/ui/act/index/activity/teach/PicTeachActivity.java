@@ -687,6 +687,14 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PicTeachPresenterCompl.REQUEST_CAMERA && resultCode == RESULT_OK) {
+            picTeachPresenter.yulan();
+        }
+    }
+
+    @Override
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
         // 710 closes the screen; 117 to 121 are each forwarded to one presenter method. Other

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
@@ -57,6 +59,7 @@ import vip.mae.ui.act.photo.PhotoPositionActivity;
 public class PicTeachPresenterCompl implements IPicTeachPresenter {
 
     private static final String TAG = "PicTeachCompl=====";
+    static final int REQUEST_CAMERA = 1235;
 
     IPicTeachView iPicTeachView;
     Activity context;
@@ -509,6 +512,22 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
     }
 
 
+    /*
+    拍好后打开预览
+     */
+    @Override
+    public void yulan() {
+        Intent intent = new Intent(context, ImageCainPreviewActivity.class);
+        intent.putExtra(ImageCainPreviewActivity.IMAGE_PATH, paths);
+        context.startActivity(intent);
+    }
+
     private void previewCamera() {
+        // The camera app writes the shot into this file; PicTeachActivity's result opens the preview.
+        File file = new File(context.getCacheDir(), "paizhao_" + PicTeachActivity.id + "_" + System.currentTimeMillis() + ".jpg");
+        paths = file.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+        context.startActivityForResult(intent, REQUEST_CAMERA);
     }
 }

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -13,6 +20,8 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
@@ -53,14 +63,27 @@ public class PicTeachActivityTest {
     }
 
     @Test
-    public void freePhotoGoesOnToTheCityAlbumAndItsShareScreen() throws Exception {
+    public void shotTakenRetakenSavedThenGoesOnToTheCityAlbumAndItsShareScreen() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs(); // as on a device
         PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
         AppRun.settle(2500);
-        // the camera's preview (stubbed camera) hands the shot on; its 相册 button posts to the guide
-        Robolectric.buildActivity(ImageCainPreviewActivity.class, new Intent().putExtra(ImageCainPreviewActivity.IMAGE_PATH, "shot.jpg"))
-                .setup().get().findViewById(R.id.ll_album).performClick();
+        guide.findViewById(R.id.ll_camera).performClick(); // 拍同款
+        ImageView shot = shoot(guide, 40, 30).findViewById(R.id.iv_preview);
+        assertTrue(shot.getDrawable().getIntrinsicWidth() > shot.getDrawable().getIntrinsicHeight());
+
+        shot.getRootView().findViewById(R.id.lsq_backButton).performClick(); // 重拍
+        ImageCainPreviewActivity preview = shoot(guide, 30, 40);
+        shot = preview.findViewById(R.id.iv_preview);
+        assertTrue(shot.getDrawable().getIntrinsicWidth() < shot.getDrawable().getIntrinsicHeight());
+        preview.findViewById(R.id.lsq_saveButton).performClick(); // 保存
+        AppRun.settle(1500);
+        assertEquals("成功保存图片至系统相册", ShadowToast.getTextOfLatestToast());
+
+        guide.findViewById(R.id.ll_camera).performClick();
+        shoot(guide, 40, 30).findViewById(R.id.ll_album).performClick(); // 相册
         AppRun.settle(1500);
         Intent album = shadowOf(guide).getNextStartedActivity();
         assertEquals(PhotoPositionActivity.class.getName(), album.getComponent().getClassName());
@@ -76,6 +99,21 @@ public class PicTeachActivityTest {
         assertEquals("http://pic.app.example/seed/tpl1s.png", share.getStringExtra("share_pic"));
         assertTrue(new File(share.getStringExtra("path")).isFile());
         Robolectric.buildActivity(PhotosShareActivity.class, share).setup();
+    }
+
+    /** Answers the guide's capture as a camera app does (the picture into the given file) and opens the preview it starts. */
+    private static ImageCainPreviewActivity shoot(PicTeachActivity guide, int width, int height) throws Exception {
+        Intent capture = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // through the descriptor: closing Android's own stream needs java.io opened to the tests
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        try (OutputStream out = new FileOutputStream(guide.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
+        ImageCainPreviewActivity preview = Robolectric.buildActivity(ImageCainPreviewActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        AppRun.settle(1000);
+        return preview;
     }
 
     @Test
