@@ -617,6 +617,11 @@ final class Routes {
         s.where("cities", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "城市")));
         s.where("lands", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "景点")));
         s.where("courses", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, str(c, "type"))));
+        for (JsonObject c : s.all("courses")) // a section is named with its course's type, way "节" and its course id
+            for (JsonElement ch : c.getAsJsonArray("chapters"))
+                for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
+                    if (like(x.getAsJsonObject(), "name", q))
+                        out.add(with(suggestion(x.getAsJsonObject(), str(c, "type")), "way", "节", "cou_id", i(c, "id")));
         out.sort(Comparator.comparingInt((JsonObject x) -> i(x, "click_count")).reversed());
         return out.subList(0, Math.min(max, out.size()));
     }
@@ -668,7 +673,8 @@ final class Routes {
             List<JsonObject> found = c != null ? lands(r, x -> str(x, "city").equals(str(c, "name")))
                     : lands(r, x -> q.isEmpty() || like(x, "name", q) || like(x, "city", q));
             JsonObject at = c != null ? c : l != null ? l : o("lat", r.d("lat", LAT), "lon", r.d("lon", LON));
-            return ok(o("flag", c != null ? "城市" : "景点", "lat", dbl(at, "lat"), "lon", dbl(at, "lon"),
+            boolean none = l == null && found.isEmpty(); // no spot there: a city without a lon, which leads to contributing one
+            return ok(o("flag", c != null || none ? "城市" : "景点", "lat", dbl(at, "lat"), "lon", none ? "" : dbl(at, "lon"),
                     "name", c != null ? str(c, "name") : l != null ? str(l, "name") : q,
                     "land_id", l == null ? 0 : i(l, "id"), "cityCover", c == null ? "" : str(c, "picUrl"),
                     "message", page(found, r, 20)));
@@ -801,12 +807,17 @@ final class Routes {
 
     private JsonObject course(JsonObject c, Req r) {
         int id = i(c, "id");
-        return with(c, "cou_id", id, "ct_name", str(c, "type").equals("旅行攻略书") ? "旅行攻略书" : "系列课程", "isLook", owns(r, c), "isPay", owns(r, c),
+        return with(c, "cou_id", id, "ct_name", str(c, "type").equals("旅行攻略书") ? "旅行攻略书" : "系列课程", "isLook", owns(r, c), "isPay", joined(r, c),
                 "wantLearn", s.has("wantLearn", id, r.uid()) ? 0 : 1, "cs_id", 0);
     }
 
     private boolean owns(Req r, JsonObject c) {
         return !str(c, "is_pay").equals("付费") || vip(r) || bought(r.uid(), "A", i(c, "id"));
+    }
+
+    /** A free course is the user's once joined (加入学习), a paid one once bought (or for a VIP). */
+    private boolean joined(Req r, JsonObject c) {
+        return str(c, "is_pay").equals("付费") ? owns(r, c) : s.has("addLearn", i(c, "id"), r.uid());
     }
 
     private JsonObject courseOr404(int id) {
@@ -915,16 +926,18 @@ final class Routes {
         });
         on("appCourseUrl/openCourse", r -> {
             JsonObject c = course(courseOr404(r.i("courseId")), r);
-            return ok(with(c, "isExchange", 0, "buyButton", owns(r, c) ? 0 : 1));
+            return ok(with(c, "isExchange", 0, "buyButton", joined(r, c) ? 0 : 1));
         });
         on("appCourseUrl/openGonglue", r -> ok(course(courseOr404(r.i("courseId")), r)));
         on("appCourseUrl/queryCourseDetailByCourseId", r -> {
             JsonObject c = courseOr404(r.i("courseId"));
-            return ok(with(c, "userName", r.me == null ? "" : str(r.me, "name")));
+            return ok(with(c, "price", c.get("activity_price"), "userName", r.me == null ? "" : str(r.me, "name")));
         });
         on("appCourseUrl/getEvaluateByCouId", r -> {
             List<JsonObject> l = s.where("evaluations", e -> i(e, "couId") == r.i("id"));
-            JsonObject res = ok(o("isEval", l.stream().anyMatch(e -> i(e, "user_id") == r.uid()), "count", l.size(),
+            JsonObject c = s.get("courses", r.i("id"));
+            boolean may = c != null && joined(r, c) && l.stream().noneMatch(e -> i(e, "user_id") == r.uid());
+            JsonObject res = ok(o("isEval", may, "count", l.size(),
                     "eval", page(l, r, 10).stream().map(e -> {
                         JsonObject u = user(i(e, "user_id"));
                         return with(e, "img", str(u, "img"), "user_name", str(u, "name"));
@@ -960,8 +973,9 @@ final class Routes {
                     .map(c -> with(c, "jindu", studied(r).stream().filter(x -> i(x, "couId") == i(c, "id"))
                             .map(x -> str(x, "jindu")).reduce((a, b) -> b).orElse("0"))).collect(Collectors.toList()));
         });
-        on("home/getCollectionVideo home/getCollectionCamera", r -> ok(page(s.targets("collectSection", i(r.need(), "id"))
-                .stream().map(this::section).filter(Objects::nonNull).map(x -> with(x, "cs_id", i(x, "id"),
+        for (boolean camera : new boolean[]{false, true}) // the camera manual's (course 2) sections under 相机使用
+            on(camera ? "home/getCollectionCamera" : "home/getCollectionVideo", r -> ok(page(s.targets("collectSection", i(r.need(), "id"))
+                .stream().map(this::section).filter(x -> x != null && (i(x, "cou_id") == 2) == camera).map(x -> with(x, "cs_id", i(x, "id"),
                         "cover_url", str(x, "section_cover"), "width", 16, "height", 9)).collect(Collectors.toList()), r, 10)));
         on("home/getCollectionBook", r -> {
             int u = i(r.need(), "id");

@@ -197,7 +197,7 @@ public class OldCourseBookActivity extends BaseActivity {
                 clickCollection();
             });
             // The order of checks decides the action: a joined course is removed from learning, a
-            // paid one is joined, and an unpaid one goes to order confirmation.
+            // paid or free one is joined, and an unpaid one goes to order confirmation.
             learn_tv.setOnClickListener(view -> {
                 int userId = UserService.service(getBaseContext()).getUserId();
                 if (userId < 0) { //未登录
@@ -218,7 +218,7 @@ public class OldCourseBookActivity extends BaseActivity {
                                 showShort(resultData.getMsg());
                             }
                         });
-                    } else if (isPay) {
+                    } else if (isPay || price == 0) {
                         addlearn();
                     } else if (UserService.service(getBaseContext()).getUserId() < 0) {
                         startActivity(LoginActivity.class);

@@ -17,12 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
 import vip.mae.R;
+import vip.mae.ui.act.course.MyWebViewActivity;
 import vip.mae.ui.act.player.AliCoursePlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraUsageActivityTest {
     @Test
-    public void theManualListsItsChaptersAndAVideoSectionOpensThePlayer() throws Exception {
+    public void theManualListsItsChaptersAndItsSectionsOpenThePlayerOrTheReader() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
         // the home page's 相机使用 entry
@@ -31,13 +32,17 @@ public class CameraUsageActivityTest {
         CameraUsageActivity manual = Robolectric.buildActivity(CameraUsageActivity.class, intent).setup().get();
         AppRun.settle(1000);
         String seen = OnScreen.texts(manual.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("相机使用说明书") && seen.contains("第一章\n自然光") && seen.contains("视频") && seen.contains("PDF"));
+        assertTrue(seen, seen.contains("相机使用说明书") && seen.contains("第一章\n认识相机") && seen.contains("视频") && seen.contains("PDF"));
 
-        RecyclerView videos = manual.findViewById(R.id.rlv_section);
-        assertEquals(2, videos.getAdapter().getItemCount());
-        videos.getChildAt(0).performClick();
+        RecyclerView sections = manual.findViewById(R.id.rlv_section);
+        assertEquals(2, sections.getAdapter().getItemCount());
+        sections.getChildAt(0).performClick();
         Intent next = shadowOf(manual).getNextStartedActivity();
         assertEquals(AliCoursePlayerActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(201, next.getIntExtra("sid", 0));
+        assertEquals("2 701", next.getStringExtra("id") + " " + next.getIntExtra("sid", 0));
+        sections.getChildAt(1).performClick();
+        next = shadowOf(manual).getNextStartedActivity();
+        assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("模式转盘 702", next.getStringExtra("title") + " " + next.getIntExtra("sid", 0));
     }
 }

@@ -55,10 +55,10 @@ public class CourseCategoryActivityTest {
         WebView web = page.findViewById(R.id.webviewj);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/qz/pages/portraitMaster/index?"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&couId=10089"));
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.example/basicCourse?couId=2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://h5.example/basicCourse?couId=6");
         Intent basics = shadowOf(page).getNextStartedActivity();
         assertEquals(OldCourseBookActivity.class.getName(), basics.getComponent().getClassName());
-        assertEquals("2", basics.getStringExtra("id"));
+        assertEquals("6", basics.getStringExtra("id"));
     }
 
     @Test

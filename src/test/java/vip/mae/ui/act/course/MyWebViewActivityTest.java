@@ -26,21 +26,21 @@ public class MyWebViewActivityTest {
         AppRun.logIn(3);
         // the extras the camera manual's picture-and-text rows pass
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)
-                .putExtra("url", "https://www.course.example/app1.2/Section/showContent?cs_id=301")
-                .putExtra("title", "曝光三要素").putExtra("id", "3").putExtra("sid", 301);
+                .putExtra("url", "https://www.course.example/app1.2/Section/showContent?cs_id=702")
+                .putExtra("title", "模式转盘").putExtra("id", "2").putExtra("sid", 702);
         ActivityController<MyWebViewActivity> controller = Robolectric.buildActivity(MyWebViewActivity.class, intent).setup();
         AppRun.settle(800);
         MyWebViewActivity page = controller.get();
-        assertTrue(OnScreen.texts(page.getWindow().getDecorView()).contains("曝光三要素"));
+        assertTrue(OnScreen.texts(page.getWindow().getDecorView()).contains("模式转盘"));
         assertTrue(page.findViewById(R.id.action_like).isShown());
 
         page.findViewById(R.id.action_like).performClick();
         AppRun.settle(800);
-        assertTrue(OnScreen.server("appCourseUrl/getIsCollection", "sectionId=301&token=seed-user-3").contains("\"isCollection\":\"1\""));
+        assertTrue(OnScreen.server("appCourseUrl/getIsCollection", "sectionId=702&token=seed-user-3").contains("\"isCollection\":\"1\""));
 
         controller.pause();
         AppRun.settle(800);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertTrue(OnScreen.server("home/getStudyCanlendar", "date=" + today + "&token=seed-user-3").contains("曝光三要素"));
+        assertTrue(OnScreen.server("home/getStudyCanlendar", "date=" + today + "&token=seed-user-3").contains("模式转盘"));
     }
 }

@@ -45,16 +45,14 @@ public class OldCourseBookActivityTest {
     @Test
     public void unboughtCourseShowsItsPageAndCatalogueRecordsWantToLearnAndOffersTheOrder() throws Exception {
         AppRun.logIn(1);
-        OldCourseBookActivity page = open(OldCourseBookActivity.class, "2");
+        OldCourseBookActivity page = open(OldCourseBookActivity.class, "6");
         String seen = OnScreen.texts(page.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("人像摄影进阶") && seen.contains("立即购买"));
+        assertTrue(seen, seen.contains("人像摄影进阶") && seen.contains("共300分钟") && seen.contains("立即购买"));
         assertTrue(page.findViewById(R.id.rl_tc).isShown());
 
         ((ViewPager) page.findViewById(R.id.viewpager_my)).setCurrentItem(1);
         AppRun.settle(500);
         RecyclerView catalogue = page.findViewById(R.id.dir_rlv);
-        catalogue.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRun.settle(300);
         seen = OnScreen.texts(catalogue);
         assertTrue(seen, seen.contains("第一章 自然光") && seen.contains("找光") && seen.contains("反光板补光"));
         assertFalse(catalogue.getChildAt(1).findViewById(R.id.iv_lock).isShown());
@@ -62,28 +60,28 @@ public class OldCourseBookActivityTest {
 
         page.findViewById(R.id.action_like).performClick();
         AppRun.settle(500);
-        assertTrue(OnScreen.server("appCourseUrl/openCourse", "courseId=2&token=seed-user-1").contains("\"wantLearn\":0"));
+        assertTrue(OnScreen.server("appCourseUrl/openCourse", "courseId=6&token=seed-user-1").contains("\"wantLearn\":0"));
 
         page.findViewById(R.id.learn_tv).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("6", next.getStringExtra("id"));
     }
 
     @Test
     public void aVipWatchesThePaidCourseWithoutBuyingAndAnUnpaidUserIsSentToTheOrder() throws Exception {
         AppRun.logIn(2);
-        OldCourseBookActivity old = open(OldCourseBookActivity.class, "2");
+        OldCourseBookActivity old = open(OldCourseBookActivity.class, "6");
         assertFalse(old.findViewById(R.id.ll_bottom).isShown());
         assertEquals(1, ((ViewPager) old.findViewById(R.id.viewpager_my)).getCurrentItem());
 
-        CourseBookActivity page = open(CourseBookActivity.class, "2");
+        CourseBookActivity page = open(CourseBookActivity.class, "6");
         page.findViewById(R.id.learn_tv).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(AliCoursePlayerActivity.class.getName(), next.getComponent().getClassName());
 
         AppRun.logIn(1);
-        page = open(CourseBookActivity.class, "2");
+        page = open(CourseBookActivity.class, "6");
         assertTrue(page.findViewById(R.id.rl_tc).isShown());
         page.findViewById(R.id.learn_tv).performClick();
         assertEquals(OrderConfirmActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -95,7 +93,7 @@ public class OldCourseBookActivityTest {
         UserService.setToken("-1");
         UserService.service(RuntimeEnvironment.getApplication()).setUserId(Constant.userId);
         MaEApplication.initOkGo(MaEApplication.instance());
-        OldCourseBookActivity page = open(OldCourseBookActivity.class, "2");
+        OldCourseBookActivity page = open(OldCourseBookActivity.class, "6");
         page.findViewById(R.id.learn_tv).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.findViewById(R.id.action_download).performClick();

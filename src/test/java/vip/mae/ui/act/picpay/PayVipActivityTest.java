@@ -73,7 +73,7 @@ public class PayVipActivityTest {
         rows.getChildAt(0).findViewById(R.id.tv_course).performClick();
         Intent next = shadowOf(combos).getNextStartedActivity();
         assertEquals(OldCourseBookActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("6", next.getStringExtra("id"));
         rows.getChildAt(0).findViewById(R.id.iv_buy_type).performClick();
         next = shadowOf(combos).getNextStartedActivity();
         assertEquals(PicPayTypeActivity.class.getName(), next.getComponent().getClassName());

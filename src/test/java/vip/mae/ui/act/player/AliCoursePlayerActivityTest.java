@@ -30,7 +30,7 @@ public class AliCoursePlayerActivityTest {
         AppRun.logIn(1);
         // as the course catalogue's rows open it: the course id as a String, the section id as an int
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AliCoursePlayerActivity.class)
-                .putExtra("id", "2").putExtra("sid", 201);
+                .putExtra("id", "6").putExtra("sid", 201);
         AliCoursePlayerActivity player = Robolectric.buildActivity(AliCoursePlayerActivity.class, intent).setup().get();
         AppRun.settle(1000);
         StandardGSYVideoPlayer video = player.findViewById(R.id.detail_player);
@@ -45,6 +45,6 @@ public class AliCoursePlayerActivityTest {
         player.findViewById(R.id.buy_course).performClick();
         Intent next = shadowOf(player).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("6", next.getStringExtra("id"));
     }
 }

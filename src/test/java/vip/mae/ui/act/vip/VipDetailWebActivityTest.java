@@ -31,10 +31,10 @@ public class VipDetailWebActivityTest {
         assertTrue(loaded, loaded.contains("app_member/index") && loaded.contains("userId=1"));
 
         // the member page's course card links to basicCourse?couId=<id>
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/qz/pages/basicCourse?couId=2"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/qz/pages/basicCourse?couId=6"));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OldCourseBookActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("2", next.getStringExtra("id"));
+        assertEquals("6", next.getStringExtra("id"));
 
         page.findViewById(R.id.action_share).performClick();
         assertEquals("已复制链接到剪贴板", ShadowToast.getTextOfLatestToast());

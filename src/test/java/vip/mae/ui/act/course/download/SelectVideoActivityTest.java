@@ -31,7 +31,7 @@ public class SelectVideoActivityTest {
     public void selectAllPicksTheFreeSectionsAndLeavesThePaidOneOut() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldCourseBookActivity.class).putExtra("id", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldCourseBookActivity.class).putExtra("id", "6");
         OldCourseBookActivity course = Robolectric.buildActivity(OldCourseBookActivity.class, intent).setup().get();
         AppRun.settle(1000);
         course.findViewById(R.id.action_download).performClick();

@@ -28,17 +28,17 @@ public class OrderConfirmActivityTest {
         AppRun.backend();
         AppRun.logIn(1);
         // the course page's buy button passes the course id as a String
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("id", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class).putExtra("id", "6");
         OrderConfirmActivity order = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         AppRun.settle(800);
         String seen = OnScreen.texts(order.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("阿光") && seen.contains("人像摄影进阶") && seen.contains("实付款：\n￥199"));
+        assertTrue(seen, seen.contains("阿光") && seen.contains("人像摄影进阶") && seen.contains("实付款：\n￥99"));
 
         order.findViewById(R.id.tv_submit_order).performClick();
         Intent next = shadowOf(order).getNextStartedActivity();
-        assertEquals("199", next.getStringExtra("price"));
+        assertEquals("99", next.getStringExtra("price"));
         CheckStandActivity stand = Robolectric.buildActivity(CheckStandActivity.class, next).setup().get();
-        assertTrue(OnScreen.texts(stand.getWindow().getDecorView()).contains("￥199"));
+        assertTrue(OnScreen.texts(stand.getWindow().getDecorView()).contains("￥99"));
 
         stand.findViewById(R.id.tv_pay).performClick();
         AppRun.settle(3000);
@@ -55,6 +55,6 @@ public class OrderConfirmActivityTest {
         AppRun.settle(300);
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(stand.isFinishing());
-        assertTrue(OnScreen.server("appCourseUrl/openCourse", "courseId=2&token=seed-user-1").contains("\"isPay\":false"));
+        assertTrue(OnScreen.server("appCourseUrl/openCourse", "courseId=6&token=seed-user-1").contains("\"isPay\":false"));
     }
 }

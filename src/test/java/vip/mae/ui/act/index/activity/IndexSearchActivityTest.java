@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.book.CameraUsageActivity;
 import vip.mae.ui.act.course.OldCourseBookActivity;
+import vip.mae.ui.act.player.AliCoursePlayerActivity;
 import vip.mae.ui.zhaojiwei.CityListMapActivity;
 import vip.mae.ui.zhaojiwei.LandDetailActivity;
 
@@ -61,6 +63,18 @@ public class IndexSearchActivityTest {
         row.performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(OldCourseBookActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+
+        row = suggest(search, "相机使用");
+        row.performClick();
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(CameraUsageActivity.class.getName() + " 2", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+
+        row = suggest(search, "三分法");
+        assertEquals("三分法构图 视频课", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
+        row.performClick();
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(AliCoursePlayerActivity.class.getName() + " 1 101",
+                next.getComponent().getClassName() + " " + next.getStringExtra("id") + " " + next.getIntExtra("sid", 0));
 
         row = suggest(search, "广州塔");
         assertEquals("广州塔 景点", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));

@@ -1,6 +1,8 @@
 package vip.mae.ui.act.me.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -50,11 +52,12 @@ public class MyStudyActivityTest {
         Intent course = new Intent(RuntimeEnvironment.getApplication(), OldCourseBookActivity.class).putExtra("id", "1");
         OldCourseBookActivity book = Robolectric.buildActivity(OldCourseBookActivity.class, course).setup().get();
         AppRun.settle(1500);
-        // The course page takes a free course as joined: the first tap leaves it, the second joins it.
-        for (int tap = 0; tap < 2; tap++) {
-            book.findViewById(R.id.learn_tv).performClick();
-            AppRun.settle(500);
-        }
+        // A free course not yet joined shows the bottom bar, whose button joins it.
+        assertTrue(book.findViewById(R.id.ll_bottom).isShown());
+        book.findViewById(R.id.learn_tv).performClick();
+        AppRun.settle(500);
+        assertEquals("已加入学习", ((TextView) book.findViewById(R.id.learn_tv)).getText().toString());
+        assertFalse(book.findViewById(R.id.ll_bottom).isShown());
 
         MyStudyActivity study = openMyCourses();
         RecyclerView courses = study.findViewById(R.id.rlv_learning);
