@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -192,6 +193,12 @@ final class Routes {
         double lat = centre ? r.d("lat1", 0) : r.d("lat", LAT), lon = centre ? r.d("lon1", 0) : r.d("lon", LON);
         int zoom = r.i("grade");
         return x -> zoom <= 0 || meters(lat, lon, dbl(x, "lat"), dbl(x, "lon")) <= 4e7 / Math.pow(2, zoom);
+    }
+
+    private static List<JsonObject> shown(List<JsonObject> l) { // for the lists that print the distance as it comes
+        l.forEach(x -> x.addProperty("distance", i(x, "distance") < 1000 ? i(x, "distance") + "m"
+                : String.format(Locale.US, "%.1fkm", i(x, "distance") / 1000.0)));
+        return l;
     }
 
     private static boolean like(JsonObject x, String k, String q) {
@@ -640,7 +647,7 @@ final class Routes {
     }
 
     private void spots() {
-        on("firstPage/getCenterPointLands", r -> ok(lands(r, inView(r))));
+        on("firstPage/getCenterPointLands", r -> ok(shown(lands(r, r.s("city").isEmpty() ? inView(r) : l -> r.s("city").startsWith(str(l, "city"))))));
         on("firstPage/getCenterPointPics firstPage/getCenterPointPics1",
                 r -> { // these send the map centre as lat/lon and the user as lat1/lon1
                     Map<String, String> p = new HashMap<>(r.p);
@@ -649,7 +656,7 @@ final class Routes {
                     p.put("lat1", r.s("lat"));
                     p.put("lon1", r.s("lon"));
                     Req q = new Req(p);
-                    return ok(pics(q, inView(q), near(q)));
+                    return ok(shown(pics(q, inView(q), near(q))));
                 });
         on("firstPage/getCityPoint", r -> {
             JsonObject c = cityNamed(r.s("city"));
@@ -684,7 +691,7 @@ final class Routes {
             List<JsonObject> out = s.where("cities", c -> like(c, "name", q)).stream().map(c -> city(c, r))
                     .collect(Collectors.toList());
             out.addAll(lands(r, x -> like(x, "name", q)));
-            return ok(out);
+            return ok(shown(out));
         });
         on("firstPage/openScenicSpotById firstPage/openScenicSpotByIdDina",
                 r -> ok(page(pics(r, p -> i(p, "landId") == r.i("id"), near(r)), r, 20)));
@@ -759,8 +766,8 @@ final class Routes {
                     "cityName", land == null ? "" : str(land, "city")));
         });
         // user-contributed points are lands
-        on("firstPage/getNearPointList", r -> ok(page(lands(r, l -> r.s("city").isEmpty()
-                || r.s("city").startsWith(str(l, "city"))), r, 20)));
+        on("firstPage/getNearPointList", r -> ok(shown(page(lands(r, l -> r.s("city").isEmpty()
+                || r.s("city").startsWith(str(l, "city"))), r, 20))));
         on("firstPage/getPointByCity", r -> ok(lands(r, l -> r.s("city").isEmpty() || r.s("city").startsWith(str(l, "city")))));
         on("firstPage/getPointByType", r -> ok(lands(r, l -> true)));
         on("firstPage/getPointDistance", r -> ok(lands(r, l -> dist(l, r) < 500)));

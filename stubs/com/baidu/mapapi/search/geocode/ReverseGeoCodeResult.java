@@ -10,6 +10,7 @@ import java.util.List;
 public class ReverseGeoCodeResult extends SearchResult {
     private final AddressComponent addressDetail = new AddressComponent();
     private final List<PoiInfo> poiList = new ArrayList<>();
+    String sematicDescription = "";
 
     public AddressComponent getAddressDetail() {
         return addressDetail;
@@ -20,7 +21,7 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     public String getSematicDescription() {
-        return "";
+        return sematicDescription;
     }
 
     public static class AddressComponent {

@@ -740,7 +740,7 @@ public class PicLocationActivity extends BaseToolBarActivity implements
                             new Handler().postDelayed(() -> {
                                 myLoc = new LatLng(mCurrentLat, mCurrentLon);
                                 String distance = MapHelper.formatDistance(DistanceUtil.getDistance(latLng, myLoc));
-                                tv_distance.setText("距离此景点距离" + distance + "米");
+                                tv_distance.setText("距离此景点距离" + distance);
                                 stNode = PlanNode.withLocation(myLoc);
                                 // Only type 0 (activity start or new intent) plans routes here.
                                 // Types 1 (marker tap) and 2 (gallery selection) only move the map

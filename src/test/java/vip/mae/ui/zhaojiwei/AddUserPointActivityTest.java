@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
 import vip.mae.R;
+import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.index.activity.ChooseCityActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddUserPointActivityTest {
@@ -51,13 +54,27 @@ public class AddUserPointActivityTest {
     }
 
     @Test
-    public void newSpotIsRefusedWithoutANameThenPublishedWithItsPhotos() throws Exception {
+    public void cityWithoutSpotsLeadsToANewSpotRefusedWithoutANameThenPublished() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // as FindLocationActivity opens it for a place picked on the map
-        Intent open = new Intent().putExtra("pageType", "新建拍照点").putExtra("address", "佛山市禅城区祖庙路")
-                .putExtra("cityName", "佛山").putExtra("lat", "23.035").putExtra("lon", "113.108");
+        // the 找机位 tab's city chooser: a city without spots offers to contribute one
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.ll_main_bottom)).getChildAt(1).performClick();
+        AppRun.settle(1500);
+        main.findViewById(R.id.tv_city).performClick();
+        Activity choose = Robolectric.buildActivity(ChooseCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) choose.findViewById(R.id.et_search)).setText("中山");
+        AppRun.settle(800);
+        ((RecyclerView) choose.findViewById(R.id.rlv_query)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity intro = Robolectric.buildActivity(ReleasePointImageActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        AppRun.settle(500);
+        intro.findViewById(R.id.view_new).performClick();
+        Activity finder = Robolectric.buildActivity(FindLocationActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+        AppRun.settle(1500);
+        finder.findViewById(R.id.btn_blank).performClick(); // the map stays where the user stands, in 广州
+        Intent open = shadowOf(finder).getNextStartedActivity();
+        assertEquals("广州", open.getStringExtra("cityName"));
         AddUserPointActivity add = Robolectric.buildActivity(AddUserPointActivity.class, open).setup().get();
         AppRun.settle(800);
         pick(add, R.id.rlv_photo, "work.jpg");
@@ -72,12 +89,12 @@ public class AddUserPointActivityTest {
         add.findViewById(R.id.btn_publish).performClick();
         AppRun.settle(2000);
         assertEquals("请填写拍照点名称", dialogText());
-        ((EditText) add.findViewById(R.id.et_name)).setText("祖庙");
+        ((EditText) add.findViewById(R.id.et_name)).setText("荔湾湖");
         add.findViewById(R.id.btn_publish).performClick();
         AppRun.settle(2000);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传新增点成功"));
         assertTrue(add.isFinishing());
-        String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E4%BD%9B%E5%B1%B1&lat=23.03&lon=113.1&page=1&count=100");
-        assertTrue(spots, spots.contains("祖庙"));
+        String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E5%B9%BF%E5%B7%9E&page=1&count=100");
+        assertTrue(spots, spots.contains("荔湾湖"));
     }
 }

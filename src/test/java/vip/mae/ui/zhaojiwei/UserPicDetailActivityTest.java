@@ -76,7 +76,11 @@ public class UserPicDetailActivityTest {
         assertEquals(PicLocationActivity.class.getName(), go.getComponent().getClassName());
         PicLocationActivity place = Robolectric.buildActivity(PicLocationActivity.class, go).setup().get();
         AppRun.settle(2500);
-        assertTrue(text(place.findViewById(android.R.id.content), R.id.tv_distance).startsWith("距离此景点距离"));
+        String distance = text(place.findViewById(android.R.id.content), R.id.tv_distance);
+        assertTrue(distance, distance.matches("距离此景点距离\\d+(m|\\.\\dkm)"));
+        RecyclerView near = place.findViewById(R.id.rvGallery);
+        String card = text(near.findViewHolderForAdapterPosition(0).itemView, R.id.gallery_distance);
+        assertTrue(card, card.matches("距你\\d+(m|\\.\\dkm)"));
         RecyclerView photos = place.findViewById(R.id.rlv_pic);
         View change = photos.findViewHolderForAdapterPosition(photos.getAdapter().getItemCount() - 1).itemView;
         assertEquals(View.VISIBLE, change.findViewById(R.id.rl_change).getVisibility());

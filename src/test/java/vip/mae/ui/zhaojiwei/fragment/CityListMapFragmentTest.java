@@ -88,13 +88,13 @@ public class CityListMapFragmentTest {
     }
 
     @Test
-    public void choosingACitySearchesNamesAndSwitchesTheList() throws Exception {
+    public void choosingACitySearchesNamesAndSwitchesTheListAndTheMap() throws Exception {
         main.findViewById(R.id.tv_city).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertTrue(next.hasExtra("isRec"));
         Activity choose = Robolectric.buildActivity(ChooseCityActivity.class, next).setup().get();
         AppRun.settle(800);
-        assertEquals(4, ((RecyclerView) choose.findViewById(R.id.rlv_hot_city)).getAdapter().getItemCount());
+        assertEquals(5, ((RecyclerView) choose.findViewById(R.id.rlv_hot_city)).getAdapter().getItemCount());
 
         EditText search = choose.findViewById(R.id.et_search);
         search.setText("杭");
@@ -111,5 +111,11 @@ public class CityListMapFragmentTest {
         assertEquals("深圳", UserService.service(choose).getCitySearchHistory());
         assertEquals("深圳", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
         assertEquals("深圳湾公园", text(row(R.id.rlv_point, 0), R.id.tv_name));
+        main.findViewById(R.id.rl_map).performClick(); // the map shows the chosen city's spots too
+        AppRun.settle(300);
+        View card = row(R.id.rvGallery1, 0);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.rvGallery1)).getAdapter().getItemCount());
+        assertEquals("深圳湾公园", text(card, R.id.tv_name));
+        assertTrue(text(card, R.id.tv_distance), text(card, R.id.tv_distance).matches("\\d+\\.\\dkm"));
     }
 }
