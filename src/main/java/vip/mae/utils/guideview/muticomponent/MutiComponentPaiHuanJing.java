@@ -23,7 +23,7 @@ public class MutiComponentPaiHuanJing implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return 1;
     }
 
     @Override
@@ -38,6 +38,6 @@ public class MutiComponentPaiHuanJing implements Component {
 
     @Override
     public int getYOffset() {
-        return 10;
+        return 0;
     }
 }

@@ -31,6 +31,7 @@ public class ChooseCalendarActivity extends BaseToolBarActivity {
         setContentView(R.layout.activity_choose_calendar);
         setToolbarText("选择学习日期");
         tvDates = findViewById(R.id.tv_dates);
+        ((CalendarView) findViewById(R.id.cv_date)).setDate(System.currentTimeMillis());
         ((CalendarView) findViewById(R.id.cv_date)).setOnDateChangeListener((view, year, month, day) -> {
             String d = String.format(Locale.US, "%d-%02d-%02d", year, month + 1, day);
             if (!dates.remove(d)) dates.add(d);

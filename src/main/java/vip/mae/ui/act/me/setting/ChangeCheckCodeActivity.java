@@ -23,9 +23,9 @@ import org.greenrobot.eventbus.EventBus;
 import vip.mae.R;
 import vip.mae.entity.ResultData;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.ex.BaseActivity;
+import vip.mae.global.ex.BaseToolBarActivity;
 
-public class ChangeCheckCodeActivity extends BaseActivity {
+public class ChangeCheckCodeActivity extends BaseToolBarActivity {
 
     @BindView(R.id.et_code)
     VerificationCodeEditText etCode;

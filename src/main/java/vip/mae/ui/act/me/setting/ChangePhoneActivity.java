@@ -20,10 +20,10 @@ import com.lzy.okgo.model.Response;
 import vip.mae.R;
 import vip.mae.entity.ResultData;
 import vip.mae.global.BaseEvent;
-import vip.mae.global.ex.BaseActivity;
+import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.utils.Forms;
 
-public class ChangePhoneActivity extends BaseActivity {
+public class ChangePhoneActivity extends BaseToolBarActivity {
 
     @BindView(R.id.et_phone)
     EditText etPhone;

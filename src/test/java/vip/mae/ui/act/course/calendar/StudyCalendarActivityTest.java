@@ -41,6 +41,7 @@ public class StudyCalendarActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         CalendarView days = choose.findViewById(R.id.cv_date);
         Calendar today = Calendar.getInstance();
+        assertEquals(String.format("%tF", today), String.format("%tF", days.getDate()));
         // the user taps today's cell; the framework hands the day to the screen's listener
         CalendarView.OnDateChangeListener tap = ReflectionHelpers.getField(ReflectionHelpers.getField(days, "mDelegate"), "mOnDateChangeListener");
         tap.onSelectedDayChange(days, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
