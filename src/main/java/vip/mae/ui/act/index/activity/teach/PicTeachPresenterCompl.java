@@ -270,7 +270,7 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
                     // oldest first.
                     String pathsPositionStr = kv.decodeString("paths_position", "");
 
-                    if (pathsPositionStr.split("_____").length > 0) {
+                    if (!pathsPositionStr.equals("")) {
                         String[] split = pathsPositionStr.split("_____");
                         for (int i = 0; i < split.length; i++) {
                             pathsPosition.add(split[i]);
