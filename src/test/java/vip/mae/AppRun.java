@@ -1,8 +1,17 @@
 package vip.mae;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -11,11 +20,14 @@ import com.tencent.mmkv.MMKV;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 import vip.mae.app.MaEApplication;
 import vip.mae.global.UserService;
+import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.zhaojiwei.fragment.LearnCourseFragment;
 
 /** Runs the app against the stand-in backend: one server per test, and waits that let its answers arrive. */
 public final class AppRun {
@@ -55,6 +67,23 @@ public final class AppRun {
         service.setUserId(n);
         MMKV.defaultMMKV().encode("login", "1");
         MaEApplication.initOkGo(MaEApplication.instance());
+    }
+
+    /** Opens the app's 学摄影 tab, then its 精选 page, taps the banner at position and opens the screen it starts. */
+    public static <T extends Activity> T featuredBanner(int position, Class<T> screen) throws InterruptedException {
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.ll_main_bottom)).getChildAt(3).performClick();
+        settle(1500);
+        View learn = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LearnCourseFragment).findFirst().get().getView();
+        ((ViewGroup) ((ViewGroup) learn.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView banner = ((ViewPager) learn.findViewById(R.id.vp)).getChildAt(1).findViewById(R.id.banner);
+        banner.scrollToPosition(position);
+        settle(100);
+        banner.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Lets real time pass while the main looper runs what arrives (server answers, timers), for about millis. */

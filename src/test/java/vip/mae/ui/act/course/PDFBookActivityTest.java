@@ -9,7 +9,6 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,8 +26,7 @@ import vip.mae.ui.act.course.pay.OrderConfirmActivity;
 public class PDFBookActivityTest {
     private PDFBookActivity open(int user) throws InterruptedException {
         AppRun.logIn(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFBookActivity.class).putExtra("id", "4");
-        PDFBookActivity book = Robolectric.buildActivity(PDFBookActivity.class, intent).setup().get();
+        PDFBookActivity book = AppRun.featuredBanner(3, PDFBookActivity.class); // the 学摄影 tab's banner for the guide book
         AppRun.settle(1000);
         return book;
     }

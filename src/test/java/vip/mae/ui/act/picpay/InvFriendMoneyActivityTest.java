@@ -27,7 +27,7 @@ public class InvFriendMoneyActivityTest {
     public void invitingShowsTheUsersCodeCopiesItAndSharesThePoster() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
-        InvFriendMoneyActivity offer = Robolectric.buildActivity(InvFriendMoneyActivity.class).setup().get();
+        InvFriendMoneyActivity offer = AppRun.featuredBanner(7, InvFriendMoneyActivity.class);
         offer.findViewById(R.id.tv_inv).performClick();
         InvitationCodeActivity invite = Robolectric.buildActivity(InvitationCodeActivity.class,
                 shadowOf(offer).getNextStartedActivity()).setup().get();

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
@@ -28,9 +27,8 @@ public class PayVipActivityTest {
     public void buyingTheYearMembershipChecksTheInvitationCodeAndUnpaidLeavesVipOff() throws Exception {
         AppRun.backend();
         AppRun.logIn(3);
-        // the home page's "升级会员" entry passes no photo and no spot
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayVipActivity.class).putExtra("picId", 0).putExtra("landId", 0);
-        PayVipActivity plans = Robolectric.buildActivity(PayVipActivity.class, intent).setup().get();
+        // the 学摄影 tab's banner for membership passes no photo and no spot
+        PayVipActivity plans = AppRun.featuredBanner(4, PayVipActivity.class);
         AppRun.settle(1000);
         String seen = OnScreen.texts(plans.getWindow().getDecorView());
         assertTrue(seen, seen.contains("年会员") && seen.contains("198") && seen.contains("开通年会员"));
@@ -66,7 +64,7 @@ public class PayVipActivityTest {
     public void bundleAndOfferPagesListThePaidCoursesAndOpenTheirPages() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
-        VipComboActivity combos = Robolectric.buildActivity(VipComboActivity.class).setup().get();
+        VipComboActivity combos = AppRun.featuredBanner(5, VipComboActivity.class);
         AppRun.settle(1000);
         RecyclerView rows = combos.findViewById(R.id.rl_buy);
         assertTrue(rows.getAdapter().getItemCount() > 0);
@@ -79,7 +77,7 @@ public class PayVipActivityTest {
         assertEquals(PicPayTypeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("T", next.getStringExtra("goodsType"));
 
-        PreferentialActivity offers = Robolectric.buildActivity(PreferentialActivity.class).setup().get();
+        PreferentialActivity offers = AppRun.featuredBanner(6, PreferentialActivity.class);
         AppRun.settle(1000);
         RecyclerView courses = offers.findViewById(R.id.rlv_course);
         courses.getChildAt(0).findViewById(R.id.iv_buy).performClick();

@@ -59,7 +59,7 @@ public class LearnCourseFragmentTest {
         assertTrue(OnScreen.texts(featured).contains("第一次用反光板补光\n小雨"));
 
         RecyclerView banner = featured.findViewById(R.id.banner);
-        assertEquals(3, banner.getAdapter().getItemCount());
+        assertEquals(8, banner.getAdapter().getItemCount());
         banner.findViewHolderForAdapterPosition(1).itemView.performClick(); // jump type 4: a course
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseBookActivity.class.getName(), course.getComponent().getClassName());
