@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -105,9 +104,7 @@ public class PicTeachActivityTest {
     private static ImageCainPreviewActivity shoot(PicTeachActivity guide, int width, int height) throws Exception {
         Intent capture = shadowOf(guide).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        // through the descriptor: closing Android's own stream needs java.io opened to the tests
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
-        try (OutputStream out = new FileOutputStream(guide.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+        try (OutputStream out = guide.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
