@@ -12,7 +12,7 @@ final class Critique {
     private Critique() {
     }
 
-    /** The critique in Markdown, or null when the bytes are no image ImageIO can read. */
+    /** The critique as plain text, or null when the bytes are no image ImageIO can read. */
     static String of(byte[] file) throws IOException {
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(file));
         if (img == null) return null;
@@ -91,7 +91,7 @@ final class Critique {
         } else if (grad > 25) t.append("细节很密，若是高感光度带来的噪点，可适当降噪。");
         else t.append("细节清楚。");
         int score = (int) Math.round(Math.max(20, 100 - penalty));
-        return "**综合评分：" + score + " 分**\n\n" + t;
+        return "综合评分：" + score + " 分\n\n" + t;
     }
 
     private static String ratio(int w, int h) {

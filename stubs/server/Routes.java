@@ -1022,7 +1022,8 @@ final class Routes {
             JsonObject txt = s.cfg.getAsJsonObject("freeRegion");
             List<JsonObject> free = courseCards(c -> !str(c, "is_pay").equals("付费"), r);
             Function<String, List<JsonObject>> daily = type -> s.where("daily", d -> str(d, "type").equals(type));
-            return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r)),
+            return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r).stream()
+                            .map(c -> with(c, "type", "图文")).collect(Collectors.toList())),
                     "mobile", with(txt, "data", daily.apply("手机摄影技巧"), "cover", ""),
                     "camera", with(txt, "data", daily.apply("相机摄影教程"), "cover", ""),
                     "vip", with(txt, "data", free), "live", with(txt, "data", List.of()),

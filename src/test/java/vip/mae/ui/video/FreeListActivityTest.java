@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
+import vip.mae.ui.act.book.BookSectionActivity;
 import vip.mae.ui.act.course.OldCourseBookActivity;
 import vip.mae.ui.act.dyn.DynDetailActivity;
 import vip.mae.ui.video.free.FreeLookActivity;
@@ -42,13 +43,17 @@ public class FreeListActivityTest {
         AppRun.settle(2000);
         RecyclerView books = free.findViewById(R.id.rlv_book);
         assertEquals("新手摄影书", text(books.getLayoutManager().findViewByPosition(0), R.id.tv_title));
+        books.getLayoutManager().findViewByPosition(0).performClick();
+        assertEquals(BookSectionActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
         assertTrue(text(free.getWindow().getDecorView(), R.id.tv_camera_title).length() > 0);
         assertTrue(((ViewPager) free.findViewById(R.id.vp_free)).getAdapter().getCount() > 0);
         assertTrue(((ViewPager) free.findViewById(R.id.vp_live)).getAdapter().getCount() > 0);
 
         RecyclerView camera = free.findViewById(R.id.rlv_camera);
         camera.getLayoutManager().findViewByPosition(0).performClick();
-        assertEquals(DynDetailActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+        DynDetailActivity post = Robolectric.buildActivity(DynDetailActivity.class, shadowOf(free).getNextStartedActivity()).setup().get();
+        AppRun.settle(1000);
+        assertEquals("深圳湾的日落，等了一个小时", ((TextView) post.findViewById(R.id.tv_msg)).getText().toString());
 
         free.findViewById(R.id.tv_video_list).performClick();
         Intent list = shadowOf(free).getNextStartedActivity();

@@ -2,6 +2,7 @@ package vip.mae.ui.act.ai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import vip.mae.AppRun;
+import vip.mae.OnScreen;
 import vip.mae.R;
 import vip.mae.ui.act.vip.VipDetailWebActivity;
 
@@ -87,6 +89,7 @@ public class AIMainActivityTest {
             assertEquals("当前剩余张数：" + (3 - review) + "张", left.getText().toString());
         }
         assertEquals(3, ((RecyclerView) ai.findViewById(R.id.rlv_dianping)).getAdapter().getItemCount());
+        assertTrue(OnScreen.texts(ai.findViewById(R.id.rlv_dianping)).startsWith("综合评分："));
         ai.findViewById(R.id.ll_more_record).performClick();
         Intent all = shadowOf(ai).getNextStartedActivity();
         assertEquals(AIMyRecordActivity.class.getName(), all.getComponent().getClassName());

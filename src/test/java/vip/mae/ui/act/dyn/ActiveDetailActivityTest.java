@@ -63,6 +63,8 @@ public class ActiveDetailActivityTest {
         RecyclerView rows = detail.findViewById(R.id.rlv_dyn);
         assertEquals("城市街拍月",
                 ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("活动状态：已开启",
+                ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_status)).getText().toString());
         int entries = rows.getAdapter().getItemCount();
 
         detail.findViewById(R.id.fab).performClick();
