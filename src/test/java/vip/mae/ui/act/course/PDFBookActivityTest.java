@@ -28,8 +28,7 @@ import vip.mae.ui.act.course.pay.OrderConfirmActivity;
 public class PDFBookActivityTest {
     private PDFBookActivity open(int user) throws InterruptedException {
         AppRun.logIn(user);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PDFBookActivity.class).putExtra("id", "4");
-        PDFBookActivity book = Robolectric.buildActivity(PDFBookActivity.class, intent).setup().get();
+        PDFBookActivity book = AppRun.featuredBanner(3, PDFBookActivity.class); // the 学摄影 tab's banner for the guide book
         AppRun.settle(1000);
         return book;
     }
