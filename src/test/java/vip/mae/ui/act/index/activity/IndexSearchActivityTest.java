@@ -25,6 +25,7 @@ import vip.mae.ui.act.course.OldCourseBookActivity;
 import vip.mae.ui.act.player.AliCoursePlayerActivity;
 import vip.mae.ui.zhaojiwei.CityListMapActivity;
 import vip.mae.ui.zhaojiwei.LandDetailActivity;
+import vip.mae.ui.zhaojiwei.ReleasePointImageActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexSearchActivityTest {
@@ -89,6 +90,12 @@ public class IndexSearchActivityTest {
         AppRun.settle(800);
         next = shadowOf(search).getNextStartedActivity();
         assertEquals(CityListMapActivity.class.getName() + " 广州", next.getComponent().getClassName() + " " + next.getStringExtra("city"));
+
+        // a city with no spot yet leads to contributing one
+        suggest(search, "中山").performClick();
+        AppRun.settle(800);
+        next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ReleasePointImageActivity.class.getName() + " 搜索页搜城市", next.getComponent().getClassName() + " " + next.getStringExtra("flag"));
 
         assertNull(suggest(search, "没有这个词"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.null_tv).getVisibility());
