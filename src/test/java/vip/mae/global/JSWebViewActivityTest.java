@@ -52,7 +52,7 @@ public class JSWebViewActivityTest {
         feed.scrollBy(0, 400);
         feed.scrollBy(0, 20000);
         AppRun.settle(1000);
-        int live = 10;
+        int live = 12;
         RecyclerView.ViewHolder cell = feed.getAdapter().createViewHolder(feed, feed.getAdapter().getItemViewType(live));
         feed.getAdapter().bindViewHolder(cell, live);
         cell.itemView.performClick();
