@@ -97,6 +97,11 @@ public class Backend {
                 send(ex, 200, "application/pdf", pdf(last));
                 return;
             }
+            if (path.matches("(?i).*\\.(m3u8|ts)$")) {
+                log(ex, path, p, 200);
+                send(ex, 200, "application/octet-stream", last.endsWith(".ts") ? segment() : playlist(last).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (!routes.has(key) && (PAGES.contains(key) || key.startsWith("page/") || last.endsWith(".html"))) {
                 log(ex, path, p, 200);
                 String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + last + "</title></head><body><h1>"
@@ -171,6 +176,28 @@ public class Backend {
         out.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n").append(xref).append("trailer\n<< /Size ")
                 .append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
         return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** A video's HLS playlist: three 10-second segments in a folder named after it ("a.m3u8" lists "a/0.ts" ...). */
+    static String playlist(String name) {
+        String base = name.replaceAll("(?i)\\.m3u8$", "");
+        StringBuilder out = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:10\n");
+        for (int i = 0; i < 3; i++) out.append("#EXTINF:10.0,\n").append(base).append('/').append(i).append(".ts\n");
+        return out.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /** A segment of SEGMENT bytes: MPEG-TS null packets (188 bytes each, sync byte 0x47, PID 0x1FFF). */
+    static final int SEGMENT = 188 * 5577;
+
+    private static byte[] segment() {
+        byte[] out = new byte[SEGMENT];
+        java.util.Arrays.fill(out, (byte) 0xFF);
+        for (int i = 0; i < out.length; i += 188) {
+            out[i] = 0x47;
+            out[i + 1] = 0x1F;
+            out[i + 3] = 0x10;
+        }
+        return out;
     }
 
     private static byte[] image(String name) throws IOException {

@@ -910,7 +910,7 @@ final class Routes {
             }
             return ok(out);
         });
-        on("appCourseUrl/allSectionByCou_id", r -> {
+        on("appCourseUrl/allSectionByCou_id appCourseUrl/allSectionByCou_id1", r -> {
             JsonObject c = courseOr404(r.i("cou_id"));
             List<JsonObject> cat = new ArrayList<>();
             for (JsonElement ch : c.getAsJsonArray("chapters"))
@@ -924,6 +924,13 @@ final class Routes {
             int sec = cat.stream().anyMatch(x -> i(x, "id") == r.i("secId")) ? r.i("secId") : cat.isEmpty() ? 0 : i(cat.get(0), "id");
             return ok(o("courseName", str(c, "name"), "classHour", cat.size(), "clickNum", i(c, "click_num"),
                     "isPlay", owns(r, c) ? 0 : 1, "section", o("id", sec), "catalog", cat));
+        });
+        on("appCourseUrl/readM3U8", r -> { // a video's playlist entries and their size in MB, read from the playlist served for it
+            String url = r.s("url");
+            if (!url.toLowerCase().endsWith(".m3u8")) throw new Fail(1, "不是可下载的视频");
+            List<String> segs = Backend.playlist(url.substring(url.lastIndexOf('/') + 1)).lines().filter(x -> !x.startsWith("#"))
+                    .collect(Collectors.toList());
+            return with(ok(segs), "size", Math.round(segs.size() * (double) Backend.SEGMENT / (1 << 20)));
         });
         on("appCourseUrl/getCourseBookDetails appCourseUrl/mobileCourseDetail", r -> {
             JsonObject c = courseOr404(r.i("id") > 0 ? r.i("id") : r.i("couId"));

@@ -6,7 +6,13 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
+import androidx.core.content.FileProvider;
+
+import com.lzy.okgo.db.DownloadManager;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 import com.tencent.mmkv.MMKV;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -27,20 +33,27 @@ public final class AppRun {
 
     /**
      * Starts the backend on a free loopback port, afresh for each test (each has its own application), so that no
-     * test sees what another recorded, and points the app's requests at it. Also lets ButterKnife's
+     * test sees what another recorded (downloads included), and points the app's requests at it. Also lets ButterKnife's
      * clicks through again: its debounce flag is static and is set back by a message that an earlier test's main
-     * looper may have dropped.
+     * looper may have dropped; and FileProvider finds this test's folders.
      */
     public static synchronized Backend backend() {
         if (startedFor != RuntimeEnvironment.getApplication()) {
             if (backend != null) backend.stop();
             backend = Backend.start(0);
             startedFor = RuntimeEnvironment.getApplication();
+            // the OkServer stand-in keeps downloads for the process, where the app's own records start empty
+            for (Progress p : DownloadManager.getInstance().getAll()) DownloadManager.getInstance().delete(p.tag);
+            OkDownload.getInstance().getTaskMap().clear();
         }
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // FileProvider keeps each authority's roots, the folders of the test that first asked
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,6 +1,7 @@
 package vip.mae.ui.act.course.download;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
@@ -110,6 +111,14 @@ public class SelectVideoActivity extends BaseToolBarActivity {
                 for (int i = 0; i < array.length; i++) {
                     array[i] = arr.get(i);
                 }
+                Intent intent = new Intent(SelectVideoActivity.this, DownloadManagerActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putIntArray("list", array);
+                bundle.putString("name", name);
+                bundle.putSerializable("catalogByIds", catalogById);
+                intent.putExtras(bundle);
+                intent.putExtra("id", id);
+                startActivity(intent);
             }
         });
     }

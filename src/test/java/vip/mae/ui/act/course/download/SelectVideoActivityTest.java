@@ -47,5 +47,13 @@ public class SelectVideoActivityTest {
         AppRun.settle(200);
         assertEquals(R.drawable.check, mark(rows.getChildAt(1)));
         assertEquals(R.drawable.point_grey, mark(rows.getChildAt(2)));
+
+        // confirming hands the chosen (free) section to the download manager, which downloads its video
+        pick.findViewById(R.id.confirm_download).performClick();
+        next = shadowOf(pick).getNextStartedActivity();
+        DownloadManagerActivity downloads = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup().get();
+        AppRun.settle(3000);
+        seen = OnScreen.texts(downloads.findViewById(R.id.rlv_loading)) + OnScreen.texts(downloads.findViewById(R.id.rlv_finish));
+        assertTrue(seen, seen.contains("找光") && !seen.contains("反光板补光"));
     }
 }
