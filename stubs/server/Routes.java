@@ -518,6 +518,8 @@ final class Routes {
         on("acc/getActivityDynamic", r -> ok(dyns(r, d -> i(d, "activityId") == r.i("id"))));
         on("acc/addActivityDynamic", r -> {
             r.need();
+            JsonObject act = s.get("activities", r.i("id"));
+            if (act != null && now().substring(0, 10).compareTo(str(act, "end")) > 0) throw new Fail(1, "活动已结束，不能再投稿");
             List<JsonObject> imgs = new ArrayList<>();
             for (String u : r.s("urls").split(",")) if (!u.isBlank()) imgs.add(o("img_url", u.trim(), "width", 0, "height", 0));
             s.add("dynamics", o("userId", r.uid(), "type", "动态", "title", "", "message", r.s("message"), "label", 0,
@@ -790,7 +792,7 @@ final class Routes {
         on("firstPage/addPoint", r -> {
             r.need();
             if (r.s("pointname").isEmpty()) throw new Fail(1, "请填写机位名称");
-            JsonObject l = s.add("lands", o("name", r.s("pointname"), "city", r.s("cityname"), "lat", r.d("lat", LAT),
+            JsonObject l = s.add("lands", o("name", r.s("pointname"), "city", r.s("cityname").replaceFirst("市$", ""), "lat", r.d("lat", LAT),
                     "lon", r.d("lon", LON), "picUrl", "", "type_name", r.s("theme"),
                     "width", 0, "height", 0, "introduce", r.s("preface"), "clickCount", 0, "userId", r.uid()));
             return addPic(r, l);
@@ -893,7 +895,8 @@ final class Routes {
         });
         on("home/getCourseByLabel", r -> ok(page(courseCards(c -> {
             JsonObject l = s.get("labels", i(c, "label"));
-            return r.s("label").isEmpty() || r.i("label") == i(c, "label") || l != null && r.s("label").equals(str(l, "name"));
+            return !str(c, "type").equals("旅行攻略书") && (r.s("label").isEmpty()
+                    || l != null && (r.i("label") == i(c, "label") || r.s("label").equals(str(l, "name"))));
         }, r), r, 10)));
         on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r).stream().map(c -> with(c, "type", "图文"))
                 .collect(Collectors.toList())));

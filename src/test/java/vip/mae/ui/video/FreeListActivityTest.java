@@ -53,7 +53,8 @@ public class FreeListActivityTest {
         camera.getLayoutManager().findViewByPosition(0).performClick();
         DynDetailActivity post = Robolectric.buildActivity(DynDetailActivity.class, shadowOf(free).getNextStartedActivity()).setup().get();
         AppRun.settle(1000);
-        assertEquals("深圳湾的日落，等了一个小时", ((TextView) post.findViewById(R.id.tv_msg)).getText().toString());
+        assertEquals("相机对焦模式怎么选", ((TextView) post.findViewById(R.id.tv_msg)).getText().toString());
+        assertTrue(post.findViewById(R.id.detail_player).isShown());
 
         free.findViewById(R.id.tv_video_list).performClick();
         Intent list = shadowOf(free).getNextStartedActivity();

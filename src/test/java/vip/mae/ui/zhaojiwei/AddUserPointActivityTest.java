@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,13 @@ public class AddUserPointActivityTest {
         AppRun.settle(200);
     }
 
+    @After
+    public void standInGuangzhouAgain() {
+        System.clearProperty("mae.lat");
+        System.clearProperty("mae.lon");
+        System.clearProperty("mae.city");
+    }
+
     @Test
     public void cityWithoutSpotsLeadsToANewSpotRefusedWithoutANameThenPublished() throws Exception {
         AppRun.backend();
@@ -70,11 +78,15 @@ public class AddUserPointActivityTest {
         Activity intro = Robolectric.buildActivity(ReleasePointImageActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
         AppRun.settle(500);
         intro.findViewById(R.id.view_new).performClick();
+        // the user stands in 中山, which the geocoder names 中山市
+        System.setProperty("mae.lat", "22.517585");
+        System.setProperty("mae.lon", "113.392782");
+        System.setProperty("mae.city", "中山市");
         Activity finder = Robolectric.buildActivity(FindLocationActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
         AppRun.settle(1500);
-        finder.findViewById(R.id.btn_blank).performClick(); // the map stays where the user stands, in 广州
+        finder.findViewById(R.id.btn_blank).performClick(); // the map stays where the user stands
         Intent open = shadowOf(finder).getNextStartedActivity();
-        assertEquals("广州", open.getStringExtra("cityName"));
+        assertEquals("中山市", open.getStringExtra("cityName"));
         AddUserPointActivity add = Robolectric.buildActivity(AddUserPointActivity.class, open).setup().get();
         AppRun.settle(800);
         pick(add, R.id.rlv_photo, "work.jpg");
@@ -89,12 +101,12 @@ public class AddUserPointActivityTest {
         add.findViewById(R.id.btn_publish).performClick();
         AppRun.settle(2000);
         assertEquals("请填写拍照点名称", dialogText());
-        ((EditText) add.findViewById(R.id.et_name)).setText("荔湾湖");
+        ((EditText) add.findViewById(R.id.et_name)).setText("岐江公园");
         add.findViewById(R.id.btn_publish).performClick();
         AppRun.settle(2000);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传新增点成功"));
         assertTrue(add.isFinishing());
-        String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E5%B9%BF%E5%B7%9E&page=1&count=100");
-        assertTrue(spots, spots.contains("荔湾湖"));
+        String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E4%B8%AD%E5%B1%B1&page=1&count=100");
+        assertTrue(spots, spots.contains("岐江公园"));
     }
 }

@@ -67,6 +67,7 @@ public class CourseCategoryActivityTest {
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRun.settle(800);
         assertEquals("手机摄影", ((TextView) category.findViewById(R.id.base_toolbar_title)).getText().toString());
+        assertEquals(1, courses().getAdapter().getItemCount()); // its own course only
         assertEquals(OldCourseBookActivity.class.getName(), tapCourse(1).getComponent().getClassName()); // 视频课
         labels.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppRun.settle(800);
