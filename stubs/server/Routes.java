@@ -466,6 +466,8 @@ final class Routes {
         on("home/openMaeBookSection", r -> {
             JsonObject sec = section(r.i("id"));
             if (sec == null) throw new Fail(1, "内容不存在");
+            if (!str(sec, "state").contains("免费") && !owns(r, s.get("courses", i(sec, "cou_id"))))
+                throw new Fail(1, "购买本书或开通会员后可查看");
             return openDynamic(r, i(sec, "dynId"));
         });
         on("home/addDynamicLike", r -> toggle(r, "likeDyn", post(r, "id"), true, "点赞成功", ""));
@@ -624,11 +626,11 @@ final class Routes {
         s.where("cities", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "城市")));
         s.where("lands", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "景点")));
         s.where("courses", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, str(c, "type"))));
-        for (JsonObject c : s.all("courses")) // a section is named with its course's type, way "节" and its course id
+        for (JsonObject c : s.all("courses")) // a video section opens in the player (视频课), a post's section as the post (图文书)
             for (JsonElement ch : c.getAsJsonArray("chapters"))
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
-                    if (like(x.getAsJsonObject(), "name", q))
-                        out.add(with(suggestion(x.getAsJsonObject(), str(c, "type")), "way", "节", "cou_id", i(c, "id")));
+                    if (like(x.getAsJsonObject(), "name", q) && (x.getAsJsonObject().has("dynId") || str(x.getAsJsonObject(), "type").equals("视频")))
+                        out.add(with(suggestion(x.getAsJsonObject(), x.getAsJsonObject().has("dynId") ? "图文书" : "视频课"), "way", "节", "cou_id", i(c, "id")));
         out.sort(Comparator.comparingInt((JsonObject x) -> i(x, "click_count")).reversed());
         return out.subList(0, Math.min(max, out.size()));
     }

@@ -58,14 +58,15 @@ public class FirstIndexFragmentTest {
         list.scrollBy(0, 400);
         list.scrollBy(0, 20000);
         AppRun.settle(1000);
-        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals(17, list.getAdapter().getItemCount());
 
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) opened.add(open(main, list, i));
         assertEquals(List.of("DynDetailActivity 8", "DynDetailActivity 6", "DynDetailActivity 2", "DynDetailActivity 1",
                 "DynDetailActivity 7", "OldCourseBookActivity 1", "DynDetailActivity 3", "CameraUsageActivity 2",
                 "OldCourseBookActivity 6", "BookSectionActivity 3", "NoContentCourseActivity 10090",
-                "VipDetailWebActivity null", "MyActWebViewActivity null", "DynDetailActivity 301", "DynDetailActivity 9"), opened);
+                "VipDetailWebActivity null", "MyActWebViewActivity null", "DynDetailActivity 301", "DynDetailActivity 9",
+                "DynDetailActivity 501", "DynDetailActivity 502"), opened);
 
         vp.setCurrentItem(1, false);
         AppRun.settle(1000);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,9 @@ public class IntroPhotoActivityTest {
 
         book = openBook(2);
         sections = book.findViewById(R.id.rlv_single);
-        assertEquals(DynDetailActivity.class.getName(), tap(book, sections, 1));
+        sections.getChildAt(1).performClick();
+        DynDetailActivity post = Robolectric.buildActivity(DynDetailActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        AppRun.settle(1000);
+        assertTrue(((TextView) post.findViewById(R.id.tv_msg)).getText().toString().startsWith("把快门放到几秒"));
     }
 }

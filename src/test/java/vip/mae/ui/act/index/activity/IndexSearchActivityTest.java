@@ -16,12 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
 import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.act.book.CameraUsageActivity;
 import vip.mae.ui.act.course.OldCourseBookActivity;
+import vip.mae.ui.act.dyn.DynDetailActivity;
 import vip.mae.ui.act.player.AliCoursePlayerActivity;
 import vip.mae.ui.zhaojiwei.CityListMapActivity;
 import vip.mae.ui.zhaojiwei.LandDetailActivity;
@@ -76,6 +78,17 @@ public class IndexSearchActivityTest {
         next = shadowOf(search).getNextStartedActivity();
         assertEquals(AliCoursePlayerActivity.class.getName() + " 1 101",
                 next.getComponent().getClassName() + " " + next.getStringExtra("id") + " " + next.getIntExtra("sid", 0));
+
+        // a paid book's section opens as its post, refused to non-VIP user 3; a section no branch opens is not offered
+        AppRun.logIn(3);
+        row = suggest(search, "长曝光");
+        assertEquals("长曝光 图文书", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
+        row.performClick();
+        DynDetailActivity post = Robolectric.buildActivity(DynDetailActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        AppRun.settle(1000);
+        assertEquals("购买本书或开通会员后可查看", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) post.findViewById(R.id.tv_msg)).getText().toString());
+        assertNull(suggest(search, "模式转盘"));
 
         row = suggest(search, "广州塔");
         assertEquals("广州塔 景点", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
