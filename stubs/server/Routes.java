@@ -917,7 +917,7 @@ final class Routes {
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
                     JsonObject sec = x.getAsJsonObject();
                     int id = i(sec, "id");
-                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"),
+                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
                             "is_pay", str(sec, "state").contains("免费") ? "否" : "是", "jindu", studied(r).stream()
                                     .filter(y -> i(y, "sectionId") == id).mapToInt(y -> i(y, "jindu")).reduce((a, b) -> b).orElse(0)));
                 }
@@ -987,9 +987,9 @@ final class Routes {
                     .map(c -> with(c, "jindu", studied(r).stream().filter(x -> i(x, "couId") == i(c, "id"))
                             .map(x -> str(x, "jindu")).reduce((a, b) -> b).orElse("0"))).collect(Collectors.toList()));
         });
-        for (boolean camera : new boolean[]{false, true}) // the camera manual's (course 2) sections under 相机使用
+        for (boolean camera : new boolean[]{false, true}) // collected video sections, the camera manual's (course 2) under 相机使用
             on(camera ? "home/getCollectionCamera" : "home/getCollectionVideo", r -> ok(page(s.targets("collectSection", i(r.need(), "id"))
-                .stream().map(this::section).filter(x -> x != null && (i(x, "cou_id") == 2) == camera).map(x -> with(x, "cs_id", i(x, "id"),
+                .stream().map(this::section).filter(x -> x != null && str(x, "type").equals("视频") && (i(x, "cou_id") == 2) == camera).map(x -> with(x, "cs_id", i(x, "id"),
                         "cover_url", str(x, "section_cover"), "width", 16, "height", 9)).collect(Collectors.toList()), r, 10)));
         on("home/getCollectionBook", r -> {
             int u = i(r.need(), "id");

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import java.util.List;
 
 import vip.mae.R;
 import vip.mae.entity.AllSectionByCou;
+import vip.mae.entity.ResultData;
+import vip.mae.entity.jsonbean.MyCallback;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.ex.BaseToolBarActivity;
 import vip.mae.ui.act.course.pay.OrderConfirmActivity;
@@ -32,7 +35,8 @@ import vip.mae.ui.act.login.LoginActivity;
 /**
  * Plays one section of a video course and lists the course's other sections. A section that is
  * paid while the course is not bought is not played: the buy bar shows instead and leads to the
- * order screen. Progress is saved on pause and when another section is chosen.
+ * order screen. Progress is saved on pause and when another section is chosen. 收藏 collects or
+ * uncollects the section shown (its isCollection 0 means collected).
  */
 public class AliCoursePlayerActivity extends BaseToolBarActivity {
     private String id;
@@ -43,6 +47,7 @@ public class AliCoursePlayerActivity extends BaseToolBarActivity {
     private StandardGSYVideoPlayer detailPlayer;
     private LinearLayout ll_buy;
     private TextView video_title, video_total;
+    private ImageView action_like;
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
     @Override
@@ -60,6 +65,28 @@ public class AliCoursePlayerActivity extends BaseToolBarActivity {
         findViewById(R.id.buy_course).setOnClickListener(v -> {
             if (service.getUserId() < 0) startActivity(LoginActivity.class);
             else startActivity(OrderConfirmActivity.class, "id", id);
+        });
+        action_like = findViewById(R.id.action_like);
+        findViewById(R.id.ll_like).setOnClickListener(v -> {
+            if (service.getUserId() < 0) {
+                startActivity(LoginActivity.class);
+                return;
+            }
+            AllSectionByCou.DataBean.CatalogBean bean = catalog.get(currentIndex);
+            boolean collected = bean.getIsCollection() == 0;
+            OkGo.<String>post("https://www.course.example/CourseAPP1.0/appCourseUrl/" + (collected ? "deleteChapterCollection" : "addChapterCollection"))
+                    .params("chapterId", bean.getId())
+                    .params("userId", service.getUserId())
+                    .execute(new MyCallback<ResultData>(ResultData.class) {
+                        @Override
+                        public void onMySuccess(Response<ResultData> response) {
+                            showShort(response.body().getMsg());
+                            if (response.body().getCode() == 0) {
+                                bean.setIsCollection(collected ? 1 : 0);
+                                initCollection();
+                            }
+                        }
+                    });
         });
         RecyclerView rlv_video = findViewById(R.id.rlv_video);
         rlv_video.setLayoutManager(new LinearLayoutManager(this));
@@ -132,6 +159,7 @@ public class AliCoursePlayerActivity extends BaseToolBarActivity {
     private void play() {
         AllSectionByCou.DataBean.CatalogBean bean = catalog.get(currentIndex);
         video_title.setText(bean.getName());
+        initCollection();
         if (locked(bean)) {
             ll_buy.setVisibility(View.VISIBLE);
             detailPlayer.release();
@@ -145,6 +173,10 @@ public class AliCoursePlayerActivity extends BaseToolBarActivity {
             detailPlayer.startPlayLogic();
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private void initCollection() {
+        action_like.setImageResource(catalog.get(currentIndex).getIsCollection() == 0 ? R.drawable.top_collection_red : R.drawable.top_collection);
     }
 
     private void addRecord() {

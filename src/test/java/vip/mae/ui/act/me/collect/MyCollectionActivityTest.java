@@ -25,6 +25,7 @@ import vip.mae.R;
 import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.act.course.MyWebViewActivity;
 import vip.mae.ui.act.dyn.DynDetailActivity;
+import vip.mae.ui.act.player.AliCoursePlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest {
@@ -72,19 +73,31 @@ public class MyCollectionActivityTest {
     }
 
     @Test
-    public void aSectionCollectedInTheCameraManualIsListedUnderCameraUseAndNotUnderVideoCourses() throws Exception {
-        // the extras the camera manual's picture-and-text rows pass
+    public void aVideoSectionCollectedInThePlayerIsListedUnderItsTabAndOpensThereButAReadOneIsNot() throws Exception {
+        // the extras the camera manual's rows pass: 702 is read in the web reader, 703 plays
         Intent reader = new Intent(RuntimeEnvironment.getApplication(), MyWebViewActivity.class)
                 .putExtra("url", "https://www.course.example/app1.2/Section/showContent?cs_id=702")
                 .putExtra("title", "模式转盘").putExtra("id", "2").putExtra("sid", 702);
         MyWebViewActivity page = Robolectric.buildActivity(MyWebViewActivity.class, reader).setup().get();
         AppRun.settle(800);
         page.findViewById(R.id.action_like).performClick();
+        Intent video = new Intent(RuntimeEnvironment.getApplication(), AliCoursePlayerActivity.class)
+                .putExtra("id", "2").putExtra("sid", 703);
+        AliCoursePlayerActivity player = Robolectric.buildActivity(AliCoursePlayerActivity.class, video).setup().get();
+        AppRun.settle(800);
+        player.findViewById(R.id.ll_like).performClick();
         AppRun.settle(500);
 
         List<Fragment> pages = openCollectionTabs();
-        RecyclerView camera = tab(pages, CollectionCameraFragment.class).requireView().findViewById(R.id.rlv_home);
-        assertEquals(1, camera.getAdapter().getItemCount());
+        Fragment camera = tab(pages, CollectionCameraFragment.class);
+        ((ViewPager) camera.requireActivity().findViewById(R.id.vp)).setCurrentItem(3);
+        AppRun.settle(300);
+        RecyclerView rows = camera.requireView().findViewById(R.id.rlv_home);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).findViewById(R.id.iv_section).performClick();
+        Intent next = shadowOf(camera.requireActivity()).getNextStartedActivity();
+        assertEquals(AliCoursePlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(703, next.getIntExtra("sid", -1));
         assertEquals(View.VISIBLE, tab(pages, CollectionVideoFragment.class).requireView().findViewById(R.id.ll_null).getVisibility());
     }
 }
