@@ -52,11 +52,12 @@ public class DFinishAdapter extends RecyclerView.Adapter<DFinishAdapter.ViewHold
      */
     public void updateData() {
         values = OkDownload.restore(DownloadManager.getInstance().getAll());
+        // Only course videos carry a DownLoadExtra; other downloads (a guide book's data) are left out.
+        values.removeIf(task -> !(task.progress.extra1 instanceof DownLoadExtra));
         //课程名字 章节名字 小结名字
         loadList = new ArrayList<>();
         loadList.clear();
         for (int i = 0; i < values.size(); i++) {
-            // Every task's extra1 must be a DownLoadExtra, or this cast fails.
             DownLoadExtra downLoadExtra = (DownLoadExtra) values.get(i).progress.extra1;
             // The group key is course_chapter_section. For example, course "A", chapter "1" and
             // section "B" give "A_1_B". Tasks with equal keys share one group, in first-seen

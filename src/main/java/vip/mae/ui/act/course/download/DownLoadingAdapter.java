@@ -56,6 +56,9 @@ public class DownLoadingAdapter extends RecyclerView.Adapter<DownLoadingAdapter.
         allValues = OkDownload.restore(DownloadManager.getInstance().getAll());
         finishValues = OkDownload.restore(DownloadManager.getInstance().getFinished());
         loadingValues = OkDownload.restore(DownloadManager.getInstance().getDownloading());
+        // Only course videos carry a DownLoadExtra; other downloads (a guide book's data) are left out.
+        allValues.removeIf(task -> !(task.progress.extra1 instanceof DownLoadExtra));
+        loadingValues.removeIf(task -> !(task.progress.extra1 instanceof DownLoadExtra));
         beanList = new ArrayList<DownloadTask>();
         beanList.clear();
         List<String> loading = new ArrayList<String>();

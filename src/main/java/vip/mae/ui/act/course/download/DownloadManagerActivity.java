@@ -288,6 +288,8 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
         });
 
         initDownloadState();
+        // Added once here, as onDestroy removes it once.
+        okDownload.addOnAllTaskEndListener(this);
     }
 
     private void setSize() {
@@ -310,8 +312,6 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
         finishAdapter.updateData();
         rlv_loading.setAdapter(loadingAdapter);
         rlv_finish.setAdapter(finishAdapter);
-        // Every call adds this listener again; onDestroy removes it once.
-        okDownload.addOnAllTaskEndListener(this);
     }
 
     @Override
