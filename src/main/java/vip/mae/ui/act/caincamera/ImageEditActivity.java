@@ -185,9 +185,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         //保存的文件夹路径
         String imagePath = Environment.getExternalStorageDirectory() + BaseEvent.CAMERA_PATH;
         File folder = new File(imagePath);
-        // mkdir creates only the last folder level, not missing parents.
         if (!folder.exists())
-            folder.mkdir();
+            folder.mkdirs();
         File file = new File(folder, fileName);
         // An earlier file with the same name is replaced.
         if (file.exists())

@@ -50,6 +50,7 @@ import vip.mae.entity.ResultDataStr;
 import vip.mae.entity.UploadImage;
 import vip.mae.global.BaseEvent;
 import vip.mae.global.UserService;
+import vip.mae.ui.act.caincamera.ImageEditActivity;
 import vip.mae.ui.act.photo.PhotoPositionActivity;
 
 /**
@@ -139,7 +140,9 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
 
     @Override
     public void xiutu() {
-
+        Intent intent = new Intent(context, ImageEditActivity.class);
+        intent.putExtra(ImageEditActivity.IMAGE_PATH, paths);
+        context.startActivity(intent);
     }
 
     public void saveBitmap(Bitmap mBitmap) {

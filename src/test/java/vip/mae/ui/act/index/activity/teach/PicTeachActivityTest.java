@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
 import vip.mae.R;
+import vip.mae.ui.act.caincamera.ImageEditActivity;
+import vip.mae.ui.act.caincamera.ImageEditAdjustActivity;
+import vip.mae.ui.act.caincamera.ImageFilterActivity;
 import vip.mae.ui.act.photo.PhotoPositionActivity;
 import vip.mae.ui.act.photo.PhotosShareActivity;
 
@@ -82,6 +85,23 @@ public class PicTeachActivityTest {
         assertEquals("成功保存图片至系统相册", ShadowToast.getTextOfLatestToast());
 
         guide.findViewById(R.id.ll_camera).performClick();
+        shoot(guide, 40, 30).findViewById(R.id.lsq_nextButton).performClick(); // 下一步
+        AppRun.settle(500);
+        Intent editing = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ImageEditActivity.class.getName(), editing.getComponent().getClassName());
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, editing).setup().get();
+        edit.findViewById(R.id.btn_crop).performClick(); // 裁剪
+        AppRun.settle(500);
+        edit.findViewById(R.id.btn_filter).performClick(); // 滤镜
+        answer(edit, ImageFilterActivity.class);
+        edit.findViewById(R.id.btn_toolbox).performClick(); // 调整
+        answer(edit, ImageEditAdjustActivity.class);
+        edit.findViewById(R.id.top_img_finish).performClick(); // 完成
+        File[] edited = new File(Environment.getExternalStorageDirectory(), "MaE/camera").listFiles();
+        assertEquals(1, edited.length);
+        assertTrue(edited[0].getName().startsWith("zapai_1_"));
+
+        guide.findViewById(R.id.ll_camera).performClick();
         shoot(guide, 40, 30).findViewById(R.id.ll_album).performClick(); // 相册
         AppRun.settle(1500);
         Intent album = shadowOf(guide).getNextStartedActivity();
@@ -111,6 +131,16 @@ public class PicTeachActivityTest {
         ImageCainPreviewActivity preview = Robolectric.buildActivity(ImageCainPreviewActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         AppRun.settle(1000);
         return preview;
+    }
+
+    /** Opens the screen the editor started for a result, saves there and hands its result back. */
+    private static void answer(ImageEditActivity edit, Class<? extends Activity> screen) throws Exception {
+        Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity opened = Robolectric.buildActivity(screen, started).setup().get();
+        opened.findViewById(R.id.image_edit_save).performClick();
+        AppRun.settle(300);
+        assertEquals(Activity.RESULT_OK, shadowOf(opened).getResultCode());
+        shadowOf(edit).receiveResult(started, Activity.RESULT_OK, shadowOf(opened).getResultIntent());
     }
 
     @Test
