@@ -466,6 +466,8 @@ final class Routes {
         on("home/openMaeBookSection", r -> {
             JsonObject sec = section(r.i("id"));
             if (sec == null) throw new Fail(1, "内容不存在");
+            if (!str(sec, "state").contains("免费") && !owns(r, s.get("courses", i(sec, "cou_id"))))
+                throw new Fail(1, "购买本书或开通会员后可查看");
             return openDynamic(r, i(sec, "dynId"));
         });
         on("home/addDynamicLike", r -> toggle(r, "likeDyn", post(r, "id"), true, "点赞成功", ""));
@@ -626,11 +628,11 @@ final class Routes {
         s.where("cities", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "城市")));
         s.where("lands", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "景点")));
         s.where("courses", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, str(c, "type"))));
-        for (JsonObject c : s.all("courses")) // a section is named with its course's type, way "节" and its course id
+        for (JsonObject c : s.all("courses")) // a video section opens in the player (视频课), a post's section as the post (图文书)
             for (JsonElement ch : c.getAsJsonArray("chapters"))
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
-                    if (like(x.getAsJsonObject(), "name", q))
-                        out.add(with(suggestion(x.getAsJsonObject(), str(c, "type")), "way", "节", "cou_id", i(c, "id")));
+                    if (like(x.getAsJsonObject(), "name", q) && (x.getAsJsonObject().has("dynId") || str(x.getAsJsonObject(), "type").equals("视频")))
+                        out.add(with(suggestion(x.getAsJsonObject(), x.getAsJsonObject().has("dynId") ? "图文书" : "视频课"), "way", "节", "cou_id", i(c, "id")));
         out.sort(Comparator.comparingInt((JsonObject x) -> i(x, "click_count")).reversed());
         return out.subList(0, Math.min(max, out.size()));
     }
@@ -920,7 +922,7 @@ final class Routes {
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
                     JsonObject sec = x.getAsJsonObject();
                     int id = i(sec, "id");
-                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"),
+                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
                             "is_pay", str(sec, "state").contains("免费") ? "否" : "是", "jindu", studied(r).stream()
                                     .filter(y -> i(y, "sectionId") == id).mapToInt(y -> i(y, "jindu")).reduce((a, b) -> b).orElse(0)));
                 }
@@ -990,9 +992,9 @@ final class Routes {
                     .map(c -> with(c, "jindu", studied(r).stream().filter(x -> i(x, "couId") == i(c, "id"))
                             .map(x -> str(x, "jindu")).reduce((a, b) -> b).orElse("0"))).collect(Collectors.toList()));
         });
-        for (boolean camera : new boolean[]{false, true}) // the camera manual's (course 2) sections under 相机使用
+        for (boolean camera : new boolean[]{false, true}) // collected video sections, the camera manual's (course 2) under 相机使用
             on(camera ? "home/getCollectionCamera" : "home/getCollectionVideo", r -> ok(page(s.targets("collectSection", i(r.need(), "id"))
-                .stream().map(this::section).filter(x -> x != null && (i(x, "cou_id") == 2) == camera).map(x -> with(x, "cs_id", i(x, "id"),
+                .stream().map(this::section).filter(x -> x != null && str(x, "type").equals("视频") && (i(x, "cou_id") == 2) == camera).map(x -> with(x, "cs_id", i(x, "id"),
                         "cover_url", str(x, "section_cover"), "width", 16, "height", 9)).collect(Collectors.toList()), r, 10)));
         on("home/getCollectionBook", r -> {
             int u = i(r.need(), "id");
