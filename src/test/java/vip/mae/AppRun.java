@@ -82,6 +82,19 @@ public final class AppRun {
         MaEApplication.initOkGo(MaEApplication.instance());
     }
 
+    /** Opens the app's 我的 tab, taps the view with viewId and opens the screen it starts. */
+    public static <T extends Activity> T fromMyTab(int viewId, Class<T> screen) throws InterruptedException {
+        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        ((LinearLayout) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
+        settle(500);
+        main.findViewById(viewId).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        settle(1000);
+        return opened;
+    }
+
     /** Opens the app's 学摄影 tab, then its 精选 page, taps the banner at position and opens the screen it starts. */
     public static <T extends Activity> T featuredBanner(int position, Class<T> screen) throws InterruptedException {
         MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();

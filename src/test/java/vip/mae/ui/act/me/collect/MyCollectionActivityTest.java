@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,6 @@ import java.util.List;
 
 import vip.mae.AppRun;
 import vip.mae.R;
-import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.act.course.MyWebViewActivity;
 import vip.mae.ui.act.dyn.DynDetailActivity;
 import vip.mae.ui.act.player.AliCoursePlayerActivity;
@@ -37,14 +35,8 @@ public class MyCollectionActivityTest {
 
     /** Opens 我的收藏 from the 我的 tab and returns its tab pages. */
     private static List<Fragment> openCollectionTabs() throws InterruptedException {
-        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
+        MyCollectionActivity collection = AppRun.fromMyTab(R.id.ll_star, MyCollectionActivity.class);
         AppRun.settle(500);
-        main.findViewById(R.id.ll_star).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyCollectionActivity.class.getName(), next.getComponent().getClassName());
-        MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class, next).setup().get();
-        AppRun.settle(1500);
         Fragment tabs = collection.getSupportFragmentManager().findFragmentById(R.id.fl_collection);
         return tabs.getChildFragmentManager().getFragments();
     }

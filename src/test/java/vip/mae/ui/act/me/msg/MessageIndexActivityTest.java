@@ -3,7 +3,6 @@ package vip.mae.ui.act.me.msg;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import vip.mae.AppRun;
 import vip.mae.R;
-import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.zhaojiwei.CityListMapActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +39,7 @@ public class MessageIndexActivityTest {
     }
 
     private static MessageIndexActivity openMessages() throws InterruptedException {
-        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
-        AppRun.settle(500);
-        main.findViewById(R.id.rl_news).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MessageIndexActivity.class.getName(), next.getComponent().getClassName());
-        MessageIndexActivity messages = Robolectric.buildActivity(MessageIndexActivity.class, next).setup().get();
-        AppRun.settle(1000);
-        return messages;
+        return AppRun.fromMyTab(R.id.rl_news, MessageIndexActivity.class);
     }
 
     @Test

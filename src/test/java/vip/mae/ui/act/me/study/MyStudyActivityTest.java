@@ -3,12 +3,10 @@ package vip.mae.ui.act.me.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vip.mae.AppRun;
 import vip.mae.R;
-import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.act.course.OldCourseBookActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +33,7 @@ public class MyStudyActivityTest {
     }
 
     private static MyStudyActivity openMyCourses() throws InterruptedException {
-        MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
-        ((ViewGroup) main.findViewById(R.id.ll_main_bottom)).getChildAt(4).performClick();
-        AppRun.settle(500);
-        main.findViewById(R.id.ll_course).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyStudyActivity.class.getName(), next.getComponent().getClassName());
-        MyStudyActivity study = Robolectric.buildActivity(MyStudyActivity.class, next).setup().get();
-        AppRun.settle(1000);
-        return study;
+        return AppRun.fromMyTab(R.id.ll_course, MyStudyActivity.class);
     }
 
     @Test
