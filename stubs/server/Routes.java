@@ -396,7 +396,7 @@ final class Routes {
     }
 
     private List<JsonObject> dyns(Req r, Predicate<JsonObject> p) {
-        List<JsonObject> l = s.where("dynamics", p);
+        List<JsonObject> l = s.where("dynamics", p.and(d -> !locked(r, i(d, "id"))));
         l.sort(Comparator.comparing((JsonObject d) -> str(d, "update_time")).reversed());
         return page(l, r, 10).stream().map(d -> dyn(d, r)).collect(Collectors.toList());
     }
@@ -432,6 +432,7 @@ final class Routes {
     private JsonObject openDynamic(Req r, int id) {
         JsonObject d = s.get("dynamics", id);
         if (d == null) throw new Fail(1, "内容不存在");
+        if (locked(r, id)) throw new Fail(1, "购买本书或开通会员后可查看");
         d.addProperty("lookcount", i(d, "lookcount") + 1);
         JsonObject land = s.get("lands", i(d, "landId"));
         JsonObject out = dyn(d, r);
@@ -453,7 +454,7 @@ final class Routes {
         on("home/getHomePageLabelData2", r -> {
             JsonObject l = s.get("labels", r.i("label"));
             if (l == null || !str(l, "name").equals("推荐")) return t.get("home/getHomePageLabelData").apply(r);
-            List<JsonObject> cells = s.where("dynamics", d -> i(d, "activityId") == 0).stream().map(d -> dyn(d, r))
+            List<JsonObject> cells = s.where("dynamics", d -> i(d, "activityId") == 0 && !locked(r, i(d, "id"))).stream().map(d -> dyn(d, r))
                     .map(d -> !str(d, "type").equals("图文书") ? with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"))
                             : with(d, "cover", str(d.getAsJsonObject("cover"), "img_url"), "way", "节", "id", bookSection(i(d, "id"))))
                     .collect(Collectors.toList());
@@ -466,8 +467,6 @@ final class Routes {
         on("home/openMaeBookSection", r -> {
             JsonObject sec = section(r.i("id"));
             if (sec == null) throw new Fail(1, "内容不存在");
-            if (!str(sec, "state").contains("免费") && !owns(r, s.get("courses", i(sec, "cou_id"))))
-                throw new Fail(1, "购买本书或开通会员后可查看");
             return openDynamic(r, i(sec, "dynId"));
         });
         on("home/addDynamicLike", r -> toggle(r, "likeDyn", post(r, "id"), true, "点赞成功", ""));
@@ -638,11 +637,13 @@ final class Routes {
     }
 
     private JsonObject addPic(Req r, JsonObject land) {
-        JsonObject p = s.add("pics", o("landId", i(land, "id"), "userId", r.uid(), "picUrl", r.s("picurl"),
-                "picName", str(land, "name"), "lat", dbl(land, "lat"), "lon", dbl(land, "lon"), "width", 1080, "height", 720,
-                "clickCount", 0, "is_pay", "免费", "price", 0, "device", r.s("device"), "theme", r.s("theme"),
-                "preface", r.s("preface"), "changjing", r.s("changjingimage"), "rgdt", now()));
-        if (str(land, "picUrl").isEmpty()) land.addProperty("picUrl", str(p, "picUrl"));
+        for (String url : r.s("picurl").split(",")) {
+            JsonObject p = s.add("pics", o("landId", i(land, "id"), "userId", r.uid(), "picUrl", url.trim(),
+                    "picName", str(land, "name"), "lat", dbl(land, "lat"), "lon", dbl(land, "lon"), "width", 1080, "height", 720,
+                    "clickCount", 0, "is_pay", "免费", "price", 0, "device", r.s("device"), "theme", r.s("theme"),
+                    "preface", r.s("preface"), "changjing", r.s("changjingimage"), "rgdt", now()));
+            if (str(land, "picUrl").isEmpty()) land.addProperty("picUrl", str(p, "picUrl"));
+        }
         return o("code", 0, "msg", "上传成功", "pointid", i(land, "id"));
     }
 
@@ -653,6 +654,10 @@ final class Routes {
 
     private boolean vip(Req r) {
         return r.me != null && r.me.get("isVip").getAsBoolean();
+    }
+
+    private boolean mayView(Req r, JsonObject pic) {
+        return !str(pic, "is_pay").equals("付费") || vip(r) || bought(r.uid(), "pic", i(pic, "id"));
     }
 
     private void spots() {
@@ -763,12 +768,12 @@ final class Routes {
         on("Near/picIsBuy", r -> {
             JsonObject p = s.get("pics", r.i("id"));
             if (p == null) throw new Fail(1, "图片不存在");
-            boolean free = !str(p, "is_pay").equals("付费") || vip(r) || bought(r.uid(), "pic", r.i("id"));
-            return ok(o("flag", free ? "可查看" : "需购买", "price", dbl(p, "price")));
+            return ok(o("flag", mayView(r, p) ? "可查看" : "需购买", "price", dbl(p, "price")));
         });
         on("Near/showContentNative1Pay", r -> {
             JsonObject p = s.get("pics", r.i("id"));
             if (p == null) throw new Fail(1, "图片不存在");
+            if (!mayView(r, p)) throw new Fail(1, "购买照片或开通会员后可查看拍摄指导");
             List<JsonObject> shots = s.where("pics", x -> i(x, "landId") == i(p, "landId")).stream()
                     .map(x -> o("picUrl", str(x, "picUrl"), "id", i(x, "id"))).collect(Collectors.toList());
             JsonObject land = s.get("lands", i(p, "landId"));
@@ -847,6 +852,12 @@ final class Routes {
         return sec == null ? r.i(key) : i(sec, "dynId");
     }
 
+    /** Whether post dynId is the text of a paid book section that the user has neither bought nor may read as a VIP. */
+    private boolean locked(Req r, int dynId) {
+        JsonObject sec = section(bookSection(dynId));
+        return sec != null && !str(sec, "state").contains("免费") && !owns(r, s.get("courses", i(sec, "cou_id")));
+    }
+
     /** The id of the book section that shows post dynId. */
     private int bookSection(int dynId) {
         for (JsonObject c : s.all("courses"))
@@ -884,7 +895,7 @@ final class Routes {
         on("appCourseUrl/getCourseTypeList", r -> {
             // A course stands in each category ("人像摄影", "后期修图" ...) its "category" list names.
             Map<String, List<JsonObject>> by = new java.util.LinkedHashMap<>();
-            for (JsonObject c : courseCards(c -> true, r))
+            for (JsonObject c : courseCards(c -> List.of("视频课", "无内容课").contains(str(c, "type")), r)) // the types the tiles open
                 for (JsonElement k : c.getAsJsonArray("category")) by.computeIfAbsent(k.getAsString(), x -> new ArrayList<>()).add(c);
             List<JsonObject> out = new ArrayList<>();
             by.forEach((k, v) -> out.add(o("type", k, "courseList", v)));
@@ -910,7 +921,7 @@ final class Routes {
                 List<JsonObject> secs = new ArrayList<>();
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
                     secs.add(with(x.getAsJsonObject(), "is_buy", own || str(x.getAsJsonObject(), "state").contains("免费") ? "是" : "否",
-                            "is_pay", str(c, "is_pay").equals("付费") ? "是" : "否"));
+                            "is_pay", own || str(x.getAsJsonObject(), "state").contains("免费") ? "否" : "是"));
                 out.add(with(ch.getAsJsonObject(), "section", secs));
             }
             return ok(out);
@@ -922,7 +933,7 @@ final class Routes {
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
                     JsonObject sec = x.getAsJsonObject();
                     int id = i(sec, "id");
-                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
+                    if (str(sec, "type").equals("视频")) cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
                             "is_pay", str(sec, "state").contains("免费") ? "否" : "是", "jindu", studied(r).stream()
                                     .filter(y -> i(y, "sectionId") == id).mapToInt(y -> i(y, "jindu")).reduce((a, b) -> b).orElse(0)));
                 }
@@ -941,7 +952,7 @@ final class Routes {
             JsonObject c = courseOr404(r.i("id") > 0 ? r.i("id") : r.i("couId"));
             c.addProperty("click_num", i(c, "click_num") + 1);
             JsonObject x = course(c, r);
-            return ok(with(x, "couseMess", x, "taocan", List.of()));
+            return ok(with(x, "couseMess", x, "taocan", List.of(), "price", c.get("activity_price"))); // the amount the order charges
         });
         on("appCourseUrl/openCourse", r -> {
             JsonObject c = course(courseOr404(r.i("courseId")), r);
@@ -1088,6 +1099,11 @@ final class Routes {
                 "land", l == null ? o("pay_count", 0, "picUrl", "", "name", "", "lanId", 0) : land(l, r)));
     }
 
+    /** Offers list the paid courses whose ct_name opens their page: video courses (系列课程) and travel guides. */
+    private boolean offered(JsonObject c) {
+        return str(c, "is_pay").equals("付费") && List.of("视频课", "旅行攻略书").contains(str(c, "type"));
+    }
+
     private String inviteCode(int user) {
         return "MAE" + (1000 + user);
     }
@@ -1113,10 +1129,9 @@ final class Routes {
             });
             return ok(l);
         });
-        on("appCourseUrl/getTaocan", r -> ok(with(s.cfg.getAsJsonObject("taocan"), "taocan", courseCards(c -> str(c, "is_pay")
-                .equals("付费"), r).stream().map(c -> with(c, "former_cou_id", i(c, "id"))).collect(Collectors.toList()))));
+        on("appCourseUrl/getTaocan", r -> ok(with(s.cfg.getAsJsonObject("taocan"), "taocan", courseCards(this::offered, r).stream().map(c -> with(c, "former_cou_id", i(c, "id"))).collect(Collectors.toList()))));
         on("appCourseUrl/getActivityCourse", r -> ok(with(s.cfg.getAsJsonObject("activityCourse"), "courseList",
-                courseCards(c -> str(c, "is_pay").equals("付费"), r).stream().map(c -> with(c, "activity_cover_url",
+                courseCards(this::offered, r).stream().map(c -> with(c, "activity_cover_url",
                         str(c, "cover_url"))).collect(Collectors.toList()))));
         on("firstPage/verificationCodeTest", r -> s.where("users", u -> inviteCode(i(u, "id")).equals(r.s("code"))).isEmpty()
                 ? o("code", 1, "msg", "邀请码无效") : o("code", 0, "msg", "邀请码有效"));

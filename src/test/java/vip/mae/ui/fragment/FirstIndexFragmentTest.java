@@ -58,7 +58,7 @@ public class FirstIndexFragmentTest {
         list.scrollBy(0, 400);
         list.scrollBy(0, 20000);
         AppRun.settle(1000);
-        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(19, list.getAdapter().getItemCount()); // the paid book section 502 is not shown to a guest
 
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) opened.add(open(main, list, i));
@@ -66,7 +66,7 @@ public class FirstIndexFragmentTest {
                 "DynDetailActivity 7", "OldCourseBookActivity 1", "DynDetailActivity 3", "CameraUsageActivity 2",
                 "OldCourseBookActivity 6", "BookSectionActivity 3", "NoContentCourseActivity 10090",
                 "VipDetailWebActivity null", "MyActWebViewActivity null", "DynDetailActivity 301", "DynDetailActivity 9",
-                "DynDetailActivity 501", "DynDetailActivity 502", "DynDetailActivity 14", "DynDetailActivity 13",
+                "DynDetailActivity 501", "DynDetailActivity 14", "DynDetailActivity 13",
                 "DynDetailActivity 12"), opened);
 
         vp.setCurrentItem(1, false);

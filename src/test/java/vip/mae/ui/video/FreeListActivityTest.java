@@ -1,6 +1,7 @@
 package vip.mae.ui.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,9 @@ public class FreeListActivityTest {
         assertEquals("手机摄影入门", course.getStringExtra("title"));
         vip.findViewById(R.id.iv_4).performClick();
         assertEquals("10101", shadowOf(vip).getNextStartedActivity().getStringExtra("id"));
+        for (int tile : new int[]{R.id.iv_1, R.id.iv_2, R.id.iv_3, R.id.iv_5, R.id.iv_6, R.id.iv_7, R.id.iv_8, R.id.iv_10, R.id.iv_11}) {
+            vip.findViewById(tile).performClick(); // the categories hold only courses that a tile opens
+            assertNotNull(vip.getResources().getResourceEntryName(tile), shadowOf(vip).getNextStartedActivity());
+        }
     }
 }

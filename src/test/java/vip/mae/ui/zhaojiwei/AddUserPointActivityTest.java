@@ -90,6 +90,7 @@ public class AddUserPointActivityTest {
         AddUserPointActivity add = Robolectric.buildActivity(AddUserPointActivity.class, open).setup().get();
         AppRun.settle(800);
         pick(add, R.id.rlv_photo, "work.jpg");
+        pick(add, R.id.rlv_photo, "work2.jpg");
         pick(add, R.id.rlv_env_photo, "scene.jpg");
         ((ViewGroup) add.findViewById(R.id.tag_device)).getChildAt(0).performClick();
         ((ViewGroup) add.findViewById(R.id.tag_env)).getChildAt(4).performClick();
@@ -107,6 +108,6 @@ public class AddUserPointActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("上传新增点成功"));
         assertTrue(add.isFinishing());
         String spots = OnScreen.server("app/firstPage/queryLanByDistance", "message=%E4%B8%AD%E5%B1%B1&page=1&count=100");
-        assertTrue(spots, spots.contains("岐江公园"));
+        assertTrue(spots, spots.matches(".*\"name\":\"岐江公园\"[^}]*\"sumPic\":2,.*")); // both works, each its own photo
     }
 }

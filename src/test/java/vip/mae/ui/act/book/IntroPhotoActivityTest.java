@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
@@ -54,6 +55,10 @@ public class IntroPhotoActivityTest {
         assertTrue(sections.getChildAt(1).findViewById(R.id.iv_top).isShown());
         assertEquals(DynDetailActivity.class.getName(), tap(book, sections, 0));
         assertEquals(VipDetailWebActivity.class.getName(), tap(book, sections, 1));
+        // the locked section's text is its own post 11, which a label cell opens as a post: refused to user 1 as well
+        Robolectric.buildActivity(DynDetailActivity.class, new Intent().putExtra("id", 11).putExtra("type", "动态")).setup();
+        AppRun.settle(800);
+        assertEquals("购买本书或开通会员后可查看", ShadowToast.getTextOfLatestToast());
 
         book = openBook(2);
         sections = book.findViewById(R.id.rlv_single);

@@ -47,7 +47,7 @@ public class OldCourseBookActivityTest {
         AppRun.logIn(1);
         OldCourseBookActivity page = open(OldCourseBookActivity.class, "6");
         String seen = OnScreen.texts(page.getWindow().getDecorView());
-        assertTrue(seen, seen.contains("人像摄影进阶") && seen.contains("共300分钟") && seen.contains("立即购买"));
+        assertTrue(seen, seen.contains("人像摄影进阶") && seen.contains("共300分钟") && seen.contains("立即购买￥99.0")); // what the order charges
         assertTrue(page.findViewById(R.id.rl_tc).isShown());
 
         ((ViewPager) page.findViewById(R.id.viewpager_my)).setCurrentItem(1);

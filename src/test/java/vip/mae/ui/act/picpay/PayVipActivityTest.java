@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +84,14 @@ public class PayVipActivityTest {
         PreferentialActivity offers = AppRun.featuredBanner(6, PreferentialActivity.class);
         AppRun.settle(1000);
         RecyclerView courses = offers.findViewById(R.id.rlv_course);
-        courses.getChildAt(0).findViewById(R.id.iv_buy).performClick();
-        assertEquals(OldCourseBookActivity.class.getName(), shadowOf(offers).getNextStartedActivity().getComponent().getClassName());
+        List<String> opened = new ArrayList<>();
+        for (int i = 0; i < courses.getChildCount(); i++) { // each offer opens its own course's page, and the page comes up
+            courses.getChildAt(i).findViewById(R.id.iv_buy).performClick();
+            next = shadowOf(offers).getNextStartedActivity();
+            opened.add(next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("id"));
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            AppRun.settle(800);
+        }
+        assertEquals(List.of("OldCourseBookActivity 6", "PDFBookActivity 4"), opened); // the picture book is no video course
     }
 }

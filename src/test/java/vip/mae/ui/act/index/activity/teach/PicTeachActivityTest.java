@@ -62,6 +62,12 @@ public class PicTeachActivityTest {
         map.performMarkerClick(paid);
         AppRun.settle(800);
         assertEquals("此照片需要付费", ShadowToast.getTextOfLatestToast());
+
+        // 带我去 on the spot's paid photo 2 (猎德大桥远眺): user 1 has not bought it, so the guide refuses and closes
+        PicTeachActivity refused = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 2)).setup().get();
+        AppRun.settle(1500);
+        assertEquals("购买照片或开通会员后可查看拍摄指导", ShadowToast.getTextOfLatestToast());
+        assertTrue(refused.isFinishing());
     }
 
     @Test
