@@ -629,9 +629,11 @@ final class Routes {
         s.where("courses", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, str(c, "type"))));
         for (JsonObject c : s.all("courses")) // a video section opens in the player (视频课), a post's section as the post (图文书)
             for (JsonElement ch : c.getAsJsonArray("chapters"))
-                for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
-                    if (like(x.getAsJsonObject(), "name", q) && (x.getAsJsonObject().has("dynId") || str(x.getAsJsonObject(), "type").equals("视频")))
-                        out.add(with(suggestion(x.getAsJsonObject(), x.getAsJsonObject().has("dynId") ? "图文书" : "视频课"), "way", "节", "cou_id", i(c, "id")));
+                for (JsonElement e : ch.getAsJsonObject().getAsJsonArray("section")) {
+                    JsonObject x = e.getAsJsonObject();
+                    if (like(x, "name", q) && (x.has("dynId") || str(x, "type").equals("视频")))
+                        out.add(with(suggestion(x, x.has("dynId") ? "图文书" : "视频课"), "way", "节", "cou_id", i(c, "id")));
+                }
         out.sort(Comparator.comparingInt((JsonObject x) -> i(x, "click_count")).reversed());
         return out.subList(0, Math.min(max, out.size()));
     }
@@ -855,7 +857,12 @@ final class Routes {
     /** Whether post dynId is the text of a paid book section that the user has neither bought nor may read as a VIP. */
     private boolean locked(Req r, int dynId) {
         JsonObject sec = section(bookSection(dynId));
-        return sec != null && !str(sec, "state").contains("免费") && !owns(r, s.get("courses", i(sec, "cou_id")));
+        return sec != null && !mayRead(r, sec, s.get("courses", i(sec, "cou_id")));
+    }
+
+    /** A section is open to all when free, else to whoever owns its course. */
+    private boolean mayRead(Req r, JsonObject sec, JsonObject course) {
+        return str(sec, "state").contains("免费") || owns(r, course);
     }
 
     /** The id of the book section that shows post dynId. */
@@ -888,6 +895,11 @@ final class Routes {
         return s.where("courses", p).stream().map(c -> course(c, r)).collect(Collectors.toList());
     }
 
+    /** The picture books, typed 图文 as the book lists read them. */
+    private List<JsonObject> maeBooks(Req r) {
+        return courseCards(c -> str(c, "type").equals("图文书"), r).stream().map(c -> with(c, "type", "图文")).collect(Collectors.toList());
+    }
+
     private void courses() {
         on("appCourseUrl/getCourseLoopImg", r -> ok(o("loopImg", s.where("banners", b -> str(b, "place").equals("course")),
                 "tips", s.where("banners", b -> str(b, "place").equals("courseTips")).stream().findFirst()
@@ -911,17 +923,16 @@ final class Routes {
             return !str(c, "type").equals("旅行攻略书") && (r.s("label").isEmpty()
                     || l != null && (r.i("label") == i(c, "label") || r.s("label").equals(str(l, "name"))));
         }, r), r, 10)));
-        on("home/getMaeBook", r -> ok(courseCards(c -> str(c, "type").equals("图文书"), r).stream().map(c -> with(c, "type", "图文"))
-                .collect(Collectors.toList())));
+        on("home/getMaeBook", r -> ok(maeBooks(r)));
         on("appCourseUrl/getCatalogById", r -> {
             JsonObject c = courseOr404(r.i("id"));
-            boolean own = owns(r, c);
             List<JsonObject> out = new ArrayList<>();
             for (JsonElement ch : c.getAsJsonArray("chapters")) {
                 List<JsonObject> secs = new ArrayList<>();
-                for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section"))
-                    secs.add(with(x.getAsJsonObject(), "is_buy", own || str(x.getAsJsonObject(), "state").contains("免费") ? "是" : "否",
-                            "is_pay", own || str(x.getAsJsonObject(), "state").contains("免费") ? "否" : "是"));
+                for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
+                    boolean may = mayRead(r, x.getAsJsonObject(), c);
+                    secs.add(with(x.getAsJsonObject(), "is_buy", may ? "是" : "否", "is_pay", may ? "否" : "是"));
+                }
                 out.add(with(ch.getAsJsonObject(), "section", secs));
             }
             return ok(out);
@@ -933,7 +944,8 @@ final class Routes {
                 for (JsonElement x : ch.getAsJsonObject().getAsJsonArray("section")) {
                     JsonObject sec = x.getAsJsonObject();
                     int id = i(sec, "id");
-                    if (str(sec, "type").equals("视频")) cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
+                    if (!str(sec, "type").equals("视频")) continue; // text sections open in the reader, not the player
+                    cat.add(o("id", id, "name", str(sec, "name"), "url", str(sec, "url"), "isCollection", s.has("collectSection", id, r.uid()) ? 0 : 1, // 0: collected, as the player reads it
                             "is_pay", str(sec, "state").contains("免费") ? "否" : "是", "jindu", studied(r).stream()
                                     .filter(y -> i(y, "sectionId") == id).mapToInt(y -> i(y, "jindu")).reduce((a, b) -> b).orElse(0)));
                 }
@@ -1066,8 +1078,7 @@ final class Routes {
             JsonObject txt = s.cfg.getAsJsonObject("freeRegion");
             List<JsonObject> free = courseCards(c -> !str(c, "is_pay").equals("付费"), r);
             Function<String, List<JsonObject>> daily = type -> s.where("daily", d -> str(d, "type").equals(type));
-            return ok(o("maeBook", with(txt, "data", courseCards(c -> str(c, "type").equals("图文书"), r).stream()
-                            .map(c -> with(c, "type", "图文")).collect(Collectors.toList())),
+            return ok(o("maeBook", with(txt, "data", maeBooks(r)),
                     "mobile", with(txt, "data", daily.apply("手机摄影技巧"), "cover", ""),
                     "camera", with(txt, "data", daily.apply("相机摄影教程"), "cover", ""),
                     "vip", with(txt, "data", free), "live", with(txt, "data", List.of()),
@@ -1129,7 +1140,8 @@ final class Routes {
             });
             return ok(l);
         });
-        on("appCourseUrl/getTaocan", r -> ok(with(s.cfg.getAsJsonObject("taocan"), "taocan", courseCards(this::offered, r).stream().map(c -> with(c, "former_cou_id", i(c, "id"))).collect(Collectors.toList()))));
+        on("appCourseUrl/getTaocan", r -> ok(with(s.cfg.getAsJsonObject("taocan"), "taocan", courseCards(this::offered, r).stream()
+                .map(c -> with(c, "former_cou_id", i(c, "id"))).collect(Collectors.toList()))));
         on("appCourseUrl/getActivityCourse", r -> ok(with(s.cfg.getAsJsonObject("activityCourse"), "courseList",
                 courseCards(this::offered, r).stream().map(c -> with(c, "activity_cover_url",
                         str(c, "cover_url"))).collect(Collectors.toList()))));
