@@ -626,7 +626,8 @@ final class Routes {
         List<JsonObject> out = new ArrayList<>();
         s.where("cities", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "城市")));
         s.where("lands", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, "景点")));
-        s.where("courses", c -> q.isEmpty() || like(c, "name", q)).forEach(c -> out.add(suggestion(c, str(c, "type"))));
+        s.where("courses", c -> List.of("视频课", "图文书", "无内容课").contains(str(c, "type")) // the types IndexSearchActivity opens
+                && (q.isEmpty() || like(c, "name", q))).forEach(c -> out.add(suggestion(c, str(c, "type"))));
         for (JsonObject c : s.all("courses")) // a video section opens in the player (视频课), a post's section as the post (图文书)
             for (JsonElement ch : c.getAsJsonArray("chapters"))
                 for (JsonElement e : ch.getAsJsonObject().getAsJsonArray("section")) {
@@ -918,11 +919,13 @@ final class Routes {
             return ok(o("poster", str(c, "poster_url"), "info", c, "detail", c.get("detail_img_list"),
                     "dagang", c.get("detail_img_list")));
         });
-        on("home/getCourseByLabel", r -> ok(page(courseCards(c -> {
-            JsonObject l = s.get("labels", i(c, "label"));
-            return !str(c, "type").equals("旅行攻略书") && (r.s("label").isEmpty()
-                    || l != null && (r.i("label") == i(c, "label") || r.s("label").equals(str(l, "name"))));
-        }, r), r, 10)));
+        on("home/getCourseByLabel", r -> {
+            // a title asks for the last study label whose name holds it, the one CourseCategoryActivity selects
+            JsonObject l = s.where("labels", x -> str(x, "kind").equals("study") && (r.i("label") == i(x, "id")
+                    || !r.s("label").isEmpty() && str(x, "name").contains(r.s("label")))).stream().reduce((a, b) -> b).orElse(null);
+            return ok(page(courseCards(c -> !str(c, "type").equals("旅行攻略书") && (r.s("label").isEmpty()
+                    || l != null && l.getAsJsonArray("courses").contains(c.get("id"))), r), r, 10));
+        });
         on("home/getMaeBook", r -> ok(maeBooks(r)));
         on("appCourseUrl/getCatalogById", r -> {
             JsonObject c = courseOr404(r.i("id"));

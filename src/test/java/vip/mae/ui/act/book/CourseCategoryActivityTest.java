@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -62,16 +63,22 @@ public class CourseCategoryActivityTest {
     }
 
     @Test
-    public void otherCategoriesListTheirCoursesThatOpenByType() throws Exception {
+    public void aTitleSelectsTheLabelHoldingItAndListsItsCoursesThatOpenByType() throws Exception {
+        // as the learn tab's and the study calendar's 新手入门 entries open it
+        category = Robolectric.buildActivity(CourseCategoryActivity.class, new Intent().putExtra("title", "新手入门")).setup().get();
+        AppRun.settle(1000);
         RecyclerView labels = category.findViewById(R.id.rlv_category);
-        labels.findViewHolderForAdapterPosition(1).itemView.performClick();
-        AppRun.settle(800);
-        assertEquals("手机摄影", ((TextView) category.findViewById(R.id.base_toolbar_title)).getText().toString());
-        assertEquals(1, courses().getAdapter().getItemCount()); // its own course only
+        View first = labels.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_current).getVisibility());
+        assertEquals("新手入门", ((TextView) first.findViewById(R.id.tv_brand)).getText().toString());
+        assertEquals(3, courses().getAdapter().getItemCount());
         assertEquals(OldCourseBookActivity.class.getName(), tapCourse(1).getComponent().getClassName()); // 视频课
-        labels.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AppRun.settle(800);
         assertEquals(CameraUsageActivity.class.getName(), tapCourse(3).getComponent().getClassName()); // 图文书
+
+        labels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppRun.settle(800);
+        assertEquals("线下高阶", ((TextView) category.findViewById(R.id.base_toolbar_title)).getText().toString());
+        assertEquals(1, courses().getAdapter().getItemCount()); // its own course only
         assertEquals(NoContentCourseActivity.class.getName(), tapCourse(10071).getComponent().getClassName()); // 精英班
     }
 }

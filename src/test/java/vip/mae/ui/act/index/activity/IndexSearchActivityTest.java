@@ -89,6 +89,7 @@ public class IndexSearchActivityTest {
         assertEquals("购买本书或开通会员后可查看", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) post.findViewById(R.id.tv_msg)).getText().toString());
         assertNull(suggest(search, "模式转盘"));
+        assertNull(suggest(search, "精英班")); // nor a course of a type no branch opens
 
         row = suggest(search, "广州塔");
         assertEquals("广州塔 景点", text(row, R.id.tv_query) + " " + text(row, R.id.tv_type));
