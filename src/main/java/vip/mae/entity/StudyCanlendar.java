@@ -27,7 +27,7 @@ public class StudyCanlendar implements Serializable {
         private ArrayList<StudyListBean> bookList;
 
         @Data
-        public static class StudyListBean implements Parcelable {
+        public static class StudyListBean implements Parcelable, Serializable {
             private String date;
             private String cover_url;
             private String jindu;
