@@ -106,11 +106,13 @@ public class MyActWebViewActivity extends BaseActivity {
                     return true;
                 } else if (url.contains("goWechat") && !url.contains("goWechatPay")) {
                     //微信小程序跳转
-                    String substring = url.split("\\?type=")[1];
+                    String[] typeParts = url.split("\\?type=", -1);
+                    String substring = typeParts.length > 1 ? typeParts[1] : "";
                     if (substring.isEmpty()) {
                         goWXMiniProgram("");
+                    } else {
+                        goWXMiniProgram(substring);
                     }
-                    goWXMiniProgram(substring);
                     return true;
                 } else if (url.contains("goWechatPay")) {
                     //微信小程序跳转
