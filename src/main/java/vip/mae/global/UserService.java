@@ -266,7 +266,8 @@ public class UserService {
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] > 128) {
                 try {
-                    pinyinStr += PinyinHelper.toHanyuPinyinStringArray(chars[i], defaultFormat)[0];
+                    String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(chars[i], defaultFormat);
+                    pinyinStr += pinyins != null && pinyins.length > 0 ? pinyins[0] : String.valueOf(chars[i]);
                 } catch (BadHanyuPinyinOutputFormatCombination e) {
                     e.printStackTrace();
                 }
