@@ -41,6 +41,12 @@ public class MainIndexActivity extends BaseActivity {
             tabViews[i] = (TextView) bottom.getChildAt(i);
             tabViews[i].setOnClickListener(v -> select(index));
         }
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (tabs[i] != null) restored.hide(tabs[i]);
+        }
+        restored.commitNow();
         select(0);
     }
 
@@ -65,7 +71,7 @@ public class MainIndexActivity extends BaseActivity {
         if (current >= 0) transaction.hide(tabs[current]);
         if (tabs[index] == null) {
             tabs[index] = create(index);
-            transaction.add(R.id.fl_main, tabs[index]);
+            transaction.add(R.id.fl_main, tabs[index], "tab" + index);
         } else {
             transaction.show(tabs[index]);
         }
