@@ -391,7 +391,7 @@ public class AIMainActivity extends BaseActivity {
                         if (aBoolean) {
                             selectPic();
                         } else {
-                            showShort("定位权限被拒绝了，无法提供定位服务...");
+                            showShort("存储或相机权限被拒绝了，无法选择图片...");
                         }
                     }
 
@@ -538,6 +538,7 @@ public class AIMainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showShort("图片上传出错，请重试");
                         if (hud.isShowing()) {
                             hud.dismiss();
                         }
