@@ -117,8 +117,17 @@ public class AIMyRecordActivity extends BaseToolBarActivity {
                             if (page == 1) aiRecord.clear();
                             aiRecord.addAll(AiPhotoRecord.getData().getAiRecord());
                         } else {
+                            ptr_near.finishRefresh();
+                            if (page > 1) page--;
                             showShort(AiPhotoRecord.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptr_near.finishRefresh();
+                        if (page > 1) page--;
                     }
                 });
     }
