@@ -162,6 +162,20 @@ public class DianPingListFragment extends BaseFragment {
                             ll_null.setVisibility(View.GONE);
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+
+                        ptr_near.finishRefresh();
+
+                        ptr_near.finishLoadMore();
+
+                        // The failed page was not loaded, so the next load-more asks for it again.
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
