@@ -154,8 +154,8 @@ public class BookSectionActivity extends BaseActivity {
                         if (catalogById.getCode() == 0) {
                             data = catalogById.getData();
                             // Adapters are attached only after data holds the loaded list.
-                            // SingleAdapter reads data.get(currentIndex), which would throw on the
-                            // initial empty list.
+                            // SingleAdapter reads data.get(currentIndex) only while currentIndex
+                            // is inside data.
                             rlvBrand.setAdapter(brandAdapter);
                             rlv_single.setAdapter(singleAdapter);
                         } else {
@@ -307,9 +307,9 @@ public class BookSectionActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            // Also reads data.get(currentIndex), so data must be non-empty whenever this adapter
-            // is attached.
-            return data.get(currentIndex).getSection().size();
+            // Also reads data.get(currentIndex), so the list is empty while currentIndex is
+            // outside data.
+            return currentIndex < data.size() ? data.get(currentIndex).getSection().size() : 0;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
