@@ -96,6 +96,9 @@ public class CameraUsageActivity extends BaseActivity {
                         if (catalogById.getCode() == 0) {
                             data = catalogById.getData();
                             rlvBrand.setAdapter(brandAdapter);
+                            if (data.isEmpty()) {
+                                return;
+                            }
                             // Cleared first so a repeated load cannot leave four pages. Both
                             // fragments start with chapter 0's lists, because currentIndex is
                             // still 0 here. Both lists require data to be non-empty.
@@ -219,6 +222,18 @@ public class CameraUsageActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                videoFragment = (CameraUseFragment) fragment;
+            } else {
+                pdfFragment = (CameraUseFragment) fragment;
+            }
+            return fragment;
         }
     }
 }
