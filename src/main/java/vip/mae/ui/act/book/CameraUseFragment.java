@@ -36,14 +36,18 @@ public class CameraUseFragment extends BaseFragment {
     private String id;
 
     /**
-     * Fields are set directly on the new instance. Type "video" selects the cover layout and click
-     * handling.
+     * Fields are set directly on the new instance; id and type are also kept in the arguments so a
+     * recreated fragment keeps them. Type "video" selects the cover layout and click handling.
      */
     public static CameraUseFragment getVideoInstance(List<CatalogById.DataBean.SectionBean> data, String id) {
         CameraUseFragment fragment = new CameraUseFragment();
         fragment.id = id;
         fragment.data = data;
         fragment.type = "video";
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("type", "video");
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -52,12 +56,21 @@ public class CameraUseFragment extends BaseFragment {
         fragment.id = id;
         fragment.data = data;
         fragment.type = "pdf";
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("type", "pdf");
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_camera_use_rlv, null);
+        Bundle args = getArguments();
+        if (args != null) {
+            id = args.getString("id");
+            type = args.getString("type", "");
+        }
         initView();
         return view;
     }
@@ -130,7 +143,7 @@ public class CameraUseFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return data.size();
+            return data == null ? 0 : data.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
@@ -29,7 +30,8 @@ public class CameraUsageActivityTest {
         // the home page's 相机使用 entry
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CameraUsageActivity.class)
                 .putExtra("title", "相机使用说明书").putExtra("id", "2");
-        CameraUsageActivity manual = Robolectric.buildActivity(CameraUsageActivity.class, intent).setup().get();
+        ActivityController<CameraUsageActivity> controller = Robolectric.buildActivity(CameraUsageActivity.class, intent).setup();
+        CameraUsageActivity manual = controller.get();
         AppRun.settle(1000);
         String seen = OnScreen.texts(manual.getWindow().getDecorView());
         assertTrue(seen, seen.contains("相机使用说明书") && seen.contains("第一章\n认识相机") && seen.contains("视频") && seen.contains("PDF"));
@@ -44,5 +46,15 @@ public class CameraUsageActivityTest {
         next = shadowOf(manual).getNextStartedActivity();
         assertEquals(MyWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("模式转盘 702", next.getStringExtra("title") + " " + next.getIntExtra("sid", 0));
+
+        // turned, the screen keeps its pages, and a chapter still fills them
+        controller.recreate();
+        AppRun.settle(1000);
+        manual = controller.get();
+        ((RecyclerView) manual.findViewById(R.id.rlv_brand)).getChildAt(1).performClick();
+        AppRun.settle(200);
+        sections = manual.findViewById(R.id.rlv_section);
+        sections.getChildAt(0).performClick();
+        assertEquals(703, shadowOf(manual).getNextStartedActivity().getIntExtra("sid", 0));
     }
 }
