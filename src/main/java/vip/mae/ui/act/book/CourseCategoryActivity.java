@@ -47,6 +47,7 @@ public class CourseCategoryActivity extends BaseToolBarActivity {
      */
     private int currentIndex = 0;
     private String title = "";
+    private int courseRequestId = 0;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -170,6 +171,7 @@ public class CourseCategoryActivity extends BaseToolBarActivity {
     private void getCourseByLabel(String label) {
         // The toolbar shows the label at once, before the response arrives.
         setToolbarText(label);
+        final int requestId = ++courseRequestId;
         // Only page 1 is requested. The list is replaced, never appended to.
         OkGo.<String>post("https://www.course-host.example/api/home/getCourseByLabel")
                 .params("label", label)
@@ -177,6 +179,9 @@ public class CourseCategoryActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (requestId != courseRequestId) {
+                            return;
+                        }
                         CourseByLabel courseByLabel = new Gson().fromJson(response.body(), CourseByLabel.class);
                         // A null parse result is dropped without any message. A non-zero code is
                         // shown as an alert.
