@@ -205,6 +205,12 @@ public class NoContentCourseActivity extends BaseActivity {
                     finish();
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                finish();
+            }
         });
     }
 
