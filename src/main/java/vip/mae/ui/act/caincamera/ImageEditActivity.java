@@ -174,7 +174,6 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         } else if (viewId == R.id.top_img_finish) { // 完成
             // Saving must run before finish, while mImagePath still holds the latest edit.
             saveImage();
-            finish();
         }
     }
 
@@ -191,9 +190,12 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // An earlier file with the same name is replaced.
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            Bitmap bitmap = BitmapFactory.decodeFile(mImagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(mImagePath);
+        if (bitmap == null) {
+            Log.e(TAG, "saveBitmap: cannot decode " + mImagePath);
+            return;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
             //压缩
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
@@ -201,14 +203,17 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
             Log.d(TAG, "saveBitmap: 成功保存图片至系统相册\n" + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         //通知系统，相册发生变化
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
         this.sendBroadcast(intent);
+        finish();
     }
 
 
