@@ -59,6 +59,10 @@ public class AddQuestionActivity extends BaseActivity{
     private ArrayList<String> photos = new ArrayList<>();           //待上传的本地照片路径
     private ArrayList<String> picList = new ArrayList<>();       //上传到七牛的图片key
     int uploadedCount = 0;                                          //已经上传完的图片数量
+    /**
+     * Current submit attempt. Callbacks belonging to an earlier attempt are ignored.
+     */
+    private int submitBatch = 0;
     private KProgressHUD hud;
 
     private int questionTypeId = 2;
@@ -106,10 +110,14 @@ public class AddQuestionActivity extends BaseActivity{
             public void onClick(View v) {
                 // Fetches the upload token first. Photos are uploaded with it before the question
                 // is posted.
+                int tapBatch = ++submitBatch;
                 OkGo.<String>post("https://api.example/app1.2/demo/uploadImage")
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
+                                if (tapBatch != submitBatch) {
+                                    return;
+                                }
                                 UploadImage uploadImage = new Gson().fromJson(response.body(), UploadImage.class);
                                 //先上传七牛，再上传服务器
                                 if (photos.size() > 0) {
@@ -195,6 +203,7 @@ public class AddQuestionActivity extends BaseActivity{
         // added to.
         picList.clear();
         uploadedCount = 0;
+        int myBatch = submitBatch;
         for (int i = 0; i < photos.size(); i++) {
             // Keys are generated and stored in photo order before any async work starts, so
             // picList.get(finalI) always pairs a compressed file with the key of its own photo,
@@ -212,13 +221,21 @@ public class AddQuestionActivity extends BaseActivity{
 
                 @Override
                 public void onSuccess(File file) {
+                    if (myBatch != submitBatch) {
+                        return;
+                    }
                     uploadFile(file, picList.get(finalI), token);
                 }
 
                 @Override
                 public void onError(Throwable e) {
+                    if (myBatch != submitBatch) {
+                        return;
+                    }
                     // If one photo fails to compress, its upload never starts, so uploadedCount
                     // cannot reach photos.size() and the question is not posted in this attempt.
+                    Log.e(TAG, "compress error", e);
+                    showShort("图片上传出错，请重试");
                     if (hud.isShowing()){
                         hud.dismiss();
                     }
@@ -233,11 +250,15 @@ public class AddQuestionActivity extends BaseActivity{
      * 七牛上传文件
      */
     private void uploadFile(File image, String key, String token){
+        int myBatch = submitBatch;
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(image, key, token,
                 new UpCompletionHandler() {                                             //上传图片完成回调
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
+                        if (myBatch != submitBatch) {
+                            return;
+                        }
                         if (info.isOK()){
                             // Counts only successful uploads. One failure keeps the count below
                             // the total, so AddCourseEvaluate is reached only when every photo has
