@@ -85,6 +85,7 @@ public class AllAnswerActivity extends BaseActivity {
     private List<ReplyByPage.DataBean.MessageBean> message = new ArrayList<>();
     private RecyclerView rlv_answer;
     private boolean hasMore = true;
+    private boolean answerLoading = false;
     private AnswerAdapter adapter;
     private CommentsAdapter commentsAdapter;
     private SlideUp slideUp;
@@ -93,6 +94,7 @@ public class AllAnswerActivity extends BaseActivity {
     private EditText et_comment;
     private ImageView send_comments;
     private int commentPage = 1;
+    private int commentReplyId;
     private boolean commentHasMore = true;
     private RecyclerView rlv_comments;
     private TextView tv_comments_num;
@@ -113,12 +115,13 @@ public class AllAnswerActivity extends BaseActivity {
     }
 
     /**
-     * Reloads answers with the current page and sort order. Because onResume also follows
-     * onCreate, the first page is requested twice on start.
+     * Reloads answers from the first page with the current sort order. Because onResume also
+     * follows onCreate, the first page is requested twice on start.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         initData();
     }
 
@@ -360,9 +363,9 @@ public class AllAnswerActivity extends BaseActivity {
                 // Fires on every scroll-state change while the footer row is the last visible
                 // item. For example, 10 answers plus the footer give allItemCount 11, so it fires
                 // when lastVisibleItemPosition is 10. Each firing moves to the next page while
-                // hasMore is true.
+                // hasMore is true and no answer request is pending.
                 if (lastVisibleItemPosition > allItemCount - 2) {
-                    if (hasMore) {
+                    if (hasMore && !answerLoading) {
                         page++;
                         initData();
                     }
@@ -475,8 +478,15 @@ public class AllAnswerActivity extends BaseActivity {
      * orderType before calling.
      */
     private void initData() {
+        answerLoading = true;
         OkGo.<String>post("https://api.example/quanzi/getReplyByPage").params("page", page).params("orderType", orderType).params("questionId", questionId)
                 .execute(new StringCallback() {
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        answerLoading = false;
+                    }
+
                     @Override
                     public void onSuccess(Response<String> response) {
                         ReplyDetail reply = new Gson().fromJson(response.body(), ReplyDetail.class);
@@ -798,7 +808,7 @@ public class AllAnswerActivity extends BaseActivity {
 
     /**
      * Builds the slide-up comment panel. The scroll listener and the send button registered here
-     * keep the replyId given in this call. This runs again on every page-1 load of answers.
+     * use the answer whose comments were last loaded. This runs again on every page-1 load of answers.
      */
     private void initComments(final int replyId) {
         sliderView = findViewById(R.id.slideView);
@@ -846,6 +856,7 @@ public class AllAnswerActivity extends BaseActivity {
         tv_comments_num = findViewById(R.id.tv_comments_num);
         rlv_comments = findViewById(R.id.rlv_comments);
         rlv_comments.setLayoutManager(new LinearLayoutManager(this));
+        rlv_comments.clearOnScrollListeners();
         rlv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -855,7 +866,7 @@ public class AllAnswerActivity extends BaseActivity {
                 if (lastVisibleItemPosition > allItemCount - 2) {
                     if (commentHasMore) {
                         commentPage++;
-                        initCommentsData(replyId);
+                        initCommentsData(commentReplyId);
                     }
                 }
             }
@@ -868,7 +879,7 @@ public class AllAnswerActivity extends BaseActivity {
                 if (et_comment.getText().toString().trim().equals("")) {
                     showShort("请输入评论内容");
                 } else {
-                    OkGo.<String>post("https://api.example/quanzi/addReplyComment").params("replyId", replyId).params("message", et_comment.getText().toString())
+                    OkGo.<String>post("https://api.example/quanzi/addReplyComment").params("replyId", commentReplyId).params("message", et_comment.getText().toString())
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -879,7 +890,7 @@ public class AllAnswerActivity extends BaseActivity {
                                         // comment and refreshes the total. The keyboard is then
                                         // hidden from the window's decor token.
                                         commentPage = 1;
-                                        initCommentsData(replyId);
+                                        initCommentsData(commentReplyId);
                                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                         imm.hideSoftInputFromWindow(AllAnswerActivity.this.getWindow().getDecorView().getWindowToken(), 0);
                                     } else showShort(data.getMsg());
@@ -895,6 +906,7 @@ public class AllAnswerActivity extends BaseActivity {
      * that answer's comment count.
      */
     private void initCommentsData(int replyId) {
+        commentReplyId = replyId;
         OkGo.<String>post("https://api.example/quanzi/getAllReplyCommentPage").params("replyId", replyId).params("page", commentPage)
                 .execute(new StringCallback() {
                     @Override
@@ -987,8 +999,10 @@ public class AllAnswerActivity extends BaseActivity {
                                             if (data.getCode() == 0) {
                                                 showShort("取消点赞成功");
                                                 commentsData.get(position).setLike_num(commentsData.get(position).getLike_num() - 1);
-                                                ((ViewHolder) inholder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
-                                                Glide.with(AllAnswerActivity.this).load(R.drawable.line_praise).into(((ViewHolder) inholder).iv_praise);
+                                                if (inholder.getAdapterPosition() == position) {
+                                                    ((ViewHolder) inholder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
+                                                    Glide.with(AllAnswerActivity.this).load(R.drawable.line_praise).into(((ViewHolder) inholder).iv_praise);
+                                                }
                                                 commentsData.get(position).setIsLike(false);
                                             } else showShort(data.getMsg());
                                         }
@@ -1002,8 +1016,10 @@ public class AllAnswerActivity extends BaseActivity {
                                             if (data.getCode() == 0) {
                                                 showShort("点赞成功");
                                                 commentsData.get(position).setLike_num(commentsData.get(position).getLike_num() + 1);
-                                                ((ViewHolder) inholder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
-                                                Glide.with(AllAnswerActivity.this).load(R.drawable.praise).into(((ViewHolder) inholder).iv_praise);
+                                                if (inholder.getAdapterPosition() == position) {
+                                                    ((ViewHolder) inholder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
+                                                    Glide.with(AllAnswerActivity.this).load(R.drawable.praise).into(((ViewHolder) inholder).iv_praise);
+                                                }
                                                 commentsData.get(position).setIsLike(true);
                                             } else showShort(data.getMsg());
                                         }
