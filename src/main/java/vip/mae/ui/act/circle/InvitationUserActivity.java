@@ -127,7 +127,7 @@ public class InvitationUserActivity extends BaseActivity {
                     // With pageCount 3, page 2 gives true and page 3 gives false.
                     hasMore = requestUser.getData().getPageCount() > page;
                     // Page 1 replaces the list and sets a new adapter. Later pages append to the
-                    // list and notify the current adapter.
+                    // list and notify the current adapter, or set one if none exists yet.
                     if (page == 1) {
                         data.clear();
                         data.addAll(requestUser.getData().getUserInfo());
@@ -137,7 +137,12 @@ public class InvitationUserActivity extends BaseActivity {
                         // Appended without checking for duplicates. A user returned on two pages
                         // appears twice.
                         data.addAll(requestUser.getData().getUserInfo());
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new RequestUserAdapter();
+                            inv_rlv.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     showShort(requestUser.getMsg());
