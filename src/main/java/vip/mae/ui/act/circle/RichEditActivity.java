@@ -89,10 +89,14 @@ public class RichEditActivity extends BaseActivity {
         // The token is fetched on every tap. Images are uploaded before posting, and with no image
         // blocks the reply is posted straight away.
         toolbar_submit.setOnClickListener(v -> {
+            int tapBatch = ++submitBatch;
             OkGo.<String>post("https://www.app.example/app1.2/demo/uploadImage")
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (tapBatch != submitBatch) {
+                                return;
+                            }
                             UploadImage uploadImage = new Gson().fromJson(response.body(), UploadImage.class);
                             initImgList();
                             if (photos.size() > 0) {
@@ -175,6 +179,7 @@ public class RichEditActivity extends BaseActivity {
         picList.clear();
         // Reset so a retry after a failed attempt counts from zero.
         uploadedCount = 0;
+        int myBatch = submitBatch;
         for (int i = 0; i < photos.size(); i++) {
             String timeStamp = new Date().getTime() + "";
             String uuid = UUID.randomUUID().toString();
@@ -194,6 +199,9 @@ public class RichEditActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(File file) {
+                    if (myBatch != submitBatch) {
+                        return;
+                    }
                     // finalI ties each compressed file to the name reserved for its position.
                     uploadFile(file, picList.get(finalI), uptoken);
                 }
@@ -202,6 +210,10 @@ public class RichEditActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     // No upload starts for this image, so uploadedCount cannot reach photos.size()
                     // and nothing is posted.
+                    if (myBatch != submitBatch) {
+                        return;
+                    }
+                    showShort("图片压缩出错，请重试");
                     if (hud.isShowing()) {
                         hud.dismiss();
                     }
@@ -217,11 +229,20 @@ public class RichEditActivity extends BaseActivity {
      */
     int uploadedCount = 0;
 
+    /**
+     * Current submit attempt. Callbacks belonging to an earlier attempt are ignored.
+     */
+    private int submitBatch = 0;
+
     private void uploadFile(File file, String fileName, String uptoken) {
+        int myBatch = submitBatch;
         UploadManager uploadManager = new UploadManager();
         uploadManager.put(file, fileName, uptoken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject res) {
+                        if (myBatch != submitBatch) {
+                            return;
+                        }
                         if (info.isOK()) {
                             uploadedCount++;
                             if (uploadedCount == photos.size()) {
