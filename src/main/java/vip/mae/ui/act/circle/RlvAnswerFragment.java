@@ -124,6 +124,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
     }
 
     private void initUI() {
+        if (getActivity() == null) return;
         // The recommended adapter is attached only when there are entries; otherwise the label is
         // hidden and the list keeps no adapter.
         if (data.getTuijian().size() > 0) {
@@ -213,6 +214,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
     }
 
     private void initNum() {
+        if (getActivity() == null) return;
         if (isFollowUser) {
             tv_focus.setText("取消关注");
             tv_focus.setTextColor(ContextCompat.getColor(getActivity(), R.color.blackModule));
