@@ -146,9 +146,18 @@ public class ViewPagerPhotoActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (vp_photo_view != null && vp_photo_view.getAdapter() instanceof ViewPagerAdapter) {
+            ((ViewPagerAdapter) vp_photo_view.getAdapter()).picasso.shutdown();
+        }
+        super.onDestroy();
+    }
+
     private void getLanLon() {
-        // The picture id is fixed at tap time and captured by the callback.
-        int id = ids.get(index);
+        // The picture id and index are fixed at tap time and captured by the callback.
+        final int tappedIndex = index;
+        int id = ids.get(tappedIndex);
         PostRequest<String> postRequest = OkGo.<String>post("https://www.photo-school.example/AppApi1.2/firstPage/getPicLonlat");
         postRequest.params("picid",id);
         postRequest.execute(new StringCallback() {
@@ -166,7 +175,7 @@ public class ViewPagerPhotoActivity extends BaseActivity {
                         Intent intent = new Intent(ViewPagerPhotoActivity.this,PicLocationActivity.class);
                         intent.putExtra("id",id);
                         intent.putExtra("pid",ids.get(0));
-                        intent.putExtra("index",index);
+                        intent.putExtra("index",tappedIndex);
                         startActivity(intent);
                     }
                 }else {
@@ -288,14 +297,24 @@ public class ViewPagerPhotoActivity extends BaseActivity {
         String fileName = System.currentTimeMillis() + ".jpg";
         String fullPath = Environment.getExternalStorageDirectory() + "/mae/" + fileName;
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             showShort("已保存至" + fullPath);
         } catch (IOException e) {
             e.printStackTrace();
+            showShort("保存失败");
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         //通知相册更新
