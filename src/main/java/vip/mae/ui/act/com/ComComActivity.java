@@ -450,7 +450,7 @@ public class ComComActivity extends BaseToolBarActivity {
                     @Override
                     public void onClick(View v) {
                         if (UserService.service(getBaseContext()).getUserId() < 0) {
-                            getBaseContext().startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                            startActivity(LoginActivity.class);
                         } else {
                             // Blocks a second like request from this row until onFinish of the
                             // first, whether it succeeded or failed. The flag belongs to the
@@ -636,8 +636,7 @@ public class ComComActivity extends BaseToolBarActivity {
                                 ResultData d = new Gson().fromJson(response.body(), ResultData.class);
                                 if (d.getCode() == 0) {
                                     comment.remove(pos);
-                                    notifyItemRemoved(pos);
-                                    notifyItemRangeChanged(pos, comment.size() - pos);
+                                    notifyDataSetChanged();
                                 }
                                 showShort(d.getMsg());
                             }
@@ -786,7 +785,7 @@ public class ComComActivity extends BaseToolBarActivity {
                         @Override
                         public void onClick(View v) {
                             if (UserService.service(getBaseContext()).getUserId() < 0) {
-                                getBaseContext().startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                                startActivity(LoginActivity.class);
                             } else {
                                 if (canPraise) {
                                     canPraise = false;
