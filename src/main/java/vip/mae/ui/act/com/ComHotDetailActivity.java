@@ -28,6 +28,6 @@ public class ComHotDetailActivity extends BaseToolBarActivity {
         // fragment as null.
         comListFragment = ComListFragment.getInstance((ArrayList)getIntent().getSerializableExtra("data"),getIntent().getIntExtra("id",0)
                 ,getIntent().getIntExtra("page",0),openUserId,isHome,getIntent().getStringExtra("type"));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_change,comListFragment).show(comListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_change,comListFragment).show(comListFragment).commit();
     }
 }
