@@ -97,6 +97,11 @@ public class ComHotAdapter extends RecyclerView.Adapter<ComHotAdapter.ViewHolder
                 int height = (widthPixels / 2) * bean.getPics().get(0).getHeight() / bean.getPics().get(0).getWidth();
                 viewHolder.ll_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 Picasso.get().load(bean.getPics().get(0).getImg_url()).into(viewHolder.iv_first);
+                viewHolder.ll_img.setVisibility(View.VISIBLE);
+            } else {
+                Picasso.get().cancelRequest(viewHolder.iv_first);
+                viewHolder.iv_first.setImageDrawable(null);
+                viewHolder.ll_img.setVisibility(View.GONE);
             }
             viewHolder.tv_text.setText(bean.getTitle());
             Glide.with(context).load(bean.getImg()).into(viewHolder.civ_header);
@@ -139,12 +144,14 @@ public class ComHotAdapter extends RecyclerView.Adapter<ComHotAdapter.ViewHolder
                                         // icon and the count stay unchanged.
                                         if (resultData.getCode() == 0) {
                                             bean.setIsLike("1");
-                                            viewHolder.iv_praise.setImageResource(R.drawable.sq_icon_praised);
 
                                             ///点赞列表本地数据加1
                                             bean.setLike_num(bean.getLike_num() + 1);
-                                            ///给textView赋值
-                                            viewHolder.tv_praise_count.setText(bean.getLike_num() + "");
+                                            if (isBoundTo(viewHolder, bean)) {
+                                                viewHolder.iv_praise.setImageResource(R.drawable.sq_icon_praised);
+                                                ///给textView赋值
+                                                viewHolder.tv_praise_count.setText(bean.getLike_num() + "");
+                                            }
                                         } else {
                                             Toast.makeText(context, resultData.getMsg(), Toast.LENGTH_SHORT).show();
                                         }
@@ -163,10 +170,13 @@ public class ComHotAdapter extends RecyclerView.Adapter<ComHotAdapter.ViewHolder
                                         ResultData resultData = gson.fromJson(json, ResultData.class);
                                         if (resultData.getCode() == 0) {
                                             bean.setIsLike("0");
-                                            viewHolder.iv_praise.setImageResource(R.drawable.sq_icon_praise);
 
                                             ///点赞列表本地数据减1
                                             bean.setLike_num(bean.getLike_num() - 1);
+                                            if (!isBoundTo(viewHolder, bean)) {
+                                                return;
+                                            }
+                                            viewHolder.iv_praise.setImageResource(R.drawable.sq_icon_praise);
                                             ///给textView赋值
                                             if (bean.getLike_num() != 0) {
                                                 viewHolder.tv_praise_count.setText(bean.getLike_num() + "");
@@ -188,6 +198,11 @@ public class ComHotAdapter extends RecyclerView.Adapter<ComHotAdapter.ViewHolder
 
     }
 
+
+    private boolean isBoundTo(ViewHolder holder, Object bean) {
+        int pos = holder.getAdapterPosition();
+        return pos != RecyclerView.NO_POSITION && pos < mess.size() && mess.get(pos) == bean;
+    }
 
     @Override
     public int getItemViewType(int position) {
