@@ -116,6 +116,9 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
             // positive.
             int currentHeight = height * currentWidth / width;//按屏幕宽度计算图片显示的高
             holder.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1,currentHeight));
+            holder.viewPager.setVisibility(View.VISIBLE);
+        } else {
+            holder.viewPager.setVisibility(View.GONE);
         }
 
         // Click listeners and comment previews are wired in the holder using this position. The
@@ -159,8 +162,8 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
             ishow.add(pics.get(i).getImg_url());
         }
 
-        // With no pictures, no new pager adapter is set.
-        if (ishow.size() > 0) holder.viewPager.setAdapter(new ViewPagerAdapter(ishow));
+        // With no pictures, an empty pager adapter is set and the pager is hidden.
+        holder.viewPager.setAdapter(new ViewPagerAdapter(ishow));
 
         // Loads the logged-in user's head image, not the author's.
         Glide.with(context).load(UserService.service(context).getHeadURL()).into(holder.civ_my);
@@ -272,11 +275,11 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
                                         ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                         if (resultData.getCode() == 0) {
                                             mess.get(position).setIsLike("1");
-                                            iv_praise.setImageResource(R.drawable.com_sq_icon_praised);
+                                            if (getAdapterPosition() == position) iv_praise.setImageResource(R.drawable.com_sq_icon_praised);
                                             int like_num = mess.get(position).getLike_num();
                                             like_num = like_num + 1;
                                             mess.get(position).setLike_num(like_num);
-                                            tv_praise_count.setText("" + mess.get(position).getLike_num());
+                                            if (getAdapterPosition() == position) tv_praise_count.setText("" + mess.get(position).getLike_num());
                                         }else {
                                             // The server message is shown on failure, and the
                                             // cached flag and count stay as they were.
@@ -294,12 +297,13 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
                                         ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                         if (resultData.getCode() == 0) {
                                             mess.get(position).setIsLike("0");
-                                            iv_praise.setImageResource(R.drawable.com_sq_icon_praise);
+                                            if (getAdapterPosition() == position) iv_praise.setImageResource(R.drawable.com_sq_icon_praise);
                                             int like_num = mess.get(position).getLike_num();
                                             // The count is adjusted locally by one to mirror the
                                             // server change without refetching.
                                             like_num = like_num - 1;
                                             mess.get(position).setLike_num(like_num);
+                                            if (getAdapterPosition() != position) return;
                                             if (mess.get(position).getLike_num() != 0)
                                                 tv_praise_count.setText("" + mess.get(position).getLike_num());
                                             else tv_praise_count.setText("0");
@@ -495,7 +499,7 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
                         notifyItemRemoved(position);
                         // Rows after the removed one are rebound so their listeners capture their
                         // shifted positions.
-                        notifyItemRangeChanged(position, mess.size() - position + 1);
+                        notifyItemRangeChanged(position, mess.size() - position);
                         // Tells other EventBus subscribers that a post left this list.
                         EventBus.getDefault().post(BaseEvent.event(707,-1));
                     }
@@ -642,7 +646,7 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
                             mess.remove(position);
                             Log.d(TAG, "removeData: photos.size() " + mess.size());
                             notifyItemRemoved(position);
-                            notifyItemRangeChanged(position, mess.size() - position + 1);
+                            notifyItemRangeChanged(position, mess.size() - position);
                             EventBus.getDefault().post(BaseEvent.event(707,-1));
                         }
                         Toast.makeText(context,resultData.getMsg(),Toast.LENGTH_SHORT).show();
