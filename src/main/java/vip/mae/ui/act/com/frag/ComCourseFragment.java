@@ -75,6 +75,12 @@ public class ComCourseFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * Replaced wholesale on each load. The adapter reads this field directly, so it must be
      * reassigned before notifying.
