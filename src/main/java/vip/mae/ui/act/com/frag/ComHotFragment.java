@@ -137,6 +137,12 @@ public class ComHotFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private boolean isVisibleToUser = false;
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -320,7 +326,9 @@ public class ComHotFragment extends BaseFragment {
             initData();
         }
         if (event.getCode() == 104){
-            recordTime();
+            if (isVisibleToUser){
+                recordTime();
+            }
             if (isFF){
                 isFF = false;
             }
