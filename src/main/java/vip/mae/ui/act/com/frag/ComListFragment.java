@@ -64,6 +64,7 @@ public class ComListFragment extends BaseFragment {
     private boolean isHome = false;
     List<DynDataMessBean> messBeans;
     private String type = "热门";
+    private int refreshCount = 0;
     /**
      * page is kept as given, so loading can start past page 1. An openUserId of 0 stands for the
      * logged-in user in the home feed.
@@ -101,6 +102,12 @@ public class ComListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(getActivity());
@@ -116,6 +123,7 @@ public class ComListFragment extends BaseFragment {
             refreshLayout.finishRefresh(200);
             // Going back to page 1 makes setData replace the list instead of appending.
             page = 1;
+            refreshCount++;
             initData();
         });
 
@@ -161,6 +169,7 @@ public class ComListFragment extends BaseFragment {
     }
 
     private void initData() {
+        final int loadRefresh = refreshCount;
         // The request below still goes out. A response with code 0 replaces this state.
         if (!CommonUtil.isNetworkConnected(getActivity())){
             rlv_community.setVisibility(View.GONE);
@@ -176,7 +185,7 @@ public class ComListFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            setData(response.body());
+                            if (loadRefresh == refreshCount) setData(response.body());
                         }
                     });
         }else if (id == 1){
@@ -185,7 +194,7 @@ public class ComListFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            setData(response.body());
+                            if (loadRefresh == refreshCount) setData(response.body());
                         }
                     });
         }else if (isHome){
@@ -196,7 +205,7 @@ public class ComListFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            setData(response.body());
+                            if (loadRefresh == refreshCount) setData(response.body());
                         }
                     });
         }else {
@@ -219,7 +228,7 @@ public class ComListFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            setData(response.body());
+                            if (loadRefresh == refreshCount) setData(response.body());
                         }
                     });
         }
