@@ -426,6 +426,7 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
      * was.
      */
     private void initComData() {
+        final int page = index;
         OkGo.<String>post("https://api.app.example/app1.2/adc/getDynamicCommentByDynId")
                 .params("dynId", dynId)
                 .params("page", index)
@@ -433,6 +434,9 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (page != index) {
+                            return;
+                        }
                         DynamicCommentByDynId dynamicCommentByDynId = new Gson().fromJson(response.body(), DynamicCommentByDynId.class);
                         if (dynamicCommentByDynId.getCode() == 0) {
                             // Example: with pageCount 3, index 2 gives true and index 3 gives
@@ -452,6 +456,14 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
                             adapter.notifyDataSetChanged();
                         } else {
                             showShort(dynamicCommentByDynId.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (page == index && index > 1) {
+                            index -= 1;
                         }
                     }
                 });
@@ -533,7 +545,8 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
                         UMWeb web = new UMWeb("https://api.app.example/app1.2/adc/openDynamicShare?userId=-1&dynId=" + dynId);
                         web.setTitle(title);//标题
                         web.setThumb(new UMImage(ArticalCommentsActivity.this, thumb));  //缩略图
-                        web.setDescription(goSplits(message).get(0).getMsg());//描述
+                        List<SplitMsg> splits = message == null ? new ArrayList<SplitMsg>() : goSplits(message);
+                        web.setDescription(splits.isEmpty() ? "" : splits.get(0).getMsg());//描述
 
                         // The first ShareAction only shows the board; this second one sends to the
                         // chosen platform.
