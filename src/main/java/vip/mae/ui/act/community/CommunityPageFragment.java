@@ -56,7 +56,7 @@ public class CommunityPageFragment extends BaseFragment {
     private View view;
     private int page = 1;
     private String url;
-    private static String TAG;
+    private String TAG;
     private SmartRefreshLayout community_srl;
     private RecyclerView rlv_community;
     public CommunityFollowAdapter followAdapter;
@@ -82,11 +82,10 @@ public class CommunityPageFragment extends BaseFragment {
         CommunityPageFragment communityPageFragment = new CommunityPageFragment();
         communityPageFragment.pos = pos;
         if (pos == 0) {
-            // TAG is static, so all instances share the label from the most recent getInstance
-            // call.
-            TAG = "首页社区关注";
+            // TAG is kept per instance, so each fragment keeps its own label.
+            communityPageFragment.TAG = "首页社区关注";
         } else {
-            TAG = "首页社区热门";
+            communityPageFragment.TAG = "首页社区热门";
         }
         return communityPageFragment;
     }
@@ -96,6 +95,12 @@ public class CommunityPageFragment extends BaseFragment {
         super.onPause();
         MobclickAgent.onPause(getActivity());   //统计页面Fragment
         MobclickAgent.onPageEnd(TAG);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
@@ -138,9 +143,9 @@ public class CommunityPageFragment extends BaseFragment {
         followDynamicBeanDao = MaEApplication.instance().getDbManager().getDaoSession().getFollowDynamicBeanDao();
 
         // The DAO is looked up again above because this callback can arrive before initView. A
-        // reload happens only when the tab becomes visible, the view was already built once, and
-        // the cached follow table holds no rows.
-        if (isVisibleToUser && followDynamicBeanDao.loadAll().size() == 0 && isview) {
+        // reload happens only for the follow tab when it becomes visible, the view was already
+        // built once, and the cached follow table holds no rows.
+        if (isVisibleToUser && pos == 0 && followDynamicBeanDao.count() == 0 && isview) {
             page = 1;
             initView();
             initData();
@@ -232,6 +237,13 @@ public class CommunityPageFragment extends BaseFragment {
                             tv_null_btn.setText("去看看");
                         }
                     }
+                }
+            }
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (page > 1) {
+                    page--;
                 }
             }
         });
