@@ -191,7 +191,10 @@ public class OpenArticalActivity extends BaseActivity {
         iv_top_more=(ImageView) findViewById(R.id.iv_top_more);
         toolbar=(ImageView) findViewById(R.id.open_toolbar);
         toolbar_title=(TextView) findViewById(R.id.toolbar_title);
-        toolbar.setOnClickListener(v -> finish());
+        toolbar.setOnClickListener(v -> {
+            goBack();
+            finish();
+        });
         toolbar_title.setText(getTitle().toString());
 
         indexRefreshLayout.setRefreshHeader(new ClassicsHeader(getBaseContext()));
@@ -278,6 +281,14 @@ public class OpenArticalActivity extends BaseActivity {
                 }
 
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (hud.isShowing()) {
+                    hud.dismiss();
+                }
+            }
         });
 
         OkGo.<String>post("https://www.api-host.example/MaYiAPP1.2/adc/getRecommendArticle").params("dynId", dynId).execute(new StringCallback() {
@@ -307,9 +318,12 @@ public class OpenArticalActivity extends BaseActivity {
         tvTime.setText(data.getUpdate_time());
         tvTitle.setText(data.getTitle());
         // Flags arrive as the strings "0" and "1" and are compared with equals, so they must not
-        // be null. The follow button and its listener exist only when the flag is "0".
+        // be null. The follow button shows only when the flag is "0".
         if(data.getIsFollowUser().equals("0")) {
             tvFocus.setVisibility(View.VISIBLE);
+        } else {
+            tvFocus.setVisibility(View.GONE);
+        }
 
             tvFocus.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -350,9 +364,6 @@ public class OpenArticalActivity extends BaseActivity {
 
                 }
             });
-        } else {
-            tvFocus.setVisibility(View.GONE);
-        }
 
 
         if( data.getIsLike().equals("0")) {
