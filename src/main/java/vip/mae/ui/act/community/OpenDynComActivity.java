@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -151,8 +152,13 @@ public class OpenDynComActivity extends BaseToolBarActivity {
      * receives that item's user_id.
      */
     private void setData(String s) {
-        DynamicDataBean bean = new Gson().fromJson(s, DynamicDataBean.class);
-        if (bean.getCode() == 0) {
+        DynamicDataBean bean;
+        try {
+            bean = new Gson().fromJson(s, DynamicDataBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (bean != null && bean.getCode() == 0) {
             mess.clear();
             mess.add(bean.getData());
             adapter.setData(mess, bean.getData().getUser_id());
