@@ -659,7 +659,10 @@ public class OpenDynamicActivity extends BaseActivity {
         iv_top_more = findViewById(R.id.iv_top_more);
 
         toolbar = findViewById(R.id.open_toolbar);
-        toolbar.setOnClickListener(v -> finish());
+        toolbar.setOnClickListener(v -> {
+            goBack();
+            finish();
+        });
 
 
         // A missing extra gives dynId 0, not the field's initial -1. Every request then goes out
@@ -788,6 +791,7 @@ public class OpenDynamicActivity extends BaseActivity {
      * 获取评论数据
      */
     private void initComData() {
+        final int page = index;
         OkGo.<String>post("https://www.app.example/api/adc/getDynamicCommentByDynId")
                 .params("dynId", dynId)
                 .params("page", index)
@@ -795,6 +799,9 @@ public class OpenDynamicActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (page != index) {
+                            return;
+                        }
                         DynamicCommentByDynId dynamicCommentByDynId = new Gson().fromJson(response.body(),
                                 DynamicCommentByDynId.class);
                         if (dynamicCommentByDynId.getCode() == 0) {
