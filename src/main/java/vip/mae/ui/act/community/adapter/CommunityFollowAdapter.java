@@ -507,10 +507,10 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // The share description is the first paragraph text or image source in the
-                    // article HTML, whichever comes first in document order. The HTML must yield
-                    // at least one p or img element, or get(0) throws.
+                    // article HTML, whichever comes first in document order. If the HTML yields
+                    // no p or img element, the description is empty.
                     List<SplitMsg> splitMsgs = goSplits(list.get(position).getMessage());
-                    goShare(list.get(position).getCover_url(), list.get(position).getTitle(), splitMsgs.get(0).getMsg(), list.get(position).getId());
+                    goShare(list.get(position).getCover_url(), list.get(position).getTitle(), splitMsgs.isEmpty() ? "" : splitMsgs.get(0).getMsg(), list.get(position).getId());
                 }
             });
 
@@ -996,11 +996,11 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     // told. The range rebind refreshes rows after it, whose click
                                     // handlers captured old positions. For example, with 5 items
                                     // and position 1 removed, the new size is 4 and the count
-                                    // passed is 4 - 1 + 1 = 4, starting at 1.
+                                    // passed is 4 - 1 = 3, starting at 1.
                                     list.remove(position);
                                     Log.d(TAG, "removeData: photos.size() " + list.size());
                                     notifyItemRemoved(position);
-                                    notifyItemRangeChanged(position, list.size() - position + 1);
+                                    notifyItemRangeChanged(position, list.size() - position);
 
                                     // Code 707 with -1 tells other listeners that a dynamic was
                                     // deleted.
@@ -1066,7 +1066,7 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     notifyItemRemoved(position);
                                     // Same rebind range rule as the delete in showMyAlert:
                                     // list.size() is already the size after removal.
-                                    notifyItemRangeChanged(position, list.size() - position + 1);
+                                    notifyItemRangeChanged(position, list.size() - position);
                                 }
                                 Toast.makeText(context, resultData.getMsg(), Toast.LENGTH_SHORT).show();
                             }
