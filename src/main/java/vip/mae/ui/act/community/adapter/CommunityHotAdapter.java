@@ -321,7 +321,9 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // The server message is shown as a toast either way.
                                         ResultData follow = new Gson().fromJson(response.body(), ResultData.class);
                                         if (follow.getCode() == 0) {
-                                            iv_focus.setVisibility(View.GONE);
+                                            if (getAdapterPosition() == position) {
+                                                iv_focus.setVisibility(View.GONE);
+                                            }
                                             // One user can have several rows, so all of them are
                                             // updated, not only the tapped one.
                                             for (int i = 0; i < list.size(); i++) {
@@ -331,7 +333,9 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
                                             }
                                         } else if (follow.getMsg().equals("已关注该用户")) {
-                                            iv_focus.setVisibility(View.GONE);
+                                            if (getAdapterPosition() == position) {
+                                                iv_focus.setVisibility(View.GONE);
+                                            }
                                             for (int i = 0; i < list.size(); i++) {
                                                 if (list.get(i).getUser_id() == list.get(position).getUser_id()) {
                                                     list.get(i).setIsFollowUser("1");
@@ -442,9 +446,11 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 // likes become 4.
                                                 if (like.getCode() == 0) {
                                                     list.get(position).setIsLike("1");
-                                                    iv_praise.setImageResource(R.drawable.praise_red);
                                                     list.get(position).setLike_num(list.get(position).getLike_num() + 1);
-                                                    tv_praise.setText("" + list.get(position).getLike_num());
+                                                    if (getAdapterPosition() == position) {
+                                                        iv_praise.setImageResource(R.drawable.praise_red);
+                                                        tv_praise.setText("" + list.get(position).getLike_num());
+                                                    }
                                                 } else {
                                                     Toast.makeText(context, like.getMsg(), Toast.LENGTH_SHORT).show();
                                                 }
@@ -469,15 +475,17 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 ResultData nolike = new Gson().fromJson(response.body(), ResultData.class);
                                                 if (nolike.getCode() == 0) {
                                                     list.get(position).setIsLike("0");
-                                                    iv_praise.setImageResource(R.drawable.sq_praise);
                                                     list.get(position).setLike_num(list.get(position).getLike_num() - 1);
-                                                    // Dropping back to zero shows the "赞" label instead
-                                                    // of a number. For example, unliking at 1 leaves 0,
-                                                    // so the label reads "赞".
-                                                    if (list.get(position).getLike_num() != 0) {
-                                                        tv_praise.setText("" + list.get(position).getLike_num());
-                                                    } else {
-                                                        tv_praise.setText("赞");
+                                                    if (getAdapterPosition() == position) {
+                                                        iv_praise.setImageResource(R.drawable.sq_praise);
+                                                        // Dropping back to zero shows the "赞" label instead
+                                                        // of a number. For example, unliking at 1 leaves 0,
+                                                        // so the label reads "赞".
+                                                        if (list.get(position).getLike_num() != 0) {
+                                                            tv_praise.setText("" + list.get(position).getLike_num());
+                                                        } else {
+                                                            tv_praise.setText("赞");
+                                                        }
                                                     }
                                                 } else {
                                                     Toast.makeText(context, nolike.getMsg(), Toast.LENGTH_SHORT).show();
@@ -609,6 +617,7 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         private TextView tv_praise;
         private ImageView iv_praise;
         private ImageView iv_bg;
+        private boolean canPraise = true;
 
         public ArticalViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -668,7 +677,9 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     public void onSuccess(Response<String> response) {
                                         ResultData follow = new Gson().fromJson(response.body(), ResultData.class);
                                         if (follow.getCode() == 0) {
-                                            iv_focus.setVisibility(View.GONE);
+                                            if (getAdapterPosition() == position) {
+                                                iv_focus.setVisibility(View.GONE);
+                                            }
                                             for (int i = 0; i < list.size(); i++) {
                                                 if (list.get(i).getUser_id() == list.get(position).getUser_id()) {
                                                     list.get(i).setIsFollowUser("1");
@@ -676,7 +687,9 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 }
                                             }
                                         } else if (follow.getMsg().equals("已关注该用户")) {
-                                            iv_focus.setVisibility(View.GONE);
+                                            if (getAdapterPosition() == position) {
+                                                iv_focus.setVisibility(View.GONE);
+                                            }
                                             for (int i = 0; i < list.size(); i++) {
                                                 if (list.get(i).getUser_id() == list.get(position).getUser_id()) {
                                                     list.get(i).setIsFollowUser("1");
@@ -748,6 +761,10 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (UserService.service(context).getUserId() < 0) {
                         context.startActivity(new Intent(context, LoginActivity.class));
                     } else {
+                        if (!canPraise) {
+                            return;
+                        }
+                        canPraise = false;
                         if (list.get(position).getIsLike().equals("0")) {
                             //点赞
                             OkGo.<String>post("https://www.app.example/MaYiAPP1.2/adc/likeDynamic")
@@ -759,12 +776,20 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ResultData like = new Gson().fromJson(response.body(), ResultData.class);
                                             if (like.getCode() == 0) {
                                                 list.get(position).setIsLike("1");
-                                                iv_praise.setImageResource(R.drawable.praise_red);
                                                 list.get(position).setLike_num(list.get(position).getLike_num() + 1);
-                                                tv_praise.setText("" + list.get(position).getLike_num());
+                                                if (getAdapterPosition() == position) {
+                                                    iv_praise.setImageResource(R.drawable.praise_red);
+                                                    tv_praise.setText("" + list.get(position).getLike_num());
+                                                }
                                             } else {
                                                 Toast.makeText(context, like.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+                                            super.onFinish();
+                                            canPraise = true;
                                         }
                                     });
                         } else {
@@ -778,16 +803,24 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             ResultData nolike = new Gson().fromJson(response.body(), ResultData.class);
                                             if (nolike.getCode() == 0) {
                                                 list.get(position).setIsLike("0");
-                                                iv_praise.setImageResource(R.drawable.sq_praise);
                                                 list.get(position).setLike_num(list.get(position).getLike_num() - 1);
-                                                if (list.get(position).getLike_num() != 0) {
-                                                    tv_praise.setText("" + list.get(position).getLike_num());
-                                                } else {
-                                                    tv_praise.setText("赞");
+                                                if (getAdapterPosition() == position) {
+                                                    iv_praise.setImageResource(R.drawable.sq_praise);
+                                                    if (list.get(position).getLike_num() != 0) {
+                                                        tv_praise.setText("" + list.get(position).getLike_num());
+                                                    } else {
+                                                        tv_praise.setText("赞");
+                                                    }
                                                 }
                                             } else {
                                                 Toast.makeText(context, nolike.getMsg(), Toast.LENGTH_SHORT).show();
                                             }
+                                        }
+
+                                        @Override
+                                        public void onFinish() {
+                                            super.onFinish();
+                                            canPraise = true;
                                         }
                                     });
                         }
