@@ -99,6 +99,9 @@ public class EditArticalActivity extends BaseActivity {
   private int REQUEST_CODE_CHOOSE = 1011;
   private KProgressHUD hud;
   int uploadedCount = 0;
+  // True from a publish tap until that attempt posts, fails, or all its uploads have finished.
+  boolean publishing = false;
+  int finishedCount = 0;
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +138,10 @@ public class EditArticalActivity extends BaseActivity {
         }
         break;
       case R.id.tv_publish:// 发布
+        if (publishing) {
+          break;
+        }
+        publishing = true;
         // Publishing first asks the server for an upload token; the same token is used for body
         // images and the cover.
         OkGo.<String>post("https://api.example/app/demo/uploadImage").execute(new StringCallback() {
@@ -152,6 +159,12 @@ public class EditArticalActivity extends BaseActivity {
               picList.clear();
               goSubmit(getMsg(), token);
             }
+          }
+          
+          @Override
+          public void onError(Response<String> response) {
+            super.onError(response);
+            publishing = false;
           }
         });
         break;
@@ -228,6 +241,7 @@ public class EditArticalActivity extends BaseActivity {
     picList.clear();
     // Reset per attempt so a retried publish counts only its own uploads.
     uploadedCount = 0;
+    finishedCount = 0;
     for (int i = 0; i < photos.size(); i++) {
       final int finalI = i;
       // 32 hex digits without dashes, minus the first 10, leaves 22 characters; the 13-digit
@@ -251,12 +265,20 @@ public class EditArticalActivity extends BaseActivity {
             
             @Override
             public void onError(Throwable e) {
-              // A failed compression only hides the progress; nothing is submitted.
+              // A failed compression hides the progress and counts as finished; nothing is submitted.
               if (hud.isShowing()) {
                 hud.dismiss();
               }
+              onUploadFinished();
             }
           }).launch();
+    }
+  }
+  
+  private void onUploadFinished() {
+    finishedCount++;
+    if (finishedCount == photos.size() && uploadedCount < photos.size()) {
+      publishing = false;
     }
   }
   
@@ -283,6 +305,7 @@ public class EditArticalActivity extends BaseActivity {
               }
             }
             Log.d(TAG, key + "   " + res);
+            onUploadFinished();
           }
         },
         null);
@@ -294,14 +317,17 @@ public class EditArticalActivity extends BaseActivity {
    */
   private void goSubmit(final String msg, String token) {
     if (coverUrl.equals("")) {
+      publishing = false;
       showShort("请上传封面图");
       return;
     }
     if (etTitle.getText().toString().equals("")) {
+      publishing = false;
       showShort("请输入文章标题");
       return;
     }
     if (msg.equals("")) {
+      publishing = false;
       showShort("请输入文章内容");
       return;
     }
@@ -329,11 +355,19 @@ public class EditArticalActivity extends BaseActivity {
                         showShort(res.getMsg());
                         finish();
                       } else {
+                        publishing = false;
                         alert(res.getMsg());
                       }
                     }
+                    
+                    @Override
+                    public void onError(Response<String> response) {
+                      super.onError(response);
+                      publishing = false;
+                    }
                   });
             } else {
+              publishing = false;
               showShort("图片上传出错，请重试");
             }
           }
