@@ -300,6 +300,7 @@ public class FriendCircleActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            showShort("图片上传出错，请重试");
                             if (hud.isShowing()) {
                                 hud.dismiss();
                             }
@@ -471,14 +472,17 @@ public class FriendCircleActivity extends BaseActivity {
 
         private void removeData(int position) {
             if (position != photos.size()) {
+                int oldCount = getItemCount();
                 photos.remove(position);
                 Log.d(TAG, "removeData: photos.size() " + photos.size());
 
-                notifyItemRemoved(position);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(position);
+                }
                 // Rebinds the rows after the removed one, including the add tile, so their
                 // captured positions match again. Removing position 2 from 5 photos leaves 4 and
                 // rebinds 3 rows, positions 2 to 4.
-                notifyItemRangeChanged(position, photos.size() - position + 1);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
 
