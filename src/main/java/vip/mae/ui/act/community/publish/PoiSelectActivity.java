@@ -72,7 +72,7 @@ public class PoiSelectActivity extends BaseToolBarActivity {
        // own. Each location callback clears and rebuilds the list.
        new LocationFaceUtil(getApplicationContext(),(location,client)->{
            result.clear();
-           for (int i = 0; i < location.getPoiList().size(); i++) {
+           for (int i = 0; location.getPoiList() != null && i < location.getPoiList().size(); i++) {
                result.add(new SearchSuggestion.ResultBean(location.getPoiList().get(i).getName(),new LocationBean(location.getLatitude(),location.getLongitude()),"","",""));
            }
            addressAdapter = new AddressAdapter(result);
@@ -129,6 +129,9 @@ public class PoiSelectActivity extends BaseToolBarActivity {
                 OkGo.<String>get(url).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!query.equals(et_search.getText().toString())) {
+                            return;
+                        }
                         SearchSuggestion searchSuggestion = new Gson().fromJson(response.body(), SearchSuggestion.class);
                         // A null result leaves whatever list is already shown.
                         if (searchSuggestion.getResult() != null) {
