@@ -431,6 +431,7 @@ class CourseDetailActivity : BaseActivity() {
 
             private val iv_pic: ImageView = itemView.findViewById(R.id.iv_pic)
             val img_detail: SubsamplingScaleImageView = itemView.findViewById(R.id.img_detail)
+            private var imgTarget: SimpleTarget<File>? = null
             fun bind(detailImgBean: OpenNewAllCourseDetailImg) {
                 // Screen width is read on every bind, so each image fills the current display
                 // width.
@@ -464,7 +465,8 @@ class CourseDetailActivity : BaseActivity() {
                 img_detail.setZoomEnabled(false)
                 // The image is downloaded to a file because SubsamplingScaleImageView loads from a
                 // uri, not a bitmap. The request is tied to this activity through Glide.with.
-                Glide.with(this@CourseDetailActivity).load(detailImgBean.img).downloadOnly(object : SimpleTarget<File>() {
+                imgTarget?.let { Glide.with(this@CourseDetailActivity).clear(it) }
+                imgTarget = Glide.with(this@CourseDetailActivity).load(detailImgBean.img).downloadOnly(object : SimpleTarget<File>() {
                     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                         img_detail.setImage(ImageSource.uri(Uri.fromFile(resource)))
                     }
