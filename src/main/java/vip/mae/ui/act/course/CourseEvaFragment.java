@@ -123,10 +123,12 @@ public class CourseEvaFragment extends BaseFragment {
     }
 
     private void initData() {
+        final int page = index;
+        final int pageSize = size;
         PostRequest<String> postRequest = OkGo.<String>post("https://www.app.example/AppApi1.0/appCourseUrl/getEvaluateByCouId")
                 .params("id", id)
-                .params("page",index)
-                .params("size", size)
+                .params("page",page)
+                .params("size", pageSize)
                 .params("userId",UserService.service(getActivity()).getUserId());
         postRequest.execute(new StringCallback() {
             @Override
@@ -135,13 +137,16 @@ public class CourseEvaFragment extends BaseFragment {
                 if (evaluateByCouId.getCode()==0){
                     // For example, with pageCount 3 and index 3, hasMore becomes false and later
                     // load-more gestures only close the footer.
-                    hasMore = evaluateByCouId.getPageCount()>index;
+                    hasMore = evaluateByCouId.getPageCount()>page;
                     isEval = evaluateByCouId.getData().isIsEval();
                     // Page 1 replaces the list, as on first load, pull-to-refresh, resume or after
                     // a delete. Later pages append to it.
-                    if (index==1){
+                    if (page==1){
                         evalBeans.clear();
                         evalBeans.addAll(evaluateByCouId.getData().getEval());
+                        if (pageSize > 5) {
+                            index = pageSize / 5;
+                        }
                     }else {
                         evalBeans.addAll(evaluateByCouId.getData().getEval());
                         adapter.notifyDataSetChanged();
@@ -152,7 +157,7 @@ public class CourseEvaFragment extends BaseFragment {
                 }
                 // Runs on a non-zero code as well, so the header row is rebound either way.
                 adapter.notifyDataSetChanged();
-                // Restores the normal page size after a resume reload that used the current item
+                // Restores the normal page size after a resume reload that covered the current item
                 // count.
                 size = 5;
             }
@@ -196,10 +201,10 @@ public class CourseEvaFragment extends BaseFragment {
         super.onResume();
         // This is skipped while evalBeans is empty, so the first display relies on the load in
         // onCreateView. Otherwise, page 1 is requested with a size equal to the items already
-        // loaded. For example, 12 shown items give page 1 with size 12.
+        // loaded, rounded up to whole pages of 5. For example, 12 shown items give page 1 with size 15.
         index = 1;
         if (evalBeans.size()>0){
-            size = evalBeans.size();
+            size = (evalBeans.size() + 4) / 5 * 5;
             initData();
         }
     }
@@ -288,8 +293,8 @@ public class CourseEvaFragment extends BaseFragment {
                                                         // is then reloaded. The server message is shown
                                                         // whatever the code.
                                                         evalBeans.remove(position - 1);
-                                                        notifyItemRemoved(position - 1);
-                                                        notifyItemRangeChanged(position - 1, evalBeans.size() - position + 1);
+                                                        notifyItemRemoved(position);
+                                                        notifyItemRangeChanged(position, evalBeans.size() - position + 1);
                                                         index=1;
                                                         initData();
                                                     }
