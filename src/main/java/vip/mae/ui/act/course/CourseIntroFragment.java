@@ -132,6 +132,9 @@ public class CourseIntroFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (courseTitle == null) {
+                            return;
+                        }
                         CourseBookDetails courseBookDetails = new Gson().fromJson(response.body(), CourseBookDetails.class);
                         // Only code 0 fills the views. Any other code leaves the layout as
                         // inflated.
