@@ -36,6 +36,7 @@ public class JumpChatFeedBack {
                 .setCancellable(false)
                 .show();
         startchatJ(activity, goal);
+        hud = null;
     }
 
     public static void startchatJ(Activity activity, String goal) {
