@@ -437,18 +437,20 @@ public class OldCourseBookActivity extends BaseActivity {
             String price1 = price + "";
             learn_tv.setText("立即购买￥"+price1);
         }
-        // Needs course to have been set by a successful openCourse response, because
-        // course.getData() is read here without a null check.
-        if (course.getData().getIsExchange() == 1) {
-            learn_dh.setVisibility(View.VISIBLE);
-            learn_dh.setOnClickListener(view -> ShowAnyLayer());
-        } else {
-            learn_dh.setVisibility(View.GONE);
-        }
-        if (course.getData().getBuyButton() == 1) {
-            learn_tv.setVisibility(View.VISIBLE);
-        } else {
-            learn_tv.setVisibility(View.GONE);
+        // The exchange and buy buttons are updated only once an openCourse response has set
+        // course.
+        if (course != null) {
+            if (course.getData().getIsExchange() == 1) {
+                learn_dh.setVisibility(View.VISIBLE);
+                learn_dh.setOnClickListener(view -> ShowAnyLayer());
+            } else {
+                learn_dh.setVisibility(View.GONE);
+            }
+            if (course.getData().getBuyButton() == 1) {
+                learn_tv.setVisibility(View.VISIBLE);
+            } else {
+                learn_tv.setVisibility(View.GONE);
+            }
         }
     }
 
