@@ -90,14 +90,21 @@ public class PDFBookActivity extends BaseToolBarActivity {
         setContentView(R.layout.activity_pdfbook);
         setToolbarText(getTitle().toString());
         initView();
+        checkSDCardPermission();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        checkSDCardPermission();
         initData();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (DownloadTask t : OkDownload.getInstance().getTaskMap().values())
+            t.unRegister("DesListener");
+        super.onDestroy();
     }
 
     private void initData() {
@@ -261,8 +268,8 @@ public class PDFBookActivity extends BaseToolBarActivity {
         donut_progress.setProgress(0);
 
 
-        // Not cancelable, so back does not close it. Only onFinish dismisses it. A new dialog and
-        // new views are built on every call.
+        // Not cancelable, so back does not close it. Only onFinish or onError dismisses it. A new
+        // dialog and new views are built on every call.
         dialog =
                 new AlertDialog.Builder(this, R.style.custom_dialog).setView(alertView).setCancelable(false).create();
         if (!dialog.isShowing())
@@ -334,6 +341,8 @@ public class PDFBookActivity extends BaseToolBarActivity {
             Throwable throwable = progress.exception;
             if (throwable != null)
                 throwable.printStackTrace();
+            if (dialog != null && dialog.isShowing())
+                dialog.dismiss();
 
         }
 
@@ -426,7 +435,7 @@ public class PDFBookActivity extends BaseToolBarActivity {
      * 检查读写权限
      */
     protected void checkSDCardPermission() {
-        // Runs from onResume, so a denied request is asked again every time the screen returns.
+        // Runs from onCreate, so a denied request is asked again only when the screen is created.
         int permission = ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
