@@ -26,6 +26,7 @@ import vip.mae.global.ex.BaseToolBarActivity;
 public class ChangeCalendarActivity extends BaseToolBarActivity {
     private String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     private int pending;
+    private boolean failed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,7 @@ public class ChangeCalendarActivity extends BaseToolBarActivity {
     private void change(ArrayList<StudyCanlendar.DataBean.StudyListBean> list) {
         if (list.isEmpty() || pending > 0) return;
         pending = list.size();
+        failed = false;
         for (StudyCanlendar.DataBean.StudyListBean bean : list)
             OkGo.<String>post("https://app.example/app/home/updateStudyCanlendar")
                     .params("id", bean.getId())
@@ -58,9 +60,15 @@ public class ChangeCalendarActivity extends BaseToolBarActivity {
                         }
 
                         @Override
+                        public void onError(Response<String> response) {
+                            failed = true;
+                            showShort("调整失败，请检查网络");
+                        }
+
+                        @Override
                         public void onFinish() {
                             // StudyCalendarActivity reloads the day when it resumes
-                            if (--pending == 0) finish();
+                            if (--pending == 0 && !failed) finish();
                         }
                     });
     }
