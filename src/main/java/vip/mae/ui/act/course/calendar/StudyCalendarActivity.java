@@ -605,7 +605,8 @@ public class StudyCalendarActivity extends BaseActivity implements
             holder.progressbar.setProgress(i);
 
             // The click target depends on course_type and type. A type other than "课程" or "节", or
-            // an unknown course_type, binds no click listener for that row.
+            // an unknown course_type, leaves that row without a click listener.
+            holder.itemView.setOnClickListener(null);
             if (studyBean.getCourse_type().equals("视频课")) {
                 if (studyBean.getType().equals("课程")) {
                     holder.itemView.setOnClickListener(v -> startActivity(OldCourseBookActivity.class, "id", "" + videoList.get(position).getCou_id(), "name", videoList.get(position).getName()));
