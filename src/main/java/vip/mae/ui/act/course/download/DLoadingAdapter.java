@@ -59,7 +59,7 @@ public class DLoadingAdapter extends RecyclerView.Adapter<DLoadingAdapter.ViewHo
             DownLoadExtra extra1 = (DownLoadExtra) values.get(i).progress.extra1;
             boolean isHave = false;
             for (int j = 0; j < beanList.size(); j++) {
-                if (beanList.get(j).getName().contains(extra1.getCourseName()+"_"+extra1.getChapter()+"_"+extra1.getSectionName())) {
+                if (beanList.get(j).getName().equals(extra1.getCourseName()+"_"+extra1.getChapter()+"_"+extra1.getSectionName())) {
                     beanList.get(j).setName(extra1.getCourseName()+"_"+extra1.getChapter()+"_"+extra1.getSectionName());
                     beanList.get(j).setProgress(values.get(i).progress);
                     beanList.get(j).setPosition(i);
@@ -71,6 +71,7 @@ public class DLoadingAdapter extends RecyclerView.Adapter<DLoadingAdapter.ViewHo
                 // stored as a Boolean.
                 beanList.add(new BlockBean(extra1.getCourseName()+"_"+extra1.getChapter()+"_"+extra1.getSectionName(),
                         (boolean) values.get(i).progress.extra2, i));
+                beanList.get(beanList.size() - 1).setProgress(values.get(i).progress);
             }
         }
 
