@@ -209,6 +209,7 @@ public class DownLoadingAdapter extends RecyclerView.Adapter<DownLoadingAdapter.
                         task.get(i).remove(true);
                     }
                     updateData();
+                    DownLoadingAdapter.this.notifyDataSetChanged();
                 }
             });
         }
