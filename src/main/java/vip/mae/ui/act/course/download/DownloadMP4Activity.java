@@ -83,8 +83,8 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
                         public void onSuccess(Response<String> response) {
                             Log.d(TAG, "onSuccess: " + response.body());
                             // the response is URL-safe Base64 of AES-encrypted JSON
-                            byte[] buffer = Base64.getUrlDecoder().decode(response.body());
                             try {
+                                byte[] buffer = Base64.getUrlDecoder().decode(response.body());
                                 String result = new String(CommonUtil.decrypt(buffer, "AES_KEY_16_BYTES".getBytes("UTF-8")), "UTF-8");
                                 AllSectionByCou allSectionByCou = new Gson().fromJson(result, AllSectionByCou.class);
                                 // The list is cleared before matching so that the sections from
@@ -234,8 +234,12 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
         okDownload.addOnAllTaskEndListener(this);
         rlv_loading.setItemAnimator(new DefaultItemAnimator());
         rlv_finish.setItemAnimator(new DefaultItemAnimator());
-        rlv_loading.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        rlv_finish.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (rlv_loading.getItemDecorationCount() == 0) {
+            rlv_loading.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
+        if (rlv_finish.getItemDecorationCount() == 0) {
+            rlv_finish.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
     }
 
     @Override
