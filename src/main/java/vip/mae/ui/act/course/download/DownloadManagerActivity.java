@@ -64,7 +64,8 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
         Log.d(TAG, "onCreate: ");
         initView();
         // The HUD is created only on this path and cannot be cancelled. It is dismissed in
-        // startDownload's onFinish, which runs only for sections that matched.
+        // startDownload's onFinish for sections that matched, or in the list request's onFinish
+        // when no section was queued.
         if (getIntent().hasExtra("id")) {
             progressHUD = new KProgressHUD(this);
             progressHUD.setCancellable(false);
@@ -105,6 +106,13 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
                                 // queued in any order.
                                 startDownload(list.get(i));
                             }
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            super.onFinish();
+                            // With no section queued, no startDownload onFinish will close the HUD.
+                            if (list.isEmpty() && progressHUD.isShowing()) progressHUD.dismiss();
                         }
 
                     });
