@@ -66,15 +66,17 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
             for (int j = 0; j < beanList.size(); j++) {
                 // A matching group receives this task's progress and its index in values.
                 // Otherwise a new group starts with the playlist flag from extra2.
-                if (beanList.get(j).getName().contains(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName())) {
+                if (beanList.get(j).getName().equals(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName())) {
                     beanList.get(j).setName(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName());
                     beanList.get(j).setProgress(values.get(i).progress);
                     beanList.get(j).setPosition(i);
                     flag = true;
                 }
             }
-            if (!flag)
+            if (!flag) {
                 beanList.add(new BlockBean(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName(), (Boolean) values.get(i).progress.extra2, i));
+                beanList.get(beanList.size() - 1).setProgress(values.get(i).progress);
+            }
         }
         notifyDataSetChanged();
     }
@@ -211,7 +213,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         }
 
         public void bind(List<BlockBean> data, int pos) {
-            Progress progress = task.get(pos).progress;
+            Progress progress = task.get(0).progress;
             tv_load_name.setText(data.get(pos).getName());
             iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
