@@ -61,6 +61,9 @@ public class SelectVideoActivity extends BaseToolBarActivity {
             public void onClick(View v) {
                 // The isAll flag set here is recomputed by initSelectAllImg right after, so the
                 // icon follows the data, not this toggle.
+                if (catalogById == null || adapter == null) {
+                    return;
+                }
                 if (isAll) {
                     // Clearing deselects every section, whatever its state.
                     for (int t = 0; t < catalogById.getData().size(); t++) {
@@ -98,6 +101,9 @@ public class SelectVideoActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View v) {
                 // Collects the ids of selected sections in chapter order, then section order.
+                if (catalogById == null) {
+                    return;
+                }
                 List<Integer> arr = new ArrayList<>();
                 arr.clear();
                 for (int t = 0; t < catalogById.getData().size(); t++) {
