@@ -194,8 +194,9 @@ public class EvaEditActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A failed compression only hides the progress dialog; its upload never runs,
-                    // so the count can never reach photos.size() on this attempt.
+                    // A failed compression hides the progress dialog and tells the user; its upload
+                    // never runs, so the count can never reach photos.size() on this attempt.
+                    EvaEditActivity.this.showShort("图片压缩出错，请重试");
                     if (EvaEditActivity.this.hud.isShowing()) {
                         EvaEditActivity.this.hud.dismiss();
                     }
@@ -351,7 +352,7 @@ public class EvaEditActivity extends BaseActivity {
                     if (granted.booleanValue()) {
                         EvaPhotosAdapter.this.choosePic(position);
                     } else {
-                        EvaEditActivity.this.showShort("定位权限被拒绝了，无法提供定位服务...");
+                        EvaEditActivity.this.showShort("存储或相机权限被拒绝了，无法选择图片...");
                     }
                 }
 
