@@ -72,9 +72,8 @@ public class CourseEvaFragment extends BaseFragment {
     private EvaluateByCouId evaluateByCouId=new EvaluateByCouId();
     private boolean isEval = false;
     /**
-     * Page size sent to the server. The first request asks for 20, and every response then sets it
-     * to 5. onResume raises it to the number already loaded so that one request fetches them all
-     * again.
+     * Page size sent to the server. The first request asks for 20. onResume raises it to the number
+     * already loaded so that one request fetches them all again.
      */
     private int size=20;
 
@@ -156,7 +155,6 @@ public class CourseEvaFragment extends BaseFragment {
                          showShort(evaluateByCouId.getMsg());
                      }
                      adapter.notifyDataSetChanged();
-                     size=5;
                  }
              });
     }
@@ -213,7 +211,8 @@ public class CourseEvaFragment extends BaseFragment {
         MobclickAgent.onPageEnd(TAG);
     }
     /**
-     * Code 905 reloads with the current index and size. Code 903 is received and ignored.
+     * Code 905 reloads from page 1, sized to the items already loaded. Code 903 is received and
+     * ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent baseEvent) {
@@ -221,6 +220,10 @@ public class CourseEvaFragment extends BaseFragment {
             case 903:
                 break;
             case 905:
+                index=1;
+                if(evalBeans.size()>0){
+                    size = evalBeans.size();
+                }
                 initData();
                 break;
         }
@@ -293,13 +296,14 @@ public class CourseEvaFragment extends BaseFragment {
                                                             ResultData resultData=new Gson().fromJson(response.body(),ResultData.class);
                                                             if (resultData.getCode()==0){
                                                                 // The item is removed locally right away. Page 1 is
-                                                                // then reloaded with the current size so the list
-                                                                // matches the server.
+                                                                // then reloaded sized to the items loaded before the
+                                                                // removal so the list matches the server.
                                                                 evalBeans.remove(position-1);
                                                                 // adapter positions are shifted by the header row
                                                                 notifyItemRemoved(position);
                                                                 notifyItemRangeChanged(position,evalBeans.size()-position+1);
                                                                 index=1;
+                                                                size=evalBeans.size()+1;
                                                                 initData();
                                                             }
                                                             // The server message is shown whether or not the
