@@ -161,6 +161,9 @@ public class CourseIntroFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (courseTitle == null) {
+                            return;
+                        }
                         MobileCourseDetail detail = new Gson().fromJson(response.body(), MobileCourseDetail.class);
                         if (detail.getCode() == 0) {
                             courseTitle.setText(detail.getData().getCouseMess().getName());
