@@ -47,6 +47,7 @@ public class CourseIntroOldFragment extends BaseFragment {
     private IntroAdapter adapter;
     private String id;
     private CourseBookDetails.DataBean data;
+    private Picasso picasso;
 
     /**
      * The id is kept in a field, not in arguments. Recreation restores it from the "saved" bundle
@@ -71,6 +72,15 @@ public class CourseIntroOldFragment extends BaseFragment {
         super.onPause();
         MobclickAgent.onPause(getActivity());
         MobclickAgent.onPageEnd("课程介绍");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -170,8 +180,9 @@ public class CourseIntroOldFragment extends BaseFragment {
             } else {
                 holder.img_detail.setVisibility(View.VISIBLE);
                 holder.ll_top.setVisibility(View.GONE);
-                // Each image request carries a Referer header set to the course host. A new client
-                // and Picasso instance are built for every image row bound.
+                // Each image request carries a Referer header set to the course host. One client
+                // and Picasso instance are built once and shared by every image row bound.
+                if (picasso == null) {
                 OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
                     @NonNull
                     @Override
@@ -185,9 +196,11 @@ public class CourseIntroOldFragment extends BaseFragment {
                 }).build();
 
 
-                new Picasso.Builder(requireActivity())
+                picasso = new Picasso.Builder(requireActivity())
                         .downloader(new OkHttp3Downloader(client))//注入自定义的okHttpClient
-                        .build()
+                        .build();
+                }
+                picasso
                         .load(data.getDetail_img_list().get(position - 1).getImg())
                         .into(holder.img_detail);
             }
