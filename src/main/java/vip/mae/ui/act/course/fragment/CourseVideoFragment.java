@@ -58,6 +58,7 @@ public class CourseVideoFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
+        bundle.putInt("sid", sid);
         outState.putBundle("saved", bundle);
         Log.d(TAG, "onSaveInstanceState: " + id);
     }
@@ -70,6 +71,7 @@ public class CourseVideoFragment extends BaseFragment {
             Bundle bundle = savedInstanceState.getBundle("saved");
             if (bundle != null) {
                 id = bundle.getString("id");
+                sid = bundle.getInt("sid");
                 Log.d(TAG, "onViewStateRestored: " + id);
             }
         }
@@ -146,12 +148,13 @@ public class CourseVideoFragment extends BaseFragment {
             holder.tv_video_title.setText(catalog.get(position).getName());
             holder.ll_download_item_root_view.setOnClickListener(view -> {
                 if (currentIndex != position) {
-                    catalog.get(position).setPlay(true);
                     currentIndex = position;
                     sid = catalog.get(position).getId();
                     for (int i = 0; i < catalog.size(); i++) {
                         catalog.get(i).setPlay(false);
                     }
+                    catalog.get(position).setPlay(true);
+                    notifyDataSetChanged();
                     EventBus.getDefault().post(new BaseEvent(141, currentIndex));
                 }
             });
