@@ -24,6 +24,7 @@ public abstract class Request<T, R extends Request> {
     private final String url;
     private final HttpParams params = new HttpParams();
     private final Headers.Builder headers = new Headers.Builder();
+    private Object tag;
 
     Request(String url) {
         this.url = url;
@@ -58,6 +59,11 @@ public abstract class Request<T, R extends Request> {
         return params(key, String.valueOf(value), isReplace);
     }
 
+    public R tag(Object tag) {
+        this.tag = tag;
+        return (R) this;
+    }
+
     public R headers(String key, String value) {
         headers.set(key, value);
         return (R) this;
@@ -74,7 +80,7 @@ public abstract class Request<T, R extends Request> {
         }
         Map<String, List<String>> all = new LinkedHashMap<>(OkGo.getInstance().getCommonParams().urlParamsMap);
         all.putAll(params.urlParamsMap);
-        return build(target, all).headers(headers.build()).build();
+        return build(target, all).headers(headers.build()).tag(tag).build();
     }
 
     public <C> void execute(AbsCallback<C> callback) {
@@ -84,13 +90,13 @@ public abstract class Request<T, R extends Request> {
         try {
             request = build();
         } catch (RuntimeException e) {
-            deliver(main, callback, null, e);
+            deliver(main, callback, null, e, null);
             return;
         }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, null, e);
+                deliver(main, callback, null, e, call);
             }
 
             @Override
@@ -103,13 +109,14 @@ public abstract class Request<T, R extends Request> {
                 } catch (Throwable t) {
                     error = t;
                 }
-                deliver(main, callback, body, error);
+                deliver(main, callback, body, error, call);
             }
         });
     }
 
-    private static <T> void deliver(Handler main, AbsCallback<T> callback, T body, Throwable error) {
+    private static <T> void deliver(Handler main, AbsCallback<T> callback, T body, Throwable error, Call call) {
         main.post(() -> {
+            if (call != null && call.isCanceled()) return;
             if (error == null) callback.onSuccess(new Response<>(body));
             else callback.onError(new Response<>(null));
             callback.onFinish();

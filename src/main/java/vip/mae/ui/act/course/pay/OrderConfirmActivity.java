@@ -47,6 +47,7 @@ public class OrderConfirmActivity extends BaseToolBarActivity {
         iv_cover = findViewById(R.id.iv_cover);
 
         OkGo.<String>post("https://www.course.example/MaYiAPP1.2/appCourseUrl/queryCourseDetailByCourseId")
+                .tag(this)
                 .params("courseId",id)
                 .execute(new StringCallback() {
                     @Override
@@ -71,6 +72,12 @@ public class OrderConfirmActivity extends BaseToolBarActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     @Override
