@@ -197,6 +197,9 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 if (UserService.service(getBaseContext()).getUserId() < 0) {
                     startActivity(LoginActivity.class);
                 } else {
+                    if (cou == null || catalog.isEmpty()) {
+                        return;
+                    }
                     // Download goes ahead only when the course isPlay flag is 1 and the current
                     // chapter's is_pay string equals "是". Every other combination shows the toast.
                     if (cou.getData().getIsPlay() == 1 && catalog.get(currentIndex).getIs_pay().equals("是")) {
@@ -219,6 +222,9 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                 if (UserService.service(getBaseContext()).getUserId() < 0) {
                     startActivity(LoginActivity.class);
                 } else {
+                    if (cou == null || catalog.isEmpty()) {
+                        return;
+                    }
                     // On this screen isCollection 0 is drawn as the red icon and sends the delete
                     // request. The flag flips only after a response with code 0, then the icon is
                     // redrawn.
@@ -511,13 +517,14 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
 
     private void addRecord() {
         // A position of 0 sends nothing, so a video that never started does not overwrite saved
-        // progress. The record uses the current sid, which is -1 if the screen opened without one
-        // and no chapter was tapped.
+        // progress. The record uses the current sid or, when none came with the intent and no
+        // chapter was tapped, the playing chapter's id.
         if (detailPlayer.getCurrentPositionWhenPlaying() != 0) {
+            int sectionId = (sid == -1 && !catalog.isEmpty()) ? catalog.get(currentIndex).getId() : sid;
             OkGo.<String>post("https://www.course-app.example/AppApi/appCourseUrl/addSectionRecord")
                     .params("userId", UserService.service(getBaseContext()).getUserId())
                     .params("couId", id)
-                    .params("sectionId", sid)
+                    .params("sectionId", sectionId)
                     .params("jindu", detailPlayer.getCurrentPositionWhenPlaying())
                     .execute(new StringCallback() {
                         @Override
