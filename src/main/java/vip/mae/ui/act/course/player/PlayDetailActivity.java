@@ -522,6 +522,7 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     protected void onResume() {
         super.onResume();
         mVideoView.start();
+        mUIHandler.sendEmptyMessage(UPDATE_UI);
     }
 
     /*错误回调,当播放错误时回调，通过errorCode查看错误
@@ -756,9 +757,10 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         super.onPause();
         mVideoView.pause();
         mUIHandler.removeMessages(UPDATE_UI);
-        // Saves the playback position in milliseconds. sid is still -1 here unless a section came
-        // with the intent or was tapped in the list.
-        PostRequest<String> post = OkGo.<String>post("https://www.course.example/CourseAPP1.0/appCourseUrl/addSectionRecord").params("userId", UserService.service(getBaseContext()).getUserId()).params("couId", id).params("sectionId", sid).params("jindu", mVideoView.getCurrentPosition());
+        // Saves the playback position in milliseconds. When no section came with the intent or
+        // was tapped in the list, the id of the playing chapter is used.
+        int sectionId = (sid == -1 && !catalog.isEmpty()) ? catalog.get(currentIndex).getId() : sid;
+        PostRequest<String> post = OkGo.<String>post("https://www.course.example/CourseAPP1.0/appCourseUrl/addSectionRecord").params("userId", UserService.service(getBaseContext()).getUserId()).params("couId", id).params("sectionId", sectionId).params("jindu", mVideoView.getCurrentPosition());
         post.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -783,13 +785,14 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 // SeekBar clamps the value to 0..max, and the change reaches setStreamVolume
-                // through onProgressChanged. super still receives the key as well.
+                // through onProgressChanged. The key is consumed so the system does not change the
+                // volume a second time.
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() + 1);
-                break;
+                return true;
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() - 1);
-                break;
+                return true;
 
         }
         return super.onKeyDown(keyCode, event);
