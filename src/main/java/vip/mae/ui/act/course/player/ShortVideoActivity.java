@@ -253,6 +253,7 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 mVideoView.seekTo(progress);
+                oldpos = 0;
                 mUIHandler.sendEmptyMessage(UPDATE_UI);
             }
         });
@@ -361,12 +362,12 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
     @Override
     protected void onPause() {
         super.onPause();
-        // The polling loop is removed only when the video was playing.
+        // The polling loop is always removed; onResume starts it again.
         if (mVideoView.isPlaying()) {
             mPlayAndPause.setImageResource(R.drawable.video_start_style);
             mVideoView.pause();
-            mUIHandler.removeMessages(UPDATE_UI);
         }
+        mUIHandler.removeMessages(UPDATE_UI);
     }
 
     @Override
@@ -383,10 +384,10 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
                 // The bar's listener sets the stream volume, and SeekBar keeps progress within
                 // 0..max.
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() + 1);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() - 1);
-                break;
+                return true;
             default:
                 break;
         }
