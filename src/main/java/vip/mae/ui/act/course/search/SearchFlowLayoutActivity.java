@@ -222,6 +222,7 @@ public class SearchFlowLayoutActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!s.equals(et_search.getText().toString())) return;
                             QueryCourse queryCourse = new Gson().fromJson(response.body(), QueryCourse.class);
                             // Code 0 means success; any other code shows the server message in
                             // tv_null in place of the list.
