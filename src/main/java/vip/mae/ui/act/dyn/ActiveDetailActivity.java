@@ -59,6 +59,7 @@ public class ActiveDetailActivity extends BaseActivity {
     private boolean ScrollToPosition = false;
     private ActiveDetailAdapter adapter;
     private SmartRefreshLayout ptrFrameLayout;
+    private int requestId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class ActiveDetailActivity extends BaseActivity {
                 // Paging runs in two phases: the first downward scroll event only clears slide,
                 // and an upward event sets it again. A load is considered only from the second
                 // consecutive downward event on. loadMore stays false from a triggered load until
-                // a page with code 0 arrives.
+                // that page's response or error arrives.
                 if (loadMore) {
                     if (slide) {
                         if (dy > 0) {
@@ -158,6 +159,7 @@ public class ActiveDetailActivity extends BaseActivity {
             // does not scroll afterwards.
             page = 1;
             ScrollToPosition = false;
+            loadMore = true;
             initData();
         });
 
@@ -166,21 +168,48 @@ public class ActiveDetailActivity extends BaseActivity {
 
     private void initData() {
         // Skipped while a scroll-triggered load is pending, since loadMore stays false until that
-        // page succeeds. Only onSuccess stops the refresh and load-more indicators.
+        // page returns. Responses to requests sent before the latest first-page request are
+        // ignored.
         if (loadMore) {
+            final int request = page == 1 ? ++requestId : requestId;
             OkGo.<String>post("https://www.app.example/api/acc/getActivityDynamic")
                     .params("page", page)
                     .params("id", id)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (request != requestId) {
+                                return;
+                            }
                             ActivityDynamic dynamic = new Gson().fromJson(response.body(), ActivityDynamic.class);
                             setListData(dynamic);
+                            if (dynamic.getCode() != 0) {
+                                onListFailed();
+                            }
                             ptrFrameLayout.finishRefresh();
                             ptrFrameLayout.finishLoadMore();
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            if (request != requestId) {
+                                return;
+                            }
+                            onListFailed();
+                            showShort("网络请求失败");
+                        }
                     });
         }
+    }
+
+    private void onListFailed() {
+        if (page > 1) {
+            page = page - 1;
+        }
+        loadMore = true;
+        ptrFrameLayout.finishRefresh();
+        ptrFrameLayout.finishLoadMore();
     }
 
     private void setListData(ActivityDynamic dynamic) {
