@@ -288,7 +288,7 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
         iv_add_course = findViewById(R.id.iv_add_course);
 
         ImageView base_toolbar = findViewById(R.id.base_toolbar);
-        base_toolbar.setOnClickListener(v -> finish());
+        base_toolbar.setOnClickListener(v -> onBackPressed());
 
         // type comes from the launching Intent and is compared on several paths, so callers must
         // always supply it. "图文书" switches the load endpoint and enables adding to the calendar.
@@ -1050,7 +1050,7 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
                 List<String> strings = Arrays.asList(data.get(position).getDynimage().split(","));
                 holder.iv_nine_grid.setImagesData(strings, 0);
             }
-            if (!data.get(position).getDynimage().isEmpty()) {
+            if (data.get(position).getDynimage() != null && !data.get(position).getDynimage().isEmpty()) {
                 holder.iv_nine_grid.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_nine_grid.setVisibility(View.GONE);
