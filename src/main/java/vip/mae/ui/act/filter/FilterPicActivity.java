@@ -105,6 +105,10 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
      * count is the page size sent to the server. page starts at 1.
      */
     private int page = 1, count = 20;
+    /**
+     * Bumped on every page-1 request; responses from an older query are ignored.
+     */
+    private int requestGen = 0;
     private boolean hasMore = true;
     private double lat = 0, lon = 0;
     private static final String TAG = "FilterPicAct=====";
@@ -256,6 +260,10 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
     }
 
     private void initData() {
+        if (page == 1) {
+            requestGen++;
+        }
+        final int gen = requestGen, reqPage = page;
         disLikePicDao = MaEApplication.instance().getDbManager().getDaoSession().getDisLikePicDao();
         disLikePics = disLikePicDao.loadAll();
         for (int i = 0; i < disLikePics.size(); i++) {
@@ -275,6 +283,9 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (gen != requestGen || (page == 1 && reqPage != 1)) {
+                                return;
+                            }
                             PicScreens screens = new Gson().fromJson(response.body(),PicScreens.class);
                             setListData(screens);
                         }
@@ -291,6 +302,9 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (gen != requestGen || (page == 1 && reqPage != 1)) {
+                                return;
+                            }
                             PicScreens screens = new Gson().fromJson(response.body(),PicScreens.class);
                             setListData(screens);
                         }
