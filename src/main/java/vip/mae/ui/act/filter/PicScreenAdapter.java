@@ -386,7 +386,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
             picScreen.setRl(false);
             datas.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position,datas.size() - position + 1);
+            notifyItemRangeChanged(position,datas.size() - position);
         });
 
 
@@ -408,7 +408,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
             }
             datas.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position,datas.size() - position + 1);
+            notifyItemRangeChanged(position,datas.size() - position);
         });
 
         if (position == 0) {
@@ -458,7 +458,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                     datas.get(i).setHasPhoto(true);
                     if (!isSticky) {
                         datas.add(datas.get(i));
-                        notifyItemInserted(datas.size());
+                        notifyItemInserted(datas.size() - 1);
                     }
                     datas.remove(i);
                     notifyItemRemoved(i);
