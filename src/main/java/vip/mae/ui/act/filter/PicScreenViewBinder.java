@@ -97,8 +97,9 @@ public class PicScreenViewBinder extends ItemViewBinder<PicScreen, PicScreenView
         // Must run first because it sets the DAOs that the dislike handler uses and the hasPhoto
         // flag read below.
         changeState(item);
-        // The position is captured at bind time and used later by the dislike handler. It is -1
-        // when the holder has no adapter position.
+        final boolean rowHasPhoto = hasPhoto;
+        // The position is captured at bind time and only logged. It is -1 when the holder has no
+        // adapter position.
         int position = holder.getAdapterPosition();
         Log.d(TAG, "onBindViewHolder: 刷新" + position);
         picId=item.getId();
@@ -231,8 +232,8 @@ public class PicScreenViewBinder extends ItemViewBinder<PicScreen, PicScreenView
         holder.iv_dislike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dislike tap is ignored when hasPhoto is true.
-                if (!hasPhoto) {
+                // The dislike tap is ignored when this row's picture has a daka record.
+                if (!rowHasPhoto) {
                     // 将 picId 存入数据库
 
                     boolean been = false;
@@ -247,11 +248,12 @@ public class PicScreenViewBinder extends ItemViewBinder<PicScreen, PicScreenView
                         disLikePic.setPicId(item.getId());
                         disLikePicDao.insertOrReplace(disLikePic);
                     }
-                    // Removes the row at the bind-time position, and skips it when the position is
-                    // -1.
-                    if (position != -1) {
-                        getAdapter().getItems().remove(position);
-                        getAdapter().notifyItemRemoved(position);
+                    // Removes the row at its current adapter position, and skips it when the
+                    // position is -1.
+                    int current = holder.getAdapterPosition();
+                    if (current != -1) {
+                        getAdapter().getItems().remove(current);
+                        getAdapter().notifyItemRemoved(current);
                     }
                 }
             }
