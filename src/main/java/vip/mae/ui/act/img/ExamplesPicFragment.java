@@ -187,7 +187,14 @@ public class ExamplesPicFragment extends BaseFragment {
                             ptr_near.finishRefresh();
                         } else {
                             showShort(picScreens.getMsg());
+                            ptr_near.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptr_near.finishRefresh();
                     }
 
                 });
