@@ -217,10 +217,13 @@ public class MyPicSignFragment extends BaseFragment {
                 // visited unchanged.
                 for (int i = filesAllName.size() - 1; i > -1; i--) {
                     if (filesAllName.get(i).isSelect()) {
-                        sr = sr + i + FileUtils.deleteFilesInDir(lists.get(i)) + lists.get(i) + "    ";
+                        sr = sr + i + filesAllName.get(i).getFile().delete() + filesAllName.get(i).getFile() + "    ";
                         filesAllName.remove(i);
+                        lists.remove(i);
                     }
                 }
+                pagerAdapter.setDatas(view.findViewById(R.id.recycler_pager), lists);
+                pagerAdapter.notifyDataSetChanged();
                 Log.d(TAG, "onClick: " + sr);
                 editExitState();
             }));
@@ -245,7 +248,7 @@ public class MyPicSignFragment extends BaseFragment {
             holder.riv_pic.setOnLongClickListener((v) -> {
                 // A long press on any picture enters edit mode.
                 editState();
-                return false;
+                return true;
             });
             // Outside edit mode every bind clears all selections, so leaving edit mode drops them.
             if (isEditState) {
@@ -257,6 +260,7 @@ public class MyPicSignFragment extends BaseFragment {
                 }
             }
             Log.d(TAG, "onBindViewHolder: " + filesAllName.size());
+            holder.cb_pic_detail.setOnCheckedChangeListener(null);
             holder.cb_pic_detail.setChecked(filesAllName.get(position).isSelect());
             holder.cb_pic_detail.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 // Guards against a stale position after deleted items shrank the list.
