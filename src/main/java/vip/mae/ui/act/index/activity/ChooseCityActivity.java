@@ -77,6 +77,10 @@ public class ChooseCityActivity extends BaseActivity {
      * Latest query results; replaced on each successful, non-empty response.
      */
     private List<QueryCity.DataBean> data = new ArrayList<>();
+    /**
+     * Whether the last location attempt succeeded.
+     */
+    private boolean located;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -172,10 +176,12 @@ public class ChooseCityActivity extends BaseActivity {
                 Log.d(TAG, "initData: 定位成功");
                 // Every occurrence of the character is removed, not only a trailing one.
                 name = bdLocation.getCity().replace("市", "");
+                located = true;
                 binding.llMyCity.setVisibility(View.VISIBLE);
             } else {
                 Log.d(TAG, "initData: 定位失败");
                 binding.llMyCity.setVisibility(View.GONE);
+                located = false;
                 name = "北京";
             }
             CityName cityName = new CityName(name);
@@ -241,7 +247,9 @@ public class ChooseCityActivity extends BaseActivity {
 
 
         binding.rlvQuery.setLayoutManager(new LinearLayoutManager(ChooseCityActivity.this));
-        binding.rlvQuery.addItemDecoration(new DividerItemDecoration(ChooseCityActivity.this,LinearLayout.VERTICAL));
+        if (binding.rlvQuery.getItemDecorationCount() == 0) {
+            binding.rlvQuery.addItemDecoration(new DividerItemDecoration(ChooseCityActivity.this,LinearLayout.VERTICAL));
+        }
         adapter = new QueryAdapter();
         binding.rlvQuery.setAdapter(adapter);
 
@@ -320,8 +328,8 @@ public class ChooseCityActivity extends BaseActivity {
                             alphaInAnimationAdapter.setDuration(100);
                             binding.rlvHotCity.setAdapter(alphaInAnimationAdapter);
 
-                            // The recommended tab is highlighted, and the location, history and
-                            // hot sections are shown.
+                            // The recommended tab is highlighted, the hot section is shown, and the
+                            // location and history sections follow their own state.
                             binding.tvRec.getPaint().setFakeBoldText(true);
                             binding.tvAll.getPaint().setFakeBoldText(false);
 
@@ -333,9 +341,8 @@ public class ChooseCityActivity extends BaseActivity {
                             binding.tvRed1.setVisibility(View.VISIBLE);//我的-热门城市
                             binding.tvRed2.setVisibility(View.GONE);//所有城市
 
-                            binding.llMyCity.setVisibility(View.VISIBLE);//当前定位
-                            binding.llHistory.setVisibility(View.VISIBLE);//搜索记录
-                            binding.rlvHistory.setVisibility(View.VISIBLE);//搜索记录
+                            binding.llMyCity.setVisibility(located ? View.VISIBLE : View.GONE);//当前定位
+                            changeHistoryLayoutState();//搜索记录
                             binding.llHot.setVisibility(View.VISIBLE);//热门城市
                         } else {
                             // A nonzero code closes the screen and shows the server message.
@@ -412,6 +419,9 @@ public class ChooseCityActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!s.equals(binding.etSearch.getText().toString())) {
+                                return;
+                            }
                             QueryCity queryCity = new Gson().fromJson(response.body(), QueryCity.class);
                             if (queryCity.getCode() == 0) {
                                 if (queryCity.getData().size() == 0) {
@@ -594,7 +604,6 @@ public class ChooseCityActivity extends BaseActivity {
                 tv_city.setText(data.get(position).getName());
                 // Tapping the image changes the city and records it in history.
                 riv_img.setOnClickListener(v -> {
-                    changeCity(data.get(position).getName());
                     startInsertAndSearch(data.get(position).getName());
                 });
 
