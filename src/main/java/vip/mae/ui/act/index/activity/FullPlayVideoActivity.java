@@ -409,12 +409,12 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
                 // SeekBar clamps progress to 0..max. The listener above applies the new value to
                 // the stream.
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() + 1);
-                break;
+                return true;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 mVolumeSeekBar.setProgress(mVolumeSeekBar.getProgress() - 1);
-                break;
+                return true;
         }
-        // super still gets the key, so default volume handling also runs.
+        // Other keys go to super for default handling.
         return super.onKeyDown(keyCode, keyEvent);
     }
 
@@ -476,7 +476,7 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
         mVolumeSeekBar.setMax(maxVolume);
 
         //显示音量进度条
-        int value = (int) ((newV / Float.valueOf(this.maxVolume)) * 100);
+        int value = (int) ((nowVolume / Float.valueOf(this.maxVolume)) * 100);
         if (value >= 50) {
             mVolumeImg.setImageResource(R.drawable.volume_higher_w);
             scl.setImageResource(R.drawable.volume_higher_w);
@@ -545,7 +545,7 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
     @Override
     public void onDown(MotionEvent e) {
         // 记录手势开始时的进度、音量和亮度
-        oldProgress = newProgress;
+        oldProgress = mVideoView.getDuration() > 0 ? (int) (100 * mVideoView.getCurrentPosition() / mVideoView.getDuration()) : newProgress;
         oldVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         brightness = mLayoutParams.screenBrightness;
         // -1 means the window follows the system brightness. The system value is then scaled from
