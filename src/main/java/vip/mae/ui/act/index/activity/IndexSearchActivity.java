@@ -266,6 +266,8 @@ public class IndexSearchActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!s.equals(et_search.getText().toString()))
+                                return;
                             QueryAssociation queryAssociation = new Gson().fromJson(response.body(), QueryAssociation.class);
                             if (queryAssociation.getCode() == 0) {
                                 // An empty result list shows null_tv in place of the suggestions.
