@@ -124,6 +124,8 @@ public class IndexSearchResultActivity extends BaseActivity {
                                                         LandCoverByPicId bean1 = new Gson().fromJson(response.body(), LandCoverByPicId.class);
                                                         if (bean1.getCode()==0){
                                                             Glide.with(getBaseContext()).load(bean1.getData().getPicUrl()).into(iv_cover);
+                                                            rl_cover.setVisibility(View.VISIBLE);
+                                                            tv_has.setVisibility(View.VISIBLE);
                                                             // a URL that is only the frame suffix means there is no cover image
                                                             if ("?vframe/jpg/offset/00/w420/h300".equals(bean1.getData().getPicUrl())){
                                                                 rl_cover.setVisibility(View.GONE);
