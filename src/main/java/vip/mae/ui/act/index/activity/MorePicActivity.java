@@ -115,13 +115,20 @@ public class MorePicActivity extends BaseToolBarActivity {
                 .params("landId", id)
                 .execute(new StringCallback() {
                     @Override
+                    public void onFinish() {
+                        if (hud.isShowing()) {
+                            hud.dismiss();
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
                         DataStr dataStr = new Gson().fromJson(response.body(), DataStr.class);
                         if (dataStr.getCode() == 0) {
                             name = dataStr.getData();
                             setToolbarText(name);
                             tv_name.setText(name + "有以下示例图可拍");
-                            // The HUD is dismissed only on this branch.
+                            // The HUD is also dismissed in onFinish for every outcome.
                             if (hud.isShowing()) {
                                 hud.dismiss();
                             }
