@@ -84,6 +84,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
      */
     private int page = 1;
     private boolean hasMore = true;
+    private boolean isLoadingComments = false;
     private int commentPos = 0;
     private List<AllShareEvalByPage.DataBean.MessBean> commentsData = new ArrayList<>();
     private CommentsAdapter commentsAdapter;
@@ -171,10 +172,11 @@ public class PicDetailActivity extends BaseToolBarActivity {
                 int itemCount = recyclerView.getLayoutManager().getItemCount();
                 // The last adapter row is the footer at index itemCount - 1, so this is true only
                 // once the footer is on screen. For example, 10 comments give itemCount 11, and
-                // the next page is requested when position 10 shows. Every scroll state change
-                // while the footer is visible and hasMore is set asks for another page.
+                // the next page is requested when position 10 shows. A scroll state change while
+                // the footer is visible and hasMore is set asks for another page, unless a
+                // comment request is still pending.
                 if (lastVisibleItemPosition > itemCount - 2) {
-                    if (hasMore) {
+                    if (hasMore && !isLoadingComments) {
                         page++;
                         initCommentsData();
                     }
@@ -221,6 +223,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
      * 初始化评论数据
      */
     private void initCommentsData() {
+        isLoadingComments = true;
         OkGo.<String>post("https://www.photo-app.example/app/firstPage/queryAllShareEvalByPage")
                 .params("shareId", shareList.get(commentPos).getId())
                 .params("page", page)
@@ -250,6 +253,12 @@ public class PicDetailActivity extends BaseToolBarActivity {
                         } else {
                             showShort(allShareEvalByPage.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        isLoadingComments = false;
                     }
                 });
     }
