@@ -71,6 +71,7 @@ public class PicShareScreenActivity extends BaseActivity {
     @BindView(R.id.view_h)
     ImageView view_h;
     String filePath;
+    private boolean picFailed;
     private String id, pic_url;
 
     @Override
@@ -129,22 +130,27 @@ public class PicShareScreenActivity extends BaseActivity {
         // five buttons follow this order.
         ivWx.setOnClickListener(v -> {
             getPic();
+            if (picFailed) return;
             new ShareAction(PicShareScreenActivity.this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.WEIXIN).withMedia(new UMImage(PicShareScreenActivity.this, new File(filePath))).setCallback(umShareListener).share();
         });
         ivCircle.setOnClickListener(v -> {
             getPic();
+            if (picFailed) return;
             new ShareAction(PicShareScreenActivity.this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(new UMImage(PicShareScreenActivity.this, new File(filePath))).setCallback(umShareListener).share();
         });
         ivQq.setOnClickListener(v -> {
             getPic();
+            if (picFailed) return;
             new ShareAction(PicShareScreenActivity.this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.QQ).withMedia(new UMImage(PicShareScreenActivity.this, new File(filePath))).setCallback(umShareListener).share();
         });
         ivZone.setOnClickListener(v -> {
             getPic();
+            if (picFailed) return;
             new ShareAction(PicShareScreenActivity.this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.QZONE).withMedia(new UMImage(PicShareScreenActivity.this, new File(filePath))).setCallback(umShareListener).share();
         });
         ivWb.setOnClickListener(v -> {
             getPic();
+            if (picFailed) return;
             new ShareAction(PicShareScreenActivity.this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.SINA).withMedia(new UMImage(PicShareScreenActivity.this, new File(filePath))).setCallback(umShareListener).share();
         });
         ivClose.setOnClickListener(v -> finish());
@@ -241,6 +247,7 @@ public class PicShareScreenActivity extends BaseActivity {
         // Dismissed by the share listener or by onResume.
         hud.show();
         Log.d(TAG, "getPic: show");
+        picFailed = false;
         rlScreen.setDrawingCacheEnabled(true);
         rlScreen.buildDrawingCache();
         Bitmap bmp = convertViewToBitmap(rlScreen);
@@ -259,7 +266,10 @@ public class PicShareScreenActivity extends BaseActivity {
                 options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 options.skipMemoryCache(true);
             } catch (Exception e) {
-
+                Log.e(TAG, "getPic: ", e);
+                picFailed = true;
+                hud.dismiss();
+                showShort("保存图片失败");
             }
         }
         rlScreen.destroyDrawingCache();
