@@ -45,6 +45,7 @@ public class SharePicListActivity extends BaseToolBarActivity {
     private PtrClassicFrameLayout ptr_share;
     private RecyclerView rlv_share;
     private boolean hasMore=true;
+    private boolean loading=false;
     /**
      * Pages start at 1 and hold up to rows items each.
      */
@@ -94,7 +95,7 @@ public class SharePicListActivity extends BaseToolBarActivity {
                 // getItemCount includes the footer row. With 10 items plus the footer (11), this
                 // fires once the last visible position is 9 or 10.
                 if(lastVisiblePosition > recyclerView.getLayoutManager().getItemCount()-3){
-                    if(hasMore)
+                    if(hasMore && !loading)
                     {
                         page++;
                         initData();
@@ -110,6 +111,7 @@ public class SharePicListActivity extends BaseToolBarActivity {
      * pages append. Any other code shows the message and closes the screen.
      */
     private void initData() {
+        loading=true;
         OkGo.<String>post("https://app.example/api/firstPage/queryPicShare")
                 .params("picId",getIntent().getStringExtra("id"))
                 .params("page",page)
@@ -142,6 +144,22 @@ public class SharePicListActivity extends BaseToolBarActivity {
                             showShort(queryPicShare.getMsg());
                             finish();
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptr_share.refreshComplete();
+                        if(page>1)
+                        {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        loading=false;
                     }
                 });
     }
