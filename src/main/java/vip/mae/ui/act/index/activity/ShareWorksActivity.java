@@ -113,6 +113,10 @@ public class ShareWorksActivity extends BaseActivity {
         toolbar_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (hud.isShowing()) {
+                    return;
+                }
+                hud.show();
 
                 // An upload token is fetched first; with no photos, compression and upload are
                 // skipped and the share is posted with an empty image list.
@@ -127,7 +131,16 @@ public class ShareWorksActivity extends BaseActivity {
                                     // Drops keys left from an earlier round so they are not sent
                                     // again.
                                     picList.clear();
+                                    hud.dismiss();
                                     AddCourseEvaluate();
+                                }
+                            }
+
+                            @Override
+                            public void onError(Response<String> response) {
+                                super.onError(response);
+                                if (hud.isShowing()) {
+                                    hud.dismiss();
                                 }
                             }
                         });
@@ -216,6 +229,7 @@ public class ShareWorksActivity extends BaseActivity {
                         public void onError(Throwable e) {
                             // A failed compression uploads nothing, so the count cannot reach
                             // photos.size() and no share is posted this round.
+                            showShort("图片上传出错，请重试");
                             if (hud.isShowing()) {
                                 hud.dismiss();
                             }
