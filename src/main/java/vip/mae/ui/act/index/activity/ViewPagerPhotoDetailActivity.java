@@ -404,7 +404,8 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 				ViewPagerPhotoDetailActivity.this.startActivity(LoginActivity.class);
 				return;
 			}else {
-				if (photoData.get(index).getIsLike().equals("1")){//喜欢的话   点击为取消喜欢
+				GetPics.DataBean pic = photoData.get(index);
+				if (pic.getIsLike().equals("1")){//喜欢的话   点击为取消喜欢
 					OkGo.<String>post("https://www.photo-app.example/AppAPI1.2/firstPage/picNoLike")
 							.params("picId", photoData.get(index).getId())
 							.execute(new StringCallback() {
@@ -414,8 +415,8 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 									// Only code 0 changes local state. The count is adjusted by
 									// one here, not reloaded from the server.
 									if (resultData.getCode() == 0) {
-										photoData.get(index).setIsLike("0");
-										photoData.get(index).setClickCount(photoData.get(index).getClickCount()-1);
+										pic.setIsLike("0");
+										pic.setClickCount(pic.getClickCount()-1);
 										//更新页面
 										initUI();
 
@@ -438,8 +439,8 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 								public void onSuccess(Response<String> response) {
 									ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
 									if (resultData.getCode() == 0) {
-										photoData.get(index).setIsLike("1");
-										photoData.get(index).setClickCount(photoData.get(index).getClickCount()+1);
+										pic.setIsLike("1");
+										pic.setClickCount(pic.getClickCount()+1);
 										//更新页面
 										initUI();
 										// The no-argument overload shows the custom collection
@@ -463,6 +464,8 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 			hud.show();
 			//先定位获取自己的经纬度和需要去的目标经纬度
 			new LocationFaceUtil(getApplicationContext(), new LocationFace() {
+				private boolean started;
+
 				@Override
 				public void locationResult(BDLocation location, LocationClient locationService) {
 					//定位成功得到自己的经纬度
@@ -478,6 +481,11 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 					map.put("gd_lng",photoData.get(index).getLon());
 					map.put("gd_lat",photoData.get(index).getLat());
 					map.put("destination",photoData.get(index).getPicName());
+					// Location reports every changed fix; only the first one starts navigation.
+					if (!started) {
+						started = true;
+						startActivity(intent);
+					}
 
 					if (hud.isShowing()) hud.dismiss();
 				}
