@@ -539,7 +539,9 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
                 == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "permission_check: 具有此权限");
             picTeachPresenter.initCamera();
+            cameraStarted = true;
         } else {
+            cameraStarted = false;
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
                 Log.d(TAG, "permission_check: 之前请求过此权限但用户拒绝了请求");
@@ -596,7 +598,7 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
     /**
      * Returns true unless the date stored under "permission_location" equals today in yyyy-MM-dd
      * form. The default "123" never matches a date, so with nothing stored it returns true. It
-     * also writes today's date under "index_dialog" on every call.
+     * also writes today's date under "permission_location" on every call.
      */
     private boolean todayIsShow() {
         String time = kv.decodeString("permission_location", "123");
@@ -604,11 +606,13 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
         String d2 = simpleDateFormat.format(new Date());
 
         boolean is_same = time.equals(d2);
-        kv.encode("index_dialog", d2);
+        kv.encode("permission_location", d2);
         return !is_same;
     }
 
     private AlertDialog alertDialog;
+
+    private boolean cameraStarted = false;
 
     private void showLocPermissionDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.cell_loc_msg_dialog, null, false);
@@ -647,11 +651,15 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
                 break;
             case MY_PERMISSIONS_REQUEST_READ_CONTACTS1:
                 // Location was granted from the dialog, so the presenter re-initialises the user's
-                // position on the map and then starts the camera as well.
+                // position on the map and then starts the camera if it is permitted and not yet started.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     overlayPresenter.initMyLoc(mMapView.getMap());
                     overlayPresenter.setMyLoc();
-                    picTeachPresenter.initCamera();
+                    if (!cameraStarted && ContextCompat.checkSelfPermission(this,
+                            Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        cameraStarted = true;
+                        picTeachPresenter.initCamera();
+                    }
                 } else {
                     Log.d(TAG, "onRequestPermissionsResult: 仍然拒绝");
                 }
