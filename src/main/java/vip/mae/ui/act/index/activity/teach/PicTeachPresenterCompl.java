@@ -163,8 +163,7 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
         if (save_file.exists()) {
             save_file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(save_file);
+        try (FileOutputStream fos = new FileOutputStream(save_file)) {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
@@ -179,11 +178,15 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "保存图片失败", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The media scan is requested even when writing the file threw, because it sits outside
-        // the try block.
+        // The media scan sits outside the try block and is requested only after the file was
+        // written.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(save_file));
         context.sendBroadcast(intent);
