@@ -2,6 +2,7 @@ package vip.mae.ui.act.index.activity.web;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -228,13 +229,13 @@ public class TeachWebActivity extends BaseToolBarActivity {
                 @Override
                 public void onScrollChange(View view, int i, int i1, int i2, int i3) {
                     // The highlighted tab follows the first visible position: before pic2 is
-                    // section 1, below 3 is section 2, otherwise section 3. While pic2 is still -1
+                    // section 1, before pic3 is section 2, otherwise section 3. While pic2 is still -1
                     // the first branch can never match.
                     int p = linearLayoutManager.findFirstVisibleItemPosition();
                     if (p < pic2) {
                         Log.d(TAG, "onScrollChange: 1");
                         sel1();
-                    } else if (p < 3) {
+                    } else if (p < pic3) {
                         sel2();
                         Log.d(TAG, "onScrollChange: 2");
                     } else {
@@ -253,7 +254,7 @@ public class TeachWebActivity extends BaseToolBarActivity {
                     if (p < pic2) {
                         Log.d(TAG, "onScrollChange: 1");
                         sel1();
-                    } else if (p < 3) {
+                    } else if (p < pic3) {
                         sel2();
                         Log.d(TAG, "onScrollChange: 2");
                     } else {
@@ -270,7 +271,7 @@ public class TeachWebActivity extends BaseToolBarActivity {
                     if (p < pic2) {
                         Log.d(TAG, "onScrollChange: 1");
                         sel1();
-                    } else if (p < 3) {
+                    } else if (p < pic3) {
                         sel2();
                         Log.d(TAG, "onScrollChange: 2");
                     } else {
@@ -439,10 +440,10 @@ public class TeachWebActivity extends BaseToolBarActivity {
         BounceTopEnter bas_in = new BounceTopEnter();
         SlideBottomExit bas_out = new SlideBottomExit();
 
-        // A map app counts as installed when its data directory for the package name exists.
-        final boolean bdExists = new File("/data/data/" + BAIDUMAP_PACKAGENAME).exists();
-        final boolean gdExists = new File("/data/data/" + AUTONAVI_PACKAGENAME).exists();
-        final boolean txExists = new File("/data/data/" + QQMAP_PACKAGENAME).exists();
+        // A map app counts as installed when the package manager knows its package name.
+        final boolean bdExists = isInstalled(BAIDUMAP_PACKAGENAME);
+        final boolean gdExists = isInstalled(AUTONAVI_PACKAGENAME);
+        final boolean txExists = isInstalled(QQMAP_PACKAGENAME);
         // The popup is built only when at least one app was found, so it always shows one or more
         // choices.
         if (bdExists || gdExists || txExists) {
@@ -502,6 +503,15 @@ public class TeachWebActivity extends BaseToolBarActivity {
             return false;
         }
 
+    }
+
+    private boolean isInstalled(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     //返回按钮
