@@ -107,7 +107,7 @@ public class FirstTop1Adapter extends RecyclerView.Adapter<FirstTop1Adapter.View
                     // Each tap builds its own HUD, so the isShowing checks apply only to this
                     // instance.
                     KProgressHUD hud = new KProgressHUD(context);
-                    if (!hud.isShowing()) {
+                    if (location != null && !hud.isShowing()) {
                         hud.show();
                     }
                     if(location !=null){
@@ -179,6 +179,7 @@ public class FirstTop1Adapter extends RecyclerView.Adapter<FirstTop1Adapter.View
                     map.put("gd_lng", Double.parseDouble(top1Beans.get(position).getLon()));
                     map.put("gd_lat", Double.parseDouble(top1Beans.get(position).getLat()));
                     map.put("destination", top1Beans.get(position).getPicName());
+                    context.startActivity(intent);
                 }
             });
         }
