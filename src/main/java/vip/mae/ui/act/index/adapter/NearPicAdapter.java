@@ -133,9 +133,12 @@ public class NearPicAdapter extends RecyclerView.Adapter<NearPicAdapter.ViewHold
 
             // Scales the photo height to a card width of half the screen minus 46 px. It
             // multiplies before dividing to keep integer precision. For example, a 1080 px screen
-            // and an 800x600 photo give 600 * 494 / 800 = 370. A photo width of 0 throws
-            // ArithmeticException.
-            int heith = nearBean.get(position).getHeight() * (width / 2 - 46) / nearBean.get(position).getWidth();
+            // and an 800x600 photo give 600 * 494 / 800 = 370. A photo width of 0 wraps the
+            // content instead.
+            int picWidth = nearBean.get(position).getWidth();
+            int heith = picWidth != 0
+                    ? nearBean.get(position).getHeight() * (width / 2 - 46) / picWidth
+                    : ViewGroup.LayoutParams.WRAP_CONTENT;
 
             ll_img.setLayoutParams(new LinearLayout
                     .LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heith));
@@ -146,7 +149,7 @@ public class NearPicAdapter extends RecyclerView.Adapter<NearPicAdapter.ViewHold
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
-            GlideApp.with((Activity) context).load(nearBean.get(position).getPicUrl()).into(iv_first);
+            GlideApp.with((Activity) context).load(nearBean.get(position).getPicUrl()).apply(options).into(iv_first);
             tv_name.setText(nearBean.get(position).getPicName());
 
             //距离
