@@ -104,6 +104,8 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
          */
         private boolean canPraise = true;
 
+        private QueryPicShare.DataBean.ShareListBean boundItem;
+
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -127,6 +129,8 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
 
 
         public void bind(int position) {
+            if (boundItem != shareList.get(position)) canPraise = true;
+            boundItem = shareList.get(position);
             GlideApp.with(context).load(shareList.get(position).getImg()).into(civ_head);
 
             tv_name.setText(shareList.get(position).getName());
@@ -188,9 +192,10 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
 
                     if (canPraise) {
 
-                        // Cleared before sending. onFinish sets it back after success or failure,
-                        // so a failed request does not leave the button dead.
+                        // Cleared before sending. onFinish, or a rebind to another post, sets it
+                        // back, so a failed request does not leave the button dead.
                         canPraise = false;
+                        final QueryPicShare.DataBean.ShareListBean item = boundItem;
                         // Picks unlike or like from the local flag. That flag changes only when
                         // the server answers with code 0.
                         if (shareList.get(position).isIsLike()) {
@@ -208,13 +213,14 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
                                     //判断返回码
                                     if (resultData.getCode() == 0) {
                                         //点赞取消成功
-                                        shareList.get(position).setIsLike(false);
-                                        iv_praise.setImageResource(R.drawable.line_praise);
+                                        item.setIsLike(false);
                                         // The count is adjusted locally by one rather than fetched
                                         // again.
-                                        shareList.get(position).setLikeNum(shareList.get(position).getLikeNum() - 1);
-
-                                        tv_prise.setText("" + shareList.get(position).getLikeNum());
+                                        item.setLikeNum(item.getLikeNum() - 1);
+                                        if (boundItem == item) {
+                                            iv_praise.setImageResource(R.drawable.line_praise);
+                                            tv_prise.setText("" + item.getLikeNum());
+                                        }
 
 
                                     } else {
@@ -229,7 +235,7 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
                                 @Override
                                 public void onFinish() {
                                     super.onFinish();
-                                    canPraise = true;
+                                    if (boundItem == item) canPraise = true;
                                 }
                             });
 
@@ -246,10 +252,12 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
                                     //判断返回码
                                     if (resultData.getCode() == 0) {
                                         //点赞成功
-                                        shareList.get(position).setIsLike(true);
-                                        iv_praise.setImageResource(R.drawable.praise_red);
-                                        shareList.get(position).setLikeNum(shareList.get(position).getLikeNum() + 1);
-                                        tv_prise.setText("" + shareList.get(position).getLikeNum());
+                                        item.setIsLike(true);
+                                        item.setLikeNum(item.getLikeNum() + 1);
+                                        if (boundItem == item) {
+                                            iv_praise.setImageResource(R.drawable.praise_red);
+                                            tv_prise.setText("" + item.getLikeNum());
+                                        }
 
                                     } else {
 
@@ -263,7 +271,7 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
                                 public void onFinish() {
                                     super.onFinish();
 
-                                    canPraise = true;
+                                    if (boundItem == item) canPraise = true;
                                 }
                             });
 
