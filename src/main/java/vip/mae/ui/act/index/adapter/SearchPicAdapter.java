@@ -224,6 +224,7 @@ public class SearchPicAdapter extends RecyclerView.Adapter<SearchPicAdapter.View
                     map.put("gd_lng", nearBean.get(i).getLon());
                     map.put("gd_lat", nearBean.get(i).getLat());
                     map.put("destination", nearBean.get(i).getPicName());
+                    context.startActivity(intent);
                 }
             });
 
