@@ -184,6 +184,12 @@ public class NearPicFragment extends BaseFragment {
                                 showShort(list.getMsg());
                             }
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            onLoadFailed();
+                        }
                     });
         } else {
             Log.d(TAG, "initData: ");
@@ -220,7 +226,20 @@ public class NearPicFragment extends BaseFragment {
                                 showShort(list.getMsg());
                             }
                         }
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            onLoadFailed();
+                        }
                     });
+        }
+    }
+
+    private void onLoadFailed() {
+        ptr_near.finishRefresh();
+        ptr_near.finishLoadMore();
+        if (page > 1) {
+            page -= 1;
         }
     }
 
