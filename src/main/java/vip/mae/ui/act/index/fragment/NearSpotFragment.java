@@ -122,14 +122,26 @@ public class NearSpotFragment extends BaseFragment {
     }
     
     private void initData() {
+        final int reqPage = page;
         OkGo.<String>post(url)
                 .params("cityName", locationStr)
                 .params("lon", locationLon)
                 .params("lat", locationLat)
-                .params("page", page)
+                .params("page", reqPage)
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (reqPage == page && reqPage > 1) {
+                            page = reqPage - 1;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
+                        if (reqPage > page) {
+                            return;
+                        }
                         NearSpots spotBean = new Gson().fromJson(response.body(), NearSpots.class);
                         if (spotBean.getCode() == 0) {
                             // A full page is taken to be 10 items. Exactly 10 keeps load-more
@@ -138,7 +150,7 @@ public class NearSpotFragment extends BaseFragment {
                             hasMore = spotBean.getData().size() == 10;
                             // Page 1 replaces the list so a refresh does not duplicate rows. Later
                             // pages append. The adapter gets the same list each time.
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 list.clear();
                                 list.addAll(spotBean.getData());
                                 adapter.setData(getActivity(), list, url);
