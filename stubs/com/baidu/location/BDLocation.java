@@ -1,10 +1,13 @@
 /* Stand-in for Baidu Location (com.baidu.location), not served by any registry: a device that reports the position set by the system properties mae.lat, mae.lon, mae.city and mae.addr. */
 package com.baidu.location;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class BDLocation {
+public class BDLocation implements Parcelable {
     public static final int TypeGpsLocation = 61;
     public static final int TypeNetWorkLocation = 161;
 
@@ -48,5 +51,27 @@ public class BDLocation {
 
     public List<Poi> getPoiList() {
         return new ArrayList<>();
+    }
+
+    // Every field comes from the system properties above, so a parcel carries nothing.
+    public static final Creator<BDLocation> CREATOR = new Creator<BDLocation>() {
+        @Override
+        public BDLocation createFromParcel(Parcel source) {
+            return new BDLocation();
+        }
+
+        @Override
+        public BDLocation[] newArray(int size) {
+            return new BDLocation[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
     }
 }

@@ -32,8 +32,8 @@ import vip.mae.global.ex.BaseFragment;
 import vip.mae.ui.act.index.adapter.SearchSpotsAdapter;
 
 /**
- * This shows keyword search results in a list, 20 per page. Nothing is saved across recreation, so
- * url, keyword and location exist only when created through getInstance.
+ * This shows keyword search results in a list, 20 per page. url, keyword and location are set through
+ * getInstance and are read back from the arguments when the fragment is recreated.
  */
 public class SearchCityFragment extends BaseFragment {
     
@@ -60,6 +60,11 @@ public class SearchCityFragment extends BaseFragment {
         searchPicFragment.url = url;
         searchPicFragment.keyword = keyWord;
         searchPicFragment.location = location;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("keyword", keyWord);
+        args.putParcelable("location", location);
+        searchPicFragment.setArguments(args);
         return searchPicFragment;
     }
     
@@ -67,6 +72,11 @@ public class SearchCityFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (location == null && getArguments() != null) {
+            url = getArguments().getString("url");
+            keyword = getArguments().getString("keyword");
+            location = getArguments().getParcelable("location");
+        }
     }
     
     @Override
@@ -78,6 +88,7 @@ public class SearchCityFragment extends BaseFragment {
     }
     
     private void initData() {
+        final int reqPage = page;
         OkGo.<String>post(url)
                 .params("message", keyword)
                 .params("lon", location.getLongitude())
@@ -87,12 +98,15 @@ public class SearchCityFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (reqPage > page) {
+                            return;
+                        }
                         QueryLan queryLan = new Gson().fromJson(response.body(), QueryLan.class);
                         if (queryLan.getCode() == 0) {
                             // A full page of 20 means more may follow. Anything smaller ends
                             // paging.
                             hasMore = queryLan.getData().getMessage().size() == 20;
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 list.clear();
                                 list.addAll(queryLan.getData().getMessage());
                                 adapter.setData(getActivity(), list, url);
