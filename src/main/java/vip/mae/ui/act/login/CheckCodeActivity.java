@@ -313,6 +313,7 @@ public class CheckCodeActivity extends BaseToolBarActivity {
                     }
                 },
                 () -> {
+                    dialog.dismiss();
                     finish();
                     EventBus.getDefault().post(BaseEvent.event(901));
                 });
@@ -326,7 +327,10 @@ public class CheckCodeActivity extends BaseToolBarActivity {
      */
     public void djs() {
         sec = 60;
-        handler.post(runnable);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
 
     @Override
