@@ -178,7 +178,8 @@ public class CompleteInfoActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "onError: compress", e);
+                        showShort("图片处理出错，请重试");
                     }
                 }).launch();
     }
