@@ -195,8 +195,8 @@ public class MallDetailActivity extends BaseActivity {
             String str = goods.getCoupon_info();
 
             // Takes the text between the last "减" and the last "元", e.g. "满100元减20元" gives "20".
-            // If either character is missing, substring throws, and the caller's
-            // NullPointerException catch does not cover that.
+            // If "元" is missing or comes before "减", substring throws, and the caller's
+            // catch shows an error and closes the activity.
             str = str.substring(str.lastIndexOf("减") + 1, str.lastIndexOf("元"));
             tv_coupon_price.setText(str);
 
@@ -423,12 +423,12 @@ public class MallDetailActivity extends BaseActivity {
                                         // shows no message.
                                         if (model.getData().getGoodsDetails().getTbk_item_info_get_response()
                                                 .getResults().getN_tbk_item().size() > 0) {
-                                            // Any NullPointerException while filling the page
-                                            // shows an error toast and closes the activity.
+                                            // Any NullPointerException or StringIndexOutOfBoundsException
+                                            // while filling the page shows an error toast and closes the activity.
                                             try {
                                                 setData(model.getData().getGoodsDetails().getTbk_item_info_get_response()
                                                         .getResults().getN_tbk_item().get(0), model.getData().getGoods());
-                                            }catch (NullPointerException e){
+                                            }catch (NullPointerException | StringIndexOutOfBoundsException e){
                                                 showShort("出错了");
                                                 finish();
                                             }
