@@ -81,6 +81,7 @@ public class MallIndexFragment extends BaseFragment {
         // Any non-empty text reloads page 1 right away. An empty string sends no request, so the
         // last results stay on screen.
         searchTxt = search;
+        page = 1;
         if (!searchTxt.equals("")) {
             initData(1);
         }
@@ -99,6 +100,12 @@ public class MallIndexFragment extends BaseFragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * The page parameter hides the field. The callbacks read this parameter, so only a page-1
      * response clears the list. Responses may arrive in any order and are appended as they come.
@@ -112,10 +119,12 @@ public class MallIndexFragment extends BaseFragment {
             tv_null_title.setText("网络连接失败");
             tv_null_msg.setText("建议您检查网络连接是否正常");
             tv_null_btn.setText("重新加载");
+            tv_null_btn.setVisibility(View.VISIBLE);
         }
 
         // 没有收藏夹和推广位时按关键词搜索商品
         if (favorites_id == 0 && adzone_id == 0) {
+            final String keyWord = searchTxt;
             // Only code 0 is handled. Any other code leaves the list and the empty view as they
             // were.
             OkGo.<String>post("https://api.example/app1.2/ashop/searchGoods")
@@ -124,6 +133,7 @@ public class MallIndexFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (!keyWord.equals(searchTxt)) return;
                             SearchGoods goodsList = new Gson().fromJson(response.body(), SearchGoods.class);
                             if (goodsList.getCode() == 0) {
                                 // The NullPointerException catch covers any missing level of the
