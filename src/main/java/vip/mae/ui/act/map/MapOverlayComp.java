@@ -2,6 +2,7 @@ package vip.mae.ui.act.map;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -505,11 +506,11 @@ public class MapOverlayComp implements IMapOverlayPresenter, SensorEventListener
 
     @Override
     public boolean checkMap(final Map map, View v) {
-        // An app is treated as installed when its data directory exists. The popup is shown only
-        // if at least one of the three apps is found.
-        boolean isInstallBD = new File("/data/data/" + BAIDUMAP_PACKAGENAME).exists();
-        boolean isInstallGD = new File("/data/data/" + AUTONAVI_PACKAGENAME).exists();
-        boolean isInstallTX = new File("/data/data/" + QQMAP_PACKAGENAME).exists();
+        // An app is treated as installed when the package manager knows its package name. The
+        // popup is shown only if at least one of the three apps is found.
+        boolean isInstallBD = isInstalled(BAIDUMAP_PACKAGENAME);
+        boolean isInstallGD = isInstalled(AUTONAVI_PACKAGENAME);
+        boolean isInstallTX = isInstalled(QQMAP_PACKAGENAME);
         if (isInstallBD || isInstallGD || isInstallTX) {
 
             mapPopup = MapPopup.create(activity)
@@ -571,20 +572,31 @@ public class MapOverlayComp implements IMapOverlayPresenter, SensorEventListener
         return true;
     }
 
+    private boolean isInstalled(String packageName) {
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
 
     private void addMarkers(List<AllPicByLandId.DataBean> data) {
 
         items.clear();
         mClusterManager.clearItems();
 
-        // In this mode only the single target picture is shown, so dataBean must already be set.
-        // Otherwise every remaining picture becomes a marker.
+        // In this mode only the single target picture is shown, and none when dataBean is not set.
+        // In the other mode every remaining picture becomes a marker.
         if (isAllPoint) {
 
-            // is_pay is true only for the exact text "付费". Any other value counts as free.
-            boolean is_pay = dataBean.getIs_pay().equals("付费");
-            items.add(new MyItem(dataBean.getId(), new LatLng(dataBean.getLat(), dataBean.getLon()),
-                    dataBean.getPicUrl(), dataBean.getPicName(), is_pay));
+            if (dataBean != null) {
+                // is_pay is true only for the exact text "付费". Any other value counts as free.
+                boolean is_pay = dataBean.getIs_pay().equals("付费");
+                items.add(new MyItem(dataBean.getId(), new LatLng(dataBean.getLat(), dataBean.getLon()),
+                        dataBean.getPicUrl(), dataBean.getPicName(), is_pay));
+            }
 
         } else {
             for (int i = 0; i < data.size(); i++) {
