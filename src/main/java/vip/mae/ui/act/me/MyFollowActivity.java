@@ -62,7 +62,7 @@ public class MyFollowActivity extends BaseToolBarActivity {
     private FollowAdapter adapter;
     private List<GetFollow.DataBean.UsersBean> users = new ArrayList<>();
     /**
-     * Both lists hold adapter positions into users, not user ids. Tapping the same row twice
+     * Both lists hold the user ids of tapped rows. Tapping the same row twice
      * removes its entry again, so a row ends up in at most one of the two lists.
      */
     private List<Integer> addList = new ArrayList<>();
@@ -120,11 +120,13 @@ public class MyFollowActivity extends BaseToolBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads on every return to the foreground, using whatever page index is current.
+        // Reloads from the first page on every return to the foreground.
+        index = 1;
         initData();
     }
 
     private void initData() {
+        final int page = index;
         // The "isFollow" extra must be present; a missing extra makes equals throw. "1" loads
         // followed users, anything else loads followers.
         if (getIntent().getStringExtra("isFollow").equals("1")) {
@@ -139,8 +141,8 @@ public class MyFollowActivity extends BaseToolBarActivity {
                             if (follow.getCode() == 0) {
                                 // For example, pageCount 3 with index 3 gives false, and load-more
                                 // then only shows the end message.
-                                hasMore = follow.getData().getPageCount() > index;
-                                if (index == 1) {
+                                hasMore = follow.getData().getPageCount() > page;
+                                if (page == 1) {
                                     users.clear();
                                 }
                                 users.addAll(follow.getData().getUsers());
@@ -173,8 +175,8 @@ public class MyFollowActivity extends BaseToolBarActivity {
                             Gson gson = new Gson();
                             GetFollow follow = gson.fromJson(response.body(), GetFollow.class);
                             if (follow.getCode() == 0) {
-                                hasMore = follow.getData().getPageCount() > index;
-                                if (index == 1) {
+                                hasMore = follow.getData().getPageCount() > page;
+                                if (page == 1) {
                                     users.clear();
                                 }
                                 users.addAll(follow.getData().getUsers());
@@ -233,8 +235,8 @@ public class MyFollowActivity extends BaseToolBarActivity {
             }
 
             /**
-             * position is captured by the click listeners below and stored as is in addList or
-             * delList.
+             * position is captured by the click listeners below; the user id at that position is
+             * stored in addList or delList.
              */
             public void bind(int position){
 
@@ -262,7 +264,7 @@ public class MyFollowActivity extends BaseToolBarActivity {
                                 // Removes every matching entry; i-- keeps the loop from skipping
                                 // the element that shifts into slot i.
                                 for (int i = 0; i < addList.size(); i++) {
-                                    if (addList.get(i) == (position)) {
+                                    if (addList.get(i).equals(users.get(position).getUser_id())) {
                                         addList.remove(i);
                                         i--;
                                         isReady = true;
@@ -270,10 +272,10 @@ public class MyFollowActivity extends BaseToolBarActivity {
                                 }
                                 if (!isReady) {
                                     //没有则加入到delList
-                                    delList.add(position);
+                                    delList.add(users.get(position).getUser_id());
                                 }
                             }else{
-                                delList.add(position);
+                                delList.add(users.get(position).getUser_id());
                             }
 
                             // A full rebind is needed because the listener, not just the icon, has
@@ -291,7 +293,7 @@ public class MyFollowActivity extends BaseToolBarActivity {
                             if (delList.size()>0){
                                 boolean isReady = false;
                                 for (int i = 0; i < delList.size(); i++) {
-                                    if (delList.get(i) == position) {
+                                    if (delList.get(i).equals(users.get(position).getUser_id())) {
                                         delList.remove(i);
                                         i--;
                                         isReady = true;
@@ -299,10 +301,10 @@ public class MyFollowActivity extends BaseToolBarActivity {
                                 }
                                 if (!isReady) {
                                     //没有则加入到addList
-                                    addList.add(position);
+                                    addList.add(users.get(position).getUser_id());
                                 }
                             }else{
-                                addList.add(position);
+                                addList.add(users.get(position).getUser_id());
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -335,9 +337,8 @@ public class MyFollowActivity extends BaseToolBarActivity {
             // Ids are joined with a trailing comma, e.g. user ids 12 and 34 give "12,34,".
             String arg0 = "";
             for (int i = 0; i < addList.size(); i++) {
-                // Positions are turned into user ids here, so users must still hold the same rows
-                // in the same order as when they were tapped.
-                arg0 = arg0 + users.get(addList.get(i)).getUser_id() + ",";
+                // The lists hold user ids, so they stay valid when users is reloaded.
+                arg0 = arg0 + addList.get(i) + ",";
             }
             OkGo.<String>post("https://app.example/api/quanzi/addFollowUserList")
                     .params("beiUserId", arg0)
@@ -365,14 +366,14 @@ public class MyFollowActivity extends BaseToolBarActivity {
             // is queued, without waiting for the server's answer.
             List<Integer> temp = new ArrayList<>();
             for (int i = 0; i < addList.size(); i++) {
-                temp.add(users.get(addList.get(i)).getUser_id());
+                temp.add(addList.get(i));
             }
             EventBus.getDefault().post(BaseEvent.event(705, temp));
         }
         if (delList.size() > 0) {
             String arg1 = "";
             for (int i = 0; i < delList.size(); i++) {
-                arg1 = arg1 + users.get(delList.get(i)).getUser_id() + ",";
+                arg1 = arg1 + delList.get(i) + ",";
             }
             OkGo.<String>post("https://app.example/api/quanzi/deleteFollowUserList")
                     .params("beiUserId", arg1)
@@ -398,7 +399,7 @@ public class MyFollowActivity extends BaseToolBarActivity {
             // server's answer.
             List<Integer> temp = new ArrayList<>();
             for (int i = 0; i < delList.size(); i++) {
-                temp.add(users.get(delList.get(i)).getUser_id());
+                temp.add(delList.get(i));
             }
             EventBus.getDefault().post(BaseEvent.event(706, temp));
         }
