@@ -93,7 +93,7 @@ public class PersonDataActivity extends BaseToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) return;
-        File file = new File(getCacheDir(), "head.jpg");
+        File file = new File(getCacheDir(), "head" + System.currentTimeMillis() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(data.getData()); BufferedSink sink = Okio.buffer(Okio.sink(file))) {
             sink.writeAll(Okio.source(in));
         } catch (Exception e) {
