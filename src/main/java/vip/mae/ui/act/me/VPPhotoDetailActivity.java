@@ -251,6 +251,7 @@ public class VPPhotoDetailActivity extends BaseActivity {
                     if (!hud.isShowing()) {
                         hud.show();
                     }
+                    final AllDynamicPic.DataBean.MessBean commented = photoData.get(index);
                     OkGo.<String>post("https://app.example/api/adc/addDynamicComment")
                             .params("dynId", photoData.get(index).getId())
                             .params("parentId", 0)
@@ -265,7 +266,7 @@ public class VPPhotoDetailActivity extends BaseActivity {
                                     // message is shown in every case.
                                     if (data.getCode() == 0) {
                                         et_comment.setText("");
-                                        photoData.get(index).setCommentCount(photoData.get(index).getCommentCount() + 1);
+                                        commented.setCommentCount(commented.getCommentCount() + 1);
                                         initUI();
                                         if (popupWindow.isShowing()) {
                                             popupWindow.dismiss();
@@ -295,6 +296,7 @@ public class VPPhotoDetailActivity extends BaseActivity {
                     // likes, or a like and an unlike together.
                     if (canPraise) {
                         canPraise = false;
+                        final AllDynamicPic.DataBean.MessBean praised = photoData.get(index);
                         // "1" means already liked, so this tap unlikes; any other value likes.
                         if (photoData.get(index).getIsLike().equals("1")) {
                             OkGo.<String>post("https://app.example/api/adc/NolikeDynamic")
@@ -307,8 +309,8 @@ public class VPPhotoDetailActivity extends BaseActivity {
                                             // The local flag and count change only on code 0. For
                                             // example, 5 likes become 4 after an unlike.
                                             if (data.getCode() == 0) {
-                                                photoData.get(index).setIsLike("0");
-                                                photoData.get(index).setLike_num(photoData.get(index).getLike_num() - 1);
+                                                praised.setIsLike("0");
+                                                praised.setLike_num(praised.getLike_num() - 1);
                                                 initUI();
                                             } else {
                                                 showShort(data.getMsg());
@@ -332,8 +334,8 @@ public class VPPhotoDetailActivity extends BaseActivity {
                                         public void onSuccess(Response<String> response) {
                                             ResultData data = new Gson().fromJson(response.body(), ResultData.class);
                                             if (data.getCode() == 0) {
-                                                photoData.get(index).setIsLike("1");
-                                                photoData.get(index).setLike_num(photoData.get(index).getLike_num() + 1);
+                                                praised.setIsLike("1");
+                                                praised.setLike_num(praised.getLike_num() + 1);
                                                 initUI();
                                             } else {
                                                 showShort(data.getMsg());
