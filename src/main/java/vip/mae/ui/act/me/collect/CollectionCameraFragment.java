@@ -75,9 +75,8 @@ public class CollectionCameraFragment extends BaseFragment {
                 getCollectionCamera collectionCamera = gson.fromJson(response.body(), getCollectionCamera.class);
                 if (collectionCamera.getCode() == 0){
                     if (!collectionCamera.getData().isEmpty()){
-                        // hasMore is worked out from the list as it was before this page is merged
-                        // in. On the first load of an empty list it therefore comes out false.
-                        hasMore = !dataBeans.isEmpty();
+                        // hasMore stays true while pages keep returning entries.
+                        hasMore = true;
                         // Page 1 replaces the whole list, so a refresh does not repeat entries.
                         // Later pages are appended.
                         if (index == 1){
@@ -89,7 +88,12 @@ public class CollectionCameraFragment extends BaseFragment {
                         ll_null.setVisibility(View.GONE);
                         cameraAdapter.notifyDataSetChanged();
                     }else {
-                        ll_null.setVisibility(View.VISIBLE);
+                        hasMore = false;
+                        if (index == 1){
+                            dataBeans.clear();
+                            cameraAdapter.notifyDataSetChanged();
+                            ll_null.setVisibility(View.VISIBLE);
+                        }
                     }
                 }else {
                     // With a non-zero code only the server message is shown, and the list is left
