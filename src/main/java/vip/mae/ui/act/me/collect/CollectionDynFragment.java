@@ -103,7 +103,12 @@ public class CollectionDynFragment extends BaseFragment {
                         followAdapter.setData(getActivity(), dataBeans, false, false);
                         followAdapter.notifyDataSetChanged();
                     } else {
-                        ll_null.setVisibility(View.VISIBLE);
+                        hasMore = false;
+                        if (index == 1) {
+                            dataBeans.clear();
+                            followAdapter.notifyDataSetChanged();
+                            ll_null.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     showShort(collectionDynamic.getMsg());
