@@ -98,9 +98,9 @@ public class CollectionLandFragment extends BaseFragment {
                     FollowLand followLand = gson.fromJson(response.body(), FollowLand.class);
                     if (followLand.getCode() == 0){
                         if (followLand.getData().size() > 0){
-                            // hasMore is true only when the list held exactly 10 items before this
-                            // response was merged in.
-                            hasMore = dataBeans.size()==10;
+                            // No page is sent, so every response holds all followed places and
+                            // there is never a further page to load.
+                            hasMore = false;
                             if (index == 1){
                                 dataBeans.clear();
                                 dataBeans.addAll(followLand.getData());
@@ -113,8 +113,12 @@ public class CollectionLandFragment extends BaseFragment {
                             LandAdapter.setData(getActivity(),dataBeans);
                             LandAdapter.notifyDataSetChanged();
                         }else {
-                            // An empty response shows the empty-state view and leaves the existing
-                            // rows in place.
+                            // An empty response shows the empty-state view; on page 1 it also
+                            // clears the existing rows.
+                            if (index == 1){
+                                dataBeans.clear();
+                                LandAdapter.notifyDataSetChanged();
+                            }
                             ll_null.setVisibility(View.VISIBLE);
                         }
                     }else {
