@@ -76,8 +76,8 @@ public class CollectionPhotoYelpFragment extends BaseFragment {
                 if (collectionPhotoYelp.getCode() == 0) {
 
                     if (!collectionPhotoYelp.getData().isEmpty()) {
-                        // Computed from the list as it stood before this page is added.
-                        hasMore = !dataBeans.isEmpty();
+                        // A non-empty page means more pages may follow.
+                        hasMore = true;
                         // Page 1 replaces the list, which is how a pull-to-refresh discards stale
                         // items. Later pages append.
                         if (index == 1) {
@@ -89,14 +89,26 @@ public class CollectionPhotoYelpFragment extends BaseFragment {
                         ll_null.setVisibility(View.GONE);
                         yelpAdapter.notifyDataSetChanged();
                     } else {
-                        // An empty page shows the empty view but leaves the items already loaded
-                        // in dataBeans.
-                        ll_null.setVisibility(View.VISIBLE);
+                        // An empty page ends paging; on page 1 it also clears the list and shows
+                        // the empty view.
+                        hasMore = false;
+                        if (index == 1) {
+                            dataBeans.clear();
+                            yelpAdapter.notifyDataSetChanged();
+                            ll_null.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
+                    if (index > 1) index--;
                     showShort(collectionPhotoYelp.getMsg());
                 }
 
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (index > 1) index--;
             }
         });
 
@@ -126,8 +138,8 @@ public class CollectionPhotoYelpFragment extends BaseFragment {
         srlPic.setOnLoadMoreListener(refreshLayout -> {
             refreshLayout.finishLoadMore(200);
             if (hasMore) {
-                // The page number is advanced before the request is sent, and it stays advanced
-                // whatever the response is.
+                // The page number is advanced before the request is sent, and it is stepped back
+                // if the request fails or returns an error code.
                 index++;
                 initData();
             } else {
