@@ -126,8 +126,8 @@ public class CollectionPicAdapter extends RecyclerView.Adapter<CollectionPicAdap
     }
 
     /**
-     * Holds the most recently shown alert. The request callback dismisses whatever this field
-     * refers to when it finishes.
+     * Holds the most recently shown alert. Each request callback dismisses the alert that was
+     * shown with it when it finishes.
      */
     AlertDialog dialog;
 
@@ -137,12 +137,14 @@ public class CollectionPicAdapter extends RecyclerView.Adapter<CollectionPicAdap
                 .setView(view)
                 .setCancelable(true)
                 .show();
+        final AlertDialog shownDialog = dialog;
         TextView tv_collection = view.findViewById(R.id.tv_collection);
         tv_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The unlike request sends the item's land_id as picId.
-                PostRequest postRequest = OkGo.post("https://www.server.example/MaYiAPP1.2/firstPage/picNoLike").params("picId", beans.get(position).getLand_id());
+                final LandPicCollection.DataBean.CollectionBean bean = beans.get(position);
+                PostRequest postRequest = OkGo.post("https://www.server.example/MaYiAPP1.2/firstPage/picNoLike").params("picId", bean.getLand_id());
                 postRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -152,12 +154,15 @@ public class CollectionPicAdapter extends RecyclerView.Adapter<CollectionPicAdap
                             // The item is removed locally only after the server reports code 0. On
                             // any other code the list is left unchanged and the message is shown
                             // instead.
-                            beans.remove(position);
-                            notifyItemRemoved(position);
-                            // Items after the removed one are rebound so their click listeners
-                            // pick up the shifted positions. For example, with 5 items left and
-                            // position 2, the count is 5 - 2 + 1 = 4.
-                            notifyItemRangeChanged(position, beans.size() - position + 1);
+                            int index = beans.indexOf(bean);
+                            if (index >= 0) {
+                                beans.remove(index);
+                                notifyItemRemoved(index);
+                                // Items after the removed one are rebound so their click listeners
+                                // pick up the shifted positions. For example, with 5 items left and
+                                // position 2, the count is 5 - 2 = 3.
+                                notifyItemRangeChanged(index, beans.size() - index);
+                            }
                         } else {
                             Toast.makeText(context, resultData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -166,8 +171,8 @@ public class CollectionPicAdapter extends RecyclerView.Adapter<CollectionPicAdap
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
+                        if (shownDialog.isShowing()) {
+                            shownDialog.dismiss();
                         }
                     }
                 });
@@ -268,6 +273,7 @@ public class CollectionPicAdapter extends RecyclerView.Adapter<CollectionPicAdap
                     map.put("gd_lng", beans.get(i).getLon());
                     map.put("gd_lat", beans.get(i).getLat());
                     map.put("destination", beans.get(i).getPicName());
+                    context.startActivity(intent);
                 }
             });
 
