@@ -77,10 +77,10 @@ public class CollectionPicFragment extends BaseFragment {
                         // A code of 0 means success. Any other code shows the server's msg and
                         // leaves the list untouched.
                         if (landList.getCode() == 0) {
-                            // An empty page shows the empty view but keeps the items already
-                            // loaded and does not change hasMore.
+                            // An empty page ends paging and keeps the items already loaded;
+                            // only page 1 shows the empty view.
                             if (!landList.getData().isEmpty()) {
-                                hasMore = !dataBeans.isEmpty();
+                                hasMore = !landList.getData().isEmpty();
                                 if (index == 1) {
                                     dataBeans.clear();
                                     dataBeans.addAll(landList.getData());
@@ -93,7 +93,10 @@ public class CollectionPicFragment extends BaseFragment {
                                 // the rebind.
                                 picAdapter.notifyDataSetChanged();
                             } else {
-                                ll_null.setVisibility(View.VISIBLE);
+                                hasMore = false;
+                                if (index == 1) {
+                                    ll_null.setVisibility(View.VISIBLE);
+                                }
                             }
                         } else {
                             showShort(landList.getMsg());
