@@ -98,7 +98,7 @@ public class CollectionSecFragment extends BaseFragment {
                         SectionCollection collectionList = new Gson().fromJson(response.body(), SectionCollection.class);
                         if (collectionList.getCode() == 0) {
                             if (collectionList.getData().size() > 0) {
-                                hasMore = dataBeans.size() == 10;
+                                hasMore = collectionList.getData().size() == 10;
                                 if (index == 1) {
                                     dataBeans.clear();
                                     dataBeans.addAll(collectionList.getData());
@@ -111,7 +111,12 @@ public class CollectionSecFragment extends BaseFragment {
                                 secAdapter.setData(getActivity(), dataBeans);
                                 secAdapter.notifyDataSetChanged();
                             } else {
-                                ll_null.setVisibility(View.VISIBLE);
+                                hasMore = false;
+                                if (index == 1) {
+                                    dataBeans.clear();
+                                    secAdapter.notifyDataSetChanged();
+                                    ll_null.setVisibility(View.VISIBLE);
+                                }
                             }
                         } else {
                             showShort(collectionList.getMsg());
