@@ -70,10 +70,11 @@ public class CollectionVideoFragment extends BaseFragment {
                 srlPic.finishLoadMore();
                 CollectionVideo collectionPic = new Gson().fromJson(response.body(), CollectionVideo.class);
                 if (collectionPic.getCode() == 0) {
-                    // An empty page shows the placeholder and leaves dataBeans as it was.
+                    // An empty page ends paging and leaves dataBeans as it was. Only page 1 shows
+                    // the placeholder.
                     if (!collectionPic.getData().isEmpty()) {
-                        // hasMore is read from dataBeans before this page's rows are added.
-                        hasMore = !dataBeans.isEmpty();
+                        // A non-empty page means another page may follow.
+                        hasMore = !collectionPic.getData().isEmpty();
                         // Page 1 means a refresh, so the old rows are dropped before the new ones
                         // are added. Later pages append.
                         if (index==1) {
@@ -85,7 +86,12 @@ public class CollectionVideoFragment extends BaseFragment {
                         ll_null.setVisibility(View.GONE);
                         videoAdapter.notifyDataSetChanged();
                     }else {
-                        ll_null.setVisibility(View.VISIBLE);
+                        hasMore = false;
+                        if (index > 1) {
+                            index--;
+                        } else {
+                            ll_null.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     // A nonzero code shows the server message and leaves the list untouched.
