@@ -76,7 +76,7 @@ public class LikePhotoYelpFragment extends BaseFragment {
                         // and leaves the current list untouched.
                         if (likePhotoYelp.getCode() == 0) {
                             if (!likePhotoYelp.getData().isEmpty()) {
-                                hasMore = !dataBeans.isEmpty();
+                                hasMore = true;
                                 // Page 1 replaces the whole list, so a pull-to-refresh drops stale
                                 // items. Later pages are appended to what is already shown.
                                 if (index == 1) {
@@ -88,7 +88,10 @@ public class LikePhotoYelpFragment extends BaseFragment {
                                 ll_null.setVisibility(View.GONE);
                                 yelpAdapter.notifyDataSetChanged();
                             } else {
-                                ll_null.setVisibility(View.VISIBLE);
+                                hasMore = false;
+                                if (dataBeans.isEmpty()) {
+                                    ll_null.setVisibility(View.VISIBLE);
+                                }
                             }
 
                         } else {
