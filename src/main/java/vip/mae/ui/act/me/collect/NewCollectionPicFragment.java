@@ -154,14 +154,31 @@ public class NewCollectionPicFragment extends BaseFragment {
                                 initClickCancel();
                             } else {
                                 ll_null.setVisibility(View.VISIBLE);
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
-                            // The HUD shown in onCreateView is dismissed only when the response
-                            // code is 0.
+                            // The HUD shown in onCreateView is dismissed here, and also in
+                            // onFinish for any other outcome.
                             if (hud.isShowing()) {
                                 hud.dismiss();
                             }
                         } else {
                             showShort(landPicCollection3.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showShort("加载失败");
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        if (hud.isShowing()) {
+                            hud.dismiss();
                         }
                     }
                 });
@@ -336,6 +353,8 @@ public class NewCollectionPicFragment extends BaseFragment {
 
                         }
                     }
+                    cb_pic_detail.setOnCheckedChangeListener(null);
+                    cb_pic_detail.setChecked(!"免费".equals(pics.get(position).getIs_pay()));
                     RequestOptions options = new RequestOptions();
                     options.placeholder(R.drawable.first_img);
                     GlideApp.with(requireActivity())
