@@ -46,12 +46,18 @@ public class PersonAlbumFragment extends BackHandledFragment {
     public static PersonAlbumFragment getInstance(String openUserId) {
         PersonAlbumFragment personAlbumFragment = new PersonAlbumFragment();
         personAlbumFragment.openUserId = openUserId;
+        Bundle args = new Bundle();
+        args.putString("openUserId", openUserId);
+        personAlbumFragment.setArguments(args);
         return personAlbumFragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            openUserId = getArguments().getString("openUserId");
+        }
     }
 
     @Override
@@ -99,6 +105,7 @@ public class PersonAlbumFragment extends BackHandledFragment {
     }
 
     private void initData() {
+        final int page = index;
         OkGo.<String>post("https://www.photo-app.example/api1.2/amyc/getAllDynamicPic")
                 .params("openUserId", openUserId)
                 .params("page", index)
@@ -110,10 +117,10 @@ public class PersonAlbumFragment extends BackHandledFragment {
                         if (pic.getCode() == 0) {
                             // With a page count of 3, pages 1 and 2 keep hasMore true and page 3
                             // sets it false.
-                            hasMore = pic.getData().getPageCount() > index;
+                            hasMore = pic.getData().getPageCount() > page;
                             // Page 1 replaces the contents so a refresh does not duplicate
                             // entries. Later pages append.
-                            if (index == 1) {
+                            if (page == 1) {
                                 list.clear();
                                 list.addAll(pic.getData().getMess());
                             } else {
@@ -123,6 +130,16 @@ public class PersonAlbumFragment extends BackHandledFragment {
                             // handler see identical entries.
                             albumAdapter.setData(getActivity(), list, listener);
                             albumAdapter.notifyDataSetChanged();
+                        } else if (index == page && page > 1) {
+                            index--;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (index == page && page > 1) {
+                            index--;
                         }
                     }
                 });
