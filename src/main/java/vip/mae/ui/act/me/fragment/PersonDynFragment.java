@@ -35,8 +35,8 @@ import vip.mae.ui.act.com.adapter.ComHotAdapter;
 
 public class PersonDynFragment extends BaseFragment {
     /**
-     * Set only through getInstance; the fields are assigned directly rather than through fragment
-     * arguments.
+     * Set only through getInstance; the values are kept in fragment arguments and read back in
+     * onCreate.
      */
     private View view;
 
@@ -53,15 +53,20 @@ public class PersonDynFragment extends BaseFragment {
 
     public static PersonDynFragment getInstance(boolean isMyself,String openUserId) {
         PersonDynFragment fragment = new PersonDynFragment();
-        fragment.isMyself = isMyself;
-        fragment.openUserId = openUserId;
+        Bundle args = new Bundle();
+        args.putBoolean("isMyself", isMyself);
+        args.putString("openUserId", openUserId);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            isMyself = getArguments().getBoolean("isMyself");
+            openUserId = getArguments().getString("openUserId");
+        }
     }
 
     @Override
@@ -94,9 +99,8 @@ public class PersonDynFragment extends BaseFragment {
                     // If pageCount is 0, the list and hasMore stay as they were.
                     if (dynamicData.getData().getPageCount() > 0) {
 
-                        // This is computed before the new page is appended, so the size counts
-                        // only the pages loaded earlier.
-                        hasMore = mess.size() < dynamicData.getData().getPageCount() ? true : false;
+                        // This compares the page just requested with the total number of pages.
+                        hasMore = index < dynamicData.getData().getPageCount() ? true : false;
 
                         if (index == 1) {
                             mess.clear();
