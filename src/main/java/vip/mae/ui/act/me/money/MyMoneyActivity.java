@@ -75,14 +75,15 @@ public class MyMoneyActivity extends BaseToolBarActivity {
                             tvPrice.setTypeface(Typeface.createFromAsset(getBaseContext().getAssets(), "fonts/DINPro-Bold.ttf"));
                             // Withdrawal is offered only from a commission of 20 upward. At 20 or
                             // more, the button gets the active background and a click listener
-                            // that passes the balance as the "money" extra. Below 20, it only gets
-                            // the grey background.
+                            // that passes the balance as the "money" extra. Below 20, it gets the
+                            // grey background and no click listener.
                             if (20 <= gMH.getData().getCommission()) {
                                 tvGetMoney.setOnClickListener(view -> {
                                     startActivity(WithdrawalActivity.class, "money", "" + gMH.getData().getCommission());
                                 });
                                 tvGetMoney.setBackground(getResources().getDrawable(R.drawable.full_ext_20));
                             } else {
+                                tvGetMoney.setOnClickListener(null);
                                 tvGetMoney.setBackground(getResources().getDrawable(R.drawable.full_9_20));
                             }
                         } else {
