@@ -88,9 +88,20 @@ public class NoticePraiseActivity extends BaseToolBarActivity {
                                      adapter.setData(getBaseContext(), data);
                                      
                                  } else {
+                                     if (page > 1) {
+                                         page--;
+                                     }
                                      showShort(dynMe.getMsg());
                                  }
 
+                             }
+
+                             @Override
+                             public void onError(Response<String> response) {
+                                 super.onError(response);
+                                 if (page > 1) {
+                                     page--;
+                                 }
                              }
                          }
                 );
