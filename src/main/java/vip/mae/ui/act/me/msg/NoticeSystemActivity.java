@@ -77,9 +77,20 @@ public class NoticeSystemActivity extends BaseToolBarActivity {
                                      adapter.setData(NoticeSystemActivity.this, data);
                                      
                                  } else {
+                                     if (page > 1) {
+                                         page--;
+                                     }
                                      showShort(dynMe.getMsg());
                                  }
 
+                             }
+
+                             @Override
+                             public void onError(Response<String> response) {
+                                 super.onError(response);
+                                 if (page > 1) {
+                                     page--;
+                                 }
                              }
                          }
                 );
