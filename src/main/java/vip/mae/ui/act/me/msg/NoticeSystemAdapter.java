@@ -96,10 +96,10 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
                 clickToJump(list.get(position));
             });
 
-            // Returning false leaves the long click unconsumed.
+            // Returning true consumes the long click, so no tap follows it.
             itemView.setOnLongClickListener(view -> {
                 showAlert(position);
-                return false;
+                return true;
             });
         }
 
@@ -164,6 +164,7 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
          * second only closes.
          */
         private void showAlert(int position) {
+            SystemNotice.DataBean.MessBean notice = list.get(position);
             dialog = new NormalDialog(context);
             dialog.content("\n确定删除此条系统通知吗？").isTitleShow(false)
                     .contentGravity(Gravity.CENTER_VERTICAL)
@@ -180,7 +181,7 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
             dialog.setOnBtnClickL(() -> {
 
                         OkGo.<String>post("https://www.app.example/api1.2/amyc/deleteNotice")
-                                .params("noticeId", list.get(position).getId())
+                                .params("noticeId", notice.getId())
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(Response<String> response) {
@@ -190,9 +191,12 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
                                         // code 0. Otherwise the list and the dialog stay as they
                                         // are.
                                         if (resultData.getCode() == 0) {
-                                            list.remove(position);
-                                            notifyItemRemoved(position);
-                                            notifyItemRangeChanged(position, list.size() - position + 1);
+                                            int index = list.indexOf(notice);
+                                            if (index >= 0) {
+                                                list.remove(index);
+                                                notifyItemRemoved(index);
+                                                notifyItemRangeChanged(index, list.size() - index);
+                                            }
                                             if (dialog.isShowing()) {
                                                 dialog.dismiss();
                                             }
