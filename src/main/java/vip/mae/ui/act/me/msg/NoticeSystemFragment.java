@@ -36,9 +36,9 @@ public class NoticeSystemFragment extends BaseFragment {
     private RecyclerView rlvNotice;
     private int pos;
     /**
-     * Static, so every instance reports the page name set by the most recent getInstance call.
+     * Page name of this instance, derived from pos.
      */
-    private static String TAG;
+    private String TAG;
     private NoticeSystemAdapter adapter;
     private int page = 1;
     List<SystemNotice.DataBean.MessBean> data = new ArrayList<>();
@@ -46,17 +46,19 @@ public class NoticeSystemFragment extends BaseFragment {
 
 
     /**
-     * pos is kept in a field, not in arguments, so it is only set when the fragment is created
-     * through this method.
+     * pos is kept in a field and in arguments, so it survives recreation by the framework.
      */
     public static NoticeSystemFragment getInstance(int pos) {
         NoticeSystemFragment fragment = new NoticeSystemFragment();
         fragment.pos = pos;
+        Bundle args = new Bundle();
+        args.putInt("pos", pos);
+        fragment.setArguments(args);
         // 0 selects system notices. Any other value selects activity notices.
         if (pos == 0) {
-            TAG = "系统通知";
+            fragment.TAG = "系统通知";
         } else {
-            TAG="活动通知";
+            fragment.TAG="活动通知";
         }
         return fragment;
     }
@@ -80,6 +82,10 @@ public class NoticeSystemFragment extends BaseFragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            pos = getArguments().getInt("pos", pos);
+            TAG = pos == 0 ? "系统通知" : "活动通知";
+        }
         // Reuses the activity layout, which holds srl_notice and rlv_notice.
         view = inflater.inflate(R.layout.activity_notice_system, container, false);
         // initView must run first because it creates the adapter that the callback fills.
@@ -148,9 +154,20 @@ public class NoticeSystemFragment extends BaseFragment {
                                      adapter.setData(getActivity(), data);
                                      
                                  } else {
+                                     if (page > 1) {
+                                         page--;
+                                     }
                                      showShort(dynMe.getMsg());
                                  }
 
+                             }
+
+                             @Override
+                             public void onError(Response<String> response) {
+                                 super.onError(response);
+                                 if (page > 1) {
+                                     page--;
+                                 }
                              }
                          }
                 );
