@@ -49,7 +49,10 @@ public class ChangeCheckCodeActivity extends BaseToolBarActivity {
     }
     public void djs(){
         sec=60;
-        handler.post(runnable);
+        if (handler!=null&&runnable!=null){
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
 
     @Override
