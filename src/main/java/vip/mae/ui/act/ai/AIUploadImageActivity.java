@@ -162,12 +162,15 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
          */
         private void removeData(int position) {
             if (position != photos.size()) {
+                int oldCount = getItemCount();
                 photos.remove(position);
                 Log.d(TAG, "removeData: photos.size() " + photos.size());
                 //更新 这个 被删除的位置
-                notifyItemRemoved(position);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(position);
+                }
                 //更新 被删除位置的下一个位置到所有的数据
-                notifyItemRangeChanged(position, photos.size() - position + 1);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
 
@@ -239,7 +242,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                         if (aBoolean) {
                             choosePic(position);
                         } else {
-                            showShort("定位权限被拒绝了，无法提供定位服务...");
+                            showShort("存储或相机权限被拒绝了，无法选择图片...");
                         }
                     }
 
@@ -360,6 +363,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                 public void onError(Throwable e) {
                     // A compression failure closes the progress dialog, while other photos may
                     // still be uploading.
+                    showShort("图片上传出错，请重试");
                     if(hud.isShowing()){
                         hud.dismiss();
                     }
