@@ -314,7 +314,7 @@ public class MyInfoFragment extends BaseFragment {
                 if (aBoolean) {
                     selectPicture();
                 } else {
-                    showShort("定位权限被拒绝了，无法提供定位服务...");
+                    showShort("存储或相机权限被拒绝了，无法选择图片...");
                 }
             }
 
@@ -427,6 +427,7 @@ public class MyInfoFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        showShort("图片上传出错，请重试");
                         if (hud.isShowing()) {
                             hud.dismiss();
                         }
