@@ -331,8 +331,8 @@ public class MyPageActivity extends BaseActivity {
                                                 // Rows from the removed position onward are rebound
                                                 // so their handlers capture shifted positions. For
                                                 // example, removing index 3 of 10 leaves 9 items,
-                                                // and the range starts at 3 with a count of 7.
-                                                notifyItemRangeChanged(position, data.size() - position + 1);
+                                                // and the range starts at 3 with a count of 6.
+                                                notifyItemRangeChanged(position, data.size() - position);
                                             } else {
                                                 alert(resultData.getMsg());
                                             }
