@@ -175,7 +175,8 @@ public class PicPaiShowActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed compression only hides the HUD and shows no message.
+                        // A failed compression shows an error and hides the HUD.
+                        showShort("图片上传出错，请重试");
                         if (hud.isShowing()) {
                             hud.dismiss();
                         }
