@@ -414,6 +414,7 @@ public class PictureDetailActivity extends BaseActivity {
             if (UserService.service(getBaseContext()).getUserId() < 0) {
                 startActivity(LoginActivity.class);
             } else {
+                final CityPicWhere.DataBean picked = data.get(index);
                 // The branch follows the local flag. Flag and count change only after the server
                 // returns code 0, and initUI then redraws them.
                 if (data.get(index).getIsCollection() == 1) {
@@ -424,8 +425,8 @@ public class PictureDetailActivity extends BaseActivity {
                                 public void onSuccess(Response<String> response) {
                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                     if (resultData.getCode() == 0) {
-                                        data.get(index).setIsCollection(0);
-                                        data.get(index).setCollectionNum(data.get(index).getCollectionNum() - 1);
+                                        picked.setIsCollection(0);
+                                        picked.setCollectionNum(picked.getCollectionNum() - 1);
                                         initUI();
                                     } else {
                                         showShort(resultData.getMsg());
@@ -441,8 +442,8 @@ public class PictureDetailActivity extends BaseActivity {
                                 public void onSuccess(Response<String> response) {
                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                     if (resultData.getCode() == 0) {
-                                        data.get(index).setIsCollection(1);
-                                        data.get(index).setCollectionNum(data.get(index).getCollectionNum() + 1);
+                                        picked.setIsCollection(1);
+                                        picked.setCollectionNum(picked.getCollectionNum() + 1);
                                         initUI();
                                         showShort();
                                     } else {
