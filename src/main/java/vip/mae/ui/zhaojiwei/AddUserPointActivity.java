@@ -402,7 +402,7 @@ public class AddUserPointActivity extends BaseToolBarActivity {
                 if (granted) {
                     selectPic(position);
                 } else {
-                    showShort("定位权限被拒绝了，无法提供定位服务...");
+                    showShort("存储或相机权限被拒绝了，无法选择图片...");
                 }
             }
 
@@ -765,13 +765,16 @@ public class AddUserPointActivity extends BaseToolBarActivity {
 
         private void removeData(int position) {
             if (position != photos.size()) {
+                int oldCount = getItemCount();
                 photos.remove(position);
                 Log.d(TAG, "removeData: photos.size() " + photos.size());
-                notifyItemRemoved(position);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(position);
+                }
                 // The remaining cells are rebound so their click lambdas pick up their new
                 // positions. The count includes the plus tile. With 5 photos, removing index 2
                 // leaves 4, so cells 2 through 4 are refreshed, and cell 4 is now the plus tile.
-                notifyItemRangeChanged(position, photos.size()-position+1);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
 
@@ -847,12 +850,14 @@ public class AddUserPointActivity extends BaseToolBarActivity {
 
         private void removeData(int position) {
             if (position != env_photos.size()) {
+                int oldCount = getItemCount();
                 env_photos.remove(position);
                 Log.d(TAG, "removeData: env_photos.size() " + env_photos.size());
-                notifyItemRemoved(position);
-                // The range is one larger than the photos after the removed index, so that the
-                // plus tile at the end is rebound too.
-                notifyItemRangeChanged(position, env_photos.size()-position+1);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(position);
+                }
+                // The range runs to the last cell, so that the plus tile at the end is rebound too.
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
 
