@@ -222,10 +222,12 @@ public class PublishCommentActivity extends BaseToolBarActivity {
                         public void onSuccess(File file) {
                             uploadFile(file, picList.get(finalI),token);
                         }
-                        // A compression failure only hides the HUD. That image is never uploaded,
-                        // so uploadedCount cannot reach photos.size() and nothing is posted.
+                        // A compression failure shows an error and hides the HUD. That image is
+                        // never uploaded, so uploadedCount cannot reach photos.size() and nothing
+                        // is posted.
                         @Override
                         public void onError(Throwable e) {
+                            showShort("图片上传出错，请重试");
                             if (hud.isShowing()){
                                 hud.dismiss();
                             }
@@ -311,7 +313,7 @@ public class PublishCommentActivity extends BaseToolBarActivity {
                         if(aBoolean){
                             choosePic(position);
                         }else {
-                            showShort("定位权限被拒绝了，无法提供定位服务...");
+                            showShort("存储或相机权限被拒绝了，无法选择图片...");
                         }
                     }
 
@@ -457,12 +459,15 @@ public class PublishCommentActivity extends BaseToolBarActivity {
         private void removeData(int position) {
 
             if (position != photos.size()) {
+                int oldCount = getItemCount();
                 photos.remove(position);
                 Log.d(TAG, "removeData: photos.size() " + photos.size());
-                notifyItemRemoved(position);
+                if (getItemCount() < oldCount) {
+                    notifyItemRemoved(position);
+                }
                 // Rebinds everything from the removed index through the "+" cell. For example,
                 // removing index 2 of 5 photos leaves 4 and refreshes 3 cells starting at 2.
-                notifyItemRangeChanged(position, photos.size() - position + 1);
+                notifyItemRangeChanged(position, getItemCount() - position);
             }
         }
 
