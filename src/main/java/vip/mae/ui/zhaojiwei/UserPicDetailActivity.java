@@ -1047,6 +1047,7 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showShort("图片上传出错，请重试");
                         if (hud.isShowing()) {
                             hud.dismiss();
                         }
