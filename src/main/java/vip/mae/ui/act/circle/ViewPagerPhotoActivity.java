@@ -297,24 +297,14 @@ public class ViewPagerPhotoActivity extends BaseActivity {
         String fileName = System.currentTimeMillis() + ".jpg";
         String fullPath = Environment.getExternalStorageDirectory() + "/mae/" + fileName;
         File file = new File(appDir, fileName);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             showShort("已保存至" + fullPath);
         } catch (IOException e) {
             e.printStackTrace();
             showShort("保存失败");
             return;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         //通知相册更新

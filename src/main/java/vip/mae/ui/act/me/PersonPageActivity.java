@@ -296,26 +296,16 @@ public class PersonPageActivity extends BaseActivity implements BackHandledFragm
     String fileName = System.currentTimeMillis() + ".jpg";
     String path = Environment.getExternalStorageDirectory() + "/mae/" + fileName;
     File file = new File(appDir, fileName);
-    FileOutputStream fos = null;
-    try {
-      fos = new FileOutputStream(file);
+    try (FileOutputStream fos = new FileOutputStream(file)) {
       // JPEG at quality 100. If writing fails, the error is shown and the gallery insert below is
       // skipped.
       bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       fos.flush();
-      fos.close();
       showShort("已保存至" + path);
     } catch (IOException e) {
       e.printStackTrace();
       showShort("保存失败");
       return;
-    } finally {
-      if (fos != null) {
-        try {
-          fos.close();
-        } catch (IOException ignored) {
-        }
-      }
     }
 
     // 其次把文件插入到系统图库
