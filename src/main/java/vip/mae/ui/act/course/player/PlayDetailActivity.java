@@ -220,7 +220,9 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     private void startPlay(String url) {
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/888/370HbP63dl5C3VM29x423395ji94GTcO";
         mVideoView.setVideoPath(url);
-        // The refresh loop starts right after the path is set, before any seek.
+        // The refresh loop starts right after the path is set, before any seek; onResume may have
+        // started it already, so that one is replaced.
+        mUIHandler.removeMessages(UPDATE_UI);
         mUIHandler.sendEmptyMessage(UPDATE_UI);
         // Only a logged-in user (userId > 0) resumes from the saved position jindu, in
         // milliseconds, for the current chapter.
