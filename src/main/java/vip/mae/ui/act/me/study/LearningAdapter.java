@@ -126,25 +126,27 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
             });
 
             itemView.setOnLongClickListener(v -> {
+                final LearnCourse.DataBean bean = beans.get(position);
                 new AlertDialog.Builder(context)
                         .setMessage("是否取消该在学课程")
                         .setPositiveButton("删除", (di,which)->{
                             // The row is removed only after the server answers with code 0. The
                             // server's message is shown in both cases.
                             OkGo.<String>post("https://www.course-app.example/api1.2/appCourseUrl/delAddLearn")
-                                    .params("cou_id",beans.get(position).getCou_id())
+                                    .params("cou_id",bean.getCou_id())
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
                                             ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
-                                            if (resultData.getCode()==0){
-                                                beans.remove(position);
-                                                notifyItemRemoved(position);
+                                            int index = beans.indexOf(bean);
+                                            if (resultData.getCode()==0 && index >= 0){
+                                                beans.remove(index);
+                                                notifyItemRemoved(index);
                                                 // Rows after the removed one are rebound so their
                                                 // click handlers capture their new positions. For
                                                 // example, with 5 rows, removing position 2 leaves 4
                                                 // and rebinds positions 2 and 3 (count 4 - 2 = 2).
-                                                notifyItemRangeChanged(position, beans.size() - position);
+                                                notifyItemRangeChanged(index, beans.size() - index);
                                             }
                                             Toast.makeText(context,resultData.getMsg(),Toast.LENGTH_SHORT).show();
 
