@@ -78,6 +78,12 @@ public class MyStudyActivity extends BaseToolBarActivity {
                         srlLearn.finishRefresh();
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        srlLearn.finishRefresh();
+                    }
                 });
 
     }
