@@ -92,11 +92,25 @@ public class WantLearnActivity extends BaseToolBarActivity {
     }
 
     private void initData() {
+        final int page = index;
         OkGo.<String>post("https://www.course-app.example/api1.2/amyc/getWangLearnCourse")
-                .params("page", index)
+                .params("page", page)
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        // Step back so the next load-more asks for the same page again.
+                        if (page > 1 && page == index) {
+                            index--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
+                        // A later page that answers after a refresh has reset the index is dropped.
+                        if (page > 1 && index == 1) {
+                            return;
+                        }
                         WangLearnCourse wangLearnCourse = new Gson().fromJson(response.body(), WangLearnCourse.class);
                         if (wangLearnCourse.getCode() == 0) {
                             // a full page of 10 items means more pages may follow
@@ -108,7 +122,7 @@ public class WantLearnActivity extends BaseToolBarActivity {
                                 hasMore = false;
                             }
                             // Page 1 replaces the list contents; later pages are appended.
-                            if (index == 1) {
+                            if (page == 1) {
                                 data.clear();
                             }
                             data.addAll(wangLearnCourse.getData());
