@@ -142,6 +142,7 @@ public class WantLearnAdapter extends RecyclerView.Adapter<WantLearnAdapter.View
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    final WangLearnCourse.DataBean bean = beans.get(position);
                     new AlertDialog.Builder(context)
                             .setMessage("是否取消该想学课程")
                             .setPositiveButton("删除", new DialogInterface.OnClickListener() {
@@ -150,19 +151,20 @@ public class WantLearnAdapter extends RecyclerView.Adapter<WantLearnAdapter.View
                                     // The row is removed only after the server answers with code
                                     // 0. The server's message is shown in both cases.
                                     OkGo.<String>post("https://www.course-app.example/api1.2/appCourseUrl/delWantToLearn")
-                                            .params("cou_id", beans.get(position).getCou_id())
+                                            .params("cou_id", bean.getCou_id())
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
                                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
-                                                    if (resultData.getCode() == 0) {
-                                                        beans.remove(position);
-                                                        notifyItemRemoved(position);
+                                                    int index = beans.indexOf(bean);
+                                                    if (resultData.getCode() == 0 && index >= 0) {
+                                                        beans.remove(index);
+                                                        notifyItemRemoved(index);
                                                         // Rows after the removed one are rebound so their
                                                         // handlers capture shifted positions. For example,
                                                         // removing position 0 of 3 rebinds positions 0 and
                                                         // 1.
-                                                        notifyItemRangeChanged(position, beans.size() - position);
+                                                        notifyItemRangeChanged(index, beans.size() - index);
                                                     }
                                                     Toast.makeText(context, resultData.getMsg(), Toast.LENGTH_SHORT).show();
 
