@@ -75,6 +75,9 @@ public class ImageCropActivity extends BaseActivity {
                 // PhotoPositionActivity is not started here.
                 Intent intent = new Intent(ImageCropActivity.this, PhotoPositionActivity.class);
                 String sd = saveImageToGallery(bitmap);
+                if (sd == null) {
+                    return;
+                }
                 intent.putExtra("path", sd);
                 Log.d(TAG, "onCreate: " + sd);
                 setResult(RESULT_OK, intent);
@@ -112,8 +115,10 @@ public class ImageCropActivity extends BaseActivity {
             os.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (os != null) {
                 try {
