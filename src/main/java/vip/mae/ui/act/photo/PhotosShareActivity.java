@@ -171,8 +171,9 @@ public class PhotosShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onError(Response<String> response) {
+                super.onError(response);
+                showShort("电子相册生成失败，请重试");
                 if (hud.isShowing()) {
                     hud.dismiss();
                 }
@@ -203,7 +204,15 @@ public class PhotosShareActivity extends BaseActivity {
                                     .withMedia(web)
                                     .setCallback(umShareListener)
                                     .share();
+                        } else {
+                            showShort("电子相册生成失败，请重试");
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showShort("电子相册生成失败，请重试");
                     }
                 });
     }
