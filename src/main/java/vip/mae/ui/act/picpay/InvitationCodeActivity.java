@@ -160,6 +160,7 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
         // that file with the same text; only the target platform differs.
         ivWx.setOnClickListener(view -> {
             getPic();
+            if (!new File(filePath).exists()) return;
             UMImage image2 = new UMImage(this, new File(filePath));
             new ShareAction(this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.WEIXIN)
                     .withMedia(image2)
@@ -168,6 +169,7 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
         });
         ivCircle.setOnClickListener(view -> {
             getPic();
+            if (!new File(filePath).exists()) return;
             UMImage image2 = new UMImage(this, new File(filePath));
             new ShareAction(this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                     .withMedia(image2)
@@ -176,6 +178,7 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
         });
         ivQq.setOnClickListener(view -> {
             getPic();
+            if (!new File(filePath).exists()) return;
             UMImage image2 = new UMImage(this, new File(filePath));
             new ShareAction(this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.QQ)
                     .withMedia(image2)
@@ -184,6 +187,7 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
         });
         ivZone.setOnClickListener(view -> {
             getPic();
+            if (!new File(filePath).exists()) return;
             UMImage image2 = new UMImage(this, new File(filePath));
             new ShareAction(this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.QZONE)
                     .withMedia(image2)
@@ -192,6 +196,7 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
         });
         ivWb.setOnClickListener(view -> {
             getPic();
+            if (!new File(filePath).exists()) return;
             UMImage image2 = new UMImage(this, new File(filePath));
             new ShareAction(this).withText("#旅游拍照用蚂蚁摄影# ").setPlatform(SHARE_MEDIA.SINA)
                     .withMedia(image2)
@@ -224,6 +229,9 @@ public class InvitationCodeActivity extends BaseToolBarActivity {
                 options.diskCacheStrategy(DiskCacheStrategy.NONE);
                 options.skipMemoryCache(true);
             } catch (Exception e) {
+                Log.e(TAG, "getPic: ", e);
+                new File(filePath).delete();
+                showShort("图片保存失败");
             }
         }
         rlScreen.destroyDrawingCache();
