@@ -235,7 +235,7 @@ public class PayPackageActivity extends BaseActivity {
                 vip_desc.setText(vipBean.getVip_desc().replace("25", pay_count+""));
                 activity_price.setText(vipBean.getActivity_price()+"");
                 tv_price.setText(vipBean.getPrice()+"元");
-                tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_price.getPaint().setFlags(tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 // When there is no discount, the struck-through original price and the time line
                 // are hidden. The else branch shows them again, because recycled views can arrive
                 // hidden.
