@@ -161,7 +161,7 @@ public class PayVipActivity extends BaseToolBarActivity {
         // before selecting one, so after any tap exactly one plan is selected.
         tv_year.setOnClickListener(v -> {
             boolean isCheck = false;
-            for (int i = 0; i < data.getVip().size(); i++) {
+            for (int i = 0; data.getVip() != null && i < data.getVip().size(); i++) {
                 if (data.getVip().get(i).isSelect()) {
                     startPay(data.getVip().get(i), data);
                     isCheck = true;
@@ -297,7 +297,7 @@ public class PayVipActivity extends BaseToolBarActivity {
 
         @Override
         public int getItemCount() {
-            return data.getVip().size();
+            return data.getVip() == null ? 0 : data.getVip().size();
         }
 
 
@@ -352,8 +352,7 @@ public class PayVipActivity extends BaseToolBarActivity {
                 // set either way.
                 tv_old_price.setVisibility(bean.getPrice() == bean.getActivity_price() ? View.GONE : View.VISIBLE);
                 tv_old_price.setText("原价:" + bean.getPrice() + "元");
-                // setFlags replaces the whole flag set of this view's Paint with strike-through.
-                tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 vip_desc.setText(bean.getVip_desc());
                 activity_price.setText("" + bean.getActivity_price());
                 // A super plan always shows its sale badge. Other plans show the sale icon only
