@@ -22,6 +22,7 @@ import com.ryan.rv_gallery.GalleryRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import vip.mae.GlideApp;
@@ -299,11 +300,17 @@ public class VipComboActivity extends BaseToolBarActivity {
 
     /**
      * Runs on every opening of the overlay. It installs a new adapter and layout manager over the
-     * whole privilege list, starting at the tapped position.
+     * privileges that have a detail image, starting at the tapped one.
      */
     private void initBanner(List<VipPrivilege.DataBean> data, int position) {
         mRecyclerView = (GalleryRecyclerView) findViewById(R.id.rlv_banner);
         GalleryAdapter adatper = new GalleryAdapter(data);
+        int start = 0;
+        for (int i = 0; i < position; i++) {
+            if (!data.get(i).getDetails_img().equals("")) {
+                start++;
+            }
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(VipComboActivity.this, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(adatper);
 
@@ -317,7 +324,7 @@ public class VipComboActivity extends BaseToolBarActivity {
                 }))
                 .autoPlay(true)
                 .intervalTime(40000)
-                .initPosition(position)
+                .initPosition(start)
                 .setUp();
     }
 
@@ -329,7 +336,12 @@ public class VipComboActivity extends BaseToolBarActivity {
         private List<VipPrivilege.DataBean> dataBeans;
 
         public GalleryAdapter(List<VipPrivilege.DataBean> dataBeans) {
-            this.dataBeans = dataBeans;
+            this.dataBeans = new ArrayList<>();
+            for (VipPrivilege.DataBean bean : dataBeans) {
+                if (!bean.getDetails_img().equals("")) {
+                    this.dataBeans.add(bean);
+                }
+            }
         }
 
         @Override
