@@ -72,6 +72,7 @@ public class AliCoursePlayerActivity extends BaseToolBarActivity {
                 startActivity(LoginActivity.class);
                 return;
             }
+            if (catalog.isEmpty()) return;
             AllSectionByCou.DataBean.CatalogBean bean = catalog.get(currentIndex);
             boolean collected = bean.getIsCollection() == 0;
             OkGo.<String>post("https://www.course.example/CourseAPP1.0/appCourseUrl/" + (collected ? "deleteChapterCollection" : "addChapterCollection"))
