@@ -195,6 +195,7 @@ public class AliDownloadManagerActivity extends BaseToolBarActivity {
                                     downloadManager.removeDownloadMedia(downloadMediaInfo);
                                 }
                                 finishAdapter.notifyDataSetChanged();
+                                loadingAdapter.setData();
                                 // The size is recomputed right away instead of waiting for a
                                 // download callback, which removal may not trigger.
                                 setSize();
