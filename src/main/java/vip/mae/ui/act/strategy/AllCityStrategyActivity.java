@@ -79,6 +79,12 @@ public class AllCityStrategyActivity extends BaseToolBarActivity {
                 // response.
                 ptrStrategy.finishRefresh();
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ptrStrategy.finishRefresh();
+            }
         });
     }
 
@@ -111,6 +117,9 @@ public class AllCityStrategyActivity extends BaseToolBarActivity {
                         startActivity(CityStrategyActivity.class, "id", data.get(position).getId() + "");
                     }
                 });
+            } else {
+                Glide.with(getBaseContext()).clear(holder.riv_pic);
+                holder.riv_pic.setOnClickListener(null);
             }
         }
 
