@@ -147,7 +147,7 @@ public class RouteDetailActivity extends BaseActivity {
 
                             // Pages under 4000 px get no expand control: isClickHide toggles the
                             // layout to the measured height and removes tvBlack.
-                            if (webHeight<4000){
+                            if (webHeight<4000 && tvBlack.getVisibility() == View.VISIBLE){
                                 isClickHide();
                             }
                         });
@@ -198,7 +198,7 @@ public class RouteDetailActivity extends BaseActivity {
         // other value sends a like.
         ivPraise.setOnClickListener(v -> {
             if (UserService.service(getBaseContext()).getUserId()<0){
-                getBaseContext().startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                startActivity(new Intent(RouteDetailActivity.this, LoginActivity.class));
             }else if (canPraise){
                 canPraise = false;
                 if (data.getIsLike() == 1) {//点赞状态
