@@ -149,6 +149,12 @@ public class TourismNecessaryActivity extends BaseActivity {
                     showShort(openLvpaibibei.getMsg());
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ptrIndex.finishRefresh();
+            }
         });
     }
 
