@@ -80,12 +80,18 @@ public class CityStrategyLocalFragment extends BaseFragment {
     public static CityStrategyLocalFragment getInstance(String id) {
         CityStrategyLocalFragment localFragment = new CityStrategyLocalFragment();
         localFragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        localFragment.setArguments(args);
         return localFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_strategy_local_fragment, container, false);
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         initView();
         initData();
         return view;
@@ -102,6 +108,9 @@ public class CityStrategyLocalFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Sections are filled in this order. The feed needs the survey's city
                         // name, so it can only start once this response has arrived.
                         final OpenCityStrategy strategy = new Gson().fromJson(response.body(), OpenCityStrategy.class);
@@ -426,9 +435,9 @@ public class CityStrategyLocalFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // The end cell is counted inside route.size(). It takes position 6 itself, so it
-            // appears only when there are at least seven routes.
-            return route.size();
+            // The row shows at most six routes. With at least seven routes, the end cell takes
+            // position 6 and the rest are reached through it.
+            return Math.min(route.size(), 7);
         }
 
         // The seventh cell opens the full route list.
@@ -454,10 +463,9 @@ public class CityStrategyLocalFragment extends BaseFragment {
             public void bind(int position) {
                 Glide.with(getActivity()).load(route.get(position).getCover_url()).into(riv_img);
                 // The label is the second space-separated token of remark with every '#' removed,
-                // so "x #label" gives "label". A remark needs a space before the label for this
-                // token to exist.
+                // so "x #label" gives "label". A remark with no space uses its only token.
                 String[] remark = route.get(position).getRemark().split(" ");
-                String text = remark[1].replace("#", "");
+                String text = (remark.length > 1 ? remark[1] : remark[0]).replace("#", "");
                 tv_txt.setText(text);
                 itemView.setOnClickListener(view -> {
                     startActivity(RouteDetailActivity.class, "cs_id", route.get(position).getCs_id() + "");
