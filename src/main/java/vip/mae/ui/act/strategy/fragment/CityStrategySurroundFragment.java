@@ -36,11 +36,17 @@ public class CityStrategySurroundFragment extends BaseFragment {
     public static CityStrategySurroundFragment getInstance(String id) {
         CityStrategySurroundFragment surroundFragment = new CityStrategySurroundFragment();
         surroundFragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        surroundFragment.setArguments(args);
         return surroundFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+        }
         view = inflater.inflate(R.layout.city_strategy_surround_fragment, container, false);
         initView();
         return view;
