@@ -32,18 +32,26 @@ public class TourismNecessaryFragment extends BaseFragment{
     private int id = 0;
 
     /**
-     * Arguments are kept in fields and sent as request parameters. If getInstance is not used, id
-     * stays 0 and orderType stays null.
+     * Arguments are kept in the fragment's arguments, read into fields and sent as request
+     * parameters. If getInstance is not used, id stays 0 and orderType stays null.
      */
     public static TourismNecessaryFragment getInstance(String orderType,int id){
         TourismNecessaryFragment fragment = new TourismNecessaryFragment();
         fragment.id = id;
         fragment.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putString("orderType", orderType);
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            orderType = getArguments().getString("orderType");
+            id = getArguments().getInt("id", 0);
+        }
         this.view = inflater.inflate(R.layout.tourism_necessary_fragment, container, false);
         initView();
         return view;
