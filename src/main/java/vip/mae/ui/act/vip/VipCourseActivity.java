@@ -105,8 +105,15 @@ public class VipCourseActivity extends BaseToolBarActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
+    }
+
     private void initData() {
         OkGo.post("https://www.app-host.example/AppAPI1.2/firstPage/getVipDetailImage")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -140,6 +147,7 @@ public class VipCourseActivity extends BaseToolBarActivity {
 
         //超级会员价格
         OkGo.post("https://www.app-host.example/AppAPI1.2/firstPage/getSuperVipMess")
+                .tag(this)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
