@@ -130,6 +130,7 @@ public class VipIntroActivity extends BaseActivity {
                         }
                     }
                 });
+        rlv_intro.clearOnScrollListeners();
         rlv_intro.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -236,8 +237,8 @@ public class VipIntroActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // super is never called here, so back never closes the page by itself; only this callback
-        // calls finish. The page closes when the code is non-zero or the popup was already shown
-        // today. Otherwise the popup appears and the page stays open.
+        // calls finish. The page closes when the request fails, the code is non-zero or the popup
+        // was already shown today. Otherwise the popup appears and the page stays open.
         OkGo.<String>get("https://api.member.example/app1.2/home/getVipClickPopup").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -252,6 +253,11 @@ public class VipIntroActivity extends BaseActivity {
                         finish();
                     }
                 } else finish();
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                finish();
             }
         });
 
@@ -371,13 +377,13 @@ public class VipIntroActivity extends BaseActivity {
                 // With describe "1", the plan text replaces the struck-through original price.
                 if (bean.getDescribe().equals("1")) {
                     tv_old_price.setText(bean.getVip_desc());
+                    tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_old_price.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ff3948));
                 } else {
                     // For a price of 298 this shows "￥298.0".
                     tv_old_price.setText("￥" + bean.getPrice());
-                    // setFlags replaces all paint flags, so strike-through becomes the only flag
-                    // set on this text.
-                    tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // Strike-through is added to the existing paint flags of this text.
+                    tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     tv_old_price.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ff9d9d9d));
                 }
                 // Concatenation uses Double.toString, so 198 is shown as "198.0".
@@ -682,10 +688,11 @@ public class VipIntroActivity extends BaseActivity {
 
                         if (bean.getDescribe().equals("1")) {
                             tv_old_price.setText(bean.getVip_desc());
+                            tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_old_price.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ff3948));
                         } else {
                             tv_old_price.setText("￥" + bean.getPrice());
-                            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tv_old_price.setPaintFlags(tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tv_old_price.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ff9d9d9d));
                         }
                         activity_price.setText(bean.getActivity_price() + "");
