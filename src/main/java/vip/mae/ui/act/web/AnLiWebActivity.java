@@ -95,20 +95,20 @@ public class AnLiWebActivity extends BaseActivity {
                 Log.d("TAG", "shouldOverrideUrlLoading: " + url);
 
                 if (url.contains("basicCourse?couId=")) { // 基础课程详情：
-                    // Takes everything after couId=, including any later parameters:
-                    // "basicCourse?couId=12&x=1" gives "12&x=1". With nothing after couId=, split
-                    // drops the empty tail and index 1 throws.
-                    String id = url.split("couId=")[1];
+                    // Takes the value after couId= up to the next parameter:
+                    // "basicCourse?couId=12&x=1" gives "12". With nothing after couId=, the id is
+                    // empty.
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
 
                 } else if (url.contains("takePortraits?couId=")) { // 外拍课程详情：
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
 
                 } else if (url.contains("monetizationCourse?couId=")) { // 营销课程详情：
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
 
@@ -136,10 +136,10 @@ public class AnLiWebActivity extends BaseActivity {
                     return true;
 
                 } else if (url.contains("goShare&page=")) {
-                    String[] split = url.split("page=")[1].split("&shareurl=");
+                    String[] split = url.split("page=", -1)[1].split("&shareurl=");
 
                     currentPage = split[0];
-                    share_url = split[1];
+                    share_url = split.length > 1 ? split[1] : "";
                     return true;
                 }
                 try {
