@@ -47,6 +47,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         PhotoModel model = photos.get(position);
         holder.tv_name.setText(model.name);
         GlideApp.with(context).load(model.iconUrl).into(holder.iv_icon);
+        if (holder.boundUrl != null) {
+            DownloadTask oldTask = OkDownload.getInstance().getTask(holder.boundUrl);
+            if (oldTask != null) oldTask.unRegister(TAG_PREFIX + holder.boundUrl);
+        }
+        holder.boundUrl = model.url;
         DownloadTask task = OkDownload.getInstance().getTask(model.url);
         if (task == null) {
             holder.refresh(null);
@@ -109,6 +114,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         private final TextView tv_name;
         private final ProgressBar pb_progress;
         private final TextView tv_state;
+        private String boundUrl;
 
         ViewHolder(View itemView) {
             super(itemView);
