@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.download.DownloadTask;
 import com.lzy.okserver.task.XExecutor;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class DownloadZipDemoActivity extends BaseToolBarActivity implements XExe
         // This must run before the request loop and the adapter, because both iterate photos.
         initData();
         okDownload = OkDownload.getInstance();
+        okDownload.addOnAllTaskEndListener(this);
         File externalFilesDir = Environment.getExternalStorageDirectory();
         // The folder is set on the process-wide OkDownload singleton, so it applies to every task
         // created after this line.
@@ -69,6 +71,8 @@ public class DownloadZipDemoActivity extends BaseToolBarActivity implements XExe
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         //从数据库中恢复任务
         OkDownload.restore(DownloadManager.getInstance().getAll());
+        boolean granted = ActivityCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
         for (PhotoModel model : photos) {
             // The url is also the task tag, so each PhotoModel url must be unique or two rows
             // share one task.
@@ -77,10 +81,11 @@ public class DownloadZipDemoActivity extends BaseToolBarActivity implements XExe
                     .params("bbb", "222"); //这里可以随意添加你的下载请求参数
             // extra1 stores the model with the task, and save persists the task so the restore
             // above can reload it next launch.
-            OkDownload.request(model.url, request)
+            DownloadTask task = OkDownload.request(model.url, request)
                     .extra1(model)
                     .save()
-                    .register(new LogDownloadListener()).start();
+                    .register(new LogDownloadListener());
+            if (granted) task.start();
         }
         adapter = new DownloadListAdapter(this, photos);
         recyclerView.setAdapter(adapter);
@@ -130,6 +135,12 @@ public class DownloadZipDemoActivity extends BaseToolBarActivity implements XExe
                 // denial.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showShort("权限被禁止，无法下载文件！");
+                } else {
+                    for (PhotoModel model : photos) {
+                        DownloadTask task = okDownload.getTask(model.url);
+                        if (task != null) task.start();
+                    }
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             }
