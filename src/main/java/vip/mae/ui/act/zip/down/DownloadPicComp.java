@@ -165,12 +165,14 @@ public class DownloadPicComp implements IDownloadPicPresenter {
 
     @Override
     public void startDownloadFile(DownloadLand.DataBean data) {
-        // A new task is created only when prepareAlert found none for this url.
+        // A new task is created only when prepareAlert found none for this url; an existing one
+        // is started again so a paused or failed download resumes.
         if (task == null) {
             GetRequest<File> request = OkGo.get(data.getZip_url());
-            OkDownload.request(data.getZip_url(), request).extra1(data).save().register(new DesListener("DesListener"))
-                    .register(new LogDownloadListener()).start();
+            task = OkDownload.request(data.getZip_url(), request).extra1(data).save().register(new DesListener("DesListener"))
+                    .register(new LogDownloadListener());
         }
+        task.start();
     }
 
     @Override
