@@ -146,7 +146,7 @@ public class AskQuestionActivity extends BaseActivity {
                         QuestionnairePopStatus data = gson.fromJson(response.body(), QuestionnairePopStatus.class);
                         // Only a data value of 1 shows the popup. Any other value closes the
                         // screen.
-                        if (data.getData() == 1) {//弹
+                        if (Integer.valueOf(1).equals(data.getData())) {//弹
                             ShowAnyLayer();
                         } else {
                             finish();
