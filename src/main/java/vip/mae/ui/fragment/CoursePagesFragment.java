@@ -45,7 +45,21 @@ public class CoursePagesFragment extends BaseFragment {
         CoursePagesFragment fragment = new CoursePagesFragment();
         fragment.title = title;
         fragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("title");
+            id = args.getInt("id");
+        }
     }
 
     @Nullable
