@@ -178,8 +178,16 @@ public class HomeClassFragment extends BaseFragment {
                             // count grows, so the whole set is redrawn.
                             seriesBeans.addAll(pageCount.getData().getData_course_series());
                             adapter.notifyDataSetChanged();
+                        } else {
+                            index = index - 1;
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        index = index - 1;
                     }
                 });
     }
@@ -216,6 +224,7 @@ public class HomeClassFragment extends BaseFragment {
                             typeNameData = typeName.getData();
                             typeNameDataBeanDao.deleteAll();
                             typeNameDataBeanDao.insertOrReplaceInTx(typeNameData);
+                            adapter.notifyDataSetChanged();
 
                         } else {
                             // A nonzero code keeps the previous type names and shows the server
@@ -353,41 +362,51 @@ public class HomeClassFragment extends BaseFragment {
                 viewHolder.ll_book1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Opens the course with its id as a string and its name. This needs at
-                        // least three book entries; the two free-course listeners below need two
-                        // free entries.
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(0).getId() + "", "name", bookBeans.get(0).getName());
+                        // Opens the course with its id as a string and its name. Each slot,
+                        // here and below, opens only when its entry exists.
+                        if (bookBeans.size() > 0) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(0).getId() + "", "name", bookBeans.get(0).getName());
+                        }
                     }
                 });
                 viewHolder.ll_book2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(1).getId() + "", "name", bookBeans.get(1).getName());
+                        if (bookBeans.size() > 1) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(1).getId() + "", "name", bookBeans.get(1).getName());
+                        }
                     }
                 });
                 viewHolder.ll_book3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(2).getId() + "", "name", bookBeans.get(2).getName());
+                        if (bookBeans.size() > 2) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(2).getId() + "", "name", bookBeans.get(2).getName());
+                        }
                     }
                 });
                 viewHolder.ll_free1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(CourseBookActivity.class, "id", freeBeans.get(0).getId() + "", "name", freeBeans.get(0).getName());
+                        if (freeBeans.size() > 0) {
+                            startActivity(CourseBookActivity.class, "id", freeBeans.get(0).getId() + "", "name", freeBeans.get(0).getName());
+                        }
                     }
                 });
                 viewHolder.ll_free2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(CourseBookActivity.class, "id", freeBeans.get(1).getId() + "", "name", freeBeans.get(1).getName());
+                        if (freeBeans.size() > 1) {
+                            startActivity(CourseBookActivity.class, "id", freeBeans.get(1).getId() + "", "name", freeBeans.get(1).getName());
+                        }
                     }
                 });
-                // Bound outside the size check, so typeNameData must hold at least three entries
-                // whenever the header is bound.
-                viewHolder.tv_type_1.setText(typeNameData.get(0).getName());
-                viewHolder.tv_type_2.setText(typeNameData.get(1).getName());
-                viewHolder.tv_type_3.setText(typeNameData.get(2).getName());
+                // Type labels are filled only when typeNameData holds at least three entries.
+                if (typeNameData.size() > 2) {
+                    viewHolder.tv_type_1.setText(typeNameData.get(0).getName());
+                    viewHolder.tv_type_2.setText(typeNameData.get(1).getName());
+                    viewHolder.tv_type_3.setText(typeNameData.get(2).getName());
+                }
 
                 // Book and free fields are filled only when bookBeans has entries. They then read
                 // three book entries and two free entries.
