@@ -185,6 +185,8 @@ public class HomeCourseFragment extends BaseFragment {
                             free_mess = resultData.getData();
                             if (free_mess.size() == 0) {
                                 rlv_course_free.setVisibility(View.GONE);
+                            } else {
+                                rlv_course_free.setVisibility(View.VISIBLE);
                             }
                             freeAdapter.notifyDataSetChanged();
                         } else {
@@ -203,6 +205,8 @@ public class HomeCourseFragment extends BaseFragment {
                             series_mess = resultData.getData().getData_course_series();
                             if (series_mess.size() == 0) {
                                 rlv_course_series.setVisibility(View.GONE);
+                            } else {
+                                rlv_course_series.setVisibility(View.VISIBLE);
                             }
                             seriesAdapter.notifyDataSetChanged();
                         } else {
@@ -223,6 +227,8 @@ public class HomeCourseFragment extends BaseFragment {
                     // with no courses under it.
                     if (mess.size() == 0) {
                         rlv_course.setVisibility(View.GONE);
+                    } else {
+                        rlv_course.setVisibility(View.VISIBLE);
                     }
                     adapter.notifyDataSetChanged();
                 } else {
