@@ -139,6 +139,7 @@ public class HomeIndexFragment extends BaseFragment {
         courseBeanDao = MaEApplication.instance().getDbManager().getDaoSession().getCourseIsFirstBeanDao();
         courseBeans.addAll(courseBeanDao.loadAll());
         loopImgBeanDao = MaEApplication.instance().getDbManager().getDaoSession().getLoopImgBeanDao();
+        loopImgBeans.clear();
         loopImgBeans.addAll(loopImgBeanDao.loadAll());
         initBanner();
     }
@@ -338,6 +339,7 @@ public class HomeIndexFragment extends BaseFragment {
         //设置图片集合
         if (banner_img.size() > 0) {
             // Pages rotate automatically every 3000 ms.
+            banner.setVisibility(View.VISIBLE);
             banner.setImages(banner_img).start();
         } else {
             banner.setVisibility(View.GONE);
