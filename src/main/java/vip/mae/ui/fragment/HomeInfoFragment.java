@@ -232,6 +232,7 @@ public class HomeInfoFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (getView() == null) return;
                             GetMyHome myHome = new Gson().fromJson(response.body(), GetMyHome.class);
                             if (myHome.getCode() == 0) {
                                 data = myHome.getData();
@@ -253,9 +254,11 @@ public class HomeInfoFragment extends BaseFragment {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            communitySrl.finishRefresh();
+                            if (getView() != null) communitySrl.finishRefresh();
                         }
                     });
+        } else {
+            communitySrl.finishRefresh();
         }
     }
 
