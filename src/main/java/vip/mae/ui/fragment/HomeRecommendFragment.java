@@ -240,9 +240,10 @@ public class HomeRecommendFragment extends BaseFragment {
                                     initRecommendData();
                                     loadMore = false;
                                 }
-                            } else {
+                            } else if (hasMore) {
                                 page++;
                                 initRecommendData();
+                                loadMore = false;
                             }
                         }
                     }
@@ -675,6 +676,9 @@ public class HomeRecommendFragment extends BaseFragment {
             datas.clear();
         }
         datas.addAll(imageEntity.getData());
+        if (imageEntity.getCode() == 0 && imageEntity.getData().isEmpty()) {
+            hasMore = false;
+        }
         recommendAdapter.setItems(datas);
         recommendAdapter.notifyDataSetChanged();
         // Re-enables scroll paging after every response, whatever its code.
