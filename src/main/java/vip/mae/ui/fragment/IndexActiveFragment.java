@@ -98,13 +98,14 @@ public class IndexActiveFragment extends BaseFragment {
                                     page++;
                                     initData();
                                     // This is set after the request is sent, so that request still
-                                    // goes out. Only a successful response sets loadMore back to
+                                    // goes out. Any response or error sets loadMore back to
                                     // true.
                                     loadMore = false;
                                 }
-                            } else {
+                            } else if (hasMore) {
                                 page++;
                                 initData();
+                                loadMore = false;
                             }
                         }
                     }
@@ -125,6 +126,12 @@ public class IndexActiveFragment extends BaseFragment {
                             ActivityList list = new Gson().fromJson(response.body(), ActivityList.class);
                             setListData(list);
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            loadMore = true;
+                        }
                     });
         }
     }
@@ -132,8 +139,8 @@ public class IndexActiveFragment extends BaseFragment {
     private void setListData(ActivityList list) {
         // 136: list loading finished
         EventBus.getDefault().post(BaseEvent.event(136));
+        loadMore = true;
         if (list.getCode() == 0) {
-            loadMore = true;
             if (page == 1) {
                 hasMore = true;
                 data.clear();
