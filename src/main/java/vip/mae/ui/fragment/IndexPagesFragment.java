@@ -108,13 +108,14 @@ public class IndexPagesFragment extends BaseFragment {
                                     if ((tuiJianStaggeredAdapter.getItemCount()-5)<last[0] && hasMore) {
                                         page += 1;
                                         initData();
-                                        // Blocks further requests until a successful response sets
-                                        // loadMore back to true; initData does nothing meanwhile.
+                                        // Blocks further requests until the response finishes and
+                                        // sets loadMore back to true; initData does nothing meanwhile.
                                         loadMore=false;
                                     }
-                                }else {
+                                }else if (hasMore) {
                                     page += 1;
                                     initData();
+                                    loadMore=false;
                                 }
                             }else {
                                 if (picStaggeredAdapter.getItemCount() >5){
@@ -123,9 +124,10 @@ public class IndexPagesFragment extends BaseFragment {
                                         initData();
                                         loadMore=false;
                                     }
-                                }else {
+                                }else if (hasMore) {
                                     page += 1;
                                     initData();
+                                    loadMore=false;
                                 }
                             }
 
@@ -159,6 +161,11 @@ public class IndexPagesFragment extends BaseFragment {
                                 setListData(mHomePageLabelData);
                             }
                         }
+
+                        @Override
+                        public void onFinish() {
+                            loadMore=true;
+                        }
                     });
         }
 
@@ -178,6 +185,7 @@ public class IndexPagesFragment extends BaseFragment {
             }else {
                 tuiJianStaggeredAdapter.addItems(mHomePageTJLabelData.getData());
             }
+            loadMore=true;
             // Keeps requesting the next page until at least 8 items are shown, stopping at the
             // first empty page.
             if (!mHomePageTJLabelData.getData().isEmpty()) {
@@ -192,7 +200,6 @@ public class IndexPagesFragment extends BaseFragment {
             }else {
                 hasMore=true;
             }
-            loadMore=true;
 
             // page is read after the top-up request may have advanced it, so this scroll runs only
             // when page 1 was left unchanged.
