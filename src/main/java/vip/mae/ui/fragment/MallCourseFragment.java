@@ -128,6 +128,7 @@ public class MallCourseFragment extends BaseFragment {
         banner.setBannerAnimation(Transformer.Default);
         //设置轮播图
         if (banner_img.size() > 0) {
+            banner.setVisibility(View.VISIBLE);
             banner.setImages(banner_img).start();
         } else {
             // With no images the banner is hidden.
