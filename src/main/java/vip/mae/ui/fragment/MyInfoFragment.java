@@ -537,6 +537,9 @@ public class MyInfoFragment extends BaseFragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             StringResultData s = new Gson().fromJson(response.body(), StringResultData.class);
                             if (s.getCode() == 0) {
                                 kv.encode("store", "1");
@@ -557,6 +560,9 @@ public class MyInfoFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         AntCoinsMyPopup s = new Gson().fromJson(response.body(), AntCoinsMyPopup.class);
                         if (s.getCode() == 0) {
                             // The popup appears only when the server returns code 0 and it has not
@@ -719,10 +725,15 @@ public class MyInfoFragment extends BaseFragment {
                         }
                     });
 
+        } else {
+            communitySrl.finishRefresh();
         }
     }
 
     private void setData() {
+        if (getActivity() == null) {
+            return;
+        }
         //加载个人信息
         GlideApp.with(getActivity())
                 .load(data.getImg())
