@@ -56,7 +56,7 @@ public class TuiJianStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void addItems(List<HomePageTJLabelData.DataBean> data) {
         this.data.addAll(data);
-        notifyItemRangeInserted(this.data.size(), data.size());
+        notifyItemRangeInserted(this.data.size() - data.size(), data.size());
     }
 
     @Override
