@@ -52,6 +52,8 @@ class ChoiceCourseFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mTitles.clear()
+        mFragments.clear()
         mTitles.add("热门")
         mTitles.add("训练营")
         mTitles.add("基础课")
