@@ -84,7 +84,7 @@ class CourseDashiFragment : BaseFragment() {
                 // when the request fails.
                 override fun onFinish() {
                     super.onFinish()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.community_srl).finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.community_srl)?.finishRefresh()
                 }
             })
     }
