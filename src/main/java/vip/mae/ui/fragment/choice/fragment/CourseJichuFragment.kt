@@ -68,8 +68,8 @@ class CourseJichuFragment : BaseFragment() {
                 // This runs on success and on failure alike, so the refresh spinner always stops.
                 override fun onFinish() {
                     super.onFinish()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.community_srl)
-                        .finishRefresh()
+                    this@CourseJichuFragment.view?.findViewById<SmartRefreshLayout>(R.id.community_srl)
+                        ?.finishRefresh()
                 }
             })
     }
