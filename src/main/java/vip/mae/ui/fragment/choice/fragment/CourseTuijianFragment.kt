@@ -145,8 +145,8 @@ class CourseTuijianFragment : BaseFragment() {
                 // This runs after success or failure, so the spinner stops either way.
                 override fun onFinish() {
                     super.onFinish()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.community_srl)
-                        .finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.community_srl)
+                        ?.finishRefresh()
                 }
             })
     }
