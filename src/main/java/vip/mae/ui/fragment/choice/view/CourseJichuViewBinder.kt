@@ -59,7 +59,7 @@ class CourseJichuViewBinder(var activity: FragmentActivity?) :
             holder.tvFree.visibility = View.GONE
             holder.tvPrice.text = item.activity_price.toString()
             holder.oldPrice.text = "${item.price}元"
-            holder.oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG; //设置中划线
+            holder.oldPrice.paint.flags = holder.oldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG; //设置中划线
         } else {
 
             holder.llBottom.visibility = View.GONE
