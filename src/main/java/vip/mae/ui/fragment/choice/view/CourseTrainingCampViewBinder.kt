@@ -37,7 +37,7 @@ class CourseTrainingCampViewBinder(var activity: FragmentActivity?) : ItemViewBi
         holder.tvPrice.setText(item.activity_price.toString()+"")
         holder.oldPrice.setText(item.price.toString()+"元")
         //添加中划线
-        holder.oldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        holder.oldPrice.paint.flags = holder.oldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Integer percentage of quota filled, e.g. 30 registered of 120 gives 25; a quota of zero
         // or less shows 0 instead of dividing by zero.
         holder.progressbar.progress = if (item.quota > 0) item.registered * 100 / item.quota else 0
@@ -71,6 +71,11 @@ class CourseTrainingCampViewBinder(var activity: FragmentActivity?) : ItemViewBi
                             activity?.startActivity(intent)
                             Toast.makeText(activity, "未购买", Toast.LENGTH_SHORT).show()
                         }
+                    }
+
+                    override fun onError(response: Response<String>) {
+                        super.onError(response)
+                        Toast.makeText(activity, "网络请求失败", Toast.LENGTH_SHORT).show()
                     }
 
                 })
