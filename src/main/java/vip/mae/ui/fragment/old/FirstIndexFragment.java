@@ -148,6 +148,9 @@ public class FirstIndexFragment extends BaseFragment {
         // because its callbacks use both.
         initDao();
         initView();
+        if (loopImgBeans.size() > 0) {
+            initBanner();
+        }
         initLoc();
         return view;
     }
