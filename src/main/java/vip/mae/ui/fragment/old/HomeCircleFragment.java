@@ -63,6 +63,7 @@ public class HomeCircleFragment extends BaseFragment {
      * page and sets the footer text.
      */
     private boolean hasMore=true;
+    private boolean loading=false;
     private LinearLayout ll_ask;
     private List<HomeCircleBean> listBeen=new ArrayList<>();
     private HomeCircleBeanDao homeCircleBeanDao;
@@ -92,6 +93,7 @@ public class HomeCircleFragment extends BaseFragment {
      * page is only appended in memory.
      */
     private void initData() {
+        loading=true;
         PostRequest<String> stringPostRequest = OkGo.<String>post("https://app.example/quanzi/getHome")
                 .params("page", page);
         stringPostRequest.execute(new StringCallback() {
@@ -99,7 +101,7 @@ public class HomeCircleFragment extends BaseFragment {
             public void onSuccess(Response<String> response) {
                 HomeCircle homeCircle = new Gson().fromJson(response.body(), HomeCircle.class);
                 if(homeCircle.getCode()==0){
-                    // Only a zero code ends the refresh animation.
+                    // A zero code ends the refresh animation here.
                     ptrFrameLayout.refreshComplete();
                     // Example: pageSum 3 at page 2 leaves hasMore true, and at page 3 sets it
                     // false.
@@ -122,8 +124,24 @@ public class HomeCircleFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     }
                 }else{
+                    ptrFrameLayout.refreshComplete();
                     showShort(homeCircle.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ptrFrameLayout.refreshComplete();
+                if(page>1){
+                    page--;
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                loading=false;
             }
         });
     }
@@ -145,7 +163,7 @@ public class HomeCircleFragment extends BaseFragment {
                 // itemCount includes the footer row. With 20 posts the count is 21, so loading
                 // starts once position 18, 19 or 20 is visible.
                 if (lastVisibleItemPosition>recyclerView.getLayoutManager().getItemCount()-4){
-                    if(hasMore){
+                    if(hasMore && !loading){
                         page++;
                         initData();
                     }
@@ -176,6 +194,8 @@ public class HomeCircleFragment extends BaseFragment {
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
         // Cached rows load before the request so the list has content while it waits.
         initDao();
+        adapter=new CircleAdapter();
+        rlv_circle.setAdapter(adapter);
         initData();
         ll_ask.setOnClickListener(new View.OnClickListener() {
             @Override
