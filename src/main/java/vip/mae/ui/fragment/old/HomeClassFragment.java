@@ -175,8 +175,8 @@ public  class HomeClassFragment extends BaseFragment {
                 refreshLayout.finishLoadMore(200);
 
                 if (hasMore) {
-                    // The page number is raised before the request is sent, and nothing in
-                    // nextData's callback lowers it again.
+                    // The page number is raised before the request is sent, and nextData's
+                    // callback lowers it again if that page fails.
                     index++;
                     nextData();
                 }
@@ -204,11 +204,19 @@ public  class HomeClassFragment extends BaseFragment {
                         if (json.getCode() == 0) {
 
                             // Series rows are appended only on code 0. A failed page adds nothing
-                            // but still consumed its page number.
+                            // and gives its page number back.
                             seriesBeans.addAll(json.getData().getData_course_series());
                             adapter.notifyDataSetChanged();
+                        } else {
+                            index--;
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        index--;
                     }
                 });
     }
@@ -389,39 +397,51 @@ public  class HomeClassFragment extends BaseFragment {
                     public void onClick(View view) {
                         // Each click reads the list at click time, so it opens whatever entry is
                         // in that slot after the latest refresh.
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(0).getId() + "");
+                        if (bookBeans.size() > 0) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(0).getId() + "");
+                        }
                     }
                 });
                 viewHolder.ll_book2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(1).getId() + "");
+                        if (bookBeans.size() > 1) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(1).getId() + "");
+                        }
                     }
                 });
                 viewHolder.ll_book3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(CourseBookActivity.class, "id", bookBeans.get(2).getId() + "");
+                        if (bookBeans.size() > 2) {
+                            startActivity(CourseBookActivity.class, "id", bookBeans.get(2).getId() + "");
+                        }
                     }
                 });
                 viewHolder.ll_free1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(CourseBookActivity.class, "id", freeBeans.get(0).getId() + "");
+                        if (freeBeans.size() > 0) {
+                            startActivity(CourseBookActivity.class, "id", freeBeans.get(0).getId() + "");
+                        }
                     }
                 });
                 viewHolder.ll_free2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        startActivity(CourseBookActivity.class, "id", freeBeans.get(1).getId() + "");
+                        if (freeBeans.size() > 1) {
+                            startActivity(CourseBookActivity.class, "id", freeBeans.get(1).getId() + "");
+                        }
                     }
                 });
 
-                // There is no size check here. typeNameData must hold at least three entries,
-                // whether from the cache or from the server, before row 0 is bound.
-                viewHolder.tv_type_1.setText(typeNameData.get(0).getName());
-                viewHolder.tv_type_2.setText(typeNameData.get(1).getName());
-                viewHolder.tv_type_3.setText(typeNameData.get(2).getName());
+                // The names are set only once typeNameData holds at least three entries,
+                // whether from the cache or from the server.
+                if (typeNameData.size() >= 3) {
+                    viewHolder.tv_type_1.setText(typeNameData.get(0).getName());
+                    viewHolder.tv_type_2.setText(typeNameData.get(1).getName());
+                    viewHolder.tv_type_3.setText(typeNameData.get(2).getName());
+                }
 
                 // Only emptiness is checked, yet the block reads three book entries and two free
                 // entries. Whenever bookBeans is non-empty, it must hold at least 3 items and
