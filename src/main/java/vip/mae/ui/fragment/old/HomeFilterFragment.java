@@ -69,6 +69,7 @@ public class HomeFilterFragment extends BaseFragment {
     private BDLocation location;
     private SmartRefreshLayout ptr_near;
     private boolean hasMore = true;
+    private int queryGen = 0;
 
     List<PicScreen> all_datas = new ArrayList<>();
     List<PicScreen> datas = new ArrayList<>();
@@ -229,6 +230,9 @@ public class HomeFilterFragment extends BaseFragment {
         for (int i = 0;i < disLikePics.size();i++){
             Log.d(TAG, "initView: " + disLikePics.get(i).getPicId());
         }
+        if (page == 1) queryGen++;
+        final int gen = queryGen;
+        final int reqPage = page;
 
         OkGo.<String>post("https://api.example/v1.2/firstPage/picScreen")
                 .params("star",star)
@@ -241,11 +245,12 @@ public class HomeFilterFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (gen != queryGen) return;
                         PicScreens picScreens = new Gson().fromJson(response.body(), PicScreens.class);
                         if (picScreens.getCode() == 0){
                             // Page 1 is a fresh query: the lists are cleared and hasMore is
                             // re-armed so filtering below runs again.
-                            if (page == 1){
+                            if (reqPage == 1){
                                 all_datas.clear();
                                 hasMore = true;
                                 datas.clear();
@@ -328,6 +333,15 @@ public class HomeFilterFragment extends BaseFragment {
                         else {
                             showShort(picScreens.getMsg());
                         }
+                        ptr_near.finishRefresh();
+                        ptr_near.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (gen != queryGen) return;
+                        showShort("加载失败");
                         ptr_near.finishRefresh();
                         ptr_near.finishLoadMore();
                     }
