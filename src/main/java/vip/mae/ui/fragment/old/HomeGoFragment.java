@@ -398,9 +398,10 @@ public class HomeGoFragment extends BaseFragment {
                                     initNearData();
                                     loadMore = false;
                                 }
-                            } else {
+                            } else if (hasMore) {
                                 page++;
                                 initNearData();
+                                loadMore = false;
                             }
 
                         }
@@ -589,7 +590,9 @@ public class HomeGoFragment extends BaseFragment {
                 page = 1;
                 iv_near_div.setVisibility(View.VISIBLE);
                 initNearData();
-                cityTagAdapter.cleanTag();
+                if (cityTagAdapter != null) {
+                    cityTagAdapter.cleanTag();
+                }
             });
             // Only a fresh query jumps back to the top; appended pages keep the scroll position.
             if (page == 1) {
