@@ -366,9 +366,10 @@ public class HomeIndexFragment extends BaseFragment{
                 .setImageLoader(new HomeIndexFragment.GlideImageLoader());
         // This overrides the ZoomOut animation set just above; the later call wins.
         banner.setBannerAnimation(Transformer.Default);
-        // An empty image list hides the banner instead of starting it. Nothing in initBanner makes
-        // it visible again if images arrive later.
+        // An empty image list hides the banner instead of starting it. A later non-empty list
+        // makes it visible again.
         if (banner_img.size() > 0) {
+            banner.setVisibility(View.VISIBLE);
             banner.setImages(banner_img).start();
         } else {
             banner.setVisibility(View.GONE);
