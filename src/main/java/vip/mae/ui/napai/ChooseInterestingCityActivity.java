@@ -88,6 +88,12 @@ public class ChooseInterestingCityActivity extends BaseActivity {
                     showShort(res.getMsg());
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                finish();
+            }
         });
     }
 
