@@ -54,9 +54,13 @@ public class NearWhereActivity extends BaseToolBarActivity {
     private StaggeredGridLayoutManager layoutManager;
     /**
      * Blocks another load while one is pending. It is set when a scroll triggers a load and
-     * cleared in the success callbacks of both requests.
+     * cleared in the success and error callbacks of both requests.
      */
     private boolean isLoad = false;
+    /**
+     * Counts calls to initData, so a next-page response started before a reload can be dropped.
+     */
+    private int reloadCount = 0;
     /**
      * Page number starting at 1. initData resets it and addData increments it before each request.
      */
@@ -125,6 +129,7 @@ public class NearWhereActivity extends BaseToolBarActivity {
      */
     private void addData() {
         page++;
+        final int startedAt = reloadCount;
         //加载下一页数据，在新数据回调之后通知适配器改变
         OkGo.<String>post("https://api.example/app/napai/getNearbyPic")
                 .params("lon", location.getLongitude())
@@ -133,6 +138,9 @@ public class NearWhereActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (startedAt != reloadCount) {
+                            return;
+                        }
                         ptr_near.finishRefresh();
                         Log.d(TAG, "onSuccess: " + page);
 
@@ -148,6 +156,13 @@ public class NearWhereActivity extends BaseToolBarActivity {
                             finish();
                         }
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptr_near.finishRefresh();
+                        isLoad = false;
+                    }
                 });
 
     }
@@ -158,6 +173,7 @@ public class NearWhereActivity extends BaseToolBarActivity {
      * same coordinates.
      */
     private void initData() {
+        reloadCount++;
         page = 1;
         new LocationFaceUtil(getBaseContext().getApplicationContext(), (location, list) -> {
             this.location = location;
@@ -183,6 +199,13 @@ public class NearWhereActivity extends BaseToolBarActivity {
                                 showShort(cpw.getMsg());
                                 finish();
                             }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            ptr_near.finishRefresh();
+                            isLoad = false;
                         }
                     });
         });
