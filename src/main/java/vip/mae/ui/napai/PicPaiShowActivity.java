@@ -236,6 +236,15 @@ public class PicPaiShowActivity extends BaseToolBarActivity {
 
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        showShort("图片上传出错，请重试");
+                        if (hud.isShowing()) {
+                            hud.dismiss();
+                        }
+                    }
                 });
     }
 }
