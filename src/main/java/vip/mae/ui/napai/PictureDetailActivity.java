@@ -197,12 +197,12 @@ public class PictureDetailActivity extends BaseActivity {
                     return;
                 // comPage is bumped before initCommend because the request reads it, and isLoad is
                 // set so further scroll events in the same gesture don't send the same page again;
-                // onSuccess clears it.
+                // onSuccess or onError clears it.
                 comPage++;
                 isLoad = true;
                 initCommend();
                 if (im != null) {
-                    im.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         });
@@ -217,12 +217,17 @@ public class PictureDetailActivity extends BaseActivity {
      * texts from the response.
      */
     private void initCommend() {
+        final int page = comPage;
+        final int picId = data.get(index).getId();
         OkGo.<String>post("https://api.example/app/napai/getPicComments")
-                .params("picId", data.get(index).getId())
-                .params("page", comPage)
+                .params("picId", picId)
+                .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (page != comPage || picId != data.get(index).getId()) {
+                            return;
+                        }
                         PicComments picComments = new Gson().fromJson(response.body(), PicComments.class);
                         if (picComments.getCode() == 0) {
                             // Page 1 replaces the list and later pages append. The page switch, a
@@ -245,9 +250,20 @@ public class PictureDetailActivity extends BaseActivity {
                         }
                         isLoad = false;
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (page == comPage && picId == data.get(index).getId()) {
+                            if (page > 1) {
+                                comPage--;
+                            }
+                            isLoad = false;
+                        }
+                    }
                 });
         if (im != null) {
-            im.hideSoftInputFromWindow(Objects.requireNonNull(getCurrentFocus()).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -743,8 +759,8 @@ public class PictureDetailActivity extends BaseActivity {
                     } else {
                         // The icon switches to praised before the request, whatever the result.
                         iv_praise.setImageResource(R.drawable.sq_icon_praised);
-                        // The like request is sent only while the local my_like_num is at most 10.
-                        if (messBean.getMy_like_num() <= 10) {
+                        // The like request is sent only while the local my_like_num is below 10.
+                        if (messBean.getMy_like_num() < 10) {
                             OkGo.<String>post("https://api.example/app/napai/addPicCommentsLike")
                                     .params("commId", comData.get(position).getId())
                                     .execute(new StringCallback() {
