@@ -64,9 +64,8 @@ public class CityPicFragment extends BaseFragment {
     private List<CityPicWhere.DataBean> data = new ArrayList<>();
 
     /**
-     * Stops the scroll listener from firing addData again while a load is pending. Only a
-     * successful addData response clears it, so a non-zero response code leaves further loads
-     * blocked.
+     * Stops the scroll listener from firing addData again while a load is pending. It is cleared
+     * when the addData response arrives or the request fails.
      */
     private boolean isLoad = false;
     //Toast
@@ -153,7 +152,14 @@ public class CityPicFragment extends BaseFragment {
                             isLoad = false;
                         } else {
                             showShort(data.getMsg());
+                            isLoad = false;
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        isLoad = false;
                     }
                 });
 
@@ -263,9 +269,8 @@ public class CityPicFragment extends BaseFragment {
                                         if (ResultData.getCode() == 0) {
                                             data.get(i).setIsCollection(0);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() - 1);
-                                            // Redraws the holder and position captured at bind
-                                            // time.
-                                            initUI(i, viewHolder);
+                                            // Rebinds whichever holder now shows this position.
+                                            PicWhereAdapter.this.notifyItemChanged(i);
                                         } else {
                                             showShort(ResultData.getMsg());
                                         }
@@ -282,7 +287,7 @@ public class CityPicFragment extends BaseFragment {
                                         if (ResultData.getCode() == 0) {
                                             data.get(i).setIsCollection(1);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() + 1);
-                                            initUI(i, viewHolder);
+                                            PicWhereAdapter.this.notifyItemChanged(i);
                                             // The toast only appears when a like is added, not
                                             // when one is removed.
                                             showShort();
