@@ -137,8 +137,8 @@ public class DakaShowActivity extends BaseToolBarActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 if (dy > 0) {
 
-                    // isLoad stops further page requests while one is pending. Only a successful
-                    // list response clears it.
+                    // isLoad stops further page requests while one is pending. Every finished
+                    // list request clears it.
                     if (!isLoad) {
                         // 获取最后一个可见view的位置
                         int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
@@ -202,6 +202,11 @@ public class DakaShowActivity extends BaseToolBarActivity {
                             showShort(bean.getMsg());
                         }
                     }
+
+                    @Override
+                    public void onFinish() {
+                        isLoad = false;
+                    }
                 });
     }
 
@@ -231,6 +236,12 @@ public class DakaShowActivity extends BaseToolBarActivity {
 
                         // The refresh indicator is stopped here whatever code the header request
                         // returns. The list request does not stop it.
+                        ptr_show.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ptr_show.finishRefresh();
                     }
                 });
@@ -464,7 +475,7 @@ public class DakaShowActivity extends BaseToolBarActivity {
                         startActivity(LoginActivity.class);
                     } else {
                         iv_praise.setImageResource(R.drawable.sq_icon_praised);
-                        if (listData.get(position).getMy_like_num() <= 10) {
+                        if (listData.get(position).getMy_like_num() < 10) {
                             OkGo.<String>post("https://www.app.example/MaYiAPP1.2/napai/addPicCommentsLike")
                                     .params("commId", listData.get(position).getCommId())
                                     .execute(new StringCallback() {
