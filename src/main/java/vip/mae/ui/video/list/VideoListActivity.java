@@ -53,6 +53,7 @@ public class VideoListActivity extends BaseToolBarActivity  {
     private String[] mTitles;//viewPager的标题列表
     private String type = "相机摄影教程";
     private boolean isCollection = false;
+    private String coverUrl;
 
 
     @Override
@@ -104,6 +105,7 @@ public class VideoListActivity extends BaseToolBarActivity  {
 
     private void setData(DailyDataByType.DataBean data) {
         GlideApp.with(this).load(data.getCover()).into(riv_img);
+        coverUrl = data.getCover();
         tv_title.setText(data.getTitle());
         tv_desc.setText(data.getMessage());
         tv_collection.setText("收藏");
@@ -178,7 +180,7 @@ public class VideoListActivity extends BaseToolBarActivity  {
                     UMWeb web = new UMWeb("https://app.example/api/ali/playVideo?id=" +
                             "id");
                     web.setTitle("蚂蚁摄影APP教你拍");//标题
-                    web.setThumb(new UMImage(VideoListActivity.this, "course.getData().getPoster_url()"));  //缩略图
+                    web.setThumb(new UMImage(VideoListActivity.this, coverUrl));  //缩略图
                     web.setDescription("您身边懂摄影的好朋友");//描述
                     new ShareAction(VideoListActivity.this).withMedia(web)
                             .setCallback(umShareListener)
