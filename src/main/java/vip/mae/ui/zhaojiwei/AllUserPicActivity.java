@@ -120,33 +120,39 @@ public class AllUserPicActivity extends BaseToolBarActivity {
             ((StoreHouseHeader) refreshHeader).initWithPointList(pointList);
         }
         // Pull-to-refresh reruns the same request. initData ends the refresh animation inside
-        // onSuccess.
+        // onSuccess or onError.
         ptrFrameLayout.setOnRefreshListener(refreshLayout -> initData());
         ptrFrameLayout.setEnableScrollContentWhenLoaded(false);//加载完成时是否滚动内容
         initData();
         // Both upload entries open the same screen and pass the point's picture, name and
         // introduction taken from the last loaded response.
-        fab_add.setOnClickListener(view -> startActivity(AddUserPointActivity.class,
+        fab_add.setOnClickListener(view -> {
+            if (point == null) return;
+            startActivity(AddUserPointActivity.class,
                 "pageType", "上传已有拍照点的作品",
                 "pointId", pointId + "",
                 "headUrl", point.getPicUrl(),
                 "pointName", point.getName(),
                 "address", point.getIntroduce(),
-                "type", type));
+                "type", type);
+        });
 
-        tv_add.setOnClickListener(view -> startActivity(AddUserPointActivity.class,
+        tv_add.setOnClickListener(view -> {
+            if (point == null) return;
+            startActivity(AddUserPointActivity.class,
                 "pageType", "上传已有拍照点的作品",
                 "pointId", pointId + "",
                 "headUrl", point.getPicUrl(),
                 "pointName", point.getName(),
                 "address", point.getIntroduce(),
-                "type", type));
+                "type", type);
+        });
 
     }
 
     /**
-     * On code 0 this replaces the grid items and the point header. finishRefresh runs on both the
-     * code 0 and the error-message paths.
+     * On code 0 this replaces the grid items and the point header. finishRefresh runs on the
+     * code 0, the error-message and the request-failure paths.
      */
     private void initData() {
         OkGo.<String>post("https://app.example/v1.2/firstPage/getPicByPoint")
@@ -175,6 +181,12 @@ public class AllUserPicActivity extends BaseToolBarActivity {
                         } else {
                             showShort(point.getMsg());
                         }
+                        ptrFrameLayout.finishRefresh();
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
                         ptrFrameLayout.finishRefresh();
                     }
                 });
