@@ -23,7 +23,7 @@ public class CityListMapActivity extends BaseActivity {
         CityListMapFragment fragment = CityListMapFragment.getInstance(city,city_pic);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment is placed in the R.id.main container of this activity's layout.
-        fragmentTransaction.add(R.id.main, fragment);
+        fragmentTransaction.replace(R.id.main, fragment);
         fragmentTransaction.commit();
     }
 }
