@@ -424,7 +424,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View v) {
                 if (UserService.service(getBaseContext()).getUserId() < 0) {
-                    getBaseContext().startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                    CommentsDetailActivity.this.startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
                 } else {
                     // canPraise blocks repeated taps while a like request is in flight. onFinish
                     // runs after success or failure, so the flag always returns to true.
@@ -693,7 +693,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                     @Override
                     public void onClick(View v) {
                         if (UserService.service(getBaseContext()).getUserId() < 0) {
-                            getBaseContext().startActivity(new Intent(getBaseContext(), LoginActivity.class));
+                            CommentsDetailActivity.this.startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
                         } else {
                             if (canPraise) {
                                 canPraise = false;
