@@ -22,6 +22,10 @@ public class LocationClient {
         listeners.add(l);
     }
 
+    public void unRegisterLocationListener(BDLocationListener l) {
+        listeners.remove(l);
+    }
+
     public void registerLocationListener(BDAbstractLocationListener l) {
         listeners.add(l::onReceiveLocation);
     }

@@ -267,6 +267,9 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
 
         // The navigation target is clusterClick, which only a cluster item click or jumpPoint
         // sets.
+        if (clusterClick == null) {
+            return false;
+        }
         map.put("gd_lng", clusterClick.longitude);
         map.put("gd_lat", clusterClick.latitude);
 
@@ -1033,7 +1036,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
             iv_center.setVisibility(View.GONE);
         }
         tv_point_name.setText(data.getName() + " (" + data.getCount() + "张)");
-        tv_point_address.setText(data.getName());
+        tv_point_address.setText(data.getIntroduce());
         pointAddress = data.getIntroduce();
         pointName = data.getName();
         headUrl = data.getPicUrl();
@@ -1231,6 +1234,10 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
         super.onDestroy();
         // Releases the suggestion search created in initSearch.
         mSuggestionSearch.destroy();
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        geocoder.destroy();
+        map.onDestroy();
     }
 
     @Override

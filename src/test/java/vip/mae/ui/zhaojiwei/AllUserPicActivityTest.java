@@ -25,6 +25,9 @@ public class AllUserPicActivityTest {
         // the place finder as the release intro opens it, switched to its list of spots
         FindLocationActivity finder = Robolectric.buildActivity(FindLocationActivity.class, new Intent().putExtra("page", "发布机位")).setup().get();
         AppRun.settle(1500);
+        // the sheet opened and 导航 tapped before any spot is chosen: there is nowhere to go yet
+        finder.findViewById(R.id.text_foot).performClick();
+        finder.findViewById(R.id.ll_map).performClick();
         finder.findViewById(R.id.rl_list).performClick();
         AppRun.settle(300);
         RecyclerView spots = finder.findViewById(R.id.rlv_point);
