@@ -138,8 +138,11 @@ public class PicDetailInfoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Stops location updates and the my-location layer along with the activity.
+        OkGo.getInstance().cancelTag(this);
+        mLocClient.unRegisterLocationListener(myListener);
         mLocClient.stop();
         map.setMyLocationEnabled(false);
+        mMapView.onDestroy();
     }
 
     private void initData() {
@@ -148,6 +151,7 @@ public class PicDetailInfoActivity extends BaseActivity {
         // The image id comes from the "id" extra. A non-zero code shows the message and closes the
         // page.
         OkGo.<String>post("https://api.example/v1.2/firstPage/getImageInfo")
+                .tag(this)
                 .params("id", id)
                 .execute(new StringCallback() {
                     @Override
