@@ -281,6 +281,7 @@ public class PicLocationActivity extends BaseToolBarActivity implements
             Log.d("TAG", "onItemSelected: " + position);
 
             // Selecting a card reloads only that spot (type 2); routes are not re-planned.
+            rlv_position = position;
             pid = centerPointPics.get(position).getId() + "";
             initData(2);
         });
@@ -681,16 +682,17 @@ public class PicLocationActivity extends BaseToolBarActivity implements
 
         // The map keeps a single marker-click listener. Drawing a route installs the route overlay
         // in its place, and this one comes back only when setNearPics runs again. Markers are
-        // matched to the list by exact coordinate equality. With no match, index stays 0; with
-        // duplicate positions, the last match wins.
+        // matched to the list by exact coordinate equality. With no match, the tap is ignored;
+        // with duplicate positions, the last match wins.
         mBaiduMap.setOnMarkerClickListener(marker -> {
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < centerPointPics.size(); i++) {
                 if (centerPointPics.get(i).getLat() == marker.getPosition().latitude
                     && centerPointPics.get(i).getLon() == marker.getPosition().longitude) {
                     index = i;
                 }
             }
+            if (index < 0) return false;
             pid = centerPointPics.get(index).getId() + "";
             initData(1);
 
@@ -720,11 +722,12 @@ public class PicLocationActivity extends BaseToolBarActivity implements
 
 
                             // index comes from the intent and picks which image of the spot
-                            // supplies the coordinates. It has to be within getImages() for every
-                            // pid loaded, including spots picked from the gallery.
-                            Log.d("TAG", "onSuccess: id: " + data.getImages().get(index).getId() + " pid: " + pid);
-                            latLng = new LatLng(data.getImages().get(index).getLat(),
-                                    data.getImages().get(index).getLon());
+                            // supplies the coordinates. A spot picked from the gallery or the map,
+                            // or one with fewer images, uses its first image.
+                            int imgIndex = type == 0 && index < data.getImages().size() ? index : 0;
+                            Log.d("TAG", "onSuccess: id: " + data.getImages().get(imgIndex).getId() + " pid: " + pid);
+                            latLng = new LatLng(data.getImages().get(imgIndex).getLat(),
+                                    data.getImages().get(imgIndex).getLon());
 
                             String name = data.getPicName();
                             setToolbarText(name);
