@@ -207,7 +207,9 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
         // therefore shows at most once, even if the view goes away within the 1000 ms delay.
         if (SHOW_DITU.equals("0")) {
             rlMap.postDelayed(() -> {
-                showGuideViewDiTu();
+                if (getActivity() != null) {
+                    showGuideViewDiTu();
+                }
             }, 1000);
             kv.encode("SHOW_DITU", "1");
         }
@@ -221,7 +223,9 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
         String SHOW_LIEBIAO = kv.decodeString("SHOW_LieBiao", "0");
         if (SHOW_LIEBIAO.equals("0")) {
             rlList.postDelayed(() -> {
-                showGuideViewList();
+                if (getActivity() != null) {
+                    showGuideViewList();
+                }
             }, 200);
             kv.encode("SHOW_LieBiao", "1");
         }
@@ -575,6 +579,12 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
                                 getActivity().finish();
                             }
                         }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            srl_list.finishRefresh();
+                        }
                     });
         });
     }
@@ -704,6 +714,9 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
         landsLocList.clear();
         mBaiduMap.removeOverLays(landsSelectList);// 移除被选中景点
         landsSelectList.clear();
+        if (myLoc == null) {// 必须有了定位和地图
+            return;
+        }
         // The parameter roles are the reverse of the lands request: lon/lat are the map center and
         // lon1/lat1 the user's position.
         OkGo.<String>get("https://api.example/app/firstPage/getCenterPointPics1")
@@ -820,12 +833,12 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
 
     @Override
     public void onDestroy() {
+        mLocationClient.stop();
+        mBaiduMap.setMyLocationEnabled(false);
         // 在onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         map.onDestroy();
         super.onDestroy();
         map = null;
-        mLocationClient.stop();
-        mBaiduMap.setMyLocationEnabled(false);
     }
 
     public class MyLocationListenner implements BDLocationListener {
