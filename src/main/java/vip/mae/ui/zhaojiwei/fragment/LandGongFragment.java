@@ -42,14 +42,20 @@ public class LandGongFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pointId = getArguments().getString("pointId", "");
+        }
     }
     /**
-     * pointId is kept only in this field. A fragment created without this factory sends an empty
-     * landId.
+     * pointId is kept in this field and in the fragment arguments. A fragment created without this
+     * factory sends an empty landId.
      */
     public static LandGongFragment getInstance(String pointId){
         LandGongFragment landGongFragment = new LandGongFragment() ;
         landGongFragment.pointId = pointId ;
+        Bundle args = new Bundle();
+        args.putString("pointId", pointId);
+        landGongFragment.setArguments(args);
         return landGongFragment;
     }
     @Override
@@ -74,11 +80,11 @@ public class LandGongFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         LabelDataByLand labelDataByLand = new Gson().fromJson(response.body(),LabelDataByLand.class) ;
-                        dataBeans = labelDataByLand.getData();
+                        dataBeans = labelDataByLand.getData() != null ? labelDataByLand.getData() : new ArrayList<>();
                         landGongAdapter = new LandGongAdapter() ;
                         rlvNear.setAdapter(landGongAdapter);
                         // The empty-state text is shown only when the returned list has no items.
-                        if(!labelDataByLand.getData().isEmpty()){
+                        if(!dataBeans.isEmpty()){
                             tv_null.setVisibility(View.GONE);
                         }else{
                             tv_null.setVisibility(View.VISIBLE);
