@@ -56,6 +56,9 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<SearchPoiAdapter.View
         viewHolder.tv_address.setText(data.get(i).address);
 
         viewHolder.tv_new_point.setOnClickListener(view -> {
+                    if (data.get(i).pt == null) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, AddUserPointActivity.class);
                     intent.putExtra("pageType", "新建拍照点");
                     // The suggestion key is sent as the address, and the coordinates are sent as
@@ -68,10 +71,12 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<SearchPoiAdapter.View
                 }
         );
 
-        // Posts the suggestion's pt unchanged.
-        viewHolder.itemView.setOnClickListener(view ->
-                EventBus.getDefault().post(BaseEvent.event(715, data.get(i).pt))
-        );
+        // Posts the suggestion's pt; a suggestion without one posts nothing.
+        viewHolder.itemView.setOnClickListener(view -> {
+            if (data.get(i).pt != null) {
+                EventBus.getDefault().post(BaseEvent.event(715, data.get(i).pt));
+            }
+        });
 
 
     }
