@@ -74,7 +74,7 @@ public class JingXuanFragment extends BaseFragment {
     private StudentProductShowAdapter adapter;
     /**
      * Paging gate. Cleared once a next-page request is sent from the scroll listener and set again
-     * only by a response with code 0, so no second page is requested while one is pending.
+     * when that request completes, so no second page is requested while one is pending.
      */
     private boolean loadMore = true;
     /**
@@ -87,8 +87,8 @@ public class JingXuanFragment extends BaseFragment {
      */
     private int page = 1;
     /**
-     * False once a page comes back empty. This stops the threshold branch of the scroll listener
-     * but not the short-list branch.
+     * False once a page comes back empty. This stops both the threshold branch and the short-list
+     * branch of the scroll listener.
      */
     private boolean hasMore=true;
     /**
@@ -212,11 +212,13 @@ public class JingXuanFragment extends BaseFragment {
                                 }
                             }
                         }else {
-                            // With five or fewer items, every qualifying scroll event requests
-                            // another page. hasMore is not checked here, and loadMore is not
-                            // cleared.
-                            page++;
-                            initStudentProductShow();
+                            // With five or fewer items, a qualifying scroll event requests
+                            // another page while more pages remain.
+                            if (hasMore){
+                                page++;
+                                initStudentProductShow();
+                                loadMore=false;
+                            }
                         }
 
 
@@ -420,7 +422,20 @@ public class JingXuanFragment extends BaseFragment {
                     }
                 } else {
                     showShort(studentProductShow.getMsg());
+                    if (page > 1) {
+                        page--;
+                    }
+                    loadMore = true;
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (page > 1) {
+                    page--;
+                }
+                loadMore = true;
             }
         });
     }
