@@ -80,7 +80,7 @@ public class JingYingBanDaGangFragment extends BaseFragment{
 
         @Override
         public int getItemCount() {
-            return detail.size();
+            return detail == null ? 0 : detail.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder{
