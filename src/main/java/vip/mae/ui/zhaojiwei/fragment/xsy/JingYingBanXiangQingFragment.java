@@ -135,7 +135,7 @@ public class JingYingBanXiangQingFragment extends BaseFragment {
         }
 
         // 没有图片时总高度为0，进度按0计
-        int jindu = imgHeight == 0 ? 0 : (maxScrollY + height - 400) * 100 * 1000 / imgHeight;
+        int jindu = imgHeight == 0 ? 0 : (int) ((long) (maxScrollY + height - 400) * 100 * 1000 / imgHeight);
 
         // jindu is percent times 1000 and is not capped. For example, maxScrollY 2000, height 2000
         // and imgHeight 10000 give 36000.
