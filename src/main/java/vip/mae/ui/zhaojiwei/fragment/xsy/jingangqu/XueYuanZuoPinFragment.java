@@ -35,11 +35,15 @@ public class XueYuanZuoPinFragment extends BaseFragment {
     private int index = 0;
 
     /**
-     * index is stored in a field. 0 selects mTitles1 and every other value selects mTitles2.
+     * index is stored in a field and in the arguments. 0 selects mTitles1 and every other value
+     * selects mTitles2.
      */
     public static XueYuanZuoPinFragment getInstance(int index) {
         XueYuanZuoPinFragment sf = new XueYuanZuoPinFragment();
         sf.index = index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -52,6 +56,9 @@ public class XueYuanZuoPinFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            index = getArguments().getInt("index", index);
+        }
 
         initViews();
     }
