@@ -32,6 +32,9 @@ public class XueYuanZuoPinListFragment extends BaseFragment {
     public static XueYuanZuoPinListFragment getInstance(String type) {
         XueYuanZuoPinListFragment sf = new XueYuanZuoPinListFragment();
         sf.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -46,6 +49,9 @@ public class XueYuanZuoPinListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
 
         initViews(view);
         // The request is sent every time the view is created, so a recreated view fetches the list
