@@ -51,11 +51,12 @@ public class AssetsUtils {
 		int d=calendar.get(Calendar.DAY_OF_YEAR)-calendar2.get(Calendar.DAY_OF_YEAR);
 		int y=calendar.get(Calendar.YEAR)-calendar2.get(Calendar.YEAR);
 		if(y==0){
-		    if(d<1) {
-                int h = calendar.get(Calendar.HOUR_OF_DAY) - calendar2.get(Calendar.HOUR_OF_DAY);
+		    if(d==0) {
+                long diff = calendar.getTimeInMillis() - calendar2.getTimeInMillis();
+                int h = (int) (diff / (60 * 60 * 1000));
                 if(h<1) {
-                    int m = calendar.get(Calendar.MINUTE) - calendar2.get(Calendar.MINUTE);
-                    if(m==0){
+                    int m = (int) (diff / (60 * 1000));
+                    if(m<=0){
                         return "刚刚";
                     }else {
                         return m+"分钟前";
