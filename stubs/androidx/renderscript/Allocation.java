@@ -23,4 +23,8 @@ public class Allocation {
     public void copyTo(Bitmap b) {
         b.setPixels(pixels, 0, width, 0, 0, width, height);
     }
+
+    /** Nothing native to release here. */
+    public void destroy() {
+    }
 }

@@ -9,4 +9,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** Nothing native to release here. */
+    public void destroy() {
+    }
 }

@@ -20,6 +20,10 @@ public class ScriptIntrinsicBlur {
         this.input = input;
     }
 
+    /** Nothing native to release here. */
+    public void destroy() {
+    }
+
     public void forEach(Allocation out) {
         int w = input.width, h = input.height;
         int[] a = input.pixels.clone(), b = new int[a.length];

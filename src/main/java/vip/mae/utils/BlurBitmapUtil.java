@@ -48,6 +48,10 @@ public class BlurBitmapUtil {
         blurScript.forEach(tmpOut);
         // 将Allocation中的数据复制到输出图片
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
 
         // The blurred pixels were copied into this bitmap above, so no further step is needed
         // before returning it.
