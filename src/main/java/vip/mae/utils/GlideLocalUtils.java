@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.FileUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import vip.mae.GlideApp;
 import vip.mae.R;
@@ -47,7 +48,14 @@ public class GlideLocalUtils {
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
