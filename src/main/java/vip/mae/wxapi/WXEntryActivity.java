@@ -87,9 +87,9 @@ public class WXEntryActivity extends WXCallbackActivity {
             Log.i(TAG, "extInfo: " + extInfo);
             // "workshop" is tested first, so text containing both keys opens TiYanYingWebActivity;
             // with neither, nothing opens but the screen still finishes.
-            if (extInfo.contains("workshop")) {
+            if (extInfo != null && extInfo.contains("workshop")) {
                 startActivity(new Intent(WXEntryActivity.this, TiYanYingWebActivity.class));
-            } else if (extInfo.contains("usercase")) {
+            } else if (extInfo != null && extInfo.contains("usercase")) {
                 startActivity(new Intent(WXEntryActivity.this, AnLiWebActivity.class));
             }
             finish();
