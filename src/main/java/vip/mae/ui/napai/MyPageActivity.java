@@ -74,7 +74,7 @@ public class MyPageActivity extends BaseActivity {
     private List<UserHomeList.DataBean> data = new ArrayList<>();
     /**
      * This blocks further next-page requests while one is pending. It is set after a request is
-     * sent and cleared only when a page loads with code 0.
+     * sent and cleared when the request finishes.
      */
     private boolean isLoad = false;
     private String userId = "";
@@ -176,6 +176,12 @@ public class MyPageActivity extends BaseActivity {
                 // does not.
                 ptr_show.finishRefresh();
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ptr_show.finishRefresh();
+            }
         });
         // The page is reset before loading so a refresh replaces the list.
         page = 1;
@@ -183,13 +189,14 @@ public class MyPageActivity extends BaseActivity {
     }
 
     private void loadListData() {
-        OkGo.<String>post("https://api.example/api1.2/acc/getMyDynamic").params("page", page).params("openUserId", userId).execute(new StringCallback() {
+        final int requestPage = page;
+        OkGo.<String>post("https://api.example/api1.2/acc/getMyDynamic").params("page", requestPage).params("openUserId", userId).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 UserHomeList imageLish = new Gson().fromJson(response.body(), UserHomeList.class);
                 if (imageLish.getCode() == 0) {
                     // Page 1 clears the old items first. Later pages append.
-                    if (page == 1) {
+                    if (requestPage == 1) {
                         data.clear();
                     }
                     data.addAll(imageLish.getData());
@@ -197,7 +204,14 @@ public class MyPageActivity extends BaseActivity {
                     isLoad = false;
                 } else {
                     showShort(imageLish.getMsg());
+                    isLoad = false;
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                isLoad = false;
             }
         });
     }
