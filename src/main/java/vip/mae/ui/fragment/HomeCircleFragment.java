@@ -61,6 +61,7 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
     private int page = 1;
     //上拉是否可加载更多
     private boolean hasMore = true;
+    private boolean loading = false;
     private HomeCircleBeanDao homeCircleBeanDao;
     private RecyclerView rlv_circle;
     private PtrClassicFrameLayout ptrFrameLayout;
@@ -86,6 +87,7 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
 
     //网络请求数据
     private void initData() {
+        loading = true;
         OkGo.<String>post("https://app.example/MaYiAPP1.0/quanzi/getHome")
                 .params("page", page)
                 .execute(new StringCallback() {
@@ -114,8 +116,24 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
+                            ptrFrameLayout.refreshComplete();
                             showShort(homeCircle.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptrFrameLayout.refreshComplete();
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        loading = false;
                     }
                 });
     }
@@ -145,7 +163,7 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
                 // next page is requested once position 18 or later is visible. The check runs only
                 // when the scroll state changes, not on every scroll step.
                 if (findLastVisibleItemPosition > recyclerView.getLayoutManager().getItemCount() - 4) {
-                    if (hasMore) {
+                    if (hasMore && !loading) {
                         page++;
                         initData();
                     }
@@ -163,8 +181,8 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // The reload starts 500 ms after the pull. refreshComplete is called only from
-                // initData, and only when the response code is 0.
+                // The reload starts 500 ms after the pull. refreshComplete is called from
+                // initData once the request answers or fails.
                 ptrFrameLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -177,6 +195,8 @@ public class HomeCircleFragment extends BaseFragment implements FragmentBackHand
         ptrFrameLayout.setLastUpdateTimeRelateObject(this);
 
         initDao();
+        adapter = new CircleAdapter();
+        rlv_circle.setAdapter(adapter);
         initData();
 
         ll_ask.setOnClickListener(new View.OnClickListener() {

@@ -173,9 +173,10 @@ public class HomeStrategyFragment extends BaseFragment {
 
     private void initBannerData() {
         LoopStrategyBeansDao= MaEApplication.instance().getDbManager().getDaoSession().getLoopStrategyBeansDao();
-        // The list is seeded from the local cache before the request is sent. initBanner is only
-        // called from the success path below.
+        // The list is seeded from the local cache, and drawn if not empty, before the request is
+        // sent.
         loopStrategyBeans.addAll(LoopStrategyBeansDao.loadAll());
+        if (loopStrategyBeans.size() > 0) initBanner();
         OkGo.<String>post("https://www.mae.vip/MaYiAPP1.2/astrategy/getLoopImg")
                 .execute(new StringCallback() {
                     @Override
@@ -282,6 +283,12 @@ public class HomeStrategyFragment extends BaseFragment {
                         }else{
                             showShort(strategyFirst.getMsg());
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ptrStrategy.finishRefresh();
                     }
                 });
     }

@@ -144,8 +144,8 @@ public class WhereIndexFragment extends BaseFragment {
                         if(adapter.getItemCount() > 5){
                             Log.d(TAG, "onScrolled: " + (adapter.getItemCount() - 5) + "   " + lastVisibleItemPositions[0]);
                             // With 20 items, paging starts once the first column shows a position
-                            // above 15. isLoad stays true until addData gets a code-0 reply, so
-                            // scrolling starts no further loads before then.
+                            // above 15. isLoad stays true until addData's reply arrives or the
+                            // request fails, so scrolling starts no further loads before then.
                             if(adapter.getItemCount() - 5 < lastVisibleItemPositions[0]){
                                 addData();
                                 isLoad = true;
@@ -171,6 +171,12 @@ public class WhereIndexFragment extends BaseFragment {
                 }else{
                     showShort(followCity.getMsg());
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                ptr_where.finishRefresh();
             }
         });
         OkGo.<String>post("https://www.app.example/api/napai/getCityPic").execute(new StringCallback() {
@@ -233,7 +239,14 @@ public class WhereIndexFragment extends BaseFragment {
                     isLoad = false;
                 }else{
                     showShort(entity.getMsg());
+                    isLoad = false;
                 }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                isLoad = false;
             }
         });
     }
@@ -417,9 +430,8 @@ public class WhereIndexFragment extends BaseFragment {
                                 if (entity.getCode() == 0) {
                                     data.get(position).setIsCollection(0);
                                     data.get(position).setCollectionNum(data.get(position).getCollectionNum() - 1);
-                                    // Only this holder's icon and count are redrawn, not the whole
-                                    // list.
-                                    initUI(position, holder);
+                                    // Rebinds whichever holder now shows this position.
+                                    PicWhereAdapter.this.notifyItemChanged(position);
                                 } else {
                                     showShort(entity.getMsg());
                                 }
@@ -435,7 +447,7 @@ public class WhereIndexFragment extends BaseFragment {
                                 if (entity.getCode() == 0) {
                                     data.get(position).setIsCollection(1);
                                     data.get(position).setCollectionNum(data.get(position).getCollectionNum() + 1);
-                                    initUI(position, holder);
+                                    PicWhereAdapter.this.notifyItemChanged(position);
                                     // The like toast shows only on a successful like, never on an
                                     // unlike.
                                     showShort();

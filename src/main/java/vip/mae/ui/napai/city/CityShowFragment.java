@@ -45,8 +45,8 @@ public class CityShowFragment extends BaseFragment {
     private List<DakaXiu.DataBean> data = new ArrayList<>();
     private int page = 1;
     /**
-     * Stops a second page request while one is in flight. The scroll listener sets it and only a
-     * successful response clears it.
+     * Stops a second page request while one is in flight. The scroll listener sets it and the
+     * response or a failed request clears it.
      */
     private boolean isLoad = false;
     private String cityId;
@@ -117,7 +117,19 @@ public class CityShowFragment extends BaseFragment {
                             hasMore = dakaXiu.getData().size() <= 0 ? false : true;
                         } else {
                             showShort(dakaXiu.getMsg());
+                            if (page > 1) {
+                                page--;
+                            }
                         }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                        isLoad = false;
                     }
                 });
     }

@@ -109,21 +109,33 @@ public class SearchPicFragment extends BaseFragment {
     
     
     private void initData() {
+        final int p = page;
         OkGo.<String>post(url)
                 .params("message", message)
                 .params("lon", locationLon)
                 .params("lat", locationLat)
                 .params("count", 20)
-                .params("page", page)
+                .params("page", p)
                 .execute(new StringCallback() {
                     @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (p > 1 && p == page) {
+                            page--;
+                        }
+                    }
+
+                    @Override
                     public void onSuccess(Response<String> response) {
+                        if (p > 1 && page == 1) {
+                            return;
+                        }
                         QueryLan queryLan = new Gson().fromJson(response.body(), QueryLan.class);
                         if (queryLan.getCode() == 0) {
                             hasMore = queryLan.getData().getMessage().size() == 20;
                             // Only page 1 clears the list. Every page then appends, and the empty
                             // placeholder is checked after each response.
-                            if (page == 1) {
+                            if (p == 1) {
                                 list.clear();
                             }
                             list.addAll(queryLan.getData().getMessage());

@@ -55,18 +55,30 @@ public class CollectionBookFragment extends BaseFragment {
     }
 
     private void initData() {
-        OkGo.<String>post("https://www.photoapp.example/AppApi1.2/home/getCollectionBook").params("page", index).execute(new StringCallback() {
+        final int page = index;
+        OkGo.<String>post("https://www.photoapp.example/AppApi1.2/home/getCollectionBook").params("page", page).execute(new StringCallback() {
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (page > 1 && page == index) {
+                    index--;
+                }
+            }
+
             @Override
             public void onSuccess(Response<String> response) {
                 srlPic.finishRefresh();
                 srlPic.finishLoadMore();
+                if (page > 1 && index == 1) {
+                    return;
+                }
                 CollectionBook book = new Gson().fromJson(response.body(), CollectionBook.class);
                 if (book.getCode() != 0) {
                     showShort(book.getMsg());
                     return;
                 }
                 hasMore = !book.getData().isEmpty();
-                if (index == 1) dataBeans.clear();
+                if (page == 1) dataBeans.clear();
                 dataBeans.addAll(book.getData());
                 ll_null.setVisibility(dataBeans.isEmpty() ? View.VISIBLE : View.GONE);
                 bookAdapter.notifyDataSetChanged();
