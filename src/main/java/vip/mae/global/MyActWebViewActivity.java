@@ -81,15 +81,15 @@ public class MyActWebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("TAG", "shouldOverrideUrlLoading: " + url);
                 if (url.contains("basicCourse?couId=")) {
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
                 } else if (url.contains("takePortraits?couId=")) {
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
                 } else if (url.contains("monetizationCourse?couId=")) {
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
                 } else if (url.contains("viewMore")) {

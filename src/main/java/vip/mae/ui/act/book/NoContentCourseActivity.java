@@ -82,17 +82,17 @@ public class NoContentCourseActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("TAG", "shouldOverrideUrlLoading: " + url);
                     if (url.contains("basicCourse?couId=")) {
-                        // Everything after the first "couId=" becomes the id, including later
-                        // parameters. For example, "basicCourse?couId=12&x=1" yields "12&x=1".
-                        String couId = url.split("couId=")[1];
+                        // The text after the first "couId=" up to the next "&" becomes the id.
+                        // For example, "basicCourse?couId=12&x=1" yields "12".
+                        String couId = url.split("couId=", -1)[1].split("&")[0];
                         startActivity(OldCourseBookActivity.class, "id", couId);
                         return true;
                     } else if (url.contains("takePortraits?couId=")) {
-                        String couId = url.split("couId=")[1];
+                        String couId = url.split("couId=", -1)[1].split("&")[0];
                         startActivity(OldCourseBookActivity.class, "id", couId);
                         return true;
                     } else if (url.contains("monetizationCourse?couId=")) {
-                        String couId = url.split("couId=")[1];
+                        String couId = url.split("couId=", -1)[1].split("&")[0];
                         startActivity(OldCourseBookActivity.class, "id", couId);
                         return true;
                     } else if (url.contains("viewMore")) {

@@ -150,9 +150,9 @@ public class MyWebViewActivity extends BaseActivity {
         settings.setSupportMultipleWindows(true);
         settings.setGeolocationEnabled(true);
 
-        //允许加载HTTPS与HTTP混合模式的网页
-        //MIXED_CONTENT_ALWAYS_ALLOW：允许从任何来源加载内容，即使起源是不安全的；
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //HTTPS网页中的HTTP混合内容按兼容模式处理
+        //MIXED_CONTENT_COMPATIBILITY_MODE：不安全来源的脚本等不加载，图片等媒体仍可加载；
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 启用插件
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         //设置渲染的优先级

@@ -210,7 +210,7 @@ public class PDFBookActivity extends BaseToolBarActivity {
             iv_te.setVisibility(View.VISIBLE);
             tv_e_price.setVisibility(View.VISIBLE);
             tv_e_price.setText("原价" + data.getPrice() + "元");
-            tv_e_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
+            tv_e_price.getPaint().setFlags(tv_e_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中划线
         }
         tvDownloadCount.setText(data.getClick_num() + "人已下载");
         llVipBtn.setOnClickListener(v -> jumpVip());

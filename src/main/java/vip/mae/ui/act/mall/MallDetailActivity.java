@@ -156,7 +156,7 @@ public class MallDetailActivity extends BaseActivity {
         ll_collect.setOnClickListener(jump);
         ll_shop.setOnClickListener(jump);
 
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // This text is overwritten in both branches below.
         tv_price.setText(goods.getZk_final_price_wap());

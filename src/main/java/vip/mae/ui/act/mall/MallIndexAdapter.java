@@ -176,7 +176,7 @@ public class MallIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
             // The strike-through marks the price before the discount or coupon.
-            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tv_title.setText(goodsDataBean.getTitle());
             tv_price.setText(goodsDataBean.getZk_final_price_wap());
             // A row counts as having no coupon only when the click URL is empty and coupon_info is
@@ -353,6 +353,7 @@ public class MallIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             banner.setBannerAnimation(Transformer.Default);
             // With an empty list the banner is hidden rather than started.
             if (banner_img.size() > 0) {
+                banner.setVisibility(View.VISIBLE);
                 banner.setImages(banner_img).start();
             } else {
                 banner.setVisibility(View.GONE);

@@ -105,10 +105,10 @@ public class AllRouteActivity extends BaseToolBarActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            // The remark must hold at least two space-separated parts; the second, with every '#'
-            // removed, is shown as the name, e.g. "a #b" gives "b".
+            // The second space-separated part of the remark, with every '#' removed, is shown as
+            // the name, e.g. "a #b" gives "b". A remark with no space uses its only part.
             String[] names = data.get(position).getRemark().split(" ");
-            holder.tv_name.setText(names[1].replace("#", ""));
+            holder.tv_name.setText((names.length > 1 ? names[1] : names[0]).replace("#", ""));
             Glide.with(AllRouteActivity.this.getBaseContext()).load(data.get(position).getCover_url()).into(holder.riv_img);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

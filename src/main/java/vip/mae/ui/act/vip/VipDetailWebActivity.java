@@ -77,17 +77,16 @@ public class VipDetailWebActivity extends BaseActivity {
                 // fits wins. Put more specific patterns before broader ones.
                 if (url.contains("basicCourse?couId=")) {
 
-                    // The id is all the text after the first "couId=". For example,
-                    // ".../basicCourse?couId=37" gives "37", and any later parameters stay
-                    // attached.
-                    String id = url.split("couId=")[1];
+                    // The id is the text after the first "couId=" up to the next "&". For
+                    // example, ".../basicCourse?couId=37&x=1" gives "37".
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
 
                     return true;
 
                 } else if (url.contains("takePortraits?couId=")) {
 
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
 
                     startActivity(OldCourseBookActivity.class, "id", id);
 
@@ -95,7 +94,7 @@ public class VipDetailWebActivity extends BaseActivity {
 
                 } else if (url.contains("monetizationCourse?couId=")) {
 
-                    String id = url.split("couId=")[1];
+                    String id = url.split("couId=", -1)[1].split("&")[0];
                     startActivity(OldCourseBookActivity.class, "id", id);
                     return true;
 

@@ -478,21 +478,21 @@ public class VipIntroActivity extends BaseActivity {
                         Log.d("TAG", "shouldOverrideUrlLoading: " + url);
                         //拦截课程链接,打开课程页
                         if (url.contains("basicCourse?couId=")) {
-                            // Everything after "couId=" becomes the id, including any later query
-                            // parameters. For "…basicCourse?couId=12&x=1" the id is "12&x=1".
-                            String id = url.split("couId=")[1];
+                            // The text after "couId=" up to the next "&" becomes the id. For
+                            // "…basicCourse?couId=12&x=1" the id is "12".
+                            String id = url.split("couId=", -1)[1].split("&")[0];
                             startActivity(OldCourseBookActivity.class, "id", id);
                             // Returning true stops the WebView from loading the course page
                             // itself; the native course screen opens instead.
                             return true;
                         }
                         if (url.contains("takePortraits?couId=")) {
-                            String id = url.split("couId=")[1];
+                            String id = url.split("couId=", -1)[1].split("&")[0];
                             startActivity(OldCourseBookActivity.class, "id", id);
                             return true;
                         }
                         if (url.contains("monetizationCourse?couId=")) {
-                            String id = url.split("couId=")[1];
+                            String id = url.split("couId=", -1)[1].split("&")[0];
                             startActivity(OldCourseBookActivity.class, "id", id);
                             return true;
                         }

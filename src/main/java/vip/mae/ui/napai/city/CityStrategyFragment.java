@@ -188,15 +188,14 @@ public class CityStrategyFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return route.size();
+            return Math.min(route.size(), 7);
         }
 
         // the item at position 6 is the "all routes" cell
         @Override
         public int getItemViewType(int position) {
-            // This replaces the route at index 6 rather than being added after it, so that route
-            // is never shown and later indices still show their routes. Lists shorter than seven
-            // entries get no "all routes" cell.
+            // At most six routes are shown before the "all routes" cell at position 6. Lists
+            // shorter than seven entries get no "all routes" cell.
             if (position == 6) {
                 return R.layout.cell_route_all;
             }
@@ -220,10 +219,10 @@ public class CityStrategyFragment extends BaseFragment {
 
             public void bind(int position) {
                 Glide.with(getActivity()).load(route.get(position).getCover_url()).into(riv_img);
-                // The remark must contain at least one space. The second token, minus any '#', is
-                // shown, so "#tag1 #tag2" displays "tag2".
+                // The second token, minus any '#', is shown, so "#tag1 #tag2" displays "tag2". A
+                // remark with no space uses its only token.
                 String[] tags = route.get(position).getRemark().split(" ");
-                tv_txt.setText(tags[1].replace("#",""));
+                tv_txt.setText((tags.length > 1 ? tags[1] : tags[0]).replace("#",""));
                 itemView.setOnClickListener((View view) -> {
                     startActivity(RouteDetailActivity.class, "cs_id", route.get(position).getCs_id() + "");
                 });

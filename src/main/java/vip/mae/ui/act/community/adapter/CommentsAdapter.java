@@ -146,26 +146,30 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                 // Only the comment's own author gets the delete dialog. For everyone else the long
                 // press is still consumed by returning true.
                 if (mess.get(position).getUser_id() == UserService.service(context).getUserId()) {
+                    final DynamicCommentByDynId.DataBean.MessBean bean = mess.get(position);
                     new AlertDialog.Builder(context)
                             .setMessage("是否删除此评论？")
                             .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     OkGo.<String>post("https://www.community.example/app1.2/adc/deleteDynamicComment")
-                                            .params("commentId",mess.get(position).getId())
+                                            .params("commentId",bean.getId())
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
                                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                                     // Code 0 means success. The server's message is
                                                     // toasted whatever the code is.
+                                                    int index = mess.indexOf(bean);
                                                     if (resultData.getCode() == 0) {
-                                                        mess.remove(position);
-                                                        notifyItemRemoved(position);
-                                                        // Rebinding every row after the removed one
-                                                        // refreshes the positions their listeners captured.
-                                                        // Each later row moves up by one.
-                                                        notifyItemRangeChanged(position, mess.size() - position);
+                                                        if (index >= 0) {
+                                                            mess.remove(index);
+                                                            notifyItemRemoved(index);
+                                                            // Rebinding every row after the removed one
+                                                            // refreshes the positions their listeners captured.
+                                                            // Each later row moves up by one.
+                                                            notifyItemRangeChanged(index, mess.size() - index);
+                                                        }
                                                         // Sent only after the server confirms the delete, so
                                                         // other screens are not told about a removal that
                                                         // failed.

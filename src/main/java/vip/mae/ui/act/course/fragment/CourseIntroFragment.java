@@ -184,7 +184,7 @@ public class CourseIntroFragment extends BaseFragment {
                                 ivTe.setVisibility(View.VISIBLE);
                                 tv_e_price.setVisibility(View.VISIBLE);
                                 tv_e_price.setText("原价" + detail.getData().getCouseMess().getPrice() + "元");
-                                tv_e_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                tv_e_price.getPaint().setFlags(tv_e_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             }
                         } else {
                             showShort(detail.getMsg());

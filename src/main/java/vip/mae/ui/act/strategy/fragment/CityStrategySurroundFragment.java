@@ -90,7 +90,7 @@ public class CityStrategySurroundFragment extends BaseFragment {
             // Same remark rule as the local route row: the title is the second space-separated
             // token with every '#' removed, so "x #label" gives "label".
             String[] remark = bean.get(position).getRemark().split(" ");
-            String text = remark[1].replace("#", "");
+            String text = (remark.length > 1 ? remark[1] : remark[0]).replace("#", "");
             holder.tv_title.setText(text);
             // Shows click_count followed by the read-count suffix.
             holder.tv_pv_count.setText(bean.get(position).getClick_count() + "次阅读");
