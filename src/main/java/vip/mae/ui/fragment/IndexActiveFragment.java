@@ -48,12 +48,18 @@ public class IndexActiveFragment extends BaseFragment {
     public static IndexActiveFragment getInstance(int id) {
         IndexActiveFragment fragment = new IndexActiveFragment();
         fragment.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getInt("id", id);
+        }
     }
 
     @Override

@@ -40,19 +40,27 @@ public class IndexPagesFragment extends BaseFragment {
     private boolean loadMore = true;
     private boolean hasMore = true;
     /**
-     * title and id are set on the instance, not in arguments, so a fragment recreated by the
-     * system keeps the field defaults: "推荐" and 0.
+     * title and id are also kept in the arguments, so a fragment recreated by the system gets
+     * them back in onCreate.
      */
     public static IndexPagesFragment getInstance(String title, int id) {
         IndexPagesFragment mIndexPagesFragment = new IndexPagesFragment();
         mIndexPagesFragment.title = title;
         mIndexPagesFragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putInt("id", id);
+        mIndexPagesFragment.setArguments(args);
         return mIndexPagesFragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            title = getArguments().getString("title", title);
+            id = getArguments().getInt("id", id);
+        }
     }
 
     @Nullable

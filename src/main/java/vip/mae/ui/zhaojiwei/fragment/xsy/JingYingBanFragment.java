@@ -56,6 +56,9 @@ public class JingYingBanFragment extends BaseFragment {
     public static JingYingBanFragment getInstance(String id) {
         JingYingBanFragment fragment = new JingYingBanFragment();
         fragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
         if (id.equals("10070")) {
             TAG = "学摄影-精英班";
         } else if (id.equals("10071")) {
@@ -91,6 +94,9 @@ public class JingYingBanFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            id = getArguments().getString("id", id);
+        }
         initViews();
     }
 
