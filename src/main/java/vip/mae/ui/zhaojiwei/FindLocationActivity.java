@@ -220,7 +220,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
         text_foot.setOnClickListener(v -> mScrollLayout.setToOpen());
         ll_evaluation.setOnClickListener(v -> {
             Intent intent = new Intent(FindLocationActivity.this, AllUserPicActivity.class);
-            intent.putExtra("pointId", pointId);
+            intent.putExtra("pointId", pointId + "");
             intent.putExtra("type", type);
             startActivity(intent);
         });
