@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.FileUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import vip.mae.GlideApp;
@@ -46,18 +45,9 @@ public class GlideLocalUtils {
 	 * be decoded.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
-			try {
-				return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
-			} finally {
-				try {
-					fis.close();
-				} catch (IOException ignored) {
-				}
-			}
-
-		} catch (FileNotFoundException e) {
+		try (FileInputStream fis = new FileInputStream(url)) {
+			return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
+		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
 		}

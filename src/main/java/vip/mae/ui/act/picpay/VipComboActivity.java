@@ -359,15 +359,8 @@ public class VipComboActivity extends BaseToolBarActivity {
 
         @Override
         public int getItemCount() {
-            // only entries that have a detail image are counted
-            int count = 0;
-            for (int i = 0; i < dataBeans.size(); i++) {
-                if (!dataBeans.get(i).getDetails_img().equals("")) {
-                    count++;
-                }
-            }
-
-            return count;
+            // the constructor keeps only entries that have a detail image
+            return dataBeans.size();
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {
