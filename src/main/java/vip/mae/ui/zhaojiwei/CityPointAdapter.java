@@ -71,7 +71,7 @@ public class CityPointAdapter extends RecyclerView.Adapter<CityPointAdapter.View
          * given position.
          */
         public void bind(int position) {
-            GlideApp.with((Activity) activity).load(bean.get(position).getPicUrl()).into(ivFirst);
+            GlideApp.with(activity).load(bean.get(position).getPicUrl()).into(ivFirst);
             tvAlready.setText(bean.get(position).getClickCount() + "人拍过");
             tvSum.setText(bean.get(position).getSumPic() + "张示例图");
             tvOrder.setText(bean.get(position).getOrder());

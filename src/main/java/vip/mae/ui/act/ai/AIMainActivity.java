@@ -578,7 +578,7 @@ public class AIMainActivity extends BaseActivity {
                         // critique text and opened with the uploaded image URL.
                         if (aiResultData.getCode() == 200){
                             showShort(aiResultData.getMessage());
-                            String data = (String) aiResultData.getData().get(0);
+                            String data = aiResultData.getData().get(0);
                             startActivity(AIDetailActivity.class, "data", data, "image", s);
                         }
                         else {

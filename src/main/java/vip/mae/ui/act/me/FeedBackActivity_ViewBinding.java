@@ -26,11 +26,11 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
 
   public FeedBackActivity_ViewBinding(FeedBackActivity target, View source) {
       this.target = target;
-      target.etFeedBack = (EditText) Utils.findRequiredViewAsType(source, R.id.et_feed_back, "field 'etFeedBack'", EditText.class);
-      target.etPhone = (EditText) Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-      target.tvNumber = (TextView) Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+      target.etFeedBack = Utils.findRequiredViewAsType(source, R.id.et_feed_back, "field 'etFeedBack'", EditText.class);
+      target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+      target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
       View tvCopyView = Utils.findRequiredView(source, R.id.tv_copy, "field 'tvCopy' and method 'onViewClicked'");
-      target.tvCopy = (TextView)Utils.castView(tvCopyView, R.id.tv_copy, "field 'tvCopy'",TextView.class);
+      target.tvCopy = Utils.castView(tvCopyView, R.id.tv_copy, "field 'tvCopy'",TextView.class);
       this.tvCopyView = tvCopyView;
       // The debouncing listener drops rapid repeat taps, so one burst of taps triggers
       // onViewClicked only once.
@@ -41,7 +41,7 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
         }
       });
       View feedSubmitView = Utils.findRequiredView(source, R.id.feed_submit, "field 'feedSubmit' and method 'onViewClicked'");
-      target.feedSubmit = (TextView)Utils.castView(feedSubmitView, R.id.feed_submit, "field 'feedSubmit'", TextView.class);
+      target.feedSubmit = Utils.castView(feedSubmitView, R.id.feed_submit, "field 'feedSubmit'", TextView.class);
       this.feedSubmitView = feedSubmitView;
       feedSubmitView.setOnClickListener(new DebouncingOnClickListener() {
         @Override

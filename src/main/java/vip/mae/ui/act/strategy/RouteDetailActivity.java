@@ -202,7 +202,7 @@ public class RouteDetailActivity extends BaseActivity {
             }else if (canPraise){
                 canPraise = false;
                 if (data.getIsLike() == 1) {//点赞状态
-                    PostRequest<String> adc = (PostRequest<String>) OkGo.<String>post("https://api.example/v1/adc/NolikeDynamic")
+                    PostRequest<String> adc = OkGo.<String>post("https://api.example/v1/adc/NolikeDynamic")
                             .params("dynId", data.getDyn_id())
                             .params("noticeUserId", data.getUser_id());
                     adc.execute(new StringCallback() {
@@ -224,7 +224,7 @@ public class RouteDetailActivity extends BaseActivity {
                         }
                     });
                 } else {//未点赞状态
-                    PostRequest<String> adc = (PostRequest<String>) OkGo.<String>post("https://api.example/v1/adc/likeDynamic").params("dynId", data.getDyn_id())
+                    PostRequest<String> adc = OkGo.<String>post("https://api.example/v1/adc/likeDynamic").params("dynId", data.getDyn_id())
                             .params("noticeUserId", data.getUser_id());
                     adc.execute(new StringCallback() {
                         @Override
@@ -254,7 +254,7 @@ public class RouteDetailActivity extends BaseActivity {
             if (UserService.service(getBaseContext()).getUserId()<0){
                 startActivity(LoginActivity.class);
             }else {
-                PostRequest<String> quanzi = (PostRequest<String>) OkGo.<String>post("https://api.example/v1/quanzi/addFollowUser").params("beiUserId", data.getUser_id());
+                PostRequest<String> quanzi = OkGo.<String>post("https://api.example/v1/quanzi/addFollowUser").params("beiUserId", data.getUser_id());
                 quanzi.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -132,7 +132,7 @@ public class CourseStaggeredAdapter
         int width = metrics.widthPixels;
         // Height keeps the cover's aspect at half the screen width less 60 px. Example: screen
         // 1080 gives 1080 / 2 - 60 = 480; a 600 × 800 cover gives 800 × 480 / 600 = 640.
-        int height = (int) (datas.get(position).getShu_height() * (width / 2 - 60) / datas.get(position).getShu_width());
+        int height = datas.get(position).getShu_height() * (width / 2 - 60) / datas.get(position).getShu_width();
         // The height goes on the ll_img wrapper and is recomputed on every bind, because recycled
         // rows carry the previous cover's height.
         holder.ll_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));

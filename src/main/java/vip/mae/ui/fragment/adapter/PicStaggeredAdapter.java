@@ -112,7 +112,7 @@ public class PicStaggeredAdapter
         int width = metrics.widthPixels;
         // Same half-width scaling as the course grid. Example: 1080 px screen and a 600 × 900
         // cover give 900 × 480 / 600 = 720.
-        int height = (int) (data.getCover().getHeight() * (width / 2 - 60) / data.getCover().getWidth());
+        int height = data.getCover().getHeight() * (width / 2 - 60) / data.getCover().getWidth();
         holder.ll_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         holder.ll_land.setOnClickListener(v -> {

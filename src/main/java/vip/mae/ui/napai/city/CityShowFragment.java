@@ -146,7 +146,7 @@ public class CityShowFragment extends BaseFragment {
         toastStart = new Toast(getActivity());
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
-        toastStart.setGravity(Gravity.TOP, 0, (int) (height * 4 / 10));
+        toastStart.setGravity(Gravity.TOP, 0, height * 4 / 10);
         toastStart.setDuration(Toast.LENGTH_SHORT);
         toastStart.setView(layout);
         toastStart.show();

@@ -262,7 +262,7 @@ public class DakaShowActivity extends BaseToolBarActivity {
             int width = dm1.widthPixels;
             // Scales the header picture's aspect to full screen width, then takes 4/9 of it. For
             // example, 1500/1000 on a 1080 px screen gives 1620/9 = 180, so the height is 720.
-            double v = (double) (dataBean.getHeight() * width / dataBean.getWidth()) / 9;
+            double v = dataBean.getHeight() * width / dataBean.getWidth() / 9;
             double height = (v * 4);
             // width / 9 is integer division before the multiply. For example, 1080 gives 120*4 =
             // 480.
@@ -447,9 +447,8 @@ public class DakaShowActivity extends BaseToolBarActivity {
                 int width = dm1.widthPixels;
                 // Every cell takes the aspect ratio of the header picture, not its own image, and
                 // is sized for half the screen width. For example, height 1500, width 1000 and a
-                // 1080 px screen give 1500*1080/1000 = 1620, then 810 px. The expression inside
-                // the parentheses is evaluated before the cast.
-                double v = (double) (dataBean.getHeight() * width / dataBean.getWidth()) / 2;
+                // 1080 px screen give 1500*1080/1000 = 1620, then 810 px.
+                double v = dataBean.getHeight() * width / dataBean.getWidth() / 2;
 
                 riv_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) v));
 

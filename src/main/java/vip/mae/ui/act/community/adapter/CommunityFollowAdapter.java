@@ -330,12 +330,11 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
 
-            // Glide.with on an Activity ties the load to that activity's lifecycle, so context
-            // must be an Activity when this binds.
-            Glide.with((Activity) context)
+            // Glide.with on an Activity ties the load to that activity's lifecycle.
+            Glide.with(context)
                     .load(list.get(position).getImg())
                     .into(civ_img);
-            Glide.with((Activity) context)
+            Glide.with(context)
                     .load(list.get(position).getImg())
                     .into(civ_small);
 
@@ -398,7 +397,7 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             requestOptions.error(R.drawable.first_img);
             // setDefaultRequestOptions changes the defaults of the activity's request manager.
             // Later loads through that manager also pick up these options.
-            Glide.with((Activity) context)
+            Glide.with(context)
                     .setDefaultRequestOptions(requestOptions)
                     .load(list.get(position).getCover_url())
                     .into(iv_bg);
@@ -667,7 +666,7 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
 
             // Only the avatar is loaded here; dynamic rows have no small author image or cover.
-            Glide.with((Activity) context)
+            Glide.with(context)
                     .load(list.get(position).getImg())
                     .into(civ_img);
             if (list.get(position).getIsLike().equals("0")) {

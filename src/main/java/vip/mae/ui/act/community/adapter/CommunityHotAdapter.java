@@ -364,7 +364,7 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 tv_praise.setText("赞");
             }
-            Glide.with((Activity) context).load(list.get(position).getImg()).into(civ_img);
+            Glide.with(context).load(list.get(position).getImg()).into(civ_img);
             if (list.get(position).getIsLike().equals("0")) {
                 iv_praise.setImageResource(R.drawable.sq_praise);
             } else {
@@ -708,8 +708,8 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 tv_praise.setText("赞");
             }
-            Glide.with((Activity) context).load(list.get(position).getImg()).into(civ_img);
-            Glide.with((Activity) context).load(list.get(position).getImg()).into(civ_small);
+            Glide.with(context).load(list.get(position).getImg()).into(civ_img);
+            Glide.with(context).load(list.get(position).getImg()).into(civ_small);
             if (list.get(position).getIsLike().equals("0")) {
                 iv_praise.setImageResource(R.drawable.sq_praise);
             } else {
@@ -752,7 +752,7 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.first_img);
             options.error(R.drawable.first_img);
-            Glide.with((Activity) context).setDefaultRequestOptions(options).load(list.get(position).getCover_url()).into(iv_bg);
+            Glide.with(context).setDefaultRequestOptions(options).load(list.get(position).getCover_url()).into(iv_bg);
 
 
             ll_praise.setOnClickListener(new View.OnClickListener() {

@@ -189,7 +189,7 @@ public class EvaEditActivity extends BaseActivity {
                 public void onSuccess(File file) {
                     // Compressions finish in any order; finalI picks the key reserved for this
                     // photo, so the submitted list keeps the original photo order.
-                    EvaEditActivity.this.uploadFile(file, (String) EvaEditActivity.this.picList.get(finalI), token);
+                    EvaEditActivity.this.uploadFile(file, EvaEditActivity.this.picList.get(finalI), token);
                 }
 
                 @Override
@@ -285,7 +285,7 @@ public class EvaEditActivity extends BaseActivity {
                 holder.photo_iv.setImageResource(R.drawable.fatuw_icon_plus);
                 holder.close.setVisibility(View.GONE);
             } else {
-                GlideApp.with(EvaEditActivity.this).load(new File((String) EvaEditActivity.this.photos.get(position))).into(holder.photo_iv);
+                GlideApp.with(EvaEditActivity.this).load(new File(EvaEditActivity.this.photos.get(position))).into(holder.photo_iv);
                 holder.close.setVisibility(View.VISIBLE);
             }
             holder.photo_iv.setOnClickListener(new View.OnClickListener() {

@@ -449,7 +449,7 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
             OkGo.<String>post("https://www.course-app.example/AppApi/appCourseUrl/allSectionByCou_id1").params("cou_id", id).params("userId", UserService.service(getBaseContext()).getUserId()).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
-                    cou = (AllSectionByCou) new Gson().fromJson(response.body(), AllSectionByCou.class);
+                    cou = new Gson().fromJson(response.body(), AllSectionByCou.class);
                     if (cou.getCode() == 0) {
                         // Picks the catalog entry whose id equals the returned section id. If
                         // several match, the last one wins. With no match, currentIndex keeps its
@@ -484,7 +484,7 @@ public class CoursePlayActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            cou = (AllSectionByCou) new Gson().fromJson(response.body(), AllSectionByCou.class);
+                            cou = new Gson().fromJson(response.body(), AllSectionByCou.class);
                             if (cou.getCode() == 0) {
                                 for (int i = 0; i < cou.getData().getCatalog().size(); i++) {
                                     if (cou.getData().getSection().getId() == cou.getData().getCatalog().get(i).getId()) {

@@ -294,7 +294,7 @@ public class IndexMapActivity extends BaseActivity implements SensorEventListene
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this)
                     .setDefaultRequestOptions(options)
-                    .load(((MyItem) item).url)
+                    .load(item.url)
                     .into(iv_pic);
             iv_close.setOnClickListener(v -> {
                 if (alertDialog.isShowing()) {

@@ -149,7 +149,7 @@ public class NearPicAdapter extends RecyclerView.Adapter<NearPicAdapter.ViewHold
             options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
 
-            GlideApp.with((Activity) context).load(nearBean.get(position).getPicUrl()).apply(options).into(iv_first);
+            GlideApp.with(context).load(nearBean.get(position).getPicUrl()).apply(options).into(iv_first);
             tv_name.setText(nearBean.get(position).getPicName());
 
             //距离

@@ -18,7 +18,6 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -61,7 +60,7 @@ public class CollectionVideoFragment extends BaseFragment {
     }
 
     private void initData() {
-        ((PostRequest<String>) OkGo.<String>post("https://api.example/app1.2/home/getCollectionVideo").params("page",index)).execute(new StringCallback() {
+        OkGo.<String>post("https://api.example/app1.2/home/getCollectionVideo").params("page",index).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Both indicators are closed because either a pull-to-refresh or a load-more

@@ -108,7 +108,7 @@ public class PersonDynFragment extends BaseFragment {
 
                         mess.addAll(dynamicData.getData().getMess());
                         // openUserId must be a decimal integer string here, or parseInt throws.
-                        adapter.setData(Integer.parseInt(openUserId), true, (List<DynDataMessBean>) mess, "");
+                        adapter.setData(Integer.parseInt(openUserId), true, mess, "");
                         adapter.notifyDataSetChanged();
 
                     }
