@@ -331,10 +331,9 @@ public class AndroidPrep {
                 String text = Files.readString(f), orig = text;
                 if (!f.getParent().getFileName().toString().startsWith("values")) text = text.replace("\"@id/", "\"@+id/");
                 for (int guard = 0; text.contains("@macro/") && guard < 10; guard++) {
-                    Path file = f;
                     text = ref.matcher(text).replaceAll(m -> {
                         String v = macros.get(m.group(1));
-                        if (v == null) throw new IllegalStateException("unknown macro " + m.group() + " in " + file);
+                        if (v == null) throw new IllegalStateException("unknown macro " + m.group() + " in " + f);
                         return Matcher.quoteReplacement(v);
                     });
                 }

@@ -42,7 +42,7 @@ public class AnyLayer {
         this.context = context;
         root = new FrameLayout(context);
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.setContentView(root, new ViewGroup.LayoutParams(-1, -1));
+        dialog.setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCancelable(false);
         dialog.setOnKeyListener((d, keyCode, e) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_UP && cancelOnBack) dismiss();

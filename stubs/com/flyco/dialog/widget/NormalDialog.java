@@ -84,7 +84,7 @@ public class NormalDialog extends Dialog {
         bg.setCornerRadius(cornerRadius * dp);
         box.setBackground(bg);
         if (titleShow) box.addView(text(title, titleTextColor, titleTextSize, Gravity.CENTER, pad));
-        if (titleShow && lineColorRes != 0) box.addView(line(lineColorRes), new LinearLayout.LayoutParams(-1, 1));
+        if (titleShow && lineColorRes != 0) box.addView(line(lineColorRes), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         box.addView(text(content, contentTextColor, contentTextSize, contentGravity, pad));
         LinearLayout row = new LinearLayout(context);
         for (int i = 0; i < Math.min(btnNum, btnText.length); i++) {
@@ -95,11 +95,11 @@ public class NormalDialog extends Dialog {
                 if (at < listeners.length && listeners[at] != null) listeners[at].onBtnClick();
                 else dismiss();
             });
-            row.addView(b, new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(b, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        if (lineColorRes != 0) box.addView(line(lineColorRes), new LinearLayout.LayoutParams(-1, 1));
+        if (lineColorRes != 0) box.addView(line(lineColorRes), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         box.addView(row);
-        setContentView(box, new android.view.ViewGroup.LayoutParams((int) (context.getResources().getDisplayMetrics().widthPixels * 0.88f), -2));
+        setContentView(box, new android.view.ViewGroup.LayoutParams((int) (context.getResources().getDisplayMetrics().widthPixels * 0.88f), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
         super.show();
     }
 
