@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
-public class A {
+public class PinyinInitials {
 
     public static void main(String[] args) {
         // Only the first pinyin reading of each character is used, so a character with several

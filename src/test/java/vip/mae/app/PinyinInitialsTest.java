@@ -7,14 +7,14 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-public class ATest {
+public class PinyinInitialsTest {
     @Test
     public void mainPrintsThePinyinInitialsOfItsNames() {
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
         try {
-            A.main(new String[0]);
+            PinyinInitials.main(new String[0]);
         } finally {
             System.setOut(out);
         }
