@@ -297,9 +297,8 @@ public class PicDetailInfoActivity extends BaseActivity {
 
     private void initOver(ImageInfoEntity.DataBean data) {
         // Marker goes at the image coordinates, then the map animates there at zoom 15.
-        LatLng center = new LatLng(data.getLat(), data.getLon());
         //定义Maker坐标点
-        LatLng point = center;
+        LatLng point = new LatLng(data.getLat(), data.getLon());
         //构建Marker图标
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_location);

@@ -136,8 +136,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                 // Without storage permission, a user who has already denied it gets a hint toast.
                 // Otherwise an explanation dialog is shown before the system request.
                 if (ContextCompat.checkSelfPermission(AIUploadImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    boolean b = ActivityCompat.shouldShowRequestPermissionRationale(AIUploadImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (b) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(AIUploadImageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showShort("应用存储权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
                     } else {
                         ShowAnyLayer(position);

@@ -309,8 +309,7 @@ public class AddQuestionActivity extends BaseActivity{
         }
 
         @Override
-        public void onBindViewHolder(@NonNull PhotosViewHolder photosViewHolder, int i) {
-            int position = i;
+        public void onBindViewHolder(@NonNull PhotosViewHolder photosViewHolder, int position) {
             // getItemCount is photos.size() + 1, so the last position is always the add button,
             // never a photo.
             if (position == photos.size()) {                                        //最后一个默认为添加图片按钮

@@ -434,8 +434,7 @@ public class OldCourseBookActivity extends BaseActivity {
         } else {
             // Concatenation uses Java's double formatting, so a price of 99 shows as "立即购买￥99.0".
             // If this runs before the details request has set price, the label shows 0.0.
-            String price1 = price + "";
-            learn_tv.setText("立即购买￥"+price1);
+            learn_tv.setText("立即购买￥"+price);
         }
         // The exchange and buy buttons are updated only once an openCourse response has set
         // course.

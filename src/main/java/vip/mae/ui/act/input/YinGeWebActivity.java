@@ -52,24 +52,23 @@ public class YinGeWebActivity extends BaseActivity {
         // Appends a marker to the existing user agent string, with no separator before it.
         webSettings.setUserAgentString(userAgentString + "app/zapai");
         // 设置webview属性
-        WebSettings settings = webSettings;
-        settings.setJavaScriptEnabled(true);
-        settings.setSupportZoom(true);//支持缩放，默认为true。
-        settings.setBuiltInZoomControls(false);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportZoom(true);//支持缩放，默认为true。
+        webSettings.setBuiltInZoomControls(false);
         /*** 以下选项用于适配网页宽度，排版不乱 */
-        settings.setUseWideViewPort(true);
-        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        settings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+        webSettings.setLoadWithOverviewMode(true);
         /*** 以下开启数据库访问权 */
-        settings.setDatabaseEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAllowFileAccess(true);
-        settings.setSupportMultipleWindows(true);
-        settings.setGeolocationEnabled(true);
+        webSettings.setDatabaseEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setGeolocationEnabled(true);
         /*** 以下开启支持插件的调用 */
-        settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         MD5Util.md5Password("SIGN_SALT_PLACEHOLDER:" + service.getUserId());
 

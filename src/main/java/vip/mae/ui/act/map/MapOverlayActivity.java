@@ -65,13 +65,11 @@ public class MapOverlayActivity extends BaseActivity implements IMapOverlayView 
 
         overlayPresenter.getData();
 
-        final IMapOverlayPresenter finalMapOverlayPresenter = overlayPresenter;
-
         sb_ios.setOnClickListener(view->{
-            finalMapOverlayPresenter.changeMapOverlay();
+            overlayPresenter.changeMapOverlay();
         });
 
-        iv_dh.setOnClickListener(view -> finalMapOverlayPresenter.startDH());
+        iv_dh.setOnClickListener(view -> overlayPresenter.startDH());
 
         map_back.setOnClickListener(view -> finish());
 

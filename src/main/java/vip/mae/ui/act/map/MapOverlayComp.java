@@ -719,8 +719,7 @@ public class MapOverlayComp implements IMapOverlayPresenter, SensorEventListener
         for (int i = 0; i < 16; i++) {
             if (distanceToBeMeasured[i] * 2 < distance
                     && distanceToBeMeasured[i + 1] * 2 > distance) {
-                zoom = zoomLevel[i];
-                return zoom;
+                return zoomLevel[i];
             }
         }
         return zoom;

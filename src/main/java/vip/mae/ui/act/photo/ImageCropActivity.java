@@ -106,8 +106,7 @@ public class ImageCropActivity extends BaseActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd" + "HH:mm:ss");
         String formatData = format.format(new Date(timeMillis));
         String saveFileName = formatData + ".jpg";
-        File file = dir;
-        String fileNam = file + File.separator + saveFileName;
+        String fileNam = dir + File.separator + saveFileName;
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(fileNam);

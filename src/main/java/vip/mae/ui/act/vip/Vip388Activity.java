@@ -144,7 +144,7 @@ public class Vip388Activity extends BaseToolBarActivity {
         img1.setZoomEnabled(false);
         // downloadOnly hands back a cached file instead of a bitmap, which is what ImageSource.uri
         // needs for tiled decoding.
-        SimpleTarget<File> target = GlideApp.with(getBaseContext())
+        GlideApp.with(getBaseContext())
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
@@ -156,7 +156,7 @@ public class Vip388Activity extends BaseToolBarActivity {
     private void setImg2(SubsamplingScaleImageView img1,String url, double mHeight, double mWidth){
         img1.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
         img1.setZoomEnabled(false);
-        SimpleTarget<File> target = GlideApp.with(getBaseContext())
+        GlideApp.with(getBaseContext())
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override

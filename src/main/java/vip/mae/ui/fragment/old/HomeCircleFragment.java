@@ -328,8 +328,7 @@ public class HomeCircleFragment extends BaseFragment {
                 // Opens the single image in the shared full-screen view. A new animator is built
                 // on each click, from this row's thumbnail.
                 holderN.iv_only.setOnClickListener((v)  -> {
-                    ViewHolder view = (ViewHolder) holder;
-                    animator = GestureTransitions.from(view.iv_only).into(fullImage);
+                    animator = GestureTransitions.from(holderN.iv_only).into(fullImage);
                     // The background fades with the transition. The background and full image hide
                     // only once leaving has reached position 0.
                     animator.addPositionUpdateListener((position1, isLeaving) -> {
@@ -340,7 +339,7 @@ public class HomeCircleFragment extends BaseFragment {
                     // The thumbnail fills in for an empty full view, so the transition has
                     // something to show until Glide finishes.
                     if (fullImage.getDrawable() == null) {
-                        fullImage.setImageDrawable(view.iv_only.getDrawable());
+                        fullImage.setImageDrawable(holderN.iv_only.getDrawable());
                     }
                     // Clears zoom and pan left from the previous image before entering.
                     fullImage.getController().resetState();

@@ -213,8 +213,7 @@ public class ComCourseFragment extends BaseFragment {
             // Position 0 is the header and has nothing to bind. Every other holder is a course
             // row.
             if (position != 0) {
-                ViewHolder holder1 = (ViewHolder) holder;
-                holder1.bind(position - 1);
+                ((ViewHolder) holder).bind(position - 1);
             }
         }
 

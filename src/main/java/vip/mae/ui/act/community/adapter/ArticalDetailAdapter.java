@@ -122,8 +122,7 @@ public class ArticalDetailAdapter extends RecyclerView.Adapter<ArticalDetailAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder h, int position) {
-        ViewHolder holder = h;
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.bind(position);
     }
 

@@ -41,8 +41,7 @@ public class RecommendArticalAdapter extends RecyclerView.Adapter<RecommendArtic
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder h, int position) {
-        ViewHolder holder = h;
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.bind(position);
     }
 

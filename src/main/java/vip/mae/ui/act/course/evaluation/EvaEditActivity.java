@@ -84,16 +84,13 @@ public class EvaEditActivity extends BaseActivity {
         this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);
         this.toolbar_submit = (TextView) findViewById(R.id.toolbar_submit);
         this.et_eva = (EditText) findViewById(R.id.et_eva);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rlv_photos);
-        this.rlv_photos = recyclerView;
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        EvaPhotosAdapter evaPhotosAdapter = new EvaPhotosAdapter();
-        this.photosAdapter = evaPhotosAdapter;
-        this.rlv_photos.setAdapter(evaPhotosAdapter);
-        KProgressHUD kProgressHUD = new KProgressHUD(this);
-        this.hud = kProgressHUD;
+        this.rlv_photos = (RecyclerView) findViewById(R.id.rlv_photos);
+        this.rlv_photos.setLayoutManager(new GridLayoutManager(this, 4));
+        this.photosAdapter = new EvaPhotosAdapter();
+        this.rlv_photos.setAdapter(this.photosAdapter);
+        this.hud = new KProgressHUD(this);
         // The progress dialog cannot be dismissed by the user while images upload.
-        kProgressHUD.setCancellable(false);
+        this.hud.setCancellable(false);
         setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -175,10 +172,8 @@ public class EvaEditActivity extends BaseActivity {
             // characters) followed by the epoch milliseconds, for example 22 characters plus
             // "1700000000000". Keys are added in photo order before any compression starts, so
             // picList matches photos index for index.
-            String substring = UUID.randomUUID().toString().replace("-", "").substring(10);
-            Date date = new Date();
-            String str = substring + date.getTime();
-            this.picList.add(str);
+            String picName = UUID.randomUUID().toString().replace("-", "").substring(10) + new Date().getTime();
+            this.picList.add(picName);
             final int finalI = i;
             Luban.with(this).load(new File(this.photos.get(i))).setCompressListener(new OnCompressListener() {
                 @Override

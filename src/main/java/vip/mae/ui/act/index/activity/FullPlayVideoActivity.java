@@ -206,9 +206,8 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
 
 
     private void startPlay(String originUrl) {
-        String url = originUrl;
-        Log.d(TAG, "startPlay: " + url);
-        mVideoView.setVideoPath(url);
+        Log.d(TAG, "startPlay: " + originUrl);
+        mVideoView.setVideoPath(originUrl);
         mVideoView.start();
         mUIHandler.sendEmptyMessage(UPDATE_UI);
     }

@@ -423,10 +423,9 @@ public class PicDetailActivity extends BaseToolBarActivity {
                                     // pager opens on it. If the id is absent, nothing opens.
                                     // Request code 111 is the one onActivityResult checks.
                                     for (int i = 0; i < getPics.getData().size(); i++) {
-                                        String id1 = id;
                                         // The returned id is compared as text, so the extra "id"
                                         // must hold the same decimal form.
-                                        if (id1.equals("" + getPics.getData().get(i).getId())) {
+                                        if (id.equals("" + getPics.getData().get(i).getId())) {
                                             Intent intent = new Intent(PicDetailActivity.this, ViewPagerPhotoDetailActivity.class);
                                             Bundle extras = new Bundle();
                                             extras.putSerializable("pics", getPics);

@@ -247,8 +247,7 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
         req.path = "?foo=bar";
-        String search = "/pages/appsubs/my/addService/index";
-        req.path = search;
+        req.path = "/pages/appsubs/my/addService/index";
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         api.sendReq(req);
 
