@@ -287,10 +287,10 @@ public class AskQuestionActivity extends BaseActivity {
 
         // The answers are sent without reading the response, and the stored flag below is written
         // at once.
-        PostRequest postRequest = (PostRequest) OkGo.post("https://www.photo-school.example/App1.2/home/addLoginAfterQuestionnaire  ")
-                .params("device", device, new boolean[0]);
-        postRequest.params("brand", brand, new boolean[0]);
-        postRequest.params("learnType", learnType, new boolean[0]);
+        PostRequest postRequest = OkGo.post("https://www.photo-school.example/App1.2/home/addLoginAfterQuestionnaire  ")
+                .params("device", device);
+        postRequest.params("brand", brand);
+        postRequest.params("learnType", learnType);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -203,7 +203,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                             // message closes the input and only shows a toast. The watcher below
                             // also keeps publish disabled while the trimmed text is empty.
                             if (mCmmtPopup.et_comment.getText().toString().trim().isEmpty()) {
-                                CommentsDetailActivity.this.showShort("请输入评论内容");
+                                showShort("请输入评论内容");
                             } else {
                                 // The check keeps a second post from showing the hud twice.
                                 // onFinish hides it after success or error.
@@ -233,7 +233,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                                             initData();
                                             mCmmtPopup.dismiss();
                                         }
-                                        CommentsDetailActivity.this.showShort(resultData.getMsg());
+                                        showShort(resultData.getMsg());
                                     }
 
                                     @Override
@@ -315,7 +315,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                 page++;
                 initData();
             } else {
-                CommentsDetailActivity.this.showShort(CommentsDetailActivity.this.getString(R.string.end_txt));
+                showShort(getString(R.string.end_txt));
             }
         });
     }
@@ -424,7 +424,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View v) {
                 if (UserService.service(getBaseContext()).getUserId() < 0) {
-                    CommentsDetailActivity.this.startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
+                    startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
                 } else {
                     // canPraise blocks repeated taps while a like request is in flight. onFinish
                     // runs after success or failure, so the flag always returns to true.
@@ -449,7 +449,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                                         tv_praise.setText("" + likeNum);
                                         data.setIsLike("0");
                                     } else {
-                                        CommentsDetailActivity.this.showShort(resultData.getMsg());
+                                        showShort(resultData.getMsg());
                                     }
 
                                 }
@@ -478,7 +478,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                                         tv_praise.setText("" + likeNum);
                                         data.setIsLike("1");
                                     } else {
-                                        CommentsDetailActivity.this.showShort(resultData.getMsg());
+                                        showShort(resultData.getMsg());
                                     }
                                 }
 
@@ -602,7 +602,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                             // positions 1 to 3 (start 1, count 3).
                             notifyItemRangeChanged(pos, comment.size() - pos);
                         }
-                        CommentsDetailActivity.this.showShort(resultData.getMsg());
+                        showShort(resultData.getMsg());
                     }
                 });
             }
@@ -660,7 +660,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                         // id.
                         parentId = mess.get(position).getId();
                         if (UserService.service(getBaseContext()).getUserId() < 0) {
-                            CommentsDetailActivity.this.startActivity(LoginActivity.class);
+                            startActivity(LoginActivity.class);
                         } else {
                             mCmmtPopup.showSoftInput().showAtLocation(ll_comments, Gravity.BOTTOM, 0, 0);
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -681,7 +681,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                     mCmmtPopup.et_comment.setHint("回复 @" + comments.getName());
                     parentId = comments.getId();
                     if (UserService.service(getBaseContext()).getUserId() < 0) {
-                        CommentsDetailActivity.this.startActivity(LoginActivity.class);
+                        startActivity(LoginActivity.class);
                     } else {
                         mCmmtPopup.showSoftInput().showAtLocation(ll_comments, Gravity.BOTTOM, 0, 0);
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -693,7 +693,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                     @Override
                     public void onClick(View v) {
                         if (UserService.service(getBaseContext()).getUserId() < 0) {
-                            CommentsDetailActivity.this.startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
+                            startActivity(new Intent(CommentsDetailActivity.this, LoginActivity.class));
                         } else {
                             if (canPraise) {
                                 canPraise = false;
@@ -713,7 +713,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                                                 tv_praise_count.setText("" + comments.getLike_num());
                                                 comments.setIsLike("0");
                                             } else {
-                                                CommentsDetailActivity.this.showShort(resultData.getMsg());
+                                                showShort(resultData.getMsg());
                                             }
                                         }
 
@@ -739,7 +739,7 @@ public class CommentsDetailActivity extends BaseToolBarActivity {
                                                 tv_praise_count.setText("" + comments.getLike_num());
                                                 comments.setIsLike("1");
                                             } else {
-                                                CommentsDetailActivity.this.showShort(resultData.getMsg());
+                                                showShort(resultData.getMsg());
                                             }
                                         }
 

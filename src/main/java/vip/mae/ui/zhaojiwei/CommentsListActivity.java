@@ -21,7 +21,6 @@ import com.jaeger.ninegridimageview.NineGridImageViewAdapter;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -69,11 +68,11 @@ public class CommentsListActivity extends BaseToolBarActivity {
      * the list as it is.
      */
     private void initData() {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)OkGo.<String>post("https://app.example/api/firstPage/getDynamicCommentByType")
-                .params("page", 1))
-                .params("dynId", dynId))
-                .params("userId", service.getUserId()))
-                .params("type", "作品"))
+        OkGo.<String>post("https://app.example/api/firstPage/getDynamicCommentByType")
+                .params("page", 1)
+                .params("dynId", dynId)
+                .params("userId", service.getUserId())
+                .params("type", "作品")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

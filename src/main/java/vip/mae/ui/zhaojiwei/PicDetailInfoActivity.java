@@ -260,7 +260,7 @@ public class PicDetailInfoActivity extends BaseActivity {
                 }
             };
             flow_device.setAdapter(tagDeviceAdapter);
-            flow_device.setOnTagClickListener((TagFlowLayout.OnTagClickListener) (view, position, parent) -> {
+            flow_device.setOnTagClickListener((view, position, parent) -> {
                 showShort("点击了第" + (position + 1) + "个标签");
                 return false;
             });
@@ -288,7 +288,7 @@ public class PicDetailInfoActivity extends BaseActivity {
             };
 
             flow_other.setAdapter(tagOtherAdapter);
-            flow_other.setOnTagClickListener((TagFlowLayout.OnTagClickListener) (view, position, parent) -> {
+            flow_other.setOnTagClickListener((view, position, parent) -> {
                 showShort("点击了第" + (position + 1) + "个标签");
                 return false;
             });

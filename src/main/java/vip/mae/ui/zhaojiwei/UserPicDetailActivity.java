@@ -40,7 +40,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.qiniu.android.storage.UploadManager;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -352,9 +351,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
         ll_collect.setOnClickListener(v -> {
             if (isCollect == 0) {
 
-                ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/picDoCollect")
+                OkGo.<String>post("https://www.app-server.example/api/firstPage/picDoCollect")
                         .params("picId", id)
-                )
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -377,9 +375,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
 
             } else {
 
-                ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/picNoCollect")
+                OkGo.<String>post("https://www.app-server.example/api/firstPage/picNoCollect")
                         .params("picId", id)
-                )
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -406,9 +403,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
         ll_praise_pic.setOnClickListener(v -> {
             if (isLike == 0) {
 
-                ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/picDoLike")
+                OkGo.<String>post("https://www.app-server.example/api/firstPage/picDoLike")
                         .params("picId", id)
-                )
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -428,9 +424,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
 
             } else {
 
-                ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/picNoLike")
+                OkGo.<String>post("https://www.app-server.example/api/firstPage/picNoLike")
                         .params("picId", id)
-                )
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
@@ -500,9 +495,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
      */
     private void initData() {
 //作品详情
-        ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/getPictureInfo")
+        OkGo.<String>post("https://www.app-server.example/api/firstPage/getPictureInfo")
                 .params("id", id)
-        )
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -518,10 +512,10 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                 });
 //评论
 
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/getDynamicCommentByType")
-                .params("page", 1)).params("dynId", id))
-                .params("userId", UserService.service(this).getUserId()))
-                .params("type", "作品"))
+        OkGo.<String>post("https://www.app-server.example/api/firstPage/getDynamicCommentByType")
+                .params("page", 1).params("dynId", id)
+                .params("userId", UserService.service(this).getUserId())
+                .params("type", "作品")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -816,8 +810,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
      * value. The server message is shown whatever the result code.
      */
     private void reportOk(int dynId, int reportType) {
-        ((PostRequest) ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/reportDynamic")
-                .params("dynId", dynId)).params("reportType", reportType))
+        OkGo.<String>post("https://www.app-server.example/api/adc/reportDynamic")
+                .params("dynId", dynId).params("reportType", reportType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -863,9 +857,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
     }
 
     private void deleteCom(int commentId) {
-        ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/deleteDynamicComment")
+        OkGo.<String>post("https://www.app-server.example/api/adc/deleteDynamicComment")
                 .params("commentId", commentId)
-        )
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1073,15 +1066,15 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
         // The URL is built only when a picture is attached. Otherwise picKey may still hold an
         // earlier key, which is ignored.
         String picUrl = commentPicUrl.isEmpty() ? "" : "http://pic.app-server.example/" + picKey;
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://www.app-server.example/api/firstPage/addDynamicComment")
-                .params("dynId", id))
-                .params("userId", UserService.service(this).getUserId()))
-                .params("parentId", parentId))
-                .params("message", mCmmtPopup.et_comment.getText().toString()))
-                .params("rootId", rootId))
-                .params("image", picUrl))
-                .params("noticeUserId", noticeUserId))
-                .params("type", "作品"))
+        OkGo.<String>post("https://www.app-server.example/api/firstPage/addDynamicComment")
+                .params("dynId", id)
+                .params("userId", UserService.service(this).getUserId())
+                .params("parentId", parentId)
+                .params("message", mCmmtPopup.et_comment.getText().toString())
+                .params("rootId", rootId)
+                .params("image", picUrl)
+                .params("noticeUserId", noticeUserId)
+                .params("type", "作品")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1336,10 +1329,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                     if (canPraise) {
                         canPraise = false;
                         if (data.get(position).getIsLike().equals("1")) {
-                            ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/deleteDynamicCommentLike")
+                            OkGo.<String>post("https://www.app-server.example/api/adc/deleteDynamicCommentLike")
                                     .params("commentId", data.get(position).getId())
-
-                            )
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
@@ -1366,10 +1357,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                         }
                                     });
                         } else {
-                            ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/addDynamicCommentLike")
+                            OkGo.<String>post("https://www.app-server.example/api/adc/addDynamicCommentLike")
                                     .params("commentId", data.get(position).getId())
-
-                            )
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
@@ -1570,10 +1559,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                             if (canPraise) {
                                 canPraise = false;
                                 if (comment.get(position).getIsLike().equals("1")) {
-                                    ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/deleteDynamicCommentLike")
+                                    OkGo.<String>post("https://www.app-server.example/api/adc/deleteDynamicCommentLike")
                                             .params("commentId", comment.get(position).getId())
-
-                                    )
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
@@ -1596,10 +1583,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                                 }
                                             });
                                 } else {
-                                    ((PostRequest) OkGo.post("https://www.app-server.example/api/adc/addDynamicCommentLike")
+                                    OkGo.<String>post("https://www.app-server.example/api/adc/addDynamicCommentLike")
                                             .params("commentId", comment.get(position).getId())
-
-                                    )
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {

@@ -83,8 +83,8 @@ public class BookSectionActivity extends BaseActivity {
 
         iv_add_course.setOnClickListener(v -> startActivity(ChooseCalendarActivity.class, "id", id, "type", "课程"));
 
-        brandAdapter = new BookSectionActivity.BrandAdapter();
-        singleAdapter = new BookSectionActivity.SingleAdapter();
+        brandAdapter = new BrandAdapter();
+        singleAdapter = new SingleAdapter();
 
 
         // wantLearn becomes true for any server value other than 1, and only then is the yellow

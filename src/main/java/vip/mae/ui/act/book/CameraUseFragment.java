@@ -76,7 +76,7 @@ public class CameraUseFragment extends BaseFragment {
     }
 
     private void initView() {
-        this.sectionAdapter = new CameraUseFragment.SectionAdapter();
+        this.sectionAdapter = new SectionAdapter();
         this.rlvSection = view.findViewById(R.id.rlv_section);
         this.rlvSection.setAdapter(sectionAdapter);
         this.gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -91,15 +91,15 @@ public class CameraUseFragment extends BaseFragment {
         sectionAdapter.notifyDataSetChanged();
     }
 
-    class SectionAdapter extends RecyclerView.Adapter<CameraUseFragment.SectionAdapter.ViewHolder> {
+    class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.ViewHolder> {
 
         @Override
         public SectionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new CameraUseFragment.SectionAdapter.ViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_section_name, parent, false));
+            return new SectionAdapter.ViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.item_section_name, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(CameraUseFragment.SectionAdapter.ViewHolder holder, int position) {
+        public void onBindViewHolder(SectionAdapter.ViewHolder holder, int position) {
             // Any type other than "video" falls through to the PDF branch.
             if (type.equals("video")) {
                 holder.iv_section.setVisibility(View.VISIBLE);

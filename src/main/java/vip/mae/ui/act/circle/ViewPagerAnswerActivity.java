@@ -291,7 +291,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
      */
     private void initQuestionDetail() {
         question_title.setText(title);
-        PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/MaYiAPP1.2/quanzi/getQuestionDeatailByQuestionId").params("questionId", questionId);
+        PostRequest postRequest = OkGo.post("https://app.example/MaYiAPP1.2/quanzi/getQuestionDeatailByQuestionId").params("questionId", questionId);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response1) {
@@ -818,7 +818,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                         // position is captured at bind time. The listener reads and updates
                         // commentsData at that index and changes the bound row in place.
                         if (commentsData.get(position).isIsLike()){
-                            PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/MaYiAPP1.2/quanzi/deleteReplyCommentLike").params("commentId",commentsData.get(position).getId());
+                            PostRequest postRequest = OkGo.post("https://app.example/MaYiAPP1.2/quanzi/deleteReplyCommentLike").params("commentId",commentsData.get(position).getId());
                             postRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
@@ -835,7 +835,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                                 }
                             });
                         }else {
-                            PostRequest postRequest = (PostRequest) OkGo.post("https://app.example/MaYiAPP1.2/quanzi/addReplyCommentLike").params("commentId",commentsData.get(position).getId());
+                            PostRequest postRequest = OkGo.post("https://app.example/MaYiAPP1.2/quanzi/addReplyCommentLike").params("commentId",commentsData.get(position).getId());
                             postRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {

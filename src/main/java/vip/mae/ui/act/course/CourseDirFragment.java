@@ -99,7 +99,7 @@ public class CourseDirFragment extends BaseFragment {
         // this, a recreated view would show every chapter twice.
         list.clear();
 
-        PostRequest<String> request = (PostRequest) OkGo.post("https://www.app.example/AppApi1.0/appCourseUrl/getCatalogById")
+        PostRequest<String> request = OkGo.<String>post("https://www.app.example/AppApi1.0/appCourseUrl/getCatalogById")
                 .params("id", id);
         request.execute(new StringCallback() {
             @Override

@@ -273,13 +273,13 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
         // taken from the "name" extra instead of by id.
         if (id == -1) {
             OkGo.<String>post("https://api.example/v1.2/astrategy/scenicSpotScreenByName")
-                    .params("star", star,   new boolean[0])
-                    .params("type", type,  new boolean[0])
-                    .params("landName", name,  new boolean[0])
-                    .params("lon", lon,  new boolean[0])
-                    .params("lat", lat,  new boolean[0])
-                    .params("page", page,  new boolean[0])
-                    .params("count", count,  new boolean[0])
+                    .params("star", star)
+                    .params("type", type)
+                    .params("landName", name)
+                    .params("lon", lon)
+                    .params("lat", lat)
+                    .params("page", page)
+                    .params("count", count)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -292,13 +292,13 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                     });
         } else {
             OkGo.<String>post("https://api.example/v1.2/firstPage/scenicSpotScreen")
-                    .params("star", star,   new boolean[0])
-                    .params("type", type,  new boolean[0])
-                    .params("id", id,  new boolean[0])
-                    .params("lon", lon,  new boolean[0])
-                    .params("lat", lat,  new boolean[0])
-                    .params("page", page,  new boolean[0])
-                    .params("count", count,  new boolean[0])
+                    .params("star", star)
+                    .params("type", type)
+                    .params("id", id)
+                    .params("lon", lon)
+                    .params("lat", lat)
+                    .params("page", page)
+                    .params("count", count)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -421,7 +421,7 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
         hud.setCancellable(false);
         hud.show();
         OkGo.<String>post("https://api.example/v1.2/Near/picIsBuy")
-                .params("id", id,  new boolean[0])
+                .params("id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

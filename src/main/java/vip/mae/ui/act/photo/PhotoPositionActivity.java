@@ -127,7 +127,7 @@ public class PhotoPositionActivity extends BaseActivity {
         tv_save = findViewById(R.id.tv_save);
         iv_mu.setZoomEnabled(false);
         OkGo.<String>post("https://api.example/app/photoTemplate/getPhotoTemplateByCity")
-                .params("city", getIntent().getStringExtra("city") , new boolean[0])
+                .params("city", getIntent().getStringExtra("city"))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

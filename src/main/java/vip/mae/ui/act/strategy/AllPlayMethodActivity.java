@@ -130,12 +130,12 @@ public class AllPlayMethodActivity extends BaseToolBarActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(AllPlayMethodActivity.this.getBaseContext()).inflate(R.layout.cell_land_list, parent, false));
+            return new ViewHolder(LayoutInflater.from(getBaseContext()).inflate(R.layout.cell_land_list, parent, false));
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Glide.with(AllPlayMethodActivity.this.getBaseContext()).load(land.get(position).getPicUrl()).into(holder.riv_pic);
+            Glide.with(getBaseContext()).load(land.get(position).getPicUrl()).into(holder.riv_pic);
             holder.tv_land_name.setText(land.get(position).getName());
         }
 

@@ -100,7 +100,7 @@ public class AllRouteActivity extends BaseToolBarActivity {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(AllRouteActivity.this.getBaseContext()).inflate(R.layout.cell_all_route, parent, false));
+            return new ViewHolder(LayoutInflater.from(getBaseContext()).inflate(R.layout.cell_all_route, parent, false));
         }
 
         @Override
@@ -109,12 +109,12 @@ public class AllRouteActivity extends BaseToolBarActivity {
             // the name, e.g. "a #b" gives "b". A remark with no space uses its only part.
             String[] names = data.get(position).getRemark().split(" ");
             holder.tv_name.setText((names.length > 1 ? names[1] : names[0]).replace("#", ""));
-            Glide.with(AllRouteActivity.this.getBaseContext()).load(data.get(position).getCover_url()).into(holder.riv_img);
+            Glide.with(getBaseContext()).load(data.get(position).getCover_url()).into(holder.riv_img);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Routes are opened by cs_id, passed as a string extra.
-                    AllRouteActivity.this.startActivity(RouteDetailActivity.class, "cs_id", data.get(position).getCs_id() + "");
+                    startActivity(RouteDetailActivity.class, "cs_id", data.get(position).getCs_id() + "");
                 }
             });
         }

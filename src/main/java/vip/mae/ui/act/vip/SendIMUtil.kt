@@ -15,14 +15,14 @@ class SendIMUtil {
         @JvmStatic
         fun sendMsg(mContext: Context, i:Int) {
 
-            Log.d("SendIMUtil=====",UserService.service(mContext!!).phone.length.toString()+"    "+UserService.service(mContext!!).isLogin)
+            Log.d("SendIMUtil=====",UserService.service(mContext).phone.length.toString()+"    "+UserService.service(mContext).isLogin)
             // The message is sent only when the stored phone has exactly 11 characters and the
             // user is logged in; otherwise it returns silently.
-            if(UserService.service(mContext!!).phone.length!=11){
+            if(UserService.service(mContext).phone.length!=11){
                 return
 
             }else{
-                if(!UserService.service(mContext!!).isLogin){
+                if(!UserService.service(mContext).isLogin){
                     return
                 }
             }

@@ -345,8 +345,8 @@ public class TuiJianStaggeredAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     protected void addRecord(String record) {
         OkGo.<String>post("https://www.app-backend.example/api1.2/amyc/addClickRecord")
-                .params("platform", "安卓", new boolean[0])
-                .params("type", record, new boolean[0])
+                .params("platform", "安卓")
+                .params("type", record)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

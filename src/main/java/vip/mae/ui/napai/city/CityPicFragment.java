@@ -214,7 +214,7 @@ public class CityPicFragment extends BaseFragment {
         @NonNull
         @Override
         public PicWhereAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new PicWhereAdapter.ViewHolder(LayoutInflater.from(CityPicFragment.this.getActivity()).inflate(R.layout.cell_where_pic, viewGroup, false));
+            return new PicWhereAdapter.ViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.cell_where_pic, viewGroup, false));
         }
 
         @Override
@@ -224,7 +224,7 @@ public class CityPicFragment extends BaseFragment {
             // all int, so the fraction is dropped before the double is formed, and a width of 0
             // throws ArithmeticException.
             DisplayMetrics metrics = new DisplayMetrics();
-            CityPicFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int width = metrics.widthPixels;
             int height = data.get(i).getHeight();
 
@@ -252,7 +252,7 @@ public class CityPicFragment extends BaseFragment {
                 // A negative user id means not logged in, so the tap goes to login instead of
                 // changing the like.
                 if (UserService.service(getActivity()).getUserId() < 0) {
-                    CityPicFragment.this.startActivity(LoginActivity.class);
+                    startActivity(LoginActivity.class);
                 } else {
                     // isCollection 1 means already liked, so the tap removes the like; any other
                     // value adds one. The count is adjusted locally only after code 0 and is not
@@ -270,7 +270,7 @@ public class CityPicFragment extends BaseFragment {
                                             data.get(i).setIsCollection(0);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() - 1);
                                             // Rebinds whichever holder now shows this position.
-                                            PicWhereAdapter.this.notifyItemChanged(i);
+                                            notifyItemChanged(i);
                                         } else {
                                             showShort(ResultData.getMsg());
                                         }
@@ -287,7 +287,7 @@ public class CityPicFragment extends BaseFragment {
                                         if (ResultData.getCode() == 0) {
                                             data.get(i).setIsCollection(1);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() + 1);
-                                            PicWhereAdapter.this.notifyItemChanged(i);
+                                            notifyItemChanged(i);
                                             // The toast only appears when a like is added, not
                                             // when one is removed.
                                             showShort();
@@ -309,9 +309,9 @@ public class CityPicFragment extends BaseFragment {
          */
         private void initUI(int i, ViewHolder viewHolder) {
             if (data.get(i).getIsCollection() == 0) {
-                Glide.with(CityPicFragment.this.getActivity()).load(R.drawable.img_mark_gray).into(viewHolder.iv_isc);
+                Glide.with(getActivity()).load(R.drawable.img_mark_gray).into(viewHolder.iv_isc);
             } else {
-                Glide.with(CityPicFragment.this.getActivity()).load(R.drawable.img_mark_red).into(viewHolder.iv_isc);
+                Glide.with(getActivity()).load(R.drawable.img_mark_red).into(viewHolder.iv_isc);
             }
             viewHolder.tv_collection.setText(data.get(i).getCollectionNum() + "");
         }

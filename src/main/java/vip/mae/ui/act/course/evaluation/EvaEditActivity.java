@@ -25,7 +25,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -81,23 +80,23 @@ public class EvaEditActivity extends BaseActivity {
     }
 
     private void initToolBar() {
-        this.toolbar = (Toolbar) findViewById(R.id.base_toolbar);
-        this.toolbar_submit = (TextView) findViewById(R.id.toolbar_submit);
-        this.et_eva = (EditText) findViewById(R.id.et_eva);
-        this.rlv_photos = (RecyclerView) findViewById(R.id.rlv_photos);
-        this.rlv_photos.setLayoutManager(new GridLayoutManager(this, 4));
-        this.photosAdapter = new EvaPhotosAdapter();
-        this.rlv_photos.setAdapter(this.photosAdapter);
-        this.hud = new KProgressHUD(this);
+        toolbar = (Toolbar) findViewById(R.id.base_toolbar);
+        toolbar_submit = (TextView) findViewById(R.id.toolbar_submit);
+        et_eva = (EditText) findViewById(R.id.et_eva);
+        rlv_photos = (RecyclerView) findViewById(R.id.rlv_photos);
+        rlv_photos.setLayoutManager(new GridLayoutManager(this, 4));
+        photosAdapter = new EvaPhotosAdapter();
+        rlv_photos.setAdapter(photosAdapter);
+        hud = new KProgressHUD(this);
         // The progress dialog cannot be dismissed by the user while images upload.
-        this.hud.setCancellable(false);
-        setSupportActionBar(this.toolbar);
+        hud.setCancellable(false);
+        setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        this.toolbar_submit.setOnClickListener(new View.OnClickListener() {
+        toolbar_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Fetch an upload token first, then upload the photos (if any) and submit
@@ -106,14 +105,14 @@ public class EvaEditActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         UploadImage uploadImage = new Gson().fromJson(response.body(), UploadImage.class);
                         // The token is needed only when there are photos to upload.
-                        if (EvaEditActivity.this.photos.size() > 0) {
-                            EvaEditActivity.this.compressPic(uploadImage.getUptoken());
+                        if (photos.size() > 0) {
+                            compressPic(uploadImage.getUptoken());
                             return;
                         }
                         // Without photos, keys left over from an earlier attempt are cleared so
                         // they are not sent with this one.
-                        EvaEditActivity.this.picList.clear();
-                        EvaEditActivity.this.AddCourseEvaluate();
+                        picList.clear();
+                        AddCourseEvaluate();
                     }
                 });
             }
@@ -123,7 +122,7 @@ public class EvaEditActivity extends BaseActivity {
     private void AddCourseEvaluate() {
         // This runs only after every upload has succeeded, so the text check comes after the
         // images are stored.
-        String text = this.et_eva.getText().toString();
+        String text = et_eva.getText().toString();
         if (TextUtils.isEmpty(text)) {
             alert("请输入评价内容");
             return;
@@ -131,51 +130,51 @@ public class EvaEditActivity extends BaseActivity {
         // Keys are joined with commas and no trailing comma, for example ["a", "b"] becomes "a,b";
         // an empty list is sent as an empty string.
         StringBuilder imgArr = new StringBuilder();
-        if (this.picList.size() == 0) {
+        if (picList.size() == 0) {
             imgArr = null;
         } else {
-            for (int i = 0; i < this.picList.size(); i++) {
-                if (i == this.picList.size() - 1) {
-                    imgArr.append(this.picList.get(i));
+            for (int i = 0; i < picList.size(); i++) {
+                if (i == picList.size() - 1) {
+                    imgArr.append(picList.get(i));
                 } else {
-                    imgArr.append(this.picList.get(i));
+                    imgArr.append(picList.get(i));
                     imgArr.append(",");
                 }
             }
         }
-        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://app.example/api/appCourseUrl/addCourseEvaluate").params("courseId", getIntent().getStringExtra("id"), new boolean[0])).params("mess", text, new boolean[0])).params("imgArr", imgArr == null ? "" : imgArr.toString(), new boolean[0])).execute(new StringCallback() {
+        OkGo.<String>post("https://app.example/api/appCourseUrl/addCourseEvaluate").params("courseId", getIntent().getStringExtra("id")).params("mess", text).params("imgArr", imgArr == null ? "" : imgArr.toString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                 // A code of 0 is success: listeners get event 905 and the screen closes. Any other
                 // code shows the server message and keeps the screen open.
                 if (resultData.getCode() == 0) {
-                    EvaEditActivity.this.showShort("评价成功");
+                    showShort("评价成功");
                     EventBus.getDefault().post(BaseEvent.event(905));
-                    EvaEditActivity.this.finish();
+                    finish();
                     return;
                 }
-                EvaEditActivity.this.alert(resultData.getMsg());
+                alert(resultData.getMsg());
             }
         });
     }
 
     private void compressPic(final String token) {
-        if (!this.hud.isShowing()) {
-            this.hud.show();
+        if (!hud.isShowing()) {
+            hud.show();
         }
         // Resetting here lets a retry start fresh after a failed attempt.
-        this.picList.clear();
-        this.uploadedCount = 0;
-        for (int i = 0; i < this.photos.size(); i++) {
+        picList.clear();
+        uploadedCount = 0;
+        for (int i = 0; i < photos.size(); i++) {
             // Each key is the dashless UUID with its first 10 characters dropped (22 hex
             // characters) followed by the epoch milliseconds, for example 22 characters plus
             // "1700000000000". Keys are added in photo order before any compression starts, so
             // picList matches photos index for index.
             String picName = UUID.randomUUID().toString().replace("-", "").substring(10) + new Date().getTime();
-            this.picList.add(picName);
+            picList.add(picName);
             final int finalI = i;
-            Luban.with(this).load(new File(this.photos.get(i))).setCompressListener(new OnCompressListener() {
+            Luban.with(this).load(new File(photos.get(i))).setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
                 }
@@ -184,16 +183,16 @@ public class EvaEditActivity extends BaseActivity {
                 public void onSuccess(File file) {
                     // Compressions finish in any order; finalI picks the key reserved for this
                     // photo, so the submitted list keeps the original photo order.
-                    EvaEditActivity.this.uploadFile(file, EvaEditActivity.this.picList.get(finalI), token);
+                    uploadFile(file, picList.get(finalI), token);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     // A failed compression hides the progress dialog and tells the user; its upload
                     // never runs, so the count can never reach photos.size() on this attempt.
-                    EvaEditActivity.this.showShort("图片压缩出错，请重试");
-                    if (EvaEditActivity.this.hud.isShowing()) {
-                        EvaEditActivity.this.hud.dismiss();
+                    showShort("图片压缩出错，请重试");
+                    if (hud.isShowing()) {
+                        hud.dismiss();
                     }
                 }
             }).launch();
@@ -209,21 +208,21 @@ public class EvaEditActivity extends BaseActivity {
                 // single failed upload leaves the count short, so nothing is submitted until the
                 // user taps submit again, which resets the count and keys.
                 if (info.isOK()) {
-                    EvaEditActivity.this.uploadedCount++;
-                    if (EvaEditActivity.this.uploadedCount == EvaEditActivity.this.photos.size()) {
-                        EvaEditActivity.this.showShort("全部上传成功");
-                        if (EvaEditActivity.this.hud.isShowing()) {
-                            EvaEditActivity.this.hud.dismiss();
+                    uploadedCount++;
+                    if (uploadedCount == photos.size()) {
+                        showShort("全部上传成功");
+                        if (hud.isShowing()) {
+                            hud.dismiss();
                         }
-                        EvaEditActivity.this.AddCourseEvaluate();
+                        AddCourseEvaluate();
                     }
                 } else {
-                    EvaEditActivity.this.showShort("图片上传出错，请重试");
-                    if (EvaEditActivity.this.hud.isShowing()) {
-                        EvaEditActivity.this.hud.dismiss();
+                    showShort("图片上传出错，请重试");
+                    if (hud.isShowing()) {
+                        hud.dismiss();
                     }
                 }
-                Log.d(EvaEditActivity.TAG, key + "   " + res);
+                Log.d(TAG, key + "   " + res);
             }
         }, null);
     }
@@ -233,15 +232,15 @@ public class EvaEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of -1 is RESULT_OK. The picked paths are appended to the existing photos,
         // not put in their place.
-        if (resultCode == -1 && requestCode == this.REQUEST_CODE_CHOOSE && data != null) {
-            this.photos.addAll(Matisse.obtainPathResult(data));
-            this.photosAdapter.notifyDataSetChanged();
-            if (this.photos.size() <= 0) {
+        if (resultCode == -1 && requestCode == REQUEST_CODE_CHOOSE && data != null) {
+            photos.addAll(Matisse.obtainPathResult(data));
+            photosAdapter.notifyDataSetChanged();
+            if (photos.size() <= 0) {
                 Log.d(TAG, "null");
                 return;
             }
-            for (int i = 0; i < this.photos.size(); i++) {
-                Log.d(TAG, this.photos.get(i));
+            for (int i = 0; i < photos.size(); i++) {
+                Log.d(TAG, photos.get(i));
             }
         }
     }
@@ -276,11 +275,11 @@ public class EvaEditActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PhotosViewHolder holder, final int position) {
             // The last cell is the "add photo" button
-            if (position == EvaEditActivity.this.photos.size()) {
+            if (position == photos.size()) {
                 holder.photo_iv.setImageResource(R.drawable.fatuw_icon_plus);
                 holder.close.setVisibility(View.GONE);
             } else {
-                GlideApp.with(EvaEditActivity.this).load(new File(EvaEditActivity.this.photos.get(position))).into(holder.photo_iv);
+                GlideApp.with(EvaEditActivity.this).load(new File(photos.get(position))).into(holder.photo_iv);
                 holder.close.setVisibility(View.VISIBLE);
             }
             holder.photo_iv.setOnClickListener(new View.OnClickListener() {
@@ -292,22 +291,22 @@ public class EvaEditActivity extends BaseActivity {
                     // permission request.
                     if (ContextCompat.checkSelfPermission(EvaEditActivity.this, "android.permission.CAMERA") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(EvaEditActivity.this, "android.permission.CAMERA")) {
-                            EvaEditActivity.this.alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
+                            alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
                             return;
                         } else {
-                            EvaPhotosAdapter.this.ShowAnyLayer(position);
+                            ShowAnyLayer(position);
                             return;
                         }
                     }
-                    EvaPhotosAdapter.this.choosePic(position);
+                    choosePic(position);
                 }
             });
             holder.close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The add cell has no photo to remove, and its close icon is hidden anyway.
-                    if (position != EvaEditActivity.this.photos.size()) {
-                        EvaPhotosAdapter.this.removeData(position);
+                    if (position != photos.size()) {
+                        removeData(position);
                     }
                 }
             });
@@ -344,10 +343,10 @@ public class EvaEditActivity extends BaseActivity {
                 public void onNext(Boolean granted) {
                     // With several permissions, this single value is true only when all of them
                     // were granted.
-                    if (granted.booleanValue()) {
-                        EvaPhotosAdapter.this.choosePic(position);
+                    if (granted) {
+                        choosePic(position);
                     } else {
-                        EvaEditActivity.this.showShort("存储或相机权限被拒绝了，无法选择图片...");
+                        showShort("存储或相机权限被拒绝了，无法选择图片...");
                     }
                 }
 
@@ -363,13 +362,13 @@ public class EvaEditActivity extends BaseActivity {
 
         private void choosePic(int position) {
             // Only the add cell opens the picker; tapping an existing photo does nothing here.
-            if (position == EvaEditActivity.this.photos.size()) {
-                if (EvaEditActivity.this.photos.size() < 9) {
+            if (position == photos.size()) {
+                if (photos.size() < 9) {
                     // The picker allows only the remaining slots, for example 4 photos already
                     // chosen leaves 5 more.
-                    Matisse.from(EvaEditActivity.this).choose(MimeType.ofImage()).countable(false).capture(true).captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider")).maxSelectable(9 - EvaEditActivity.this.photos.size()).theme(R.style.Matisse_Dracula).spanCount(3).restrictOrientation(-1).thumbnailScale(1.0f).imageEngine(new Glide4Engine()).forResult(EvaEditActivity.this.REQUEST_CODE_CHOOSE);
+                    Matisse.from(EvaEditActivity.this).choose(MimeType.ofImage()).countable(false).capture(true).captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider")).maxSelectable(9 - photos.size()).theme(R.style.Matisse_Dracula).spanCount(3).restrictOrientation(-1).thumbnailScale(1.0f).imageEngine(new Glide4Engine()).forResult(REQUEST_CODE_CHOOSE);
                 } else {
-                    EvaEditActivity.this.showShort("最多上传9张图片");
+                    showShort("最多上传9张图片");
                 }
             }
         }
@@ -377,18 +376,18 @@ public class EvaEditActivity extends BaseActivity {
         @Override
         public int getItemCount() {
             // One extra cell after the photos acts as the add button, so the count is never 0.
-            return EvaEditActivity.this.photos.size() + 1;
+            return photos.size() + 1;
         }
 
         private void removeData(int position) {
-            if (position != EvaEditActivity.this.photos.size()) {
-                EvaEditActivity.this.photos.remove(position);
-                Log.d(EvaEditActivity.TAG, "removeData: photos.size() " + EvaEditActivity.this.photos.size());
+            if (position != photos.size()) {
+                photos.remove(position);
+                Log.d(TAG, "removeData: photos.size() " + photos.size());
                 notifyItemRemoved(position);
                 // The click listeners capture the position at bind time, so every row from the
                 // removed one to the end, including the add cell, is rebound. With 3 photos,
                 // removing index 1 leaves 2 and rebinds (2 - 1) + 1 = 2 rows, positions 1 and 2.
-                notifyItemRangeChanged(position, (EvaEditActivity.this.photos.size() - position) + 1);
+                notifyItemRangeChanged(position, (photos.size() - position) + 1);
             }
         }
     }

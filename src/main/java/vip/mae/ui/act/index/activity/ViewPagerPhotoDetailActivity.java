@@ -389,7 +389,7 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 			intent.putExtra("count",photoData.get(index).getClickCount());
 			intent.putExtra("distance",DistanceUtil.formatDistance(photoData.get(index).getDistance()));
 			// 111 is the request code checked in onActivityResult.
-			ViewPagerPhotoDetailActivity.this.startActivityForResult(intent,111);
+			startActivityForResult(intent,111);
 			return;
 		});
 
@@ -401,7 +401,7 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 			// A user id below 0 counts as logged out. The login screen opens and no request is
 			// sent.
 			if (UserService.service(getBaseContext()).getUserId()<0){
-				ViewPagerPhotoDetailActivity.this.startActivity(LoginActivity.class);
+				startActivity(LoginActivity.class);
 				return;
 			}else {
 				GetPics.DataBean pic = photoData.get(index);
@@ -527,7 +527,7 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 									intent.putExtra("landId",landId);
 									startActivity(intent);
 								}else {
-									ViewPagerPhotoDetailActivity.this.startActivity(LoginActivity.class);
+									startActivity(LoginActivity.class);
 								}
 							}
 						}else {

@@ -124,7 +124,7 @@ public class NearPicAdapter extends RecyclerView.Adapter<NearPicAdapter.ViewHold
         public void bind(final int position) {
 
             DisplayMetrics outMetrics = new DisplayMetrics();
-            (context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+            context.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             int width = outMetrics.widthPixels;
 
             Log.d("=====", "bind:getHeight  " + nearBean.get(position).getHeight());

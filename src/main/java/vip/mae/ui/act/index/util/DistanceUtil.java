@@ -13,7 +13,7 @@ public class DistanceUtil {
         } else if (meter < 1000) {
             return meter + "m";
         } else {
-            float f = ((float) meter) / 1000.0f;
+            float f = meter / 1000.0f;
             DecimalFormat decimalFormat = new DecimalFormat("#.0");
             return decimalFormat.format(f) + "km";
         }

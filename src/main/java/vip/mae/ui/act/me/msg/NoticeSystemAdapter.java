@@ -108,12 +108,10 @@ public class NoticeSystemAdapter extends RecyclerView.Adapter<NoticeSystemAdapte
             // message_id is used as a URL, an id or a city depending on the type.
             switch (messBean.getSystem_type()) {
                 case "0":
-                    if (true) {
-                        Intent intent = new Intent(context, MyActWebViewActivity.class);
-                        intent.putExtra("url", messBean.getMessage_id());
-                        intent.putExtra("title", "");
-                        context.startActivity(intent);
-                    }
+                    Intent intent = new Intent(context, MyActWebViewActivity.class);
+                    intent.putExtra("url", messBean.getMessage_id());
+                    intent.putExtra("title", "");
+                    context.startActivity(intent);
                     break;
 
 

@@ -2,7 +2,6 @@ package vip.mae.ui.act.me.study;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,7 +152,7 @@ public class LearningAdapter extends RecyclerView.Adapter<LearningAdapter.ViewHo
                                         }
                                     });
                         })
-                        .setNegativeButton("我再想想",(DialogInterface.OnClickListener) (di,which)->{
+                        .setNegativeButton("我再想想",(di,which)->{
 
                         })
                         .setCancelable(true)

@@ -124,7 +124,7 @@ public class JingYingBanFragment extends BaseFragment {
             // verticalOffset is 0 when fully expanded and grows more negative while collapsing.
             // For example, a 600px toolbar with a 60px status bar gives 540, so the font turns
             // dark from offset -540 on.
-            appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout1, verticalOffset) -> {
+            appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> {
                 //当verticalOffset等于内容区域高度的负值时，即标题栏完全上滑看不见，文字状态栏颜色变黑色
                 ImmersionBar.with(JingYingBanFragment.this)
                         .statusBarDarkFont(Math.abs(verticalOffset) >= variableHeight, 0.2f)
