@@ -193,8 +193,8 @@ public class LocationFaceUtil extends BDAbstractLocationListener {
         }
         int p1 = checkOp(context, 2, AppOpsManager.OPSTR_FINE_LOCATION);
         int p2 = checkOp(context, 1, AppOpsManager.OPSTR_FINE_LOCATION);
-        // 1 is AppOpsManager.MODE_IGNORED; -1 from a failed lookup is treated as granted.
-        if (1 == p1 || 1 == p2) {
+        // -1 from a failed lookup is treated as granted.
+        if (AppOpsManager.MODE_IGNORED == p1 || AppOpsManager.MODE_IGNORED == p2) {
             showShort(context, "未开启定位权限或者被拒绝...");
         }
 

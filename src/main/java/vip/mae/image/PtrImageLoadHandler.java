@@ -1,5 +1,6 @@
 package vip.mae.image;
 
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 
@@ -16,7 +17,7 @@ public class PtrImageLoadHandler implements ImageLoadHandler {
     @Override
     public void onLoading(ImageTask task, CubeImageView imageView) {
         if (imageView != null) {
-            ColorDrawable drawable = new ColorDrawable(0xff888888);
+            ColorDrawable drawable = new ColorDrawable(Color.GRAY);
             imageView.setImageDrawable(drawable);
         }
     }
@@ -32,7 +33,7 @@ public class PtrImageLoadHandler implements ImageLoadHandler {
     @Override
     public void onLoadError(ImageTask task, CubeImageView imageView, int errorCode) {
         if (imageView != null) {
-            ColorDrawable drawable = new ColorDrawable(0xffff0000);
+            ColorDrawable drawable = new ColorDrawable(Color.RED);
             imageView.setImageDrawable(drawable);
         }
     }

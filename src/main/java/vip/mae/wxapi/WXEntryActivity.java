@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -81,7 +82,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         Log.d(TAG, "onReq: " + JSON.toJSONString(baseReq));
         // Both the type code and the class are checked before the cast; other requests do nothing
         // and leave the activity open.
-        if (baseReq.getType() == 4
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX
                 && baseReq instanceof ShowMessageFromWX.Req) {
             String extInfo = ((ShowMessageFromWX.Req) baseReq).message.messageExt;
             Log.i(TAG, "extInfo: " + extInfo);
@@ -102,13 +103,13 @@ public class WXEntryActivity extends WXCallbackActivity {
 
         // 仅处理类型 5 和 1 的回调，其余交给父类
         switch (baseResp.getType()) {
-            // A pay result (type 5) goes on to WXPayEntryActivity; the login result (type 1) takes the
+            // A pay result goes on to WXPayEntryActivity; the login result takes the
             // error-code switch, and every branch finishes the activity.
-            case 5:
+            case ConstantsAPI.COMMAND_PAY_BY_WX:
                 startActivity(new Intent(getIntent()).setClass(this, WXPayEntryActivity.class));
                 finish();
                 break;
-            case 1:
+            case ConstantsAPI.COMMAND_SENDAUTH:
                 switch (baseResp.errCode) {
                     case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         Log.d(TAG, "onResp: 发送被拒绝");

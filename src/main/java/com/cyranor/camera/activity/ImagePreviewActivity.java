@@ -50,7 +50,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // ActivityNotFoundException when no installed app can handle it.
         llYin.setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("https://photo-gallery.example/?channel=zpzp");
             intent.setData(content_url);
             startActivity(intent);

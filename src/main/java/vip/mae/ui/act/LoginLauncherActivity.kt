@@ -1,6 +1,7 @@
 package vip.mae.ui.act
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -57,15 +58,15 @@ class LoginLauncherActivity: BaseActivity() {
                 showShort("未开启定位服务...")
                 openGPSSettings()
             } else {
-                // Both op codes are queried; a result of 1 from either is treated as disabled.
+                // Both op codes are queried; MODE_IGNORED from either is treated as disabled.
                 var checkOp = LocationFaceUtil.checkOp(this,
                     2,
-                    "android:fine_location")
+                    AppOpsManager.OPSTR_FINE_LOCATION)
                 var checkOp1 = LocationFaceUtil.checkOp(this,
                     1,
-                    "android:fine_location")
-                //1是禁用权限。禁用定位权限
-                if(1==checkOp||1==checkOp1){
+                    AppOpsManager.OPSTR_FINE_LOCATION)
+                //禁用定位权限
+                if(AppOpsManager.MODE_IGNORED==checkOp||AppOpsManager.MODE_IGNORED==checkOp1){
                     // This only shows a message; initNext still runs below either way.
                     showShort("未开启定位权限或者被拒绝...")
                 }
@@ -174,12 +175,12 @@ class LoginLauncherActivity: BaseActivity() {
             //已开启gps，检测是否有定位权限（当禁止我们应用获取位置信息时）
             var checkOp = LocationFaceUtil.checkOp(this,
                 2,
-                "android:fine_location")
+                AppOpsManager.OPSTR_FINE_LOCATION)
             var checkOp1 = LocationFaceUtil.checkOp(this,
                 1,
-                "android:fine_location")
-            //1是禁用权限。禁用定位权限
-            if(1==checkOp||1==checkOp1){
+                AppOpsManager.OPSTR_FINE_LOCATION)
+            //禁用定位权限
+            if(AppOpsManager.MODE_IGNORED==checkOp||AppOpsManager.MODE_IGNORED==checkOp1){
                 showShort("未开启定位权限或者被拒绝...")
             }
 

@@ -85,11 +85,9 @@ public class BrandModFragment extends BaseFragment {
                             manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                 @Override
                                 public int getSpanSize(int position) {
-                                    // The value 1 must match the view type the adapter gives to
-                                    // models, or models will also fill the whole row.
                                     int type = adapter.getItemViewType(position);
                                     // 型号项占一列，品牌项占满整行
-                                    return type == 1 ? 1 : manager.getSpanCount();
+                                    return type == ExpandableBrandItemAdapter.TYPE_LEVEL_1 ? 1 : manager.getSpanCount();
                                 }
                             });
                             dir_rlv.setAdapter(adapter);

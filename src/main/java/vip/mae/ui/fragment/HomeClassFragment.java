@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -289,7 +290,7 @@ public class HomeClassFragment extends BaseFragment {
         banner_img.add("https://www.courseapp.example/app1.0pic/1807");
         // centered indicator, circle indicator style
         banner.setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)
                 .setDelayTime(3000)

@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -325,7 +326,7 @@ public class HomeIndexFragment extends BaseFragment {
             banner_img.add(loopImgBeans.get(i).getImg_url());
         }
         //设置banner样式
-        banner.setIndicatorGravity(6).setBannerStyle(1)
+        banner.setIndicatorGravity(6).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 //设置banner动画效果
                 .setBannerAnimation(Transformer.ZoomOut)
                 //设置自动轮播

@@ -45,6 +45,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -432,7 +433,7 @@ public class HomeRecommendFragment extends BaseFragment {
                 iv_back.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(() -> {
                     AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsing_toolbar.getLayoutParams();
-                    params.setScrollFlags(0);
+                    params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
                     collapsing_toolbar.setLayoutParams(params);
                     collapsing_toolbar.setVisibility(View.GONE);
                     //判断是否第一次修该背景图
@@ -491,7 +492,7 @@ public class HomeRecommendFragment extends BaseFragment {
             banner_img.add(loopImgBeans.get(i).getImg_url());
         }
         banner.setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)
                 .setDelayTime(3000)

@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -206,7 +207,7 @@ public class HomeStrategyFragment extends BaseFragment {
         //设置BannerIndicator
         bannerStrategy.setIndicatorGravity(6)
                 // 设置banner样式
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 //设置banner动画效果
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)

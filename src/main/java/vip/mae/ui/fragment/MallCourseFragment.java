@@ -25,6 +25,7 @@ import com.lzy.okgo.model.Response;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -120,7 +121,7 @@ public class MallCourseFragment extends BaseFragment {
             banner_img.add(loopImgBeans.get(i).getImg_url());
         }
         //设置样式
-        banner.setIndicatorGravity(6).setBannerStyle(1)
+        banner.setIndicatorGravity(6).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut).isAutoPlay(true)
                 .setDelayTime(3000).setImageLoader(new GlideImageLoader());
         // This later call replaces the ZoomOut set in the chain above, so Default is the

@@ -37,8 +37,8 @@ public class Guide {
         if (layer != null || b.target == null || checkLoc && !b.target.getGlobalVisibleRect(new Rect())) return;
         layer = new Layer(activity);
         for (Component c : b.components)
-            layer.addView(c.getView(activity.getLayoutInflater()), new FrameLayout.LayoutParams(-2, -2));
-        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new ViewGroup.LayoutParams(-1, -1));
+            layer.addView(c.getView(activity.getLayoutInflater()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (b.enterAnim != -1) layer.startAnimation(AnimationUtils.loadAnimation(activity, b.enterAnim));
         if (b.listener != null) b.listener.onShown();
     }

@@ -121,7 +121,7 @@ public class NoContentCourseActivity extends BaseActivity {
                             // Payment-app schemes are handed to the system to open the installed
                             // app. A failure to resolve one is only logged.
                             if (url.contains("weixin://wap/pay") || url.contains("alipays://platformapi/startApp")) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
                             }
                         } catch (Exception e) {

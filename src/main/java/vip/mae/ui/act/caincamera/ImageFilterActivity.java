@@ -253,7 +253,7 @@ public class ImageFilterActivity extends BaseActivity implements View.OnClickLis
 
         // The public DCIM folder is used when external storage reads "mounted"; otherwise the app
         // cache folder is used.
-        String root = "mounted".equals(Environment.getExternalStorageState())
+        String root = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath()
                 : context.getCacheDir().getAbsolutePath();
         // This gives for example DCIM/Pictures/CainCamera_<millis>.jpeg. Names differ only by

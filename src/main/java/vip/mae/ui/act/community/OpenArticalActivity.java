@@ -489,7 +489,7 @@ public class OpenArticalActivity extends BaseActivity {
                 });
     }
 
-    @OnClick({2131297667, R.id.iv_wx, R.id.iv_qz, R.id.iv_wb, R.id.iv_circle, R.id.iv_cover, R.id.civ_img, R.id.ll_share, R.id.share_wb, R.id.share_qz, R.id.share_circle, R.id.share_wx, R.id.ll_praise, R.id.ll_comments, R.id.more_comments})
+    @OnClick({R.id.rl_author, R.id.iv_wx, R.id.iv_qz, R.id.iv_wb, R.id.iv_circle, R.id.iv_cover, R.id.civ_img, R.id.ll_share, R.id.share_wb, R.id.share_qz, R.id.share_circle, R.id.share_wx, R.id.ll_praise, R.id.ll_comments, R.id.more_comments})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_share:

@@ -70,7 +70,7 @@ public class OpenDynComActivity extends BaseToolBarActivity {
 
     private void initView() {
         setToolbarText("动态详情");
-        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(2131296593);
+        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.community_srl);
         smartRefreshLayout.setRefreshHeader(new ClassicsHeader(getBaseContext()));
         // More items are requested from the scroll listener below, not by the refresh layout.
         smartRefreshLayout.setEnableLoadMore(false);

@@ -836,9 +836,9 @@ public class OpenDynamicActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. The result is posted, and super still handles the
-        // key, so the activity finishes as usual.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // The result is posted, and super still handles the key, so the activity finishes as
+        // usual.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             goBack();
         }
         return super.onKeyDown(keyCode, event);

@@ -273,7 +273,7 @@ public class CourseBookActivity extends BaseActivity  {
     private void initvp() {
 
         viewPager = findViewById(R.id.viewpager_my);
-        mTabLayout = (SlidingTabLayout) findViewById(2131297953);
+        mTabLayout = (SlidingTabLayout) findViewById(R.id.selecttab);
         TabLayout sliding_tabs_my = findViewById(R.id.sliding_tabs_my);
         rl_tc = findViewById(R.id.rl_tc);
         iv_img = findViewById(R.id.iv_img);
@@ -350,9 +350,9 @@ public class CourseBookActivity extends BaseActivity  {
 
         int tabHeight = getResources().getDimensionPixelOffset(R.dimen.header_height);
         LayoutTransition transition = new LayoutTransition();
-        // Type 2 is LayoutTransition.APPEARING. The animator reuses that type's default duration.
-        transition.setAnimator(2, //type=appearing
-                ObjectAnimator.ofFloat(null, "translationY", 0, 1).setDuration(transition.getDuration(2)));
+        // The animator reuses that type's default duration.
+        transition.setAnimator(LayoutTransition.APPEARING,
+                ObjectAnimator.ofFloat(null, "translationY", 0, 1).setDuration(transition.getDuration(LayoutTransition.APPEARING)));
         app_bar_layout.setLayoutTransition(transition);
 
         app_bar_layout.addOnOffsetChangedListener((appBarLayout, i) -> {

@@ -129,7 +129,7 @@ public class CourseDirFragment extends BaseFragment {
                         int type = adapter.getItemViewType(position);
                         // With a span count of 1, both branches return 1, so every row spans the
                         // full width. The split only matters if the count is raised.
-                        return type == 1 ? 1 : manager.getSpanCount();
+                        return type == ExpandableItemAdapter.TYPE_LEVEL_1 ? 1 : manager.getSpanCount();
                     }
                 });
                 dir_rlv.setAdapter(adapter);

@@ -1446,7 +1446,7 @@ public class ArticleWebViewActivity extends BaseToolBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 图片选择结果回调
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             if (requestCode == REQUEST_CODE_CHOOSE) {
                 List<String> pathResult = Matisse.obtainPathResult(data);
                 if (!pathResult.isEmpty()) {

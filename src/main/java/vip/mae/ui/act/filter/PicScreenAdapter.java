@@ -605,7 +605,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                 Intent intent4 = new Intent();
                 // With no app able to handle the URL, startActivity throws
                 // ActivityNotFoundException.
-                intent4.setAction("android.intent.action.VIEW");
+                intent4.setAction(Intent.ACTION_VIEW);
                 intent4.setData(Uri.parse(url + ""));
                 context.startActivity(intent4);
                 break;
@@ -678,7 +678,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
         req.userName = "YOUR_MINI_PROGRAM_ID";
         req.path = "?foo=bar";
         req.path = "/pages/appsubs/my/addService/index";
-        req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

@@ -251,7 +251,7 @@ public class PicScreenViewBinder extends ItemViewBinder<PicScreen, PicScreenView
                     // Removes the row at its current adapter position, and skips it when the
                     // position is -1.
                     int current = holder.getAdapterPosition();
-                    if (current != -1) {
+                    if (current != RecyclerView.NO_POSITION) {
                         getAdapter().getItems().remove(current);
                         getAdapter().notifyItemRemoved(current);
                     }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.lzy.okgo.OkGo;
@@ -143,7 +144,7 @@ public class ImageMapActivity extends BaseActivity {
                         PointF pointF = new PointF((float) x, (float) y);
                         pointFS.add(pointF);
                     }
-                    pin_iv.setPanLimit(1);
+                    pin_iv.setPanLimit(SubsamplingScaleImageView.PAN_LIMIT_INSIDE);
                     pin_iv.setPin(pointFS, setPosition(), 0.0f);
                 }
             }
@@ -166,7 +167,7 @@ public class ImageMapActivity extends BaseActivity {
             position = new PointF(rand.nextInt(pin_iv.getSWidth()), rand.nextInt((pin_iv.getSHeight())));
             pin_iv.animateScaleAndCenter(4f, position)
                     .withDuration(200)
-                    .withEasing(1)
+                    .withEasing(SubsamplingScaleImageView.EASE_OUT_QUAD)
                     .withInterruptible(false)
                     .start();
         } else {

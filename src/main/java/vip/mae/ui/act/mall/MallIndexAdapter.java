@@ -23,6 +23,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -344,7 +345,7 @@ public class MallIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             //设置banner样式
             banner.setIndicatorGravity(6)
-                    .setBannerStyle(1)
+                    .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                     .setBannerAnimation(Transformer.ZoomOut)
                     //设置是否自动轮播
                     .isAutoPlay(true)

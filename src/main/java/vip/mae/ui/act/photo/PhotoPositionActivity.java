@@ -344,7 +344,7 @@ public class PhotoPositionActivity extends BaseActivity {
             // animation, and tv_save plays the reverse.
             TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 400.0f);
             translateAnimation.setFillAfter(true);
-            translateAnimation.setDuration(200);
+            translateAnimation.setDuration(ANIM_DURATION);
             ll_btm.startAnimation(translateAnimation);
             // The multi-select picker opens only while no slot has a photo. Its results fill slots
             // 0..n-1 in pick order, capped at the slot count.
@@ -677,9 +677,9 @@ public class PhotoPositionActivity extends BaseActivity {
 
     public void rotateAnim() {
         RotateAnimation rotate = new RotateAnimation(0,360, Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF,0.5f);
-        // One full turn every 3 s. A repeat count of -1 makes it spin until clearAnimation.
+        // One full turn every 3 s. It spins until clearAnimation.
         rotate.setDuration(3000);//设置动画持续周期
-        rotate.setRepeatCount(-1);//设置重复次数
+        rotate.setRepeatCount(Animation.INFINITE);//设置重复次数
         iv_music.startAnimation(rotate);
     }
 

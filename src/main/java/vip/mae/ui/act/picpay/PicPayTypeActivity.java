@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -297,7 +298,7 @@ public class PicPayTypeActivity extends BaseToolBarActivity {
             //根据返回的errorCode提示支付成功或者失败
             int code = intent.getIntExtra("com.tencent.mm.opensdk.WECHAT_PAY_RESULT_EXTRA", 1);
             switch (code) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     //支付成功
                     if (picId != 0 || landpicId != 0) {
                         Intent intent1 = new Intent(PicPayTypeActivity.this, PicTeachActivity.class);
@@ -306,10 +307,10 @@ public class PicPayTypeActivity extends BaseToolBarActivity {
                     }
                     paySuccess();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     showShort("-1\t错误\t可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。");
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     showShort("订单已取消");
                     break;
                 case 1:

@@ -270,13 +270,13 @@ public class Vip388Activity extends BaseToolBarActivity {
         manager4.setOrientation(LinearLayoutManager.HORIZONTAL);
         rl4.setLayoutManager(manager4);
 
-        // State 0 is SCROLL_STATE_IDLE, so a statistic is sent every time any of the four lists
-        // settles after a swipe. All four share this single listener.
+        // A statistic is sent every time any of the four lists settles after a swipe. All four
+        // share this single listener.
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     AddDataStatistics.addData(getBaseContext(),"388会员页左右滑动");
                 }
             }

@@ -434,7 +434,7 @@ public class FirstIndexFragment extends BaseFragment {
             // tagId goes back to 0, the id of the "全部" entry that CityTagAdapter inserts, because
             // initData reloads the tags with that entry selected. getListData must run after
             // this.location is set, since it reads the coordinates.
-            tagId = 0;
+            tagId = ALL_TAG;
             getListData();
             if (hud.isShowing()) {
                 hud.dismiss();
@@ -606,14 +606,14 @@ public class FirstIndexFragment extends BaseFragment {
         }
     }
 
-    private int tagId = 0;
+    private int tagId = ALL_TAG;
     private class CityTagAdapter extends RecyclerView.Adapter<CityTagAdapter.ViewHolder> {
         List<AllLandLables.DataBean> data;
 
         public CityTagAdapter(List<AllLandLables.DataBean> data) {
             // The passed list is changed in place. A selected "全部" entry with id 0 is put at index
             // 0, so every server list gains one item and tagId 0 matches it.
-            data.add(0, new AllLandLables.DataBean("全部", 0, true));
+            data.add(0, new AllLandLables.DataBean("全部", ALL_TAG, true));
             this.data = data;
         }
 

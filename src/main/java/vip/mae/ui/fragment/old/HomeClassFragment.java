@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
@@ -307,7 +308,7 @@ public  class HomeClassFragment extends BaseFragment {
         banner_img.clear();
         banner_img.add("https://www.photo-app.example/apipic/1807");
         banner.setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)
                 .setDelayTime(3000)

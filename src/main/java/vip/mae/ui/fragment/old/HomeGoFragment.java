@@ -43,6 +43,7 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -668,7 +669,7 @@ public class HomeGoFragment extends BaseFragment {
             banner_img.add(loopImgBeans.get(i).getImg_url());
         }
         banner.setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)
                 .setDelayTime(3000)

@@ -26,6 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 
@@ -359,7 +360,7 @@ public class HomeIndexFragment extends BaseFragment{
         // The banner auto-plays, waiting 3000 ms between slides. Images are loaded through
         // GlideImageLoader.
         banner.setIndicatorGravity(6)
-                .setBannerStyle(1)
+                .setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
                 .setBannerAnimation(Transformer.ZoomOut)
                 .isAutoPlay(true)
                 .setDelayTime(3000)

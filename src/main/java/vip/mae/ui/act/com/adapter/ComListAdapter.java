@@ -115,7 +115,7 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
             // screen and an 800x600 image give 600 * 1080 / 800 = 810. The image width must be
             // positive.
             int currentHeight = height * currentWidth / width;//按屏幕宽度计算图片显示的高
-            holder.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1,currentHeight));
+            holder.viewPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,currentHeight));
             holder.viewPager.setVisibility(View.VISIBLE);
         } else {
             holder.viewPager.setVisibility(View.GONE);

@@ -446,7 +446,7 @@ public class FriendCircleActivity extends BaseActivity {
             holder.photo_iv.setOnClickListener(view -> {
 
                 if (position == photos.size()) {
-                    if (photos.size() < 9) {
+                    if (photos.size() < maxsize) {
                         publishSelect();
                     } else {
                         showShort("最多上传9张图片");
@@ -466,7 +466,7 @@ public class FriendCircleActivity extends BaseActivity {
         public int getItemCount() {
             // One tile per photo plus the add tile, capped at 9. Four photos give 5 tiles. Nine
             // photos give 9 tiles and no add tile.
-            return photos.size() + 1 > 9 ? 9 : photos.size() + 1;
+            return photos.size() + 1 > maxsize ? maxsize : photos.size() + 1;
         }
 
 

@@ -1,6 +1,8 @@
 package vip.mae.ui.act.course.evaluation;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -230,9 +232,8 @@ public class EvaEditActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of -1 is RESULT_OK. The picked paths are appended to the existing photos,
-        // not put in their place.
-        if (resultCode == -1 && requestCode == REQUEST_CODE_CHOOSE && data != null) {
+        // The picked paths are appended to the existing photos, not put in their place.
+        if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CHOOSE && data != null) {
             photos.addAll(Matisse.obtainPathResult(data));
             photosAdapter.notifyDataSetChanged();
             if (photos.size() <= 0) {
@@ -285,11 +286,10 @@ public class EvaEditActivity extends BaseActivity {
             holder.photo_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A result other than 0 means the camera permission is not granted. If the
-                    // system says a rationale should be shown, the user has already denied it, so
-                    // only a message is shown. Otherwise a tip dialog is shown before the
+                    // If the system says a rationale should be shown, the user has already denied
+                    // it, so only a message is shown. Otherwise a tip dialog is shown before the
                     // permission request.
-                    if (ContextCompat.checkSelfPermission(EvaEditActivity.this, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(EvaEditActivity.this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(EvaEditActivity.this, "android.permission.CAMERA")) {
                             alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
                             return;
@@ -363,10 +363,10 @@ public class EvaEditActivity extends BaseActivity {
         private void choosePic(int position) {
             // Only the add cell opens the picker; tapping an existing photo does nothing here.
             if (position == photos.size()) {
-                if (photos.size() < 9) {
+                if (photos.size() < maxsize) {
                     // The picker allows only the remaining slots, for example 4 photos already
                     // chosen leaves 5 more.
-                    Matisse.from(EvaEditActivity.this).choose(MimeType.ofImage()).countable(false).capture(true).captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider")).maxSelectable(9 - photos.size()).theme(R.style.Matisse_Dracula).spanCount(3).restrictOrientation(-1).thumbnailScale(1.0f).imageEngine(new Glide4Engine()).forResult(REQUEST_CODE_CHOOSE);
+                    Matisse.from(EvaEditActivity.this).choose(MimeType.ofImage()).countable(false).capture(true).captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider")).maxSelectable(maxsize - photos.size()).theme(R.style.Matisse_Dracula).spanCount(3).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(1.0f).imageEngine(new Glide4Engine()).forResult(REQUEST_CODE_CHOOSE);
                 } else {
                     showShort("最多上传9张图片");
                 }

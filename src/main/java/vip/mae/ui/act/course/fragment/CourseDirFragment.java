@@ -161,7 +161,7 @@ public class CourseDirFragment extends BaseFragment {
                             public int getSpanSize(int position) {
                                 // view type 1 takes a single span, every other type the full row
                                 switch (adapter.getItemViewType(position)) {
-                                    case 1:
+                                    case ExpandableItemAdapter.TYPE_LEVEL_1:
                                         return 1;
                                     default:
                                         return manager.getSpanCount();

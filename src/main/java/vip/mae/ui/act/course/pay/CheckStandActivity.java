@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -210,13 +211,13 @@ public class CheckStandActivity extends BaseToolBarActivity {
         public void onReceive(Context context, Intent intent) {
             int errCode = intent.getIntExtra("com.tencent.mm.opensdk.WECHAT_PAY_RESULT_EXTRA", 1);
             switch (errCode) {
-                case 0://支付成功
+                case BaseResp.ErrCode.ERR_OK://支付成功
                     paySuccess();
                     break;
-                case -2://支付取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL://支付取消
                     showShort("订单已取消");
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     showShort("-1\t错误\t可能的原因：签名错误、未注册APPID、项目设置APPID不正确、注册的APPID与设置的不匹配、其他异常等。");
                     break;
                 case 1:

@@ -662,8 +662,7 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
             int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             mVolumeSeekBar.setProgress(volume);
             mVolumeSeekBar.setMax(maxVolume);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            setVideoViewScale(-1, -2);
+            setVideoViewScale(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mVolumeSeekBar.setVisibility(View.VISIBLE);
             mVolumeImg.setVisibility(View.VISIBLE);
             isFullScreen = true;
@@ -673,7 +672,7 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // In portrait the video spans the full width at a fixed height of 240 dp.
-            setVideoViewScale(-1, DensityUtils.dp2px(this, 240));
+            setVideoViewScale(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this, 240));
             mVolumeSeekBar.setVisibility(View.GONE);
             mVolumeImg.setVisibility(View.GONE);
             isFullScreen = false;
@@ -868,9 +867,8 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         int i = ly_VG.getHeight() / maxVolume;
         int curVolume = (int) (this.oldVolume + (e1.getY() - e2.getY()) / i);
 
-        // Flag 4 is AudioManager.FLAG_PLAY_SOUND, so the system plays its feedback sound but does
-        // not show the volume panel.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, 4);
+        // FLAG_PLAY_SOUND makes the system play its feedback sound but not show the volume panel.
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_PLAY_SOUND);
         int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         mVolumeSeekBar.setProgress(volume);
@@ -951,7 +949,7 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         brightness = mLayoutParams.screenBrightness;
         // A window brightness of -1 means the window follows the system brightness. It is
         // converted here on a 0..255 scale so the brightness gesture has a 0..1 starting value.
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             // 窗口使用默认亮度时，从系统亮度换算
             brightness = mBrightnessHelper.getBrightness() / 255f;
         }

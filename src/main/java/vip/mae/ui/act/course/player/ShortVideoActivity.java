@@ -504,7 +504,7 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
 
         // -1 means the window follows the system brightness. The helper's value is then treated as
         // 0–255 and scaled to 0..1.
-        if (brightness == -1) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             brightness = mBrightnessHelper.getBrightness() / 255f;
         }
     }

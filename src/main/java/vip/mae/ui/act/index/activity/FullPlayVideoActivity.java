@@ -109,7 +109,7 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
                 mPosSeekBar.setProgress((int) currentPosition);
                 // Re-posts itself every 500 ms, so the loop runs until UPDATE_UI messages are
                 // removed. Every start path sends one message, and each stop path removes them.
-                this.sendEmptyMessageDelayed(1, 500);
+                this.sendEmptyMessageDelayed(UPDATE_UI, 500);
             }
         }
     };
@@ -549,7 +549,7 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
         brightness = mLayoutParams.screenBrightness;
         // -1 means the window follows the system brightness. The system value is then scaled from
         // 0–255 to 0–1, for example 128 becomes about 0.5.
-        if (brightness == -1.0f) {
+        if (brightness == WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
             brightness = mBrightnessHelper.getBrightness() / 255.0f;
         }
     }

@@ -285,7 +285,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
                 webView_detail.clearAnimation();
                 if (isExpand) {
                     RotateAnimation animationIm = new RotateAnimation(
-                            180, 0, 1, 0.5f, 1, 0.5f
+                            180, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
                     );
                     animationIm.setDuration(350);
                     animationIm.setFillAfter(true);
@@ -294,7 +294,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
                             // A height of 0 px collapses the section, whatever the density.
-                            ll_web.setLayoutParams(new LinearLayout.LayoutParams(-1,
+                            ll_web.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                     CommonUtil.dip2px(getBaseContext(), 0)));
                         }
                     };
@@ -305,7 +305,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
                     scroll_detail.scrollTo(0, 0);
                 } else {
                     RotateAnimation animationIm = new RotateAnimation(
-                            0, 180, 1, 0.5f, 1, 0.5f
+                            0, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
                     );
                     animationIm.setDuration(350);
                     animationIm.setFillAfter(true);
@@ -313,7 +313,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
                     Animation animation = new Animation() {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
-                            ll_web.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                            ll_web.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
                     };
                     animation.setDuration(350);

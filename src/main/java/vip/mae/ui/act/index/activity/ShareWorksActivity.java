@@ -262,7 +262,7 @@ public class ShareWorksActivity extends BaseActivity {
                         hud.dismiss();
                     }
                 }
-                Log.d("EvaEditAct=====", key + "   " + response);
+                Log.d(TAG, key + "   " + response);
             }
         }, null);
     }

@@ -222,8 +222,8 @@ public class CollectionPhotoYelpFragment extends BaseFragment {
                 // px.
                 int heightImg = (dataBeans.get(position).getHeight() * ((width / 2) - 40)) / (dataBeans.get(position).getWidth());
 
-                // -1 is MATCH_PARENT: full column width, with the computed height.
-                LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(-1, heightImg);
+                // Full column width, with the computed height.
+                LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightImg);
                 riv_img.setLayoutParams(linearParam);
 
             }

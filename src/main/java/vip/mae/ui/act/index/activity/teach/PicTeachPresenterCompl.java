@@ -502,7 +502,7 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
     @Override
     public void yinge() {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         // Opens the external print page in whatever app handles VIEW intents.
         Uri content_url = Uri.parse("https://songzhaopian.com/?channel=zpzp");
         intent.setData(content_url);
