@@ -40,12 +40,12 @@ public class QuestionPageActivity extends BaseActivity {
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                QuestionnairePage passToken = new Gson().fromJson(response.body(), QuestionnairePage.class);
+                QuestionnairePage questionnairePage = new Gson().fromJson(response.body(), QuestionnairePage.class);
                 // An image is shown only when the code is 0 and the data has at least one entry.
                 // Only the first entry's pic_url is used.
-                if (passToken.getCode() == 0) {
-                    if (!passToken.getData().isEmpty()) {
-                        GlideApp.with(QuestionPageActivity.this).load(passToken.getData().get(0).getPic_url()).into(iv_img);
+                if (questionnairePage.getCode() == 0) {
+                    if (!questionnairePage.getData().isEmpty()) {
+                        GlideApp.with(QuestionPageActivity.this).load(questionnairePage.getData().get(0).getPic_url()).into(iv_img);
                     } else {
                         finish();
                     }

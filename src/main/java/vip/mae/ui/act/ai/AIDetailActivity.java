@@ -74,8 +74,8 @@ public class AIDetailActivity extends BaseToolBarActivity {
         // The "data" extra must be present, because extractMaxNumber passes it to Pattern.matcher.
         // It is shown as markdown, and its largest number becomes the score.
         String s = getIntent().getStringExtra("data");
-        int a = extractMaxNumber(s);
-        tv_score.setText(a + "");
+        int score = extractMaxNumber(s);
+        tv_score.setText(score + "");
         markwon.setMarkdown(tv_text, s);
 
         GlideApp.with(this).load(getIntent().getStringExtra("image")).into(iv_img);

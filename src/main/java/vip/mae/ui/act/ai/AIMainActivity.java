@@ -278,8 +278,8 @@ public class AIMainActivity extends BaseActivity {
                         return 200;
                     }
                 })
-                .onClick(R.id.iv_img, (anyLayer12, v) -> {
-                    anyLayer12.dismiss();
+                .onClick(R.id.iv_img, (layer, v) -> {
+                    layer.dismiss();
                     addRecord("AI点评N张后弹窗");
                     goMiniType("客服");
                 });
@@ -294,12 +294,12 @@ public class AIMainActivity extends BaseActivity {
      * 获取是否是今日第一次显示
      */
     private boolean todayIsShow(String key) {
-        String string = kv.decodeString(key, "123");
+        String lastShownDate = kv.decodeString(key, "123");
         String nowFormat = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        boolean isShow = string.equals(nowFormat);
+        boolean shownToday = lastShownDate.equals(nowFormat);
         kv.encode(key,nowFormat);
-        Log.d(TAG, "todayIsShow: " + !isShow);
-        return !isShow;
+        Log.d(TAG, "todayIsShow: " + !shownToday);
+        return !shownToday;
     }
 
     class AIDianPingAdapter extends RecyclerView.Adapter<AIDianPingAdapter.ViewHolder> {
@@ -360,11 +360,11 @@ public class AIMainActivity extends BaseActivity {
                         return 200;
                     }
                 })
-                .onClick(R.id.tv_never_tip, (anyLayer1, v) -> {
-                    anyLayer1.dismiss();
+                .onClick(R.id.tv_never_tip, (layer, v) -> {
+                    layer.dismiss();
                 })
-                .onClick(R.id.tv_know, (anyLayer1, v) -> {
-                    anyLayer1.dismiss();
+                .onClick(R.id.tv_know, (layer, v) -> {
+                    layer.dismiss();
                     // Reached only from the "know" button; closing via "never tip" leaves
                     // permissions unrequested.
                     permission_check();
@@ -432,12 +432,12 @@ public class AIMainActivity extends BaseActivity {
                         return 200;
                     }
                 })
-                .onClick(R.id.tv_go_vip, (anyLayer12, v) -> {
-                    anyLayer12.dismiss();
+                .onClick(R.id.tv_go_vip, (layer, v) -> {
+                    layer.dismiss();
                     startActivity(VipDetailWebActivity.class);
                 })
-                .onClick(R.id.tv_go_com, (anyLayer1, v) -> {
-                    anyLayer1.dismiss();
+                .onClick(R.id.tv_go_com, (layer, v) -> {
+                    layer.dismiss();
                     // The "comment" button fetches a dynamic id and opens that dynamic's detail. A
                     // non-zero code shows the server message instead.
                     OkGo.<String>get("https://www.app.example/MaYiAPP1.2/home/getCommentDynamic")
@@ -564,10 +564,10 @@ public class AIMainActivity extends BaseActivity {
                     Log.d(TAG, key + "   " + String.valueOf(res));
                 }, null);
     }
-    private void addDynamicComment(String path) {
+    private void addDynamicComment(String key) {
         // Public URL of the uploaded object, formed by appending the storage key to the image
         // host.
-        String s = "http://pic.app.example/" + path;
+        String s = "http://pic.app.example/" + key;
         OkGo.<String>get("https://www.app.example/crmeb-front/api/front/user/image/comment")
                 .params("images",s)
                 .execute(new StringCallback() {

@@ -103,23 +103,23 @@ public class AIMyRecordActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        AiPhotoRecord AiPhotoRecord = new Gson().fromJson(response.body(), AiPhotoRecord.class);
+                        AiPhotoRecord record = new Gson().fromJson(response.body(), AiPhotoRecord.class);
                         // Code 0 means success. Any other code only shows the server message and
                         // leaves the list as it is.
-                        if (AiPhotoRecord.getCode() == 0) {
+                        if (record.getCode() == 0) {
                             ptr_near.finishRefresh();
                             ptr_near.finishLoadMore();
                             adapter.notifyDataSetChanged();
                             // An empty page is taken as the end of the records.
-                            hasMore = AiPhotoRecord.getData().getAiRecord().size() != 0;
+                            hasMore = record.getData().getAiRecord().size() != 0;
                             // Page 1 replaces the list instead of appending to it, so a refresh
                             // drops the old rows.
                             if (page == 1) aiRecord.clear();
-                            aiRecord.addAll(AiPhotoRecord.getData().getAiRecord());
+                            aiRecord.addAll(record.getData().getAiRecord());
                         } else {
                             ptr_near.finishRefresh();
                             if (page > 1) page--;
-                            showShort(AiPhotoRecord.getMsg());
+                            showShort(record.getMsg());
                         }
                     }
 

@@ -416,9 +416,9 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
         }
         String joinpicList = String.join(",http://pic.photo-app.example/", picList);
         joinpicList = "http://pic.photo-app.example/" + joinpicList;
-        GetRequest<String> addDynamicComment = OkGo.<String>get("https://www.photo-app.example/crmeb-front/api/front/user/image/comment")
+        GetRequest<String> request = OkGo.<String>get("https://www.photo-app.example/crmeb-front/api/front/user/image/comment")
                 .params("images", joinpicList);
-        addDynamicComment.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 AIResultData aiResultData = new Gson().fromJson(response.body(), AIResultData.class);
@@ -447,7 +447,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
      */
     private void uploadFile(File file, String picName, String token) {
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(file, picName, token, (keyx, info, response) -> {
+        uploadManager.put(file, picName, token, (key, info, response) -> {
             if (info.isOK()) {
                 uploadedCount += 1;
                 // Only the upload that brings the count up to the photo count triggers the comment
@@ -463,7 +463,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                     hud.dismiss();
                 }
             }
-            Log.d(TAG, keyx + "   " + response);
+            Log.d(TAG, key + "   " + response);
         }, null);
     }
 

@@ -126,7 +126,7 @@ public class AddQuestionActivity extends BaseActivity{
                                     // Clears keys left over from an earlier attempt so a question
                                     // without photos sends no image keys.
                                     picList.clear();
-                                    AddCourseEvaluate();
+                                    submitQuestion();
                                 }
                             }
 
@@ -140,7 +140,7 @@ public class AddQuestionActivity extends BaseActivity{
      * Called directly when there are no photos and again after the last upload succeeds. The title
      * check happens here, so with photos it runs only once the uploads are finished.
      */
-    private void AddCourseEvaluate() {
+    private void submitQuestion() {
         if (TextUtils.isEmpty(et_title.getText().toString())) {
             alert("请输入问题");
             return;
@@ -261,7 +261,7 @@ public class AddQuestionActivity extends BaseActivity{
                         }
                         if (info.isOK()){
                             // Counts only successful uploads. One failure keeps the count below
-                            // the total, so AddCourseEvaluate is reached only when every photo has
+                            // the total, so submitQuestion is reached only when every photo has
                             // uploaded.
                             uploadedCount++;                                            //当所有图片上传成功时，uploadedCount的值等于文件总数
                             if (uploadedCount == photos.size()){
@@ -269,7 +269,7 @@ public class AddQuestionActivity extends BaseActivity{
                                 if (hud.isShowing()){
                                     hud.dismiss();
                                 }
-                                AddCourseEvaluate();
+                                submitQuestion();
                             }
                         }else {
                             showShort("图片上传出错，请重试");

@@ -58,7 +58,7 @@ public class AllAnswerActivity extends BaseActivity {
 
     private int questionId = -1;
     private String title;
-    private String messages;
+    private String questionMessage;
     private ImageView action_wx;
     private ImageView iv_rotating;
     private ImageView action_circle;
@@ -309,7 +309,7 @@ public class AllAnswerActivity extends BaseActivity {
         // request.
         questionId = intent.getIntExtra("qid", questionId);
         title = intent.getStringExtra("title");
-        messages = intent.getStringExtra("message");
+        questionMessage = intent.getStringExtra("message");
         // The "photos" extra must be present, since the switch below calls size() on it.
         photos = intent.getStringArrayListExtra("photos");
 
@@ -340,7 +340,7 @@ public class AllAnswerActivity extends BaseActivity {
         ll_show_detail = findViewById(R.id.ll_show_detail);
         //设置问题内容
         question_title.setText(title);
-        tv_question_detail.setText(messages);
+        tv_question_detail.setText(questionMessage);
         // Starts collapsed to exactly maxDescripLine lines. With a line height of 40 px and
         // maxDescripLine 2, that is 80 px.
         tv_question_detail.setHeight(maxDescripLine * tv_question_detail.getLineHeight());
@@ -726,7 +726,7 @@ public class AllAnswerActivity extends BaseActivity {
                         // this screen was started with.
                         intent.putExtra("index", position);
                         intent.putExtra("title", title);
-                        intent.putExtra("message", messages);
+                        intent.putExtra("message", questionMessage);
                         intent.putExtra("qid", questionId);
                         intent.putExtra("rid", message.get(position).getId());
                         intent.putStringArrayListExtra("photos", photos);

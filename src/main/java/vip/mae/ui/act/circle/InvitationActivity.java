@@ -132,12 +132,12 @@ public class InvitationActivity extends BaseActivity {
                 // applied, even in mid-transition.
                 tv_question_detail.clearAnimation();
                 final int startValue = tv_question_detail.getHeight();
-                int endValue;
+                int heightChange;
                 if (isExpand) {
-                    // endValue is a change in height, not a target height. With lineHeight 40, 6
+                    // A change in height, not a target height. With lineHeight 40, 6
                     // lines and a collapsed height of 80, the change is 40*6-80 = 160, so the view
                     // animates from 80 to 240.
-                    endValue = tv_question_detail.getLineHeight() * tv_question_detail.getLineCount() - startValue;
+                    heightChange = tv_question_detail.getLineHeight() * tv_question_detail.getLineCount() - startValue;
                     RotateAnimation rotate = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotate.setDuration(350);
                     // Keeps the arrow at 180° once the rotation ends, so it stays pointing the
@@ -147,7 +147,7 @@ public class InvitationActivity extends BaseActivity {
                 } else {
                     // Collapsing gives a negative change. From 240 back to 2 lines of 40, that is
                     // 80-240 = -160.
-                    endValue = tv_question_detail.getLineHeight() * maxDescripLine - startValue;
+                    heightChange = tv_question_detail.getLineHeight() * maxDescripLine - startValue;
                     RotateAnimation rotate = new RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     rotate.setDuration(350);
                     rotate.setFillAfter(true);
@@ -155,8 +155,8 @@ public class InvitationActivity extends BaseActivity {
                 }
 
                 // Final copy that the anonymous Animation below captures.
-                final int deltaValue = endValue;
-                Animation a = new Animation() {
+                final int deltaValue = heightChange;
+                Animation heightAnimation = new Animation() {
 
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -166,8 +166,8 @@ public class InvitationActivity extends BaseActivity {
                     }
                 };
                 // Same 350 ms as the arrow rotation, so the text and the arrow finish together.
-                a.setDuration(350);
-                tv_question_detail.startAnimation(a);
+                heightAnimation.setDuration(350);
+                tv_question_detail.startAnimation(heightAnimation);
             }
         });
 

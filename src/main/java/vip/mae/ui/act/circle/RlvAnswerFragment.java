@@ -120,7 +120,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
                 });
         // Runs before the response arrives, so the button first shows the not-followed state,
         // since isFollowUser starts false.
-        initNum();
+        showFollowState();
     }
 
     private void initUI() {
@@ -156,7 +156,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
                             isFollowUser = openQuestionReply.getData().isIsFollowUser();
                             // The follow button gets its click listener only here, so it does
                             // nothing until the follow state is known.
-                            initNum();
+                            showFollowState();
                             initClick();
                         } else showShort(openQuestionReply.getMsg());
                     }
@@ -189,7 +189,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                     if (resultData.getCode() == 0) {
                                         isFollowUser = false;
-                                        initNum();
+                                        showFollowState();
                                     }
                                     showShort(resultData.getMsg());
                                 }
@@ -203,7 +203,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
                                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                     if (resultData.getCode() == 0) {
                                         isFollowUser = true;
-                                        initNum();
+                                        showFollowState();
                                     }
                                     showShort(resultData.getMsg());
                                 }
@@ -213,7 +213,7 @@ public class RlvAnswerFragment extends LazyLoadFragment {
         });
     }
 
-    private void initNum() {
+    private void showFollowState() {
         if (getActivity() == null) return;
         if (isFollowUser) {
             tv_focus.setText("取消关注");

@@ -259,8 +259,8 @@ public class ViewPagerAnswerActivity extends BaseActivity {
         });
 
         //初始化回答信息模块,是否收藏和点赞
-        PostRequest postRequest1 = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/openQuestionReply");
-        postRequest1.params("replyId", replyId)
+        PostRequest postRequest = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/openQuestionReply");
+        postRequest.params("replyId", replyId)
                 .params("qr_userId", data.getReplyUser().getUser_id())
                 .execute(new StringCallback() {
                     @Override
@@ -271,7 +271,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                         if (openQuestionReply.getCode() == 0 ){
                             isCollection = openQuestionReply.getData().isIsCollection();
                             isLike = openQuestionReply.getData().isIsLike();
-                            initNum();
+                            showCollectAndLikeState();
                             initClick(replyId);
                         }else {
                             showShort(openQuestionReply.getMsg());
@@ -294,8 +294,8 @@ public class ViewPagerAnswerActivity extends BaseActivity {
         PostRequest postRequest = OkGo.post("https://app.example/MaYiAPP1.2/quanzi/getQuestionDeatailByQuestionId").params("questionId", questionId);
         postRequest.execute(new StringCallback() {
             @Override
-            public void onSuccess(Response<String> response1) {
-                QuestionDetailById questionDetailById = new Gson().fromJson(response1.body(), QuestionDetailById.class);
+            public void onSuccess(Response<String> response) {
+                QuestionDetailById questionDetailById = new Gson().fromJson(response.body(), QuestionDetailById.class);
                 if (questionDetailById.getCode() == 0){
                     title = questionDetailById.getData().getQuestion().getTitle();
                     question_title.setText(title);
@@ -495,8 +495,8 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                 if (et_comment.getText().toString().trim().equals("")){
                     showShort("请输入评论内容");
                 }else {
-                    PostRequest postRequest1 = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/addReplyComment");
-                    postRequest1.params("replyId", replyId)
+                    PostRequest postRequest = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/addReplyComment");
+                    postRequest.params("replyId", replyId)
                             .params("message", et_comment.getText().toString())
                             .execute(new StringCallback() {
                                 @Override
@@ -525,8 +525,8 @@ public class ViewPagerAnswerActivity extends BaseActivity {
      * page is 1.
      */
     private void initCommentsData(final int replyId) {
-        PostRequest postRequest1 = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/getAllReplyCommentPage");
-        postRequest1.params("replyId", replyId).params("page", page)
+        PostRequest postRequest = OkGo.<String>post("https://app.example/MaYiAPP1.2/quanzi/getAllReplyCommentPage");
+        postRequest.params("replyId", replyId).params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -556,7 +556,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
     }
 
     //设置收藏和点赞
-    private void initNum(){
+    private void showCollectAndLikeState(){
         if (isCollection){
             ic_collect_num.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.bottom_collection));
         }else{
@@ -627,16 +627,16 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                     postRequest.params("replyId", replyId).execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            ResultData like = new Gson().fromJson(response.body(), ResultData.class);
-                            if (like.getCode() == 0) {
+                            ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                            if (resultData.getCode() == 0) {
                                 isCollection = false;
                                 // Counts change by one locally on success rather than being
                                 // refetched. The server message is shown either way.
                                 collect_nums -= 1;
                                 collect_num.setText(collect_nums + "");
-                                initNum();
+                                showCollectAndLikeState();
                             }
-                            showShort(like.getMsg());
+                            showShort(resultData.getMsg());
                         }
                     });
                 }else {
@@ -644,14 +644,14 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                     postRequest.params("replyId", replyId).execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            ResultData like = new Gson().fromJson(response.body(), ResultData.class);
-                            if (like.getCode() == 0) {
+                            ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                            if (resultData.getCode() == 0) {
                                 isCollection = true;
                                 collect_nums += 1;
                                 collect_num.setText(collect_nums + "");
-                                initNum();
+                                showCollectAndLikeState();
                             }
-                            showShort(like.getMsg());
+                            showShort(resultData.getMsg());
                         }
                     });
                 }
@@ -683,7 +683,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                                 // the icon follows the flag.
                                 like_nums -= 1;
                                 tv_like.setText(like_nums + "");
-                                initNum();
+                                showCollectAndLikeState();
                             }
                             showShort(like.getMsg());
                         }
@@ -698,7 +698,7 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                                 isLike = true;
                                 like_nums += 1;
                                 tv_like.setText(like_nums + "");
-                                initNum();
+                                showCollectAndLikeState();
                             }
                             showShort(like.getMsg());
                         }
@@ -822,15 +822,15 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                             postRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
-                                    ResultData addComment = new Gson().fromJson(response.body(), ResultData.class);
-                                    if (addComment.getCode() == 0){
+                                    ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                    if (resultData.getCode() == 0){
                                         showShort("取消点赞成功");
                                         commentsData.get(position).setLike_num(commentsData.get(position).getLike_num() - 1);
                                         ((ViewHolder)holder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
                                         Glide.with(ViewPagerAnswerActivity.this).load(R.drawable.line_praise).into(((ViewHolder)holder).iv_praise);
                                         commentsData.get(position).setIsLike(false);
                                     }else {
-                                        showShort(addComment.getMsg());
+                                        showShort(resultData.getMsg());
                                     }
                                 }
                             });
@@ -839,15 +839,15 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                             postRequest.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
-                                    ResultData addComment = new Gson().fromJson(response.body(), ResultData.class);
-                                    if (addComment.getCode() == 0){
+                                    ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                    if (resultData.getCode() == 0){
                                         showShort("点赞成功");
                                         commentsData.get(position).setLike_num(commentsData.get(position).getLike_num() + 1);
                                         ((ViewHolder)holder).tv_praise.setText(commentsData.get(position).getLike_num() + "");
                                         Glide.with(ViewPagerAnswerActivity.this).load(R.drawable.praise).into(((ViewHolder)holder).iv_praise);
                                         commentsData.get(position).setIsLike(true);
                                     }else {
-                                        showShort(addComment.getMsg());
+                                        showShort(resultData.getMsg());
                                     }
                                 }
                             });

@@ -192,17 +192,17 @@ public class ComComActivity extends BaseToolBarActivity {
                                         .execute(new StringCallback() {
                                             @Override
                                             public void onSuccess(Response<String> response) {
-                                                ResultData d = new Gson().fromJson(response.body(), ResultData.class);
+                                                ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                                                 // On success the field is cleared and the list
                                                 // reloads from page 1, so the new comment shows up;
                                                 // the server message is toasted either way.
-                                                if (d.getCode() == 0) {
+                                                if (resultData.getCode() == 0) {
                                                     mCmmtPopup.et_comment.setText("");
                                                     page = 1;
                                                     initData();
                                                     mCmmtPopup.dismiss();
                                                 }
-                                                showShort(d.getMsg());
+                                                showShort(resultData.getMsg());
                                             }
 
                                             @Override
@@ -322,13 +322,13 @@ public class ComComActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                        if (d.getCode() == 0) {
+                        ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                        if (resultData.getCode() == 0) {
                             mess.remove(pos);
                             adapter.notifyItemRemoved(pos);
                             adapter.notifyItemRangeChanged(pos, mess.size() - pos);
                         }
-                        showShort(d.getMsg());
+                        showShort(resultData.getMsg());
                     }
                 });
     }
@@ -465,8 +465,8 @@ public class ComComActivity extends BaseToolBarActivity {
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
-                                                    ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                                                    if (d.getCode() == 0) {
+                                                    ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                                    if (resultData.getCode() == 0) {
                                                         iv_praise.setImageResource(R.drawable.talk_icon_praise1);
                                                         // The count and icon change locally only after code
                                                         // 0; the list is not reloaded.
@@ -474,7 +474,7 @@ public class ComComActivity extends BaseToolBarActivity {
                                                         tv_praise_count.setText(mess1.getLike_num() + "");
                                                         mess.get(position).setIsLike("0");
                                                     } else {
-                                                        showShort(d.getMsg());
+                                                        showShort(resultData.getMsg());
                                                     }
                                                 }
 
@@ -491,14 +491,14 @@ public class ComComActivity extends BaseToolBarActivity {
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
-                                                    ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                                                    if (d.getCode() == 0) {
+                                                    ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                                    if (resultData.getCode() == 0) {
                                                         iv_praise.setImageResource(R.drawable.talk_icon_praise);
                                                         mess1.setLike_num(mess1.getLike_num() + 1);
                                                         tv_praise_count.setText(mess1.getLike_num() + "");
                                                         mess1.setIsLike("1");
                                                     } else {
-                                                        showShort(d.getMsg());
+                                                        showShort(resultData.getMsg());
                                                     }
                                                 }
 
@@ -633,12 +633,12 @@ public class ComComActivity extends BaseToolBarActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                                if (d.getCode() == 0) {
+                                ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                if (resultData.getCode() == 0) {
                                     comment.remove(pos);
                                     notifyDataSetChanged();
                                 }
-                                showShort(d.getMsg());
+                                showShort(resultData.getMsg());
                             }
                         });
             }
@@ -688,7 +688,7 @@ public class ComComActivity extends BaseToolBarActivity {
                     ll_com.setVisibility(View.VISIBLE);
                     ll_bottom.setVisibility(View.GONE);
                     tv_date.setText(comment1.getUpdate_time());
-                    String name1, name2, mess2;
+                    String name1, name2, message;
                     // Equal root and parent ids mean a direct answer to the top-level comment, so
                     // only the writer's name shows; otherwise both the writer and the person
                     // answered are shown, with the reply label between them.
@@ -698,9 +698,9 @@ public class ComComActivity extends BaseToolBarActivity {
                         } else {
                             name1 = comment1.getName() + "：";
                         }
-                        mess2 = comment1.getMessage();
+                        message = comment1.getMessage();
                         tv_name1.setText(name1);
-                        tv_mess.setText(mess2);
+                        tv_mess.setText(message);
                         tv_name1.setVisibility(View.VISIBLE);
                         tv_name2.setVisibility(View.GONE);
                         tv_reply_txt.setVisibility(View.GONE);
@@ -718,13 +718,13 @@ public class ComComActivity extends BaseToolBarActivity {
                         } else {
                             name2 = comment1.getReplyName() + "：";
                         }
-                        mess2 = comment1.getMessage();
+                        message = comment1.getMessage();
                         tv_name1.setText(name1);
                         tv_name2.setText(name2);
                         tv_name1.setVisibility(View.VISIBLE);
                         tv_name2.setVisibility(View.VISIBLE);
                         tv_reply_txt.setVisibility(View.VISIBLE);
-                        tv_mess.setText(mess2);
+                        tv_mess.setText(message);
                     }
                     // Same rule as top-level rows: long-press delete only for the user whose id
                     // equals noticeUserId.
@@ -796,14 +796,14 @@ public class ComComActivity extends BaseToolBarActivity {
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
-                                                        ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                                                        if (d.getCode() == 0) {
+                                                        ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                                        if (resultData.getCode() == 0) {
                                                             iv_praise.setImageResource(R.drawable.talk_icon_praise1);
                                                             comment1.setLike_num(comment1.getLike_num() - 1);
                                                             tv_praise_count.setText(comment1.getLike_num() + "");
                                                             comment1.setIsLike("0");
                                                         } else {
-                                                            showShort(d.getMsg());
+                                                            showShort(resultData.getMsg());
                                                         }
                                                     }
 
@@ -820,14 +820,14 @@ public class ComComActivity extends BaseToolBarActivity {
                                                 .execute(new StringCallback() {
                                                     @Override
                                                     public void onSuccess(Response<String> response) {
-                                                        ResultData d = new Gson().fromJson(response.body(), ResultData.class);
-                                                        if (d.getCode() == 0) {
+                                                        ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
+                                                        if (resultData.getCode() == 0) {
                                                             iv_praise.setImageResource(R.drawable.talk_icon_praise);
                                                             comment1.setLike_num(comment1.getLike_num() + 1);
                                                             tv_praise_count.setText(comment1.getLike_num() + "");
                                                             comment1.setIsLike("1");
                                                         } else {
-                                                            showShort(d.getMsg());
+                                                            showShort(resultData.getMsg());
                                                         }
                                                     }
 

@@ -374,10 +374,10 @@ public class CommunityFragment extends BaseFragment implements AppBarLayout.OnOf
     boolean isUp = true;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BaseEvent stickyEvent) {
+    public void onMessageEvent(BaseEvent event) {
         // 711 slides the button up from 200 px below. setFillAfter keeps the end position once the
         // animation finishes.
-        if (stickyEvent.getCode() == 711) {
+        if (event.getCode() == 711) {
             if (!isUp) {
                 isUp = true;
                 TranslateAnimation animation = new TranslateAnimation(
@@ -389,7 +389,7 @@ public class CommunityFragment extends BaseFragment implements AppBarLayout.OnOf
             }
         }
         // 712 slides the button 200 px down and holds it there.
-        if (stickyEvent.getCode() == 712) {
+        if (event.getCode() == 712) {
             if (isUp) {
                 isUp = false;
                 TranslateAnimation animation = new TranslateAnimation(

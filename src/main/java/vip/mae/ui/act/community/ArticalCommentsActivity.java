@@ -510,7 +510,7 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
      * and each img its src (true). The list is empty when neither tag occurs.
      */
     private List<SplitMsg> goSplits(String html) {
-        List<SplitMsg> paths = new ArrayList<>();
+        List<SplitMsg> pieces = new ArrayList<>();
 
         Document document = Jsoup.parse(html);
         Elements allElements = document.getAllElements();
@@ -519,15 +519,15 @@ public class ArticalCommentsActivity extends BaseToolBarActivity {
 
             if (element.tagName().equalsIgnoreCase("p")) {
                 SplitMsg splitMsg = new SplitMsg(false, element.text());
-                paths.add(splitMsg);
+                pieces.add(splitMsg);
             }
             if (element.tagName().equalsIgnoreCase("img")) {
                 SplitMsg splitMsg = new SplitMsg(true, element.attr("src"));
-                paths.add(splitMsg);
+                pieces.add(splitMsg);
             }
         }
 
-        return paths;
+        return pieces;
     }
 
     /**

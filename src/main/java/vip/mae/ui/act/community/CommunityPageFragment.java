@@ -211,18 +211,18 @@ public class CommunityPageFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    HotDynamic HotDynamic = new Gson().fromJson(response.body(), HotDynamic.class);
-                    if (HotDynamic.getCode() == 0) {
-                        if (HotDynamic.getData().getPageCount() > 0) {
-                            hasMore = page < HotDynamic.getData().getPageCount();
+                    HotDynamic hotDynamic = new Gson().fromJson(response.body(), HotDynamic.class);
+                    if (hotDynamic.getCode() == 0) {
+                        if (hotDynamic.getData().getPageCount() > 0) {
+                            hasMore = page < hotDynamic.getData().getPageCount();
                             if (page == 1) {
                                 hotDynamicBeanDao.deleteAll();
-                                hotDynamicBeanDao.insertOrReplaceInTx(HotDynamic.getData().getMess());
+                                hotDynamicBeanDao.insertOrReplaceInTx(hotDynamic.getData().getMess());
 
                                 hotDynamicBeans.clear();
                                 hotDynamicBeans.addAll(hotDynamicBeanDao.loadAll());
                             } else {
-                                hotDynamicBeans.addAll(HotDynamic.getData().getMess());
+                                hotDynamicBeans.addAll(hotDynamic.getData().getMess());
                             }
                             hotAdapter.setData(getActivity(), hotDynamicBeans);
 

@@ -87,8 +87,8 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
      * Swaps the list reference without calling any notify method, so the caller must refresh the
      * adapter afterwards.
      */
-    public void setData(List<DynDataMessBean> photos,int openUserId) {
-        this.mess = photos;
+    public void setData(List<DynDataMessBean> posts,int openUserId) {
+        this.mess = posts;
         this.openUserId = openUserId;
     }
 
@@ -157,13 +157,13 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
         holder.tv_com_count.setText("" + mess.get(position).getCommentCount());
 
         List<DynDataMessBean.PicsBean> pics = mess.get(position).getPics();
-        List<String> ishow = new ArrayList<>();
+        List<String> picUrls = new ArrayList<>();
         for (int i = 0; i < pics.size(); i++) {
-            ishow.add(pics.get(i).getImg_url());
+            picUrls.add(pics.get(i).getImg_url());
         }
 
         // With no pictures, an empty pager adapter is set and the pager is hidden.
-        holder.viewPager.setAdapter(new ViewPagerAdapter(ishow));
+        holder.viewPager.setAdapter(new ViewPagerAdapter(picUrls));
 
         // Loads the logged-in user's head image, not the author's.
         Glide.with(context).load(UserService.service(context).getHeadURL()).into(holder.civ_my);
@@ -548,7 +548,7 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
     private void goShare(String imgUrl,String title,String text,int dynId) {
 
         //分享面板显示的平台
-        ShareAction PANLshareAction = new ShareAction(context)
+        ShareAction shareAction = new ShareAction(context)
                 .setDisplayList(SHARE_MEDIA.SINA,
                         SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -573,7 +573,7 @@ public class ComListAdapter extends RecyclerView.Adapter<ComListAdapter.ViewHold
         config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
         config.setCancelButtonVisibility(false);     //是否显示取消按钮
         config.setIndicatorVisibility(false);      //是否显示指示器
-        PANLshareAction.open(config);
+        shareAction.open(config);
     }
 
     private UMShareListener umShareListener = new UMShareListener() {

@@ -58,8 +58,8 @@ public class ComCourseFragment extends BaseFragment {
 
 
     public static ComCourseFragment getInstance() {
-        ComCourseFragment hotFragment = new ComCourseFragment();
-        return hotFragment;
+        ComCourseFragment fragment = new ComCourseFragment();
+        return fragment;
     }
 
 
@@ -115,11 +115,11 @@ public class ComCourseFragment extends BaseFragment {
                 startActivity(LoginActivity.class);
                 return;
             }
-            final View dialog = Views.inflate(getActivity(), R.layout.dialog_invite);
-            final TextView et_dialog = (TextView) dialog.findViewById(R.id.et_dialog);
-            TextView tv_help = (TextView) dialog.findViewById(R.id.tv_help);
+            final View dialogView = Views.inflate(getActivity(), R.layout.dialog_invite);
+            final TextView et_dialog = (TextView) dialogView.findViewById(R.id.et_dialog);
+            TextView tv_help = (TextView) dialogView.findViewById(R.id.tv_help);
 
-            final AlertDialog show = new AlertDialog.Builder(getActivity(), R.style.custom_dialog).setView(dialog).setCancelable(true).show();
+            final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.custom_dialog).setView(dialogView).setCancelable(true).show();
             tv_help.setOnClickListener(v -> {
                 // A code must be exactly 6 characters. Anything else shows a prompt and sends no
                 // request.
@@ -133,8 +133,8 @@ public class ComCourseFragment extends BaseFragment {
                             if (resultData.getCode() == 0) {
                                 // The dialog closes only on success, so after a rejected code it
                                 // stays open for another try.
-                                if (show.isShowing())
-                                    show.dismiss();
+                                if (dialog.isShowing())
+                                    dialog.dismiss();
                                 showShort(resultData.getMsg());
                             } else {
                                 showShort(resultData.getMsg());

@@ -227,11 +227,11 @@ public class ComHotFragment extends BaseFragment {
                     }else {
                         // The array length matches the two spans. Only the first span's last
                         // visible position is checked.
-                        int[] findLastVisibleItemPostions = manager.findLastVisibleItemPositions(new int[2]);
+                        int[] lastVisiblePositions = manager.findLastVisibleItemPositions(new int[2]);
                         // Assumes about ten items per page and loads five before the end. With
                         // realpage 2, the next page is requested once position 16 in the first
                         // span is visible.
-                        if (realpage * 10 - 5 < findLastVisibleItemPostions[0]) {
+                        if (realpage * 10 - 5 < lastVisiblePositions[0]) {
                             if (hasMore){
                                 realpage += 1;
                                 page += 1;
@@ -313,10 +313,10 @@ public class ComHotFragment extends BaseFragment {
     }
 
     /**
-     * Event 105 sets isFF so only the first 105 settles a span. Event 104 starts a new span and
-     * clears the flag.
+     * Event 105 sets spanSettled so only the first 105 settles a span. Event 104 starts a new span
+     * and clears the flag.
      */
-    private boolean isFF = false;
+    private boolean spanSettled = false;
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
         if (event.getCode() == 801) {
@@ -329,15 +329,15 @@ public class ComHotFragment extends BaseFragment {
             if (isVisibleToUser){
                 recordTime();
             }
-            if (isFF){
-                isFF = false;
+            if (spanSettled){
+                spanSettled = false;
             }
         }
         if (event.getCode() == 105){
-            if (isVisibleToUser && !isFF){
+            if (isVisibleToUser && !spanSettled){
                 addTime();
             }
-            isFF = true;
+            spanSettled = true;
         }
     }
 

@@ -56,29 +56,29 @@ public class ArticalDetailAdapter extends RecyclerView.Adapter<ArticalDetailAdap
     //根据图片和文字将正文分割开
     private List<SplitMsg> goSplits(String data) {
         // Jsoup lists elements in document order, parents before children, so a p is seen before
-        // the spans inside it. Span text is buffered in textk and becomes its own cell when the
+        // the spans inside it. Span text is buffered in spanText and becomes its own cell when the
         // next p, img or heading starts, or at the end. Example: <p>A<span>B</span></p><img src=x>
         // gives "A", "B", then image x.
         List<SplitMsg> splitMsgs = new ArrayList<>();
         //将正文分割开
         Document doc = Jsoup.parse(data);
         Elements allelements = doc.getAllElements();
-        String textk = "";
+        String spanText = "";
         for (int i = 0; i < allelements.size(); i++) {
             Element element = allelements.get(i);
             boolean appendok = false;
             if (element.tagName().equalsIgnoreCase("span")) {//包含span的标签
-                if (!element.ownText().equals("")) {//span标签这里不为空,将其放入textk
-                    textk += element.ownText();
+                if (!element.ownText().equals("")) {//span标签这里不为空,将其放入spanText
+                    spanText += element.ownText();
                     appendok = true;
                 }
             }
             if (element.tagName().equalsIgnoreCase("p")) {//这个里面并不是p标签,而是放入p标签里面的内容
                 // appendok is set only for span, so here it is always false and buffered span text
                 // is always emitted before this element's own content.
-                if (!appendok && !textk.equals("")) {
-                    splitMsgs.add(new SplitMsg(false, textk));
-                    textk = "";
+                if (!appendok && !spanText.equals("")) {
+                    splitMsgs.add(new SplitMsg(false, spanText));
+                    spanText = "";
                 }
                 String text2 = element.ownText();
                 if (!element.ownText().equals("")) {
@@ -86,25 +86,25 @@ public class ArticalDetailAdapter extends RecyclerView.Adapter<ArticalDetailAdap
                 }
             }
             if (element.tagName().equalsIgnoreCase("img")) {
-                if (!appendok && !textk.equals("")) {
-                    splitMsgs.add(new SplitMsg(false, textk));
-                    textk = "";
+                if (!appendok && !spanText.equals("")) {
+                    splitMsgs.add(new SplitMsg(false, spanText));
+                    spanText = "";
                 }
                 splitMsgs.add(new SplitMsg(true, element.attr("src")));
             }
             // Matches h1–h6 and any other tag starting with "h" except html, head and header. Its
             // own text becomes a cell even when empty.
             if (element.tagName().toLowerCase().startsWith("h") && !element.tagName().toLowerCase().startsWith("ht") && !element.tagName().toLowerCase().startsWith("he")) {
-                if (!appendok && !textk.equals("")) {
-                    splitMsgs.add(new SplitMsg(false, textk));
-                    textk = "";
+                if (!appendok && !spanText.equals("")) {
+                    splitMsgs.add(new SplitMsg(false, spanText));
+                    spanText = "";
                 }
                 splitMsgs.add(new SplitMsg(false, element.ownText()));
             }
         }
         // Span text after the last p, img or heading is only emitted here.
-        if (!textk.equals("")) {//将前面被遍历过的text放入
-            splitMsgs.add(new SplitMsg(false, textk));
+        if (!spanText.equals("")) {//将前面被遍历过的text放入
+            splitMsgs.add(new SplitMsg(false, spanText));
         }
 
         for (int i = 0, len = splitMsgs.size(); i < len; i++) {

@@ -1286,10 +1286,10 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Sends the report and shows only the server message. The feed does not change whatever the
      * reply.
      */
-    private void reportOk(int id, int reports) {
+    private void reportOk(int id, int reportType) {
         OkGo.<String>post("https://api.example/MaYiAPP1.2/adc/reportDynamic")
                 .params("dynId", id)
-                .params("reportType", reports)
+                .params("reportType", reportType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -1300,9 +1300,9 @@ public class CommunityFollowAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     // splits the article html into text paragraphs and image sources
-    private List<SplitMsg> goSplits(String context) {
+    private List<SplitMsg> goSplits(String html) {
         List<SplitMsg> splitMsgs = new ArrayList<>();
-        Elements ele = Jsoup.parse(context).getAllElements();
+        Elements ele = Jsoup.parse(html).getAllElements();
         for (int i = 0; i < ele.size(); i++) {
             Element e = ele.get(i);
             // The two checks are independent, but an element has only one tag name, so it adds at

@@ -122,18 +122,18 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * itemView is a row index, not a view. The new counts and like flag replace the stored ones,
-     * and the row is rebound with them.
+     * position is a row index. The new counts and like flag replace the stored ones, and the row
+     * is rebound with them.
      */
-    public void setItemData(int itemView, int commentCount, int likeNum, boolean like) {
+    public void setItemData(int position, int commentCount, int likeNum, boolean like) {
         if (like) {
-            list.get(itemView).setIsLike("1");
+            list.get(position).setIsLike("1");
         } else {
-            list.get(itemView).setIsLike("0");
+            list.get(position).setIsLike("0");
         }
-        list.get(itemView).setLike_num(likeNum);
-        list.get(itemView).setCommentCount(commentCount);
-        notifyItemChanged(itemView);
+        list.get(position).setLike_num(likeNum);
+        list.get(position).setCommentCount(commentCount);
+        notifyItemChanged(position);
     }
 
     /**
@@ -413,12 +413,12 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The viewer gets every image URL in grid order, plus the tapped index so it
                     // opens on that image.
                     Intent intent = new Intent(context, ViewPagerPhotoActivity.class);
-                    List<String> temp = new ArrayList<String>();
-                    temp.clear();
+                    List<String> photos = new ArrayList<String>();
+                    photos.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        temp.add(list.get(i).getImg_url());
+                        photos.add(list.get(i).getImg_url());
                     }
-                    intent.putStringArrayListExtra("photos", (ArrayList<String>) temp);
+                    intent.putStringArrayListExtra("photos", (ArrayList<String>) photos);
                     intent.putExtra("index", index);
                     context.startActivity(intent);
                 }
@@ -568,13 +568,13 @@ public class CommunityHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
         // Hides the board title, the cancel button and the page indicator, and opens the board at
         // the bottom with round item backgrounds.
-        ShareBoardConfig config1 = new ShareBoardConfig();
-        config1.setTitleVisibility(false);
-        config1.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
-        config1.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
-        config1.setCancelButtonVisibility(false);
-        config1.setIndicatorVisibility(false);
-        shareAction.open(config1);
+        ShareBoardConfig config = new ShareBoardConfig();
+        config.setTitleVisibility(false);
+        config.setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM);
+        config.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_CIRCULAR);
+        config.setCancelButtonVisibility(false);
+        config.setIndicatorVisibility(false);
+        shareAction.open(config);
     }
 
     /**

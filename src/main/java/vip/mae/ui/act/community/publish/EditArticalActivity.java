@@ -591,14 +591,14 @@ public class EditArticalActivity extends BaseActivity {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
       if (!richBeans.get(position).isImg()) {
-        final EditViewHolder holder1 = (EditViewHolder) holder;
+        final EditViewHolder editHolder = (EditViewHolder) holder;
         // A recycled holder still carries the watcher from its previous row. Removing it before
         // setText keeps that text from being written into the old row's bean and stops watchers
         // piling up.
-        if (holder1.et_edit_txt.getTag() instanceof TextWatcher) {
-          holder1.et_edit_txt.removeTextChangedListener((TextWatcher) holder1.et_edit_txt.getTag());
+        if (editHolder.et_edit_txt.getTag() instanceof TextWatcher) {
+          editHolder.et_edit_txt.removeTextChangedListener((TextWatcher) editHolder.et_edit_txt.getTag());
         }
-        holder1.et_edit_txt.setText(richBeans.get(position).getText());
+        editHolder.et_edit_txt.setText(richBeans.get(position).getText());
         TextWatcher watcher = new TextWatcher() {
           @Override
           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -619,8 +619,8 @@ public class EditArticalActivity extends BaseActivity {
             }
           }
         };
-        holder1.et_edit_txt.addTextChangedListener(watcher);
-        holder1.et_edit_txt.setTag(watcher);
+        editHolder.et_edit_txt.addTextChangedListener(watcher);
+        editHolder.et_edit_txt.setTag(watcher);
       } else {
         Glide.with(EditArticalActivity.this)
             .load(richBeans.get(position).getImg())

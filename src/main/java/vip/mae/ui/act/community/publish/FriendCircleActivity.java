@@ -179,7 +179,7 @@ public class FriendCircleActivity extends BaseActivity {
                             compressPic(uploadImage.getUptoken());
                         } else {
                             picList.clear();
-                            AddCourseEvaluate();
+                            addDynamic();
                         }
 
                     }
@@ -201,7 +201,7 @@ public class FriendCircleActivity extends BaseActivity {
     /**
      * 图片上传完成，上传地址  网络请求
      */
-    private void AddCourseEvaluate() {
+    private void addDynamic() {
         // A place is required. With no longitude nothing is posted, and the progress view closes
         // so the user can pick a place and publish again.
         if (lon.equals("")) {
@@ -227,8 +227,8 @@ public class FriendCircleActivity extends BaseActivity {
             urls = null;
         }
 
-        String uploadImage = "https://www.app.example/app/adc/addDynamic";
-        OkGo.<String>post(uploadImage).params("lon", lon)
+        String addDynamicUrl = "https://www.app.example/app/adc/addDynamic";
+        OkGo.<String>post(addDynamicUrl).params("lon", lon)
                 .params("lat", lat)
                 .params("status", status)
                 .params("placeName", placeName)
@@ -324,7 +324,7 @@ public class FriendCircleActivity extends BaseActivity {
 
                 if (uploadedCount == photos.size()) {
                     showShort("全部上传成功");
-                    AddCourseEvaluate();
+                    addDynamic();
                 }
             } else {
                 showShort("图片上传出错，请重试");
@@ -364,7 +364,7 @@ public class FriendCircleActivity extends BaseActivity {
             if (requestCode == 112) {
                 Bundle bundle = data.getExtras();
 
-                // AddCourseEvaluate checks lon to decide whether a place was chosen.
+                // addDynamic checks lon to decide whether a place was chosen.
                 lat = bundle.getString("lat");
                 lon = bundle.getString("lon");
                 placeName = bundle.getString("name");
