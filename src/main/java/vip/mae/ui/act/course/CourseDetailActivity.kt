@@ -435,8 +435,8 @@ class CourseDetailActivity : BaseActivity() {
             fun bind(detailImgBean: OpenNewAllCourseDetailImg) {
                 // Screen width is read on every bind, so each image fills the current display
                 // width.
-                val window = getSystemService(Context.WINDOW_SERVICE) as WindowManager
-                var width = window.defaultDisplay.width.toDouble()
+                val wm = getSystemService(Context.WINDOW_SERVICE) as WindowManager
+                var width = wm.defaultDisplay.width.toDouble()
                 // Height keeps the image's aspect ratio at full screen width: on a 1080-wide
                 // screen a 750x1500 image gets 1080 * 1500 / 750 = 2160. Image width must be
                 // non-zero.

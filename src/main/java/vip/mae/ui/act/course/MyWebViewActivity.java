@@ -93,9 +93,9 @@ public class MyWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             // 点击Js 出现弹窗 方法回调
             @Override
-            public boolean onJsAlert(WebView view, String s, String s1, JsResult result) {
+            public boolean onJsAlert(WebView view, String pageUrl, String message, JsResult result) {
                 //这种方法 拦截到alert事件 这种情况 必须出现js的 alert事件 客户才收到通知 否则不会回调
-                Log.d(TAG, "onJsAlert() called with  s = [" + s + "], s1 = [" + s1 + "]");
+                Log.d(TAG, "onJsAlert() called with  s = [" + pageUrl + "], s1 = [" + message + "]");
                 result.cancel();
                 return true;
             }

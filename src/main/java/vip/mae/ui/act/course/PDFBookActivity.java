@@ -136,9 +136,9 @@ public class PDFBookActivity extends BaseToolBarActivity {
         // The local name is the last URL segment, e.g. ".../files/book.pdf" gives "book.pdf".
         // startDownloadFile saves under the same name, so this check finds the finished download.
         // The name is appended to path as-is.
-        String replace = data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1);
-        fileExists = FileUtils.isFileExists(path + replace);
-        Log.d(TAG, "setData: " + path + replace + fileExists);
+        String fileName = data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1);
+        fileExists = FileUtils.isFileExists(path + fileName);
+        Log.d(TAG, "setData: " + path + fileName + fileExists);
 
         imgDetail.setZoomEnabled(false);
         GlideApp.with(getBaseContext()).load(data.getDetail_url()).downloadOnly(new SimpleTarget<File>() {
@@ -174,14 +174,14 @@ public class PDFBookActivity extends BaseToolBarActivity {
                 if (service.isLogin()) {
                     // Checked again at tap time, since a download may have finished after setData
                     // ran.
-                    fileExists = FileUtils.isFileExists(path + replace);
+                    fileExists = FileUtils.isFileExists(path + fileName);
                     if (fileExists) {
 
                         // Falls back to the in-app page renderer when no installed app accepts the
                         // PDF intent.
-                        boolean result = openPDFInNative(path + replace);
+                        boolean result = openPDFInNative(path + fileName);
                         if (!result)
-                            startActivity(PdfRendererActivity.class, "path", path + replace, "size", data.getStrengths());
+                            startActivity(PdfRendererActivity.class, "path", path + fileName, "size", data.getStrengths());
                     } else {
 
                         initDialog(data);
@@ -253,9 +253,9 @@ public class PDFBookActivity extends BaseToolBarActivity {
 
     private void initDialog(OpenGonglue.DataBean data) {
         // Same local name rule as setData, so both look at the same file.
-        String replace = data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1);
-        fileExists = FileUtils.isFileExists(path + replace);
-        Log.d(TAG, "initDialog: " + path + replace + fileExists);
+        String fileName = data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1);
+        fileExists = FileUtils.isFileExists(path + fileName);
+        Log.d(TAG, "initDialog: " + path + fileName + fileExists);
         // Points the download folder at path before any task is created, so downloads land where
         // the existence checks look.
         OkDownload.getInstance().setFolder(path);

@@ -80,9 +80,9 @@ public class PdfRendererActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The inflated page view itself is the key returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -416,12 +416,12 @@ public class ArticleWebViewActivity extends BaseToolBarActivity {
                 }).apply();
         mCmmtPopup.et_comment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -1011,10 +1011,10 @@ public class ArticleWebViewActivity extends BaseToolBarActivity {
     /**
      * The server message is shown for every response, whether or not the report succeeded.
      */
-    private void reportOk(int comId, int tag) {
+    private void reportOk(int comId, int reportType) {
         OkGo.<String>post("https://www.server.example/app/adc/reportDynamic")
                 .params("dynId", comId)
-                .params("reportType", tag)
+                .params("reportType", reportType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -316,12 +316,12 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
         // spaces cannot be sent with it.
         mCmmtPopup.et_comment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -422,12 +422,12 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        OpenDynamicH msg = new Gson().fromJson(response.body(), OpenDynamicH.class);
-                        if (msg.getCode() == 0) {
-                            OpenDynamicH.DataBean dataBean = msg.getData();
+                        OpenDynamicH result = new Gson().fromJson(response.body(), OpenDynamicH.class);
+                        if (result.getCode() == 0) {
+                            OpenDynamicH.DataBean dataBean = result.getData();
                             setData(dataBean);
                         } else {
-                            showShort(msg.getMsg());
+                            showShort(result.getMsg());
                         }
                     }
                 });
@@ -486,14 +486,14 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
      * the first call ever returns true.
      */
     private boolean todayIsShow(String mark) {
-        String userId = kv.decodeString(mark, "123");
+        String lastShownDate = kv.decodeString(mark, "123");
         SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
         String now = fmt.format(new Date());
-        boolean isShow = userId.equals(now);
+        boolean shownToday = lastShownDate.equals(now);
         kv.encode(mark, now);
         //每日打开显示一次
-        Log.d(TAG, "todayIsShow: " + !isShow);
-        return !isShow;
+        Log.d(TAG, "todayIsShow: " + !shownToday);
+        return !shownToday;
     }
 
     public void initCommentData() {
@@ -584,13 +584,13 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
             ll_hot_land.setVisibility(View.VISIBLE);
             flow_land.setVisibility(View.VISIBLE);
             // The two lists are filled in the same order, so a tag's position also indexes its id.
-            List<String> str = new ArrayList<>();
+            List<String> landNames = new ArrayList<>();
             List<Integer> ids = new ArrayList<>();
             for (int i = 0; i < dataBean.getLands().size(); i++) {
-                str.add(dataBean.getLands().get(i).getName());
+                landNames.add(dataBean.getLands().get(i).getName());
                 ids.add(dataBean.getLands().get(i).getId());
             }
-            final TagAdapter<String> tagAdapter = new TagAdapter<String>(str) {
+            final TagAdapter<String> tagAdapter = new TagAdapter<String>(landNames) {
                 @Override
                 public View getView(FlowLayout parent, int position, String s) {
                     TextView view = (TextView) LayoutInflater.from(DynDetailActivity.this)
@@ -687,17 +687,16 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
             DisplayMetrics mDisplayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
             int width = mDisplayMetrics.widthPixels;
-            // x holds the media height and y holds the width, despite the names.
-            int x = dataBean.getImages().get(0).getHeight();
-            int y = dataBean.getImages().get(0).getWidth();
+            int mediaHeight = dataBean.getImages().get(0).getHeight();
+            int mediaWidth = dataBean.getImages().get(0).getWidth();
             // The player height keeps the media's aspect ratio at full screen width: height *
             // screenWidth / width. For example, a 720x1280 video on a 1080 px wide screen gives
             // 1280 * 1080 / 720 = 1920 px. The width reported for the media must be non-zero,
             // because integer division by 0 throws.
-            int i = (x * width) / y;
+            int playerHeight = (mediaHeight * width) / mediaWidth;
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.MATCH_PARENT, i);
+                    LinearLayout.LayoutParams.MATCH_PARENT, playerHeight);
 
             detailPlayer.setLayoutParams(layoutParams);
         } else {
@@ -707,7 +706,7 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
 
             mu5viewpager.setData(pics, new Mu5Interface() {
                 @Override
-                public void onLoadImage(ImageView i, String url, int position) {
+                public void onLoadImage(ImageView imageView, String url, int position) {
                     GlideApp.with(getBaseContext()).asBitmap().load(url)
                             .placeholder(R.drawable.ps_image_placeholder)
                             .error(R.drawable.image_download_failed)
@@ -717,13 +716,13 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource,
                                                             @Nullable Transition<? super Bitmap> transition) {
-                                    mu5viewpager.bindSource(resource, position, i);
-                                    i.setOnClickListener(v -> {
+                                    mu5viewpager.bindSource(resource, position, imageView);
+                                    imageView.setOnClickListener(v -> {
                                         Intent intent = new Intent(DynDetailActivity.this, ViewPagerPhotoActivity.class);
                                         intent.putStringArrayListExtra("photos", pics);
                                         intent.putExtra("index", position);
                                         ActivityOptions options =
-                                                ActivityOptions.makeSceneTransitionAnimation(DynDetailActivity.this, i, "shared_element_tui_dyn");
+                                                ActivityOptions.makeSceneTransitionAnimation(DynDetailActivity.this, imageView, "shared_element_tui_dyn");
                                         startActivity(intent, options.toBundle());
                                     });
                                 }
@@ -872,13 +871,12 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
     }
 
     /**
-     * The parameter type hides the field of the same name. Here it is the report category, sent as
-     * reportType.
+     * reportType is the report category, sent under the same name.
      */
-    private void reportOk(int dynamicId, int type) {
+    private void reportOk(int dynamicId, int reportType) {
         OkGo.<String>post("https://www.app-host.example/MaYiAPP1.2/adc/reportDynamic")
                 .params("dynId", dynamicId)
-                .params("reportType", type)
+                .params("reportType", reportType)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -959,9 +957,9 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            ViewHolder pidGroupHolder = new ViewHolder(LayoutInflater.from(getBaseContext())
+            ViewHolder holder = new ViewHolder(LayoutInflater.from(getBaseContext())
                     .inflate(R.layout.cell_comment, parent, false));
-            return pidGroupHolder;
+            return holder;
         }
 
         @Override
@@ -1071,10 +1069,10 @@ public class DynDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
             return data.size();
         }
 
-        public void setData(List<DynamicCommentByType.DataBean.MessBean> msg) {
+        public void setData(List<DynamicCommentByType.DataBean.MessBean> comments) {
             // The list from the response is used as it is. Like changes in the rows write into the
             // same beans.
-            this.data = msg;
+            this.data = comments;
             notifyDataSetChanged();
         }
 

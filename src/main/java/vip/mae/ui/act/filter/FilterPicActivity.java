@@ -138,8 +138,8 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
 
     private void initView() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        isWifi = mobNetInfo.getState().equals(NetworkInfo.State.CONNECTED);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        isWifi = wifiInfo.getState().equals(NetworkInfo.State.CONNECTED);
 
         picPresenter.prepareAlert(false);
 
@@ -345,17 +345,17 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                 }
                 // Filter a copy so all_datas keeps every item the server returned, while datas
                 // holds only what is shown.
-                List<PicScreen> genius = new ArrayList<>();
-                genius.addAll(screens.getData());
-                all_datas.addAll(genius);
+                List<PicScreen> pageItems = new ArrayList<>();
+                pageItems.addAll(screens.getData());
+                all_datas.addAll(pageItems);
 
-                for (int i = 0; i < genius.size(); i++) {
+                for (int i = 0; i < pageItems.size(); i++) {
                     // Drop every item whose id is in the dislike table. Each removal steps i back
                     // one so the item that slid into slot i is checked too, and the break stops a
                     // second removal of the same index.
                     for (int j = 0; j < disLikePics.size(); j++) {
-                        if (genius.get(i).getId() == disLikePics.get(j).getPicId()) {
-                            genius.remove(i);
+                        if (pageItems.get(i).getId() == disLikePics.get(j).getPicId()) {
+                            pageItems.remove(i);
                             i--;
                             break;
                         }
@@ -370,10 +370,10 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                         Log.d(TAG, "onSuccess: 页数：" + page);
                         // Items already recorded in the photo table are also dropped, but only
                         // while hasMore was true before this response and the page was not empty.
-                        for (int i = 0; i < genius.size(); i++) {
+                        for (int i = 0; i < pageItems.size(); i++) {
                             for (int j = 0; j < hasPhotos.size(); j++) {
-                                if (genius.get(i).getId() == hasPhotos.get(j).getPicId()) {
-                                    genius.remove(i);
+                                if (pageItems.get(i).getId() == hasPhotos.get(j).getPicId()) {
+                                    pageItems.remove(i);
                                     i--;
                                     break;
                                 }
@@ -394,14 +394,14 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
                 // page at once, so the list does not look empty. For example, 20 returned with 18
                 // filtered out leaves 2, which triggers a request for page+1. The 2 kept items are
                 // still appended below, before that response arrives.
-                if (screens.getData().size() != 0 && genius.size() < 3) {
+                if (screens.getData().size() != 0 && pageItems.size() < 3) {
                     page = page + 1;
                     initData();
                 }
                 // Only a page with no items ends paging. A page reduced to zero by filtering still
                 // leaves hasMore true.
                 hasMore = screens.getData().size() != 0;
-            datas.addAll(genius);
+            datas.addAll(pageItems);
             screenAdapter.setItems(datas);
             screenAdapter.notifyDataSetChanged();
 
@@ -734,11 +734,11 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
     @Override
     protected void onResume() {
         super.onResume();
-        List<HasPhoto> hasPhotos2 = MaEApplication.instance().getDbManager().getDaoSession().getHasPhotoDao().loadAll();
+        List<HasPhoto> currentPhotos = MaEApplication.instance().getDbManager().getDaoSession().getHasPhotoDao().loadAll();
         // Only the row count is compared. If photos were added or removed elsewhere since
         // hasPhotos was last loaded, the adapter is told to update. The same number of different
         // rows goes unnoticed.
-        if (hasPhotos.size()!=hasPhotos2.size()){
+        if (hasPhotos.size()!=currentPhotos.size()){
             screenAdapter.onMainThread(hasMore);
             Log.d(TAG, "onMessageEvent: B" );
         }
@@ -826,9 +826,9 @@ public class FilterPicActivity extends BaseActivity implements IDownloadPicView 
 
     protected void checkSDCardPermission() {
         // 先判断，check SD card permission是否已获得
-        boolean hasPermission = (ActivityCompat.checkSelfPermission(this,
+        boolean lacksPermission = (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
-        if (hasPermission) {
+        if (lacksPermission) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
         }
     }

@@ -215,19 +215,19 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                                     // in a second loop, so the data list is never changed while it
                                     // is being indexed.
                                     List<DisLikePic> disLikePics = disLikePicDao.loadAll();
-                                    List<GetPics.DataBean> likeDataBeans = new ArrayList<>();
+                                    List<GetPics.DataBean> dislikedBeans = new ArrayList<>();
                                     // Only code 0 leads anywhere. On any other code, onFinish
                                     // still closes the dialog and nothing opens.
                                     if (getPics.getCode() == 0) {
                                         for (int i = 0; i < getPics.getData().size(); i++) {
                                             for (int j = 0; j < disLikePics.size(); j++) {
                                                 if (getPics.getData().get(i).getId() == disLikePics.get(j).getPicId()) {
-                                                    likeDataBeans.add(getPics.getData().get(i));
+                                                    dislikedBeans.add(getPics.getData().get(i));
                                                 }
                                             }
                                         }
-                                        for (int i = 0; i < likeDataBeans.size(); i++) {
-                                            getPics.getData().remove(likeDataBeans.get(i));
+                                        for (int i = 0; i < dislikedBeans.size(); i++) {
+                                            getPics.getData().remove(dislikedBeans.get(i));
                                         }
                                         GetPics.DataBean dataBean;
                                         for (int i = 0;i < getPics.getData().size(); i++) {
@@ -486,11 +486,11 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        PicIsBuy states = gson.fromJson(response.body(), PicIsBuy.class);
-                        if (states.getCode() == 0) {
+                        PicIsBuy picIsBuy = gson.fromJson(response.body(), PicIsBuy.class);
+                        if (picIsBuy.getCode() == 0) {
                             // Only the flag "可查看" opens the tutorial. Every other flag leads to
                             // payment, or to login first if the user is logged out.
-                            if (states.getData().getFlag().equals("可查看")) {
+                            if (picIsBuy.getData().getFlag().equals("可查看")) {
                                 // 已购买则跳转
                                 Intent intent = new Intent(context, PicTeachActivity.class);
                                 intent.putExtra("id", picId);
@@ -509,7 +509,7 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                             }
                         } else {
                             // A non-zero code shows the server message and opens nothing.
-                            Toast.makeText(context, states.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, picIsBuy.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -627,10 +627,10 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        StringDataEntity getClubUrl = gson.fromJson(response.body(), StringDataEntity.class);
+                        StringDataEntity clubUrlResult = gson.fromJson(response.body(), StringDataEntity.class);
                         // The page opens only on code 0. On other codes the tap has no effect.
-                        if (getClubUrl.getCode() == 0) {
-                            startActivity(MyActWebViewActivity.class, "url", getClubUrl.getData(), "title", "线下俱乐部");
+                        if (clubUrlResult.getCode() == 0) {
+                            startActivity(MyActWebViewActivity.class, "url", clubUrlResult.getData(), "title", "线下俱乐部");
                         }
                     }
                 });
@@ -844,10 +844,10 @@ public class PicScreenAdapter extends RecyclerView.Adapter<PicScreenAdapter.View
         @Override
         public View getView(LayoutInflater inflater) {
             View view = inflater.inflate(R.layout.cell_guild_near_filter, null, false);
-            View viewById = view.findViewById(R.id.guild_near);
-            View teach_like = view.findViewById(R.id.iv_gotit);
-            viewById.setOnClickListener(v -> guide.dismiss());
-            teach_like.setOnClickListener(v -> guide.dismiss());
+            View guideNear = view.findViewById(R.id.guild_near);
+            View gotIt = view.findViewById(R.id.iv_gotit);
+            guideNear.setOnClickListener(v -> guide.dismiss());
+            gotIt.setOnClickListener(v -> guide.dismiss());
             return view;
         }
 

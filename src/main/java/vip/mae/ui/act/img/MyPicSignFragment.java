@@ -91,8 +91,8 @@ public class MyPicSignFragment extends BaseFragment {
         LinearLayout ll_empty = view.findViewById(R.id.ll_empty);
         TextView tv_finish = view.findViewById(R.id.tv_finish);
         rlv_has.setHasFixedSize(true);
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        rlv_has.setLayoutManager(linearLayoutManager);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        rlv_has.setLayoutManager(layoutManager);
         tv_finish.setOnClickListener((v) -> {
             Objects.requireNonNull(getActivity()).finish();
         });
@@ -212,19 +212,19 @@ public class MyPicSignFragment extends BaseFragment {
                 editExitState();
             }));
             iv_delete.setOnClickListener((v -> {
-                String sr = "";
+                String deletedLog = "";
                 // Walking from the end means removing index i leaves the lower indices still to be
                 // visited unchanged.
                 for (int i = filesAllName.size() - 1; i > -1; i--) {
                     if (filesAllName.get(i).isSelect()) {
-                        sr = sr + i + filesAllName.get(i).getFile().delete() + filesAllName.get(i).getFile() + "    ";
+                        deletedLog = deletedLog + i + filesAllName.get(i).getFile().delete() + filesAllName.get(i).getFile() + "    ";
                         filesAllName.remove(i);
                         lists.remove(i);
                     }
                 }
                 pagerAdapter.setDatas(view.findViewById(R.id.recycler_pager), lists);
                 pagerAdapter.notifyDataSetChanged();
-                Log.d(TAG, "onClick: " + sr);
+                Log.d(TAG, "onClick: " + deletedLog);
                 editExitState();
             }));
         }

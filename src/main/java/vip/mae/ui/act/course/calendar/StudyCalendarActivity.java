@@ -415,13 +415,13 @@ public class StudyCalendarActivity extends BaseActivity implements
      * The scheme string carries the icon value from the server, and the color applies to every
      * mark.
      */
-    private Calendar getSchemeCalendar(int year, int month, int day, int color, String contlen) {
+    private Calendar getSchemeCalendar(int year, int month, int day, int color, String scheme) {
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
         calendar.setSchemeColor(color);
-        calendar.setScheme(contlen);
+        calendar.setScheme(scheme);
         return calendar;
     }
 
@@ -433,11 +433,11 @@ public class StudyCalendarActivity extends BaseActivity implements
 
     @Override
     public void onCalendarSelect(Calendar calendar, boolean isClick) {
-        String date1 = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
-        // date and date1 are built the same way, without zero padding, e.g. "2024-3-5". Selecting
-        // the already shown day therefore fetches nothing again.
-        if (!date.equals(date1)) {
-            date = date1;
+        String selectedDate = calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay();
+        // date and selectedDate are built the same way, without zero padding, e.g. "2024-3-5".
+        // Selecting the already shown day therefore fetches nothing again.
+        if (!date.equals(selectedDate)) {
+            date = selectedDate;
             initData();
         }
     }
@@ -554,12 +554,12 @@ public class StudyCalendarActivity extends BaseActivity implements
          * constructed.
          */
         private Activity activity;
-        private List<StudyCanlendar.DataBean.StudyListBean> videoList;
+        private List<StudyCanlendar.DataBean.StudyListBean> studyList;
         private LinearLayout ll;
 
-        public StudyCalendarAdapter(Activity activity, List<StudyCanlendar.DataBean.StudyListBean> videoList, LinearLayout ll) {
+        public StudyCalendarAdapter(Activity activity, List<StudyCanlendar.DataBean.StudyListBean> studyList, LinearLayout ll) {
             this.activity = activity;
-            this.videoList = videoList;
+            this.studyList = studyList;
             this.ll = ll;
         }
 
@@ -571,7 +571,7 @@ public class StudyCalendarActivity extends BaseActivity implements
 
         @Override
         public void onBindViewHolder(@NonNull StudyCalendarAdapter.ViewHolder holder, int position) {
-            StudyCanlendar.DataBean.StudyListBean studyBean = videoList.get(position);
+            StudyCanlendar.DataBean.StudyListBean studyBean = studyList.get(position);
             GlideApp.with(activity).load(studyBean.getCover_url()).into(holder.civ_img);
             holder.tv_name.setText(studyBean.getName());
             // A duration of exactly "0" hides the time text.
@@ -609,12 +609,12 @@ public class StudyCalendarActivity extends BaseActivity implements
             holder.itemView.setOnClickListener(null);
             if (studyBean.getCourse_type().equals("视频课")) {
                 if (studyBean.getType().equals("课程")) {
-                    holder.itemView.setOnClickListener(v -> startActivity(OldCourseBookActivity.class, "id", "" + videoList.get(position).getCou_id(), "name", videoList.get(position).getName()));
+                    holder.itemView.setOnClickListener(v -> startActivity(OldCourseBookActivity.class, "id", "" + studyList.get(position).getCou_id(), "name", studyList.get(position).getName()));
                 } else if (studyBean.getType().equals("节")) {
                     holder.itemView.setOnClickListener(v -> {
                         Intent intent = new Intent(StudyCalendarActivity.this, AliCoursePlayerActivity.class);
-                        intent.putExtra("id", "" + videoList.get(position).getCou_id());
-                        intent.putExtra("sid", videoList.get(position).getSec_id());
+                        intent.putExtra("id", "" + studyList.get(position).getCou_id());
+                        intent.putExtra("sid", studyList.get(position).getSec_id());
                         startActivity(intent);
                     });
                 }
@@ -679,20 +679,20 @@ public class StudyCalendarActivity extends BaseActivity implements
             // The click listeners bound in onBindViewHolder captured their position when they were
             // bound. The range-changed notice rebinds every row after the removed one, so those
             // rows pick up their new positions.
-            OkGo.<String>post("https://app.example/app/home/deleteStudyCanlendar").params("id", videoList.get(position).getId().intValue()).execute(new StringCallback() {
+            OkGo.<String>post("https://app.example/app/home/deleteStudyCanlendar").params("id", studyList.get(position).getId().intValue()).execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     ResultData resultData = new Gson().fromJson(response.body(), ResultData.class);
                     if (resultData.getCode() == 0) {
-                        videoList.remove(position);
+                        studyList.remove(position);
                         notifyItemRemoved(position);
                         // The item count is the size after removal. For example, removing index 1
                         // of 4 leaves 3 items, so rows 1 and 2 are rebound.
-                        notifyItemRangeChanged(position, videoList.size() - position);
+                        notifyItemRangeChanged(position, studyList.size() - position);
                         anyLayer.dismiss();
                         // Once the last entry is deleted, the whole section header for this list
                         // is hidden, not only the RecyclerView.
-                        if (videoList.size() == 0)
+                        if (studyList.size() == 0)
                             ll.setVisibility(View.GONE);
                     } else {
                         alert(resultData.getMsg());
@@ -704,7 +704,7 @@ public class StudyCalendarActivity extends BaseActivity implements
 
         @Override
         public int getItemCount() {
-            return videoList.size();
+            return studyList.size();
 
         }
 

@@ -51,7 +51,7 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
     private TextView tv_size;
 
     private KProgressHUD progressHUD;
-    private int[] lists;
+    private int[] sectionIds;
     private CatalogById catalogByIds;
     private List<AllSectionByCou.DataBean.CatalogBean> list = new ArrayList<>();
     private String courseName;
@@ -71,7 +71,7 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
             progressHUD.setCancellable(false);
             progressHUD.show();
             Bundle bundle = getIntent().getExtras();
-            lists = bundle.getIntArray("list");
+            sectionIds = bundle.getIntArray("list");
             catalogByIds = (CatalogById) bundle.getSerializable("catalogByIds");
             courseName = getIntent().getStringExtra("name");
 
@@ -96,12 +96,12 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
                                         // Each catalog entry is compared with every requested id,
                                         // so an id that appears twice in the array adds the same
                                         // section twice.
-                                        for (int j = 0; j < lists.length; j++) {
-                                            if (lists[j] == allSectionByCou.getData().getCatalog().get(i).getId()) {
+                                        for (int j = 0; j < sectionIds.length; j++) {
+                                            if (sectionIds[j] == allSectionByCou.getData().getCatalog().get(i).getId()) {
                                                 list.add(allSectionByCou.getData().getCatalog().get(i));
                                             }
                                         }
-                                        if (list.size()-1 == lists.length) {
+                                        if (list.size()-1 == sectionIds.length) {
                                             break outer;
                                         }
                                     }
@@ -214,9 +214,9 @@ public class DownloadMP4Activity extends BaseToolBarActivity implements XExecuto
             file.mkdir();
         }
         long size = DownloadUtil.getFolderSize(file);
-        String sss = Formatter.formatFileSize(this, size);
+        String downloadedSize = Formatter.formatFileSize(this, size);
         String sd = DownloadUtil.getSDAvailableSize(this);
-        tv_size.setText("已下载课程" + sss + "，可用空间" + sd);
+        tv_size.setText("已下载课程" + downloadedSize + "，可用空间" + sd);
     }
 
     private boolean loading = true;

@@ -47,7 +47,7 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
     private DownLoadingAdapter loadingAdapter;
     private DFinishAdapter finishAdapter;
     private TextView tv_size;
-    private int[] lists;
+    private int[] sectionIds;
     private List<AllSectionByCou.DataBean.CatalogBean> list = new ArrayList<>();
     private CatalogById catalogByIds;
     private KProgressHUD progressHUD;
@@ -70,11 +70,11 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
             progressHUD = new KProgressHUD(this);
             progressHUD.setCancellable(false);
             progressHUD.show();
-            Bundle catalogBean = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             // "list" carries the section ids to download, and catalogByIds is used later to find
             // each section's chapter name.
-            lists = catalogBean.getIntArray("list");
-            catalogByIds = (CatalogById) catalogBean.getSerializable("catalogByIds");
+            sectionIds = extras.getIntArray("list");
+            catalogByIds = (CatalogById) extras.getSerializable("catalogByIds");
             courseName = getIntent().getStringExtra("name");
             OkGo.<String>post("https://app.example/api/appCourseUrl/allSectionByCou_id1")
                     .params("cou_id", getIntent().getStringExtra("id"))
@@ -91,13 +91,13 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
                                 loop:
                                 for (int i = 0; i < sectionByCou.getData().getCatalog().size(); i++) {
                                     // Each catalog entry is compared with every passed id, so an
-                                    // id repeated in lists adds that entry more than once.
-                                    for (int j = 0; j < lists.length; j++) {
-                                        if (lists[j] == sectionByCou.getData().getCatalog().get(i).getId()) {
+                                    // id repeated in sectionIds adds that entry more than once.
+                                    for (int j = 0; j < sectionIds.length; j++) {
+                                        if (sectionIds[j] == sectionByCou.getData().getCatalog().get(i).getId()) {
                                             list.add(sectionByCou.getData().getCatalog().get(i));
                                         }
                                     }
-                                    if ((list.size() - 1) == lists.length) break loop;
+                                    if ((list.size() - 1) == sectionIds.length) break loop;
                                 }
                             }
                             for (int i = 0; i < list.size(); i++) {
@@ -156,7 +156,7 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
                             // The playlist URL must contain "/". The base keeps the trailing
                             // slash, so "a/b/index.m3u8" gives "a/b/" and entries are resolved
                             // relative to it.
-                            String str = catalogBean.getUrl().substring(0, catalogBean.getUrl().lastIndexOf("/")) + "/";
+                            String baseUrl = catalogBean.getUrl().substring(0, catalogBean.getUrl().lastIndexOf("/")) + "/";
                             // The course_chapter_section part matches the key
                             // DownloadingListAdapter groups by, since the extras below use the
                             // same three values.
@@ -182,7 +182,7 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
                                 // Each entry must contain "/". The part before the last one
                                 // becomes a subfolder, so "seg/0001.ts" is saved in path/seg.
                                 String fold = readM3U8.getData().get(i).substring(0, readM3U8.getData().get(i).lastIndexOf("/"));
-                                startDownloadTask(str + readM3U8.getData().get(i), eExtra, false, path + "/" + fold);
+                                startDownloadTask(baseUrl + readM3U8.getData().get(i), eExtra, false, path + "/" + fold);
                             }
                         } else {
                             showShort(readM3U8.getMsg());
@@ -201,10 +201,10 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
 
 
     /**
-     * b is stored as extra2; the adapter reads it when it builds a group. The file name is
+     * isM3u8 is stored as extra2; the adapter reads it when it builds a group. The file name is
      * everything after the last "/", so ".../0001.ts" gives "0001.ts".
      */
-    private void startDownloadTask(String url, DownLoadExtra extra, boolean b, String path) {
+    private void startDownloadTask(String url, DownLoadExtra extra, boolean isM3u8, String path) {
         File file = new File(path);
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
         // A folder or name that resolves outside the 123 folder, for example through "..", is
@@ -221,7 +221,7 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
         GetRequest<File> request = OkGo.<File>get(url);
         OkDownload.request(url, request)
                 .extra1(extra)
-                .extra2(b)
+                .extra2(isM3u8)
                 .folder(path)
                 .save()
                 .fileName(fileName)
@@ -308,8 +308,8 @@ public class DownloadManagerActivity extends BaseToolBarActivity implements XExe
             file.mkdir();
         }
         String download = Formatter.formatFileSize(this, DownloadUtil.getFolderSize(file));
-        String sdavai = DownloadUtil.getSDAvailableSize(this);
-        tv_size.setText("已下载课程" + download + "，可用空间" + sdavai);
+        String sdAvailable = DownloadUtil.getSDAvailableSize(this);
+        tv_size.setText("已下载课程" + download + "，可用空间" + sdAvailable);
     }
 
     private void initDownloadState() {

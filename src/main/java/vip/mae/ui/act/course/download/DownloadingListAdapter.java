@@ -62,7 +62,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
         // group the tasks by course, chapter and section name
         for (int i = 0; i < values.size(); i++) {
             DownLoadExtra extra = (DownLoadExtra) values.get(i).progress.extra1;
-            boolean flag = false;
+            boolean isHave = false;
             for (int j = 0; j < beanList.size(); j++) {
                 // A matching group receives this task's progress and its index in values.
                 // Otherwise a new group starts with the playlist flag from extra2.
@@ -70,10 +70,10 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
                     beanList.get(j).setName(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName());
                     beanList.get(j).setProgress(values.get(i).progress);
                     beanList.get(j).setPosition(i);
-                    flag = true;
+                    isHave = true;
                 }
             }
-            if (!flag) {
+            if (!isHave) {
                 beanList.add(new BlockBean(extra.getCourseName() + "_" + extra.getChapter() + "_" + extra.getSectionName(), (Boolean) values.get(i).progress.extra2, i));
                 beanList.get(beanList.size() - 1).setProgress(values.get(i).progress);
             }
@@ -237,16 +237,16 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
             long currentSize = 0;
             long totalSize = 0;
             long netSpeed = 0;
-            boolean flag = false;
-            int pro = 0;
+            boolean isDowning = false;
+            int finished = 0;
             for (int i = 0; i < progresses.size(); i++) {
                 currentSize += progresses.get(i).currentSize;
                 totalSize += progresses.get(i).totalSize;
                 netSpeed += progresses.get(i).speed;
-                if (progresses.get(i).status != Progress.FINISH) flag = true;
-                else pro += 1;
+                if (progresses.get(i).status != Progress.FINISH) isDowning = true;
+                else finished += 1;
             }
-            if (flag) {
+            if (isDowning) {
                 down_pause.setText("暂停");
                 String speed = Formatter.formatFileSize(context, netSpeed);
                 speed_net.setText(String.format("%s/s", speed));
@@ -259,7 +259,7 @@ public class DownloadingListAdapter extends RecyclerView.Adapter<DownloadingList
             String totalSizeStr = Formatter.formatFileSize(context, totalSize);
             tv_progress.setText(currentSizeStr + "/" + totalSizeStr);
             progress_bar_down.setMax(progresses.size());
-            progress_bar_down.setProgress(pro);
+            progress_bar_down.setProgress(finished);
         }
 
         public void setTag(List<String> tag) {

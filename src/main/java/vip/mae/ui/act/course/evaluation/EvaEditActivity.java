@@ -201,9 +201,9 @@ public class EvaEditActivity extends BaseActivity {
         }
     }
 
-    private void uploadFile(File data, String index, String token) {
+    private void uploadFile(File file, String uploadKey, String token) {
         UploadManager uploadManager = new UploadManager();
-        uploadManager.put(data, index, token, new UpCompletionHandler() {
+        uploadManager.put(file, uploadKey, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 // The form is submitted only when the success count reaches photos.size(). A

@@ -109,10 +109,10 @@ public class CourseVideoFragment extends BaseFragment {
                     public void onSuccess(Response<String> response) {
                         try {
                             // the response is URL-safe Base64 of an encrypted JSON body
-                            byte[] decode = Base64.getUrlDecoder().decode(response.body());
-                            String object = new String(CommonUtil.decrypt(decode, "REPLACE_WITH_KEY".getBytes("UTF-8")), "UTF-8");
-                            cou = new Gson().fromJson(object, AllSectionByCouAli.class);
-                            Log.d(TAG, "onSuccess: " + object);
+                            byte[] encrypted = Base64.getUrlDecoder().decode(response.body());
+                            String json = new String(CommonUtil.decrypt(encrypted, "REPLACE_WITH_KEY".getBytes("UTF-8")), "UTF-8");
+                            cou = new Gson().fromJson(json, AllSectionByCouAli.class);
+                            Log.d(TAG, "onSuccess: " + json);
                             if (cou.getCode() == 0) {
                                 for (int i = 0; i < cou.getData().getCatalog().size(); i++) {
                                     if (cou.getData().getSection().getId() == cou.getData().getCatalog().get(i).getId()) {

@@ -646,12 +646,12 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
             int curVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The volume icon thresholds are: 50 percent or more is high, above 0 is low, and 0 is
             // off. For example, 7 of 15 gives 46, which is low.
-            float i = curVolume / Float.valueOf(maxVolume);
-            int j = (int) (i * 100);
-            if (j >= 50) {
+            float volumeFraction = curVolume / Float.valueOf(maxVolume);
+            int volumePercent = (int) (volumeFraction * 100);
+            if (volumePercent >= 50) {
                 mVolumeImg.setImageResource(R.drawable.volume_higher_w);
                 scl.setImageResource(R.drawable.volume_higher_w);
-            } else if (j > 0) {
+            } else if (volumePercent > 0) {
                 scl.setImageResource(R.drawable.volume_lower_w);
                 mVolumeImg.setImageResource(R.drawable.volume_lower_w);
             } else {
@@ -842,11 +842,11 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     /**
      * 设置亮度
      */
-    private void setBrightness(int _d) {
+    private void setBrightness(int delta) {
         mBrightnessHelper.offAutoBrightness();
         int oldBrightness = mBrightnessHelper.getBrightness();
         Log.d(TAG, "onBrightnessGesture: oldBrightness: " + oldBrightness);
-        int newBrightness = oldBrightness + _d;
+        int newBrightness = oldBrightness + delta;
         Log.d(TAG, "onBrightnessGesture: newBrightness: " + newBrightness);
         mBrightnessHelper.setSystemBrightness(newBrightness);
         scl.setProgress((int) ((Float.valueOf(newBrightness) / mBrightnessHelper.getMaxBrightness()) * 100));
@@ -864,8 +864,8 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         // This is the number of pixels per volume step, using integer division. For example, a 600
         // px view with 15 steps gives 40 px, so a 120 px upward drag raises the volume 3 steps
         // from the volume recorded in onDown.
-        int i = ly_VG.getHeight() / maxVolume;
-        int curVolume = (int) (this.oldVolume + (e1.getY() - e2.getY()) / i);
+        int pixelsPerStep = ly_VG.getHeight() / maxVolume;
+        int curVolume = (int) (this.oldVolume + (e1.getY() - e2.getY()) / pixelsPerStep);
 
         // FLAG_PLAY_SOUND makes the system play its feedback sound but not show the volume panel.
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, curVolume, AudioManager.FLAG_PLAY_SOUND);
@@ -876,19 +876,19 @@ public class PlayDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
 
         // The icon and the overlay percentage come from the requested curVolume, not from the
         // volume read back from AudioManager.
-        float f = curVolume / Float.valueOf(this.maxVolume);
-        int j = (int) (f * 100);
-        if (j >= 50) {
+        float volumeFraction = curVolume / Float.valueOf(this.maxVolume);
+        int volumePercent = (int) (volumeFraction * 100);
+        if (volumePercent >= 50) {
             mVolumeImg.setImageResource(R.drawable.volume_higher_w);
             scl.setImageResource(R.drawable.volume_higher_w);
-        } else if (j > 0) {
+        } else if (volumePercent > 0) {
             scl.setImageResource(R.drawable.volume_lower_w);
             mVolumeImg.setImageResource(R.drawable.volume_lower_w);
         } else {
             scl.setImageResource(R.drawable.volume_off_w);
             mVolumeImg.setImageResource(R.drawable.volume_off_w);
         }
-        scl.setProgress(j);
+        scl.setProgress(volumePercent);
         scl.show();
     }
 

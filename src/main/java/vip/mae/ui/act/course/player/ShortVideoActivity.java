@@ -150,8 +150,8 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
 
     private void startPlay(String url) {
         String videoPath;
-        final String androidId = Environment.getExternalStorageDirectory().getAbsolutePath();//SD
-        videoPath = androidId + "/888/" + "370HbP63dl5C3VM29x423395ji94GTcO";
+        final String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();//SD
+        videoPath = sdCardPath + "/888/" + "370HbP63dl5C3VM29x423395ji94GTcO";
         mVideoView.setVideoPath(url);
         mVideoView.start();
         // Starts the polling loop, which reschedules itself every 500 ms until UPDATE_UI messages
@@ -340,23 +340,23 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
     }
 
     @Override
-    public boolean onError(int i) {
-        Log.d(TAG, "onError: " + i);
+    public boolean onError(int errorCode) {
+        Log.d(TAG, "onError: " + errorCode);
         return false;
     }
 
     @Override
-    public void onPrepared(int i) {
-        Log.d(TAG, "onPrepared: " + i);
+    public void onPrepared(int preparedTime) {
+        Log.d(TAG, "onPrepared: " + preparedTime);
     }
 
     @Override
-    public void onInfo(int i, int i1) {
+    public void onInfo(int what, int extra) {
     }
 
     @Override
-    public void onVideoSizeChanged(int i, int i1) {
-        Log.d(TAG, "onVideoSizeChanged: " + i + "  " + i1);
+    public void onVideoSizeChanged(int width, int height) {
+        Log.d(TAG, "onVideoSizeChanged: " + width + "  " + height);
     }
 
     @Override
@@ -412,8 +412,8 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
         mLayoutParams.screenBrightness = newBrightness;
         mWindow.setAttributes(mLayoutParams);
         // The overlay shows brightness as a percentage.
-        int newBrightness1 = (int) (newBrightness * 100);
-        scl.setProgress(newBrightness1);
+        int brightnessPercent = (int) (newBrightness * 100);
+        scl.setProgress(brightnessPercent);
         scl.setImageResource(R.drawable.brightness_w);
         scl.show();
     }
@@ -431,18 +431,18 @@ public class ShortVideoActivity extends BaseActivity implements PLOnPreparedList
         mVolumeSeekBar.setMax(streamMaxVolume);
         // Converts to a percentage of max. At 50 or above the icon shows higher, above 0 it shows
         // lower, and otherwise it shows off.
-        int CurrVolume = (int) (newVolume / (Float.valueOf(maxVolume)) * 100);
-        if (CurrVolume >= 50) {
+        int volumePercent = (int) (newVolume / (Float.valueOf(maxVolume)) * 100);
+        if (volumePercent >= 50) {
             mVolumeImg.setImageResource(R.drawable.volume_higher_w);
             scl.setImageResource(R.drawable.volume_higher_w);
-        } else if (CurrVolume > 0) {
+        } else if (volumePercent > 0) {
             scl.setImageResource(R.drawable.volume_lower_w);
             mVolumeImg.setImageResource(R.drawable.volume_lower_w);
         } else {
             scl.setImageResource(R.drawable.volume_off_w);
             mVolumeImg.setImageResource(R.drawable.volume_off_w);
         }
-        scl.setProgress(CurrVolume);
+        scl.setProgress(volumePercent);
         scl.show();
     }
 

@@ -139,9 +139,9 @@ public class ChooseCityActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean granted) {
                         //判断是否授权成功
-                        if (aBoolean) {
+                        if (granted) {
                             //已开通权限
 
                             initView();

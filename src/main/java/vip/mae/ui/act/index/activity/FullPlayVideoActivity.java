@@ -357,7 +357,7 @@ public class FullPlayVideoActivity extends BaseActivity implements PLOnPreparedL
     }
 
     @Override
-    public void onInfo(int arg1, int arg2) {
+    public void onInfo(int what, int extra) {
 
     }
 

@@ -377,7 +377,7 @@ public class IndexMapActivity extends BaseActivity implements SensorEventListene
     private void initListData() {
         // 没有位置时先定位，定位后再请求列表
         if (location == null) {
-            new LocationFaceUtil(getApplicationContext(), (loc, locType) -> {
+            new LocationFaceUtil(getApplicationContext(), (loc, locationClient) -> {
                 location = loc;
                 getListData();
             });
@@ -391,13 +391,13 @@ public class IndexMapActivity extends BaseActivity implements SensorEventListene
      * "距离".
      */
     private void getListData() {
-        PostRequest landLables = OkGo.post("https://api.example/MaYiAPP1.2/firstPage/queryLandByLablesAndCity")
+        PostRequest listRequest = OkGo.post("https://api.example/MaYiAPP1.2/firstPage/queryLandByLablesAndCity")
                 .params("cityName", service.getCity())
                 .params("lablesId", tagId)
                 .params("lon", location.getLongitude())
                 .params("lat", location.getLatitude())
                 .params("type", "距离");
-        landLables.execute(new StringCallback() {
+        listRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 LandByLablesAndCity landByLablesAndCity = new Gson().fromJson(response.body(), LandByLablesAndCity.class);
@@ -457,7 +457,7 @@ public class IndexMapActivity extends BaseActivity implements SensorEventListene
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     public class MyLocationListenner implements BDLocationListener {
@@ -630,8 +630,8 @@ public class IndexMapActivity extends BaseActivity implements SensorEventListene
 
     @Override
     public void onMapLoaded() {
-        MapStatus build = new MapStatus.Builder().zoom(18).build();
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(build));
+        MapStatus status = new MapStatus.Builder().zoom(18).build();
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(status));
     }
 
     private class CityTagAdapter extends RecyclerView.Adapter<CityTagAdapter.ViewHolder> {

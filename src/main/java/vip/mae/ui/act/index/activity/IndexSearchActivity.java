@@ -297,7 +297,7 @@ public class IndexSearchActivity extends BaseActivity {
      * Records searchName in history, then opens the screen chosen by flag. An empty searchName
      * does nothing at all, not even navigation.
      */
-    private void startInsertAndSearch(String searchName, String flag, int bean_id, String flow_id, int course_id) {
+    private void startInsertAndSearch(String searchName, String flag, int bean_id, String way, int course_id) {
         String str = service.getIndexSearchHistory();
         if (!searchName.equals("")) {
             // When history is empty the name is saved and put at the front directly, with no
@@ -325,14 +325,14 @@ public class IndexSearchActivity extends BaseActivity {
             // update history.
             switch (flag) {
                 case "视频课":
-                    if (flow_id.equals("节")) {
-                        Intent ss = new Intent(IndexSearchActivity.this, AliCoursePlayerActivity.class);
+                    if (way.equals("节")) {
+                        Intent intent = new Intent(IndexSearchActivity.this, AliCoursePlayerActivity.class);
                         // "id" goes out as a String built by concatenation, while "sid" stays an
                         // int. Receivers read extras by type, so changing either type breaks the
                         // lookup.
-                        ss.putExtra("id", "" + course_id);
-                        ss.putExtra("sid", bean_id);
-                        startActivity(ss);
+                        intent.putExtra("id", "" + course_id);
+                        intent.putExtra("sid", bean_id);
+                        startActivity(intent);
                     } else {
                         Intent intent;
                         // A bean_id of 2 routes to CameraUsageActivity instead of the course book
@@ -348,7 +348,7 @@ public class IndexSearchActivity extends BaseActivity {
                     }
                     break;
                 case "图文书":
-                    if (flow_id.equals("节")) {
+                    if (way.equals("节")) {
                         // Here "id" is passed as an int, unlike the String ids in the other
                         // branches.
                         startActivity(new Intent(IndexSearchActivity.this, DynDetailActivity.class).putExtra("id", bean_id).putExtra("type", "图文书"));

@@ -238,14 +238,14 @@ public class MorePicActivity extends BaseToolBarActivity {
                             public void onSuccess(Response<String> response) {
 
 
-                                GetVideoByLandName landName = new Gson().fromJson(response.body(), GetVideoByLandName.class);
-                                if (landName.getCode() == 0) {
+                                GetVideoByLandName videoResponse = new Gson().fromJson(response.body(), GetVideoByLandName.class);
+                                if (videoResponse.getCode() == 0) {
 
-                                    String m3u8Url = landName.getData().getM3u8Url();
-                                    String mp4Url = landName.getData().getMp4Url();
+                                    String m3u8Url = videoResponse.getData().getM3u8Url();
+                                    String mp4Url = videoResponse.getData().getMp4Url();
 
                                 } else {
-                                    showShort(landName.getMsg());
+                                    showShort(videoResponse.getMsg());
 
                                 }
 

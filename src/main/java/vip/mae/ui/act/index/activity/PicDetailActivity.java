@@ -88,7 +88,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
     private int commentPos = 0;
     private List<AllShareEvalByPage.DataBean.MessBean> commentsData = new ArrayList<>();
     private CommentsAdapter commentsAdapter;
-    private BDLocation locations;
+    private BDLocation lastLocation;
     /**
      * Stay 0 until the first location callback.
      */
@@ -405,7 +405,7 @@ public class PicDetailActivity extends BaseToolBarActivity {
                 }
                 // getPics needs lat and lon, which stay 0 until the first location callback, so
                 // the request waits until a fix exists.
-                if (locations == null) {
+                if (lastLocation == null) {
                     showShort("正在定位，请稍等...");
                     return;
                 }
@@ -478,12 +478,12 @@ public class PicDetailActivity extends BaseToolBarActivity {
                                     Intent intent = new Intent(PicDetailActivity.this, BaiduBikeWalkingActivity.class);
                                     // Routing needs a start point, so nothing opens before the
                                     // first location callback.
-                                    if (locations == null) {
+                                    if (lastLocation == null) {
                                         showShort("请定位完成后再点击");
                                     } else {
-                                        intent.putExtra("slon", locations.getLongitude());
-                                        intent.putExtra("slat", locations.getLatitude());
-                                        intent.putExtra("sname", locations.getAddrStr());
+                                        intent.putExtra("slon", lastLocation.getLongitude());
+                                        intent.putExtra("slat", lastLocation.getLatitude());
+                                        intent.putExtra("sname", lastLocation.getAddrStr());
                                         //地图终点
                                         intent.putExtra("elon", queryPicShare.getData().getPreface().getLon());
                                         intent.putExtra("elat", queryPicShare.getData().getPreface().getLat());
@@ -614,14 +614,14 @@ public class PicDetailActivity extends BaseToolBarActivity {
             }
         });
 
-        // The callback fills locations, lat and lon. The checks for a null locations rely on this
-        // order.
+        // The callback fills lastLocation, lat and lon. The checks for a null lastLocation rely on
+        // this order.
         new LocationFaceUtil(getApplicationContext(), new LocationFace() {
             @Override
             public void locationResult(BDLocation location, LocationClient locationClient) {
-                locations = location;
-                lon = locations.getLongitude();
-                lat = locations.getLatitude();
+                lastLocation = location;
+                lon = lastLocation.getLongitude();
+                lat = lastLocation.getLatitude();
             }
         });
     }
@@ -643,13 +643,13 @@ public class PicDetailActivity extends BaseToolBarActivity {
             case android.R.id.home:
                 // Result keys match those in onKeyDown. The caller's "pos" extra is echoed back as
                 // "position", so both places must change together.
-                Intent intent1 = new Intent(PicDetailActivity.this, MainIndexActivity.class);
-                intent1.putExtra("count", likeCount);
-                intent1.putExtra("id", id);
-                intent1.putExtra("isLike", isLike);
-                intent1.putExtra("url", getIntent().getStringExtra("url"));
-                intent1.putExtra("position", getIntent().getIntExtra("pos", 0));
-                setResult(RESULT_OK, intent1);
+                Intent intent = new Intent(PicDetailActivity.this, MainIndexActivity.class);
+                intent.putExtra("count", likeCount);
+                intent.putExtra("id", id);
+                intent.putExtra("isLike", isLike);
+                intent.putExtra("url", getIntent().getStringExtra("url"));
+                intent.putExtra("position", getIntent().getIntExtra("pos", 0));
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             default:
@@ -694,12 +694,12 @@ public class PicDetailActivity extends BaseToolBarActivity {
         if (requestCode == 111 && data != null) {
             Bundle extras = data.getExtras();
             int currentPosition = extras.getInt("position");
-            int like = extras.getInt("count");
+            int count = extras.getInt("count");
             String url = extras.getString("url");
             String idd = extras.getString("id");
             isLike = extras.getBoolean("isLike");
             initLike();
-            likeCount = like;
+            likeCount = count;
             tv_like.setText("" + likeCount);
         }
     }

@@ -132,7 +132,7 @@ public class ShareWorksActivity extends BaseActivity {
                                     // again.
                                     picList.clear();
                                     hud.dismiss();
-                                    AddCourseEvaluate();
+                                    addPicShare();
                                 }
                             }
 
@@ -154,7 +154,7 @@ public class ShareWorksActivity extends BaseActivity {
      * Posts the share for the picture id passed in the "id" extra; nothing is sent while the
      * description is empty.
      */
-    private void AddCourseEvaluate() {
+    private void addPicShare() {
         if (TextUtils.isEmpty(et_eva.getText().toString())) {
             alert("请输入描述内容");
             return;
@@ -254,7 +254,7 @@ public class ShareWorksActivity extends BaseActivity {
                             hud.dismiss();
                         }
 
-                        AddCourseEvaluate();
+                        addPicShare();
                     }
                 } else {
                     showShort("图片上传出错，请重试");

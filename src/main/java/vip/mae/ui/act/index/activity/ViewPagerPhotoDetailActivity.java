@@ -334,9 +334,9 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 			public void onDismiss() {
 				Log.d(TAG, "onDismiss: ");
 				// Leaving before this point means the whole guide shows again on the next launch.
-				SharedPreferences.Editor photo = preferences.edit();
-				photo.putString("photo","1");
-				photo.apply();
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putString("photo","1");
+				editor.apply();
 			}
 		});
 		builder.addComponent(new MutiComponent(3));
@@ -747,12 +747,12 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 
 		@Override
 		public View getView(LayoutInflater inflater) {
-			View flow=null;
+			View guideView=null;
 			switch (type){
 				case 0:
-					flow = inflater.inflate(R.layout.cell_guild_photo1, null, false);
-					View iv_pos = flow.findViewById(R.id.iv_pos);
-					View iv_dis = flow.findViewById(R.id.iv_dis);
+					guideView = inflater.inflate(R.layout.cell_guild_photo1, null, false);
+					View iv_pos = guideView.findViewById(R.id.iv_pos);
+					View iv_dis = guideView.findViewById(R.id.iv_dis);
 					// Setting a listener, even an empty one, makes the view clickable, so taps
 					// stop there.
 					iv_pos.setOnClickListener(view -> {
@@ -760,25 +760,25 @@ public class ViewPagerPhotoDetailActivity extends BaseActivity {
 					iv_dis.setVisibility(View.INVISIBLE);
 					break;
 				case 1:
-					flow = inflater.inflate(R.layout.cell_guild_photo1, null, false);
-					View iv_pos1 = flow.findViewById(R.id.iv_pos);
-					View iv_dis1 = flow.findViewById(R.id.iv_dis);
+					guideView = inflater.inflate(R.layout.cell_guild_photo1, null, false);
+					View iv_pos1 = guideView.findViewById(R.id.iv_pos);
+					View iv_dis1 = guideView.findViewById(R.id.iv_dis);
 					iv_pos1.setVisibility(View.INVISIBLE);
 					iv_dis1.setOnClickListener(view -> {
 					});
 					break;
 				case 2:
-					flow = inflater.inflate(R.layout.cell_guild_photo2, null, false);
-					flow.findViewById(R.id.guid_zp).setOnClickListener(view -> {
+					guideView = inflater.inflate(R.layout.cell_guild_photo2, null, false);
+					guideView.findViewById(R.id.guid_zp).setOnClickListener(view -> {
 					});
 					break;
 				case 3:
-					flow = inflater.inflate(R.layout.cell_guild_photo3, null, false);
-					flow.findViewById(R.id.guid_zp).setOnClickListener(view -> {
+					guideView = inflater.inflate(R.layout.cell_guild_photo3, null, false);
+					guideView.findViewById(R.id.guid_zp).setOnClickListener(view -> {
 					});
 					break;
 			}
-			return flow;
+			return guideView;
 		}
 
 		@Override

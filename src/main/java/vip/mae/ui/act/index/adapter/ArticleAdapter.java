@@ -27,15 +27,15 @@ import vip.mae.ui.act.community.OpenArticalActivity;
  */
 public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHolder>{
     private Context context;
-    private List<ArticleBean> nearSpots = new ArrayList<>();
+    private List<ArticleBean> articles = new ArrayList<>();
 
     /**
      * Keeps the caller's list itself, not a copy, so later edits to that list need another setData
      * or notify call. A null list fails in getItemCount. The context must be set before views are
      * created, since onCreateViewHolder inflates with it.
      */
-    public void setData(Context context, List<ArticleBean> nearSpots){
-        this.nearSpots = nearSpots;
+    public void setData(Context context, List<ArticleBean> articles){
+        this.articles = articles;
         this.context = context;
         notifyDataSetChanged();
     }
@@ -54,7 +54,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return nearSpots.size();
+        return articles.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -73,17 +73,17 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ViewHold
         }
 
         public void bind(int position){
-            Glide.with(iv_bg).load(nearSpots.get(position).getCover_url()).into(iv_bg);
-            Glide.with(civ_small).load(nearSpots.get(position).getImg()).into(civ_small);
-            tv_art.setText(nearSpots.get(position).getTitle());
-            tv_name_small.setText(nearSpots.get(position).getName());
+            Glide.with(iv_bg).load(articles.get(position).getCover_url()).into(iv_bg);
+            Glide.with(civ_small).load(articles.get(position).getImg()).into(civ_small);
+            tv_art.setText(articles.get(position).getTitle());
+            tv_name_small.setText(articles.get(position).getName());
             // The listener is replaced on every bind, so a recycled view opens the article it was
             // bound to last.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OpenArticalActivity.class);
-                    intent.putExtra("dynId", nearSpots.get(position).getId());
+                    intent.putExtra("dynId", articles.get(position).getId());
                     context.startActivity(intent);
                 }
             });

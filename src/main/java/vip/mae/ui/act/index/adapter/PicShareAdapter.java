@@ -200,9 +200,9 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
                         // the server answers with code 0.
                         if (shareList.get(position).isIsLike()) {
                             //已点赞，则取消点赞
-                            PostRequest<String> params = OkGo.<String>post("https://api.photo-app.example/firstPage/deleteShareLike")
+                            PostRequest<String> request = OkGo.<String>post("https://api.photo-app.example/firstPage/deleteShareLike")
                                     .params("shareId", shareList.get(position).getId());
-                            params.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
 
@@ -241,9 +241,9 @@ public class PicShareAdapter extends RecyclerView.Adapter<PicShareAdapter.ViewHo
 
                         } else {
                             //没点赞，则点赞
-                            PostRequest<String> params = OkGo.<String>post("https://api.photo-app.example/firstPage/addShareLike")
+                            PostRequest<String> request = OkGo.<String>post("https://api.photo-app.example/firstPage/addShareLike")
                                     .params("shareId", shareList.get(position).getId());
-                            params.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
 

@@ -154,12 +154,12 @@ public class NearPicFragment extends BaseFragment {
                             ptr_near.finishRefresh();
                             ptr_near.finishLoadMore();
                             Gson gson = new Gson();
-                            NearList list = gson.fromJson(response.body(), NearList.class);
-                            if (list.getCode() == 0) {
+                            NearList nearList = gson.fromJson(response.body(), NearList.class);
+                            if (nearList.getCode() == 0) {
                                 // A full page of 20, matching count, means more may follow. For
                                 // example, 45 results arrive as 20, 20 and 5, and the page of 5
                                 // ends paging.
-                                if (list.getData().size() == 20) {//判断是否有更多数据
+                                if (nearList.getData().size() == 20) {//判断是否有更多数据
                                     hasMore = true;
                                 } else {
                                     hasMore = false;
@@ -167,21 +167,21 @@ public class NearPicFragment extends BaseFragment {
                                 // Page 1 replaces the list instead of appending to it, so a
                                 // refresh drops the old rows.
                                 if (page == 1) {
-                                    NearPicFragment.this.list.clear();
+                                    list.clear();
                                 }
-                                NearPicFragment.this.list.addAll(list.getData());
+                                list.addAll(nearList.getData());
                                 // The adapter always receives the same list instance, together
                                 // with the query context.
-                                adapter.setData(getActivity(), NearPicFragment.this.list, url, locationLat, locationLon, locationStr);
+                                adapter.setData(getActivity(), list, url, locationLat, locationLon, locationStr);
                                 // ll_null shows only when the merged list is empty, not when a
                                 // later page comes back short.
-                                if (NearPicFragment.this.list.size() == 0) {
+                                if (list.size() == 0) {
                                     ll_null.setVisibility(View.VISIBLE);
                                 } else {
                                     ll_null.setVisibility(View.GONE);
                                 }
                             } else {
-                                showShort(list.getMsg());
+                                showShort(nearList.getMsg());
                             }
                         }
 
@@ -205,25 +205,25 @@ public class NearPicFragment extends BaseFragment {
                             ptr_near.finishRefresh();
                             ptr_near.finishLoadMore();
                             Gson gson = new Gson();
-                            NearList list = gson.fromJson(response.body(), NearList.class);
-                            if (list.getCode() == 0) {
-                                if (list.getData().size() == 20) {//判断是否有更多数据
+                            NearList nearList = gson.fromJson(response.body(), NearList.class);
+                            if (nearList.getCode() == 0) {
+                                if (nearList.getData().size() == 20) {//判断是否有更多数据
                                     hasMore = true;
                                 } else {
                                     hasMore = false;
                                 }
                                 if (page == 1) {
-                                    NearPicFragment.this.list.clear();
+                                    list.clear();
                                 }
-                                NearPicFragment.this.list.addAll(list.getData());
-                                adapter.setData(getActivity(), NearPicFragment.this.list, url, locationLat, locationLon, locationStr);
-                                if (NearPicFragment.this.list.size() == 0) {
+                                list.addAll(nearList.getData());
+                                adapter.setData(getActivity(), list, url, locationLat, locationLon, locationStr);
+                                if (list.size() == 0) {
                                     ll_null.setVisibility(View.VISIBLE);
                                 } else {
                                     ll_null.setVisibility(View.GONE);
                                 }
                             } else {
-                                showShort(list.getMsg());
+                                showShort(nearList.getMsg());
                             }
                         }
                         @Override

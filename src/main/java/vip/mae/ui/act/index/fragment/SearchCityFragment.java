@@ -56,16 +56,16 @@ public class SearchCityFragment extends BaseFragment {
      * must be non-null by the time initData runs.
      */
     public static SearchCityFragment getInstance(String url, BDLocation location, String keyWord) {
-        SearchCityFragment searchPicFragment = new SearchCityFragment();
-        searchPicFragment.url = url;
-        searchPicFragment.keyword = keyWord;
-        searchPicFragment.location = location;
+        SearchCityFragment fragment = new SearchCityFragment();
+        fragment.url = url;
+        fragment.keyword = keyWord;
+        fragment.location = location;
         Bundle args = new Bundle();
         args.putString("url", url);
         args.putString("keyword", keyWord);
         args.putParcelable("location", location);
-        searchPicFragment.setArguments(args);
-        return searchPicFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
     
     

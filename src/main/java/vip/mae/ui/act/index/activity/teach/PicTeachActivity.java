@@ -68,7 +68,7 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
      * Never reset, so the threshold in permission_check counts across all taps in this instance.
      */
     private int permissionCount = 0;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1234;
+    private static final int REQUEST_CAMERA_PERMISSIONS = 1234;
     private KProgressHUD hud;
     public static int id;
     public static int landId;
@@ -548,7 +548,7 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
                 //之前请求过此权限但用户拒绝了请求
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        REQUEST_CAMERA_PERMISSIONS);
             } else {
                 // Counts only requests made without a rationale. On the sixth such call the dialog
                 // below replaces the system request, offering app settings or leaving the screen.
@@ -574,7 +574,7 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
                     // while the rationale branch above asks for the camera alone.
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE},
-                            MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                            REQUEST_CAMERA_PERMISSIONS);
                 }
 
             }
@@ -603,10 +603,10 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
     private boolean todayIsShow() {
         String time = kv.decodeString("permission_location", "123");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String d2 = simpleDateFormat.format(new Date());
+        String today = simpleDateFormat.format(new Date());
 
-        boolean is_same = time.equals(d2);
-        kv.encode("permission_location", d2);
+        boolean is_same = time.equals(today);
+        kv.encode("permission_location", today);
         return !is_same;
     }
 
@@ -633,11 +633,11 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
         });
     }
 
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS1 = 12341;
+    private static final int REQUEST_LOCATION_PERMISSION = 12341;
 
     private void gotoSet() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                MY_PERMISSIONS_REQUEST_READ_CONTACTS1);
+                REQUEST_LOCATION_PERMISSION);
 
     }
 
@@ -647,9 +647,9 @@ public class PicTeachActivity extends BaseActivity implements IPicTeachView, IMa
         switch (requestCode) {
             // Results for this code trigger nothing; the camera starts only on a later tap, when
             // permission_check finds the permission granted.
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
+            case REQUEST_CAMERA_PERMISSIONS:
                 break;
-            case MY_PERMISSIONS_REQUEST_READ_CONTACTS1:
+            case REQUEST_LOCATION_PERMISSION:
                 // Location was granted from the dialog, so the presenter re-initialises the user's
                 // position on the map and then starts the camera if it is permitted and not yet started.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

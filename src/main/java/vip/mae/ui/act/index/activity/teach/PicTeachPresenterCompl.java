@@ -247,14 +247,14 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
         // Scans every stored HasPhoto so that each picId gets at most one row. BaseEvent.TuTakeId
         // is set only on the first shot of an id.
         List<HasPhoto> all = dao.loadAll();
-        boolean hasHo=false;
+        boolean alreadyShot=false;
         for (int j = 0; j < all.size(); j++) {
             if (all.get(j).getPicId() == PicTeachActivity.id) {
-                hasHo=true;
+                alreadyShot=true;
             }
         }
 
-        if (!hasHo){
+        if (!alreadyShot){
             BaseEvent.TuTakeId=PicTeachActivity.id;
             HasPhoto hasPhoto = new HasPhoto();
             hasPhoto.setPicId(PicTeachActivity.id);
@@ -379,9 +379,9 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
         picShowShares.clear();
 
         picShowShareDao = MaEApplication.instance().getDbManager().getDaoSession().getPicShowShareDao();
-        List<PicShowShare> picShowShares1=picShowShareDao.loadAll();
+        List<PicShowShare> storedShares=picShowShareDao.loadAll();
 
-        if (picShowShares1.size()>0) {
+        if (storedShares.size()>0) {
             picShowShares.addAll(picShowShareDao.loadAll());
             for (int j = 0; j < picShowShares.size(); j++) {
                 if (picShowShares.get(j).getCity().equals(city)) {
@@ -446,20 +446,20 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
     }
 
     private void showDialog() {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.cell_adj_album, null, false);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.cell_adj_album, null, false);
 
         // Not cancelable, so only the two image buttons below can close it.
-        AlertDialog show = new AlertDialog.Builder(context, R.style.custom_dialog)
-                .setView(inflate)
+        AlertDialog dialog = new AlertDialog.Builder(context, R.style.custom_dialog)
+                .setView(dialogView)
                 .setCancelable(false)
                 .show();
 
 
-        ImageView iv_fudai = inflate.findViewById(R.id.iv_fudai);
-        ImageView iv_close = inflate.findViewById(R.id.iv_close);
+        ImageView iv_fudai = dialogView.findViewById(R.id.iv_fudai);
+        ImageView iv_close = dialogView.findViewById(R.id.iv_close);
 
         iv_fudai.setOnClickListener(v -> {
-            show.dismiss();
+            dialog.dismiss();
             Intent intent=new Intent(context, PhotoPositionActivity.class);
             intent.putExtra("city",PicTeachActivity.native1.getData().getCityName());
             intent.putExtra("show",true);
@@ -467,12 +467,12 @@ public class PicTeachPresenterCompl implements IPicTeachPresenter {
             context.startActivity(intent);
         });
         iv_close.setOnClickListener(v -> {
-            show.dismiss();
+            dialog.dismiss();
             UserService.service(context).addUserOperation("关闭相册弹窗");
         });
 
-        if (!show.isShowing()) {
-            show.show();
+        if (!dialog.isShowing()) {
+            dialog.show();
         }
 
     }

@@ -65,8 +65,8 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.ViewHolder> {
         holder.tv_name.setText(hasTakePhotos.get(position).getName());
         // The distance string is parsed as a double and truncated to whole units before
         // formatting, so "123.9" becomes 123. A non-numeric value throws here.
-        String disDisStr= DistanceUtil.formatDistance((int) Double.parseDouble(hasTakePhotos.get(position).getDistance()));
-        holder.tv_distance.setText(disDisStr);
+        String distance= DistanceUtil.formatDistance((int) Double.parseDouble(hasTakePhotos.get(position).getDistance()));
+        holder.tv_distance.setText(distance);
         // The font is read from assets on every bind.
         holder.tv_distance.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/DINCond-Medium.ttf"));
     }
