@@ -23,7 +23,7 @@ import vip.mae.utils.UMVerifyCheck
 class LoginLauncherActivity: BaseActivity() {
 
     private var versionName: String?=null
-    private val REQUEST_READ_CONTACTS = 123
+    private val REQUEST_PERMISSIONS = 123
     private val GPS_REQUEST_CODE = 10
     var show:androidx.appcompat.app.AlertDialog?=null
 
@@ -79,7 +79,7 @@ class LoginLauncherActivity: BaseActivity() {
             // first, fine location.
             ActivityCompat.requestPermissions(this, arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_READ_CONTACTS)
+                Manifest.permission.READ_PHONE_STATE,Manifest.permission.READ_EXTERNAL_STORAGE), REQUEST_PERMISSIONS)
         }
     }
     private fun openGPSSettings() {
@@ -118,7 +118,7 @@ class LoginLauncherActivity: BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == REQUEST_READ_CONTACTS) {
+        if (requestCode == REQUEST_PERMISSIONS) {
 
             // Both branches call initNext, so a denied permission never blocks startup.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -131,12 +131,12 @@ public class PreLauncherActivity extends BaseActivity {
     /**
      * 2、跳转到隐私政策和服务条款
      *
-     * @param is 1:隐私政策;2:友盟
+     * @param page 1:隐私政策;2:友盟
      */
-    private void jumpYS(int is) {
+    private void jumpYS(int page) {
         Intent intent = new Intent(this, MyWebViewActivity.class);
         // Any value other than 1 opens the second policy page.
-        if (is == 1) {
+        if (page == 1) {
             intent.putExtra("url", "https://www.app-host.example/api/amyc/privacClause");
         } else {
             intent.putExtra("url", "https://www.umeng.com/page/policy");

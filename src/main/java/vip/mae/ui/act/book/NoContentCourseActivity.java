@@ -257,11 +257,11 @@ public class NoContentCourseActivity extends BaseActivity {
      * returns true.
      */
     private boolean todayIsShow(String field) {
-        String lastLogin = kv.decodeString(field, "123");
+        String lastShownDate = kv.decodeString(field, "123");
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());
         String nowDate = formatter.format(curDate);
-        boolean isEq = lastLogin.equals(nowDate);
+        boolean isEq = lastShownDate.equals(nowDate);
         kv.encode(field,nowDate);
         Log.d(TAG, "todayIsShow: "+!isEq);
         return !isEq;

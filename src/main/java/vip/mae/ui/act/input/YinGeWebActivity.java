@@ -138,9 +138,9 @@ public class YinGeWebActivity extends BaseActivity {
         imgId = imgId.substring(0, imgId.lastIndexOf(","));
         // Runs the page function named in the last nativeCall, for example
         // cb({data:['zaipaiimg-localid-1']}).
-        String functionName = "javascript:" + openPhotoMethod + "({data:[" + imgId + "]})";
-        Log.d(TAG, "startCallJS: " + functionName);
-        bridge_web.loadUrl(functionName);
+        String jsUrl = "javascript:" + openPhotoMethod + "({data:[" + imgId + "]})";
+        Log.d(TAG, "startCallJS: " + jsUrl);
+        bridge_web.loadUrl(jsUrl);
 
 
     }

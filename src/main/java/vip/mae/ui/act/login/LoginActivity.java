@@ -304,9 +304,9 @@ public class LoginActivity extends BaseToolBarActivity {
                         + "&openid=" + wxOauth.getUnionid()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        WXInfo _info = new Gson().fromJson(response.body(), WXInfo.class);
-                        String sex =_info.getSex()==1?"男":"女";
-                        startThird("wechat",_info.getOpenid(),_info.getNickname(),sex,_info.getHeadimgurl());
+                        WXInfo wxInfo = new Gson().fromJson(response.body(), WXInfo.class);
+                        String sex =wxInfo.getSex()==1?"男":"女";
+                        startThird("wechat",wxInfo.getOpenid(),wxInfo.getNickname(),sex,wxInfo.getHeadimgurl());
                     }
                 });
 
@@ -356,13 +356,13 @@ public class LoginActivity extends BaseToolBarActivity {
                         OtherLogin otherLogin = new Gson().fromJson(response.body(), OtherLogin.class);
                         if (otherLogin.getCode() == 0) {
                             if (otherLogin.getMsg().equals("登录成功")) {
-                                UserService _service = UserService.service(getBaseContext());
-                                _service.setUserName(otherLogin.getData().getName());
+                                UserService userService = UserService.service(getBaseContext());
+                                userService.setUserName(otherLogin.getData().getName());
                                 UserService.setToken(otherLogin.getData().getToken());
-                                _service.setHeadURL(otherLogin.getData().getImg());
-                                _service.setPhone(otherLogin.getData().getTel(),LoginActivity.this);
-                                _service.setUserSex(otherLogin.getData().getSex());
-                                _service.setUserId(otherLogin.getData().getUser_id());
+                                userService.setHeadURL(otherLogin.getData().getImg());
+                                userService.setPhone(otherLogin.getData().getTel(),LoginActivity.this);
+                                userService.setUserSex(otherLogin.getData().getSex());
+                                userService.setUserId(otherLogin.getData().getUser_id());
                                 MaEApplication.initOkGo(MaEApplication.instance());
                                 PushAgent.getInstance(getBaseContext())
                                         .setAlias("" + UserService.service(getBaseContext()).getUserId(), "zapai", (isSuccess, message) -> {});

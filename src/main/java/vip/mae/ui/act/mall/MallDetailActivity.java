@@ -380,13 +380,13 @@ public class MallDetailActivity extends BaseActivity {
     }
 
     /**
-     * Returns str2 minus str1, so the argument order matters. BigDecimal keeps the subtraction
-     * exact, but the result goes through double, so "39.90" comes back as "39.9".
+     * Returns minuend minus subtrahend, so the argument order matters. BigDecimal keeps the
+     * subtraction exact, but the result goes through double, so "39.90" comes back as "39.9".
      */
-    public String sub(String str2, String str1) {
-        BigDecimal strb1 = new BigDecimal(str2);
-        BigDecimal strb2 = new BigDecimal(str1);
-        return "" + strb1.subtract(strb2).doubleValue();
+    public String sub(String minuend, String subtrahend) {
+        BigDecimal bd1 = new BigDecimal(minuend);
+        BigDecimal bd2 = new BigDecimal(subtrahend);
+        return "" + bd1.subtract(bd2).doubleValue();
     }
 
     /**

@@ -134,13 +134,13 @@ public class MallIndexFragment extends BaseFragment {
                         @Override
                         public void onSuccess(Response<String> response) {
                             if (!keyWord.equals(searchTxt)) return;
-                            SearchGoods goodsList = new Gson().fromJson(response.body(), SearchGoods.class);
-                            if (goodsList.getCode() == 0) {
+                            SearchGoods searchGoods = new Gson().fromJson(response.body(), SearchGoods.class);
+                            if (searchGoods.getCode() == 0) {
                                 // The NullPointerException catch covers any missing level of the
                                 // nested response. Only page 1 switches to the empty view, so a
                                 // later empty page keeps the items already loaded.
                                 try {
-                                    int total = goodsList.getData().getTbk_dg_material_optional_response().getTotal_results();
+                                    int total = searchGoods.getData().getTbk_dg_material_optional_response().getTotal_results();
                                     // hasMore depends only on total_results being non-zero, not on
                                     // how many items have been loaded.
                                     if (total == 0) hasMore = false;
@@ -149,7 +149,7 @@ public class MallIndexFragment extends BaseFragment {
                                         // Page 1 replaces the list and every other page appends to
                                         // it. The adapter gets the same list object each time.
                                         if (page == 1) tbkItems.clear();
-                                        tbkItems.addAll(goodsList.getData().getTbk_dg_material_optional_response().getResult_list().getMap_data());
+                                        tbkItems.addAll(searchGoods.getData().getTbk_dg_material_optional_response().getResult_list().getMap_data());
                                         adapter.setData(tbkItems);
                                         adapter.notifyDataSetChanged();
                                         rlv_mall.setVisibility(View.VISIBLE);

@@ -159,14 +159,14 @@ public class MapOverlayComp implements IMapOverlayPresenter, SensorEventListener
     /**
      * 设置中心点和缩放比例
      *
-     * @param erea
+     * @param zoom
      */
-    private void setLocZoom(double lat, double lon, int erea) {
+    private void setLocZoom(double lat, double lon, int zoom) {
         MapStatus.Builder builder = new MapStatus.Builder();
         LatLng point = new LatLng(lat, lon);
         //设置中心点和缩放比例
-        builder.target(point).zoom(erea);
-        // The move is animated over 1000 ms, and erea is used directly as the zoom level.
+        builder.target(point).zoom(zoom);
+        // The move is animated over 1000 ms, and zoom is used directly as the zoom level.
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()), 1000);
     }
 
@@ -413,14 +413,14 @@ public class MapOverlayComp implements IMapOverlayPresenter, SensorEventListener
 
                 mBaiduMap.hideInfoWindow();
 
-                final View dialogView1 = LayoutInflater.from(activity).inflate(R.layout.alert_map_pic,
+                final View dialogView = LayoutInflater.from(activity).inflate(R.layout.alert_map_pic,
                         null, false);
                 final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.custom_dialog)
-                        .setView(dialogView1)
+                        .setView(dialogView)
                         .setCancelable(true)
                         .show();
-                ImageView iv_map_pic = (ImageView) dialogView1.findViewById(R.id.iv_map_pic);
-                ImageView iv_map_close = (ImageView) dialogView1.findViewById(R.id.iv_map_close);
+                ImageView iv_map_pic = (ImageView) dialogView.findViewById(R.id.iv_map_pic);
+                ImageView iv_map_close = (ImageView) dialogView.findViewById(R.id.iv_map_close);
                 RequestOptions myOptions = new RequestOptions();
                 myOptions.placeholder(R.drawable.first_img);
                 myOptions.diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -260,17 +260,17 @@ public class MyFollowActivity extends BaseToolBarActivity {
                             users.get(position).setFollow("0");
                             //查询addList中有没有这个id
                             if (addList.size()>0){
-                                boolean isReady = false;
+                                boolean found = false;
                                 // Removes every matching entry; i-- keeps the loop from skipping
                                 // the element that shifts into slot i.
                                 for (int i = 0; i < addList.size(); i++) {
                                     if (addList.get(i).equals(users.get(position).getUser_id())) {
                                         addList.remove(i);
                                         i--;
-                                        isReady = true;
+                                        found = true;
                                     }
                                 }
-                                if (!isReady) {
+                                if (!found) {
                                     //没有则加入到delList
                                     delList.add(users.get(position).getUser_id());
                                 }
@@ -291,15 +291,15 @@ public class MyFollowActivity extends BaseToolBarActivity {
                             users.get(position).setFollow("1");
                             //查询delList中有没有这个id
                             if (delList.size()>0){
-                                boolean isReady = false;
+                                boolean found = false;
                                 for (int i = 0; i < delList.size(); i++) {
                                     if (delList.get(i).equals(users.get(position).getUser_id())) {
                                         delList.remove(i);
                                         i--;
-                                        isReady = true;
+                                        found = true;
                                     }
                                 }
-                                if (!isReady) {
+                                if (!found) {
                                     //没有则加入到addList
                                     addList.add(users.get(position).getUser_id());
                                 }
@@ -335,13 +335,13 @@ public class MyFollowActivity extends BaseToolBarActivity {
         }
         if (addList.size() > 0) {
             // Ids are joined with a trailing comma, e.g. user ids 12 and 34 give "12,34,".
-            String arg0 = "";
+            String followIds = "";
             for (int i = 0; i < addList.size(); i++) {
                 // The lists hold user ids, so they stay valid when users is reloaded.
-                arg0 = arg0 + addList.get(i) + ",";
+                followIds = followIds + addList.get(i) + ",";
             }
             OkGo.<String>post("https://app.example/api/quanzi/addFollowUserList")
-                    .params("beiUserId", arg0)
+                    .params("beiUserId", followIds)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
@@ -371,12 +371,12 @@ public class MyFollowActivity extends BaseToolBarActivity {
             EventBus.getDefault().post(BaseEvent.event(705, temp));
         }
         if (delList.size() > 0) {
-            String arg1 = "";
+            String unfollowIds = "";
             for (int i = 0; i < delList.size(); i++) {
-                arg1 = arg1 + delList.get(i) + ",";
+                unfollowIds = unfollowIds + delList.get(i) + ",";
             }
             OkGo.<String>post("https://app.example/api/quanzi/deleteFollowUserList")
-                    .params("beiUserId", arg1)
+                    .params("beiUserId", unfollowIds)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

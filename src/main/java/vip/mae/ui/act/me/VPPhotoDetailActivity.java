@@ -483,28 +483,28 @@ public class VPPhotoDetailActivity extends BaseActivity {
      * dismiss listener restores full opacity.
      */
     public PopupWindow getPopwindow(View view) {
-        PopupWindow popupWindowA = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+        PopupWindow popup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable so the EditText inside the popup can take keyboard input.
-        popupWindowA.setFocusable(true);// 取得焦点
-        popupWindowA.setOutsideTouchable(true);
+        popup.setFocusable(true);// 取得焦点
+        popup.setOutsideTouchable(true);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.6f;
         getWindow().setAttributes(params);
         // 设置一个透明的背景色
-        popupWindowA.setBackgroundDrawable(new ColorDrawable());
+        popup.setBackgroundDrawable(new ColorDrawable());
         // 保持输入法当前状态
-        popupWindowA.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         // 弹出输入法时调整窗口大小
-        popupWindowA.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 在底部显示
-        popupWindowA.showAtLocation(llComment, Gravity.BOTTOM, 0, 0);
+        popup.showAtLocation(llComment, Gravity.BOTTOM, 0, 0);
         // 设置窗口显示的动画效果
-        popupWindowA.setAnimationStyle(android.R.style.Animation_InputMethod);
-        popupWindowA.update();
-        popupWindowA.setTouchable(true);
-        popupWindowA.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        popup.setAnimationStyle(android.R.style.Animation_InputMethod);
+        popup.update();
+        popup.setTouchable(true);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
                 // Undoes the dimming applied when the popup opened.
                 WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -512,6 +512,6 @@ public class VPPhotoDetailActivity extends BaseActivity {
                 getWindow().setAttributes(params);
             }
         });
-        return popupWindowA;
+        return popup;
     }
 }

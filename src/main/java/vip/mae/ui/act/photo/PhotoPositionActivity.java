@@ -260,11 +260,11 @@ public class PhotoPositionActivity extends BaseActivity {
             List<String> paths = new ArrayList<>();
             paths.clear();
 //           替换相册图片
-            String aa = kv.decodeString("paths_position", "");
-            if (!aa.equals("")){
+            String storedPaths = kv.decodeString("paths_position", "");
+            if (!storedPaths.equals("")){
                 // Stored photo paths are joined by "_____". An empty stored string leaves paths
                 // empty, so slot 0 stays on its default.
-                String[] strings = aa.split("_____");
+                String[] strings = storedPaths.split("_____");
                 for (int i = 0; i < strings.length; i++) {
                     paths.add(strings[i]);
                 }
@@ -479,7 +479,7 @@ public class PhotoPositionActivity extends BaseActivity {
                 .show();
     }
 
-    private void chooseImg(int finalI) {
+    private void chooseImg(int position) {
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(false)
@@ -489,7 +489,7 @@ public class PhotoPositionActivity extends BaseActivity {
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(1.0f)
                 .imageEngine(new Glide4Engine())
-                .forResult(REQUEST_CODE_CHOOSE + finalI + 1);
+                .forResult(REQUEST_CODE_CHOOSE + position + 1);
     }
 
     private void setDefaultPic(PhotoTemplateByCity.DataBean.TemplateImagesBean templateImagesBean, int base) {

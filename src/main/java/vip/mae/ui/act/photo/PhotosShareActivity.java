@@ -160,7 +160,7 @@ public class PhotosShareActivity extends BaseActivity {
                             hud.dismiss();
                         }
                         Log.d(TAG, "complete: picKey " + "http://img.example/" + picKey);
-                        LoadImg(shareMedua, "http://img.example/" + picKey);
+                        addPhotoTempAndShare(shareMedua, "http://img.example/" + picKey);
                     } else {
                         showShort("电子相册生成失败，请重试");
                         if (hud.isShowing()) {
@@ -181,9 +181,9 @@ public class PhotosShareActivity extends BaseActivity {
         });
     }
 
-    private void LoadImg(SHARE_MEDIA shareMedua, String picKey) {
+    private void addPhotoTempAndShare(SHARE_MEDIA shareMedua, String photoUrl) {
         OkGo.<String>post("https://api.example/app1.2/photoTemplate/addUserPhotoTemp")
-                .params("photoUrl", picKey)
+                .params("photoUrl", photoUrl)
                 .params("tempId", tempId)
                 .execute(new StringCallback() {
                     @Override

@@ -116,16 +116,16 @@ public class PayPackageActivity extends BaseActivity {
         rlv_pay.setAdapter(payListAdapter);
 
         tv_pay.setOnClickListener(v-> {
-            boolean f = false;
+            boolean anySelected = false;
             // Every selected entry starts a payment. Clicks in the adapter keep at most one entry
             // selected, but the initial flags come from the response.
             for (int i = 0;i<data.getVip().size();i++){
                 if (data.getVip().get(i).isSelect()){
                     startPay(data.getVip().get(i),data);
-                    f=true;
+                    anySelected=true;
                 }
             }
-            if (!f){
+            if (!anySelected){
                 showShort("请选择要购买的服务");
             }
 

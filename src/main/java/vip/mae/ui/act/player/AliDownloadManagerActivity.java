@@ -188,10 +188,10 @@ public class AliDownloadManagerActivity extends BaseToolBarActivity {
                         .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Despite the variable name, this takes the manager's unfinished
-                                // downloads, so only those are removed.
-                                List<AliyunDownloadMediaInfo> finishList = downloadManager.getUnfinishedDownload();
-                                for (AliyunDownloadMediaInfo downloadMediaInfo : finishList) {
+                                // This takes the manager's unfinished downloads, so only those
+                                // are removed.
+                                List<AliyunDownloadMediaInfo> unfinishedList = downloadManager.getUnfinishedDownload();
+                                for (AliyunDownloadMediaInfo downloadMediaInfo : unfinishedList) {
                                     downloadManager.removeDownloadMedia(downloadMediaInfo);
                                 }
                                 finishAdapter.notifyDataSetChanged();

@@ -67,7 +67,7 @@ public class RouteDetailActivity extends BaseActivity {
     private UMExpandLayout expandLayout;
     private TextView tvBlack;
     private int webHeight;
-    private int heightMeasureSpec;
+    private int measuredHeight;
     private LinearLayout llTalk;
     private ImageView ivShare;
     private TextView tvTalkCount;
@@ -93,11 +93,11 @@ public class RouteDetailActivity extends BaseActivity {
         lvpaibibei.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                RouteDetail openLvpaibibei = new Gson().fromJson(response.body(), RouteDetail.class);
-                if (openLvpaibibei.getCode() == 0) {
-                    setData(openLvpaibibei.getData());
+                RouteDetail routeDetail = new Gson().fromJson(response.body(), RouteDetail.class);
+                if (routeDetail.getCode() == 0) {
+                    setData(routeDetail.getData());
                 } else {
-                    showShort(openLvpaibibei.getMsg());
+                    showShort(routeDetail.getMsg());
                 }
             }
         });
@@ -112,15 +112,15 @@ public class RouteDetailActivity extends BaseActivity {
      */
     private void setData(RouteDetail.DataBean data) {
         MyWebSetting.setWebSetting(webView);
-        String uid = data.getUrl();
+        String pageUrl = data.getUrl();
         String shareUrl;
 
         if (UserService.service(getBaseContext()).isLogin()){
-            shareUrl = uid+"&userId="+service.getUserId();
-            uid = shareUrl+"&token="+ MD5Util.tokenMD5(UserService.getToken());
+            shareUrl = pageUrl+"&userId="+service.getUserId();
+            pageUrl = shareUrl+"&token="+ MD5Util.tokenMD5(UserService.getToken());
         }else {
-            uid = uid+"&userId=-1";
-            shareUrl = uid;
+            pageUrl = pageUrl+"&userId=-1";
+            shareUrl = pageUrl;
 
         }
         tvTitle.setText(data.getTitle() );
@@ -137,7 +137,7 @@ public class RouteDetailActivity extends BaseActivity {
                     if (newProgress >= 100){
                         webView.post(() -> {
                             webView.measure(0,0);
-                            Log.d(TAG, heightMeasureSpec+"onProgressChanged: " + "getMHeight "+ webView.getMeasuredHeight());
+                            Log.d(TAG, measuredHeight+"onProgressChanged: " + "getMHeight "+ webView.getMeasuredHeight());
 
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
                             layoutParams.width = webView.getMeasuredWidth();
@@ -165,8 +165,8 @@ public class RouteDetailActivity extends BaseActivity {
                 handler.cancel();
             }
         });
-        Log.d(TAG, "setData: url "+uid );
-        webView.loadUrl(uid);
+        Log.d(TAG, "setData: url "+pageUrl );
+        webView.loadUrl(pageUrl);
         // Initialises the expandable area and toggles it once with the WebView height as it is
         // now, before the page has loaded. The height is read again when progress reaches 100.
         expandLayout.initExpand(true);
@@ -178,14 +178,14 @@ public class RouteDetailActivity extends BaseActivity {
        tvLand.setText(data.getRemark().replace("#","")+" >");
         // The second space-separated token of remark, with "#" removed, is the place name sent to
         // FilterPicActivity. Example: "tag #Beach" gives "Beach". With fewer than two tokens,
-        // replace keeps its current value ("" at first).
+        // placeName keeps its current value ("" at first).
         String[] array = data.getRemark().split(" ");
         if (array.length>1){
-            replace = array[1].replace("#", "");
+            placeName = array[1].replace("#", "");
         }
         tvLand.setOnClickListener(v -> {
             Intent intent = new Intent(RouteDetailActivity.this, FilterPicActivity.class);
-            intent.putExtra("name", replace);
+            intent.putExtra("name", placeName);
             startActivity(intent);
         });
         tvTime.setText(data.getUpdate_time() );
@@ -278,7 +278,7 @@ public class RouteDetailActivity extends BaseActivity {
         });
         // Shares shareUrl, the link without the token, with the cover as thumbnail and the route
         // title as card title.
-        ivShare.setOnClickListener(v -> goShare(data.getSection_cover(), replace,data.getTitle(), shareUrl));
+        ivShare.setOnClickListener(v -> goShare(data.getSection_cover(), placeName,data.getTitle(), shareUrl));
 
     }
 
@@ -287,8 +287,8 @@ public class RouteDetailActivity extends BaseActivity {
      * be used only once.
      */
     private void isClickHide() {
-        heightMeasureSpec = webView.getMeasuredHeight();
-        expandLayout.setViewDimensions(heightMeasureSpec);
+        measuredHeight = webView.getMeasuredHeight();
+        expandLayout.setViewDimensions(measuredHeight);
         expandLayout.toggleExpand();
         tvBlack.setVisibility(View.GONE);
     }
@@ -296,8 +296,8 @@ public class RouteDetailActivity extends BaseActivity {
      * Same toggle, but tvBlack stays visible; used once during setup.
      */
     private void isClick() {
-        heightMeasureSpec = webView.getMeasuredHeight();
-        expandLayout.setViewDimensions(heightMeasureSpec);
+        measuredHeight = webView.getMeasuredHeight();
+        expandLayout.setViewDimensions(measuredHeight);
         expandLayout.toggleExpand();
     }
 
@@ -365,20 +365,20 @@ public class RouteDetailActivity extends BaseActivity {
      * Opens a bottom share board with five platforms. The web card is built only when a platform
      * is tapped, and the thumbnail is set only when the cover is not null.
      */
-    private void goShare(String srcJson, String title,String contant,String shareurl) {
+    private void goShare(String coverUrl, String place,String title,String shareurl) {
         new ShareAction(RouteDetailActivity.this)
                 .setDisplayList( SHARE_MEDIA.SINA, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                .setShareboardclickCallback((snsPlatform, share_media1) -> {
+                .setShareboardclickCallback((snsPlatform, platform) -> {
                     UMWeb web = new UMWeb(shareurl);
-                    web.setTitle(contant);//标题
-                    if (srcJson != null) {
-                        web.setThumb(new UMImage(RouteDetailActivity.this, srcJson));  //缩略图
+                    web.setTitle(title);//标题
+                    if (coverUrl != null) {
+                        web.setThumb(new UMImage(RouteDetailActivity.this, coverUrl));  //缩略图
                     }
                     web.setDescription("32个城市，1万+最美拍照点已备好，只等你来玩");//描述
                     new ShareAction(RouteDetailActivity.this)
                             .withMedia(web)
                             .setCallback(umShareListener)
-                            .setPlatform(share_media1)
+                            .setPlatform(platform)
                             .share();
                 }).open(new ShareBoardConfig().setTitleVisibility(false)
                 .setShareboardPostion(ShareBoardConfig.SHAREBOARD_POSITION_BOTTOM)
@@ -389,7 +389,7 @@ public class RouteDetailActivity extends BaseActivity {
     /**
      * Place name taken from remark; "" until a remark with a second token is bound.
      */
-    String replace = "";
+    String placeName = "";
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onStart(SHARE_MEDIA share_media) {

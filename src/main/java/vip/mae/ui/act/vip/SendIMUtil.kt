@@ -13,7 +13,7 @@ class SendIMUtil {
 
     companion object{
         @JvmStatic
-        fun sendMsg(mContext: Context, i:Int) {
+        fun sendMsg(mContext: Context, flag:Int) {
 
             Log.d("SendIMUtil=====",UserService.service(mContext).phone.length.toString()+"    "+UserService.service(mContext).isLogin)
             // The message is sent only when the stored phone has exactly 11 characters and the
@@ -29,7 +29,7 @@ class SendIMUtil {
 
             OkGo.post<String>("https://api.example/app/sendMessageToCustomerService")
                 .params("tel", UserService.service(mContext).phone)
-                .params("flag",i)
+                .params("flag",flag)
                 .execute(object : StringCallback() {
                     // The response is ignored, so neither success nor failure has any visible
                     // effect.

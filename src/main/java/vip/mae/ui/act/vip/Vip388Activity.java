@@ -121,10 +121,10 @@ public class Vip388Activity extends BaseToolBarActivity {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             scroll_vip.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                    // i1 is the new vertical scroll offset in pixels. The fixed 10000 threshold
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    // scrollY is the new vertical scroll offset in pixels. The fixed 10000 threshold
                     // does not depend on the real content height.
-                    if (i1>10000&&!isSendData){
+                    if (scrollY>10000&&!isSendData){
                         //滚动超过10000时统计一次
                         AddDataStatistics.addData(getBaseContext(),"388会员页滑到底部");
                         isSendData = true;
@@ -139,9 +139,9 @@ public class Vip388Activity extends BaseToolBarActivity {
      * 750x3000 image gives 1080*3000/750 = 4320 px. A zero mWidth makes the ratio infinite, and
      * the int cast turns that into Integer.MAX_VALUE.
      */
-    private void setImg(SubsamplingScaleImageView img1,String url, double mHeight, double mWidth){
-        img1.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
-        img1.setZoomEnabled(false);
+    private void setImg(SubsamplingScaleImageView imageView,String url, double mHeight, double mWidth){
+        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
+        imageView.setZoomEnabled(false);
         // downloadOnly hands back a cached file instead of a bitmap, which is what ImageSource.uri
         // needs for tiled decoding.
         GlideApp.with(getBaseContext())
@@ -149,22 +149,22 @@ public class Vip388Activity extends BaseToolBarActivity {
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                        img1.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                        imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                     }
                 });
     }
-    private void setImg2(SubsamplingScaleImageView img1,String url, double mHeight, double mWidth){
-        img1.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
-        img1.setZoomEnabled(false);
+    private void setImg2(SubsamplingScaleImageView imageView,String url, double mHeight, double mWidth){
+        imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
+        imageView.setZoomEnabled(false);
         GlideApp.with(getBaseContext())
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
                     public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                        img1.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                        imageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
                     }
                 });
-        Log.d("TAG=====", "setImg2() called with: img1 = [" + img1 + "], url = [" + url + "], mHeight = [" + mHeight + "], mWidth = [" + mWidth + "]");
+        Log.d("TAG=====", "setImg2() called with: img1 = [" + imageView + "], url = [" + url + "], mHeight = [" + mHeight + "], mWidth = [" + mWidth + "]");
     }
 
     //圆形图片适配器
@@ -205,10 +205,10 @@ public class Vip388Activity extends BaseToolBarActivity {
     private boolean todayIsShow(){
         MMKV mKV = MMKV.defaultMMKV();
         String value = mKV.decodeString("string_im_388", "123");
-        String data = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        boolean equals = value.equals(data);
-        mKV.encode("string_im_388",data);
-        return !equals;
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        boolean shownToday = value.equals(today);
+        mKV.encode("string_im_388",today);
+        return !shownToday;
     }
     private void initView() {
         if (todayIsShow()){

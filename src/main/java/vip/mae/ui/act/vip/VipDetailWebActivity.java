@@ -328,11 +328,11 @@ public class VipDetailWebActivity extends BaseActivity {
 
 
     @Override
-    protected void onActivityResult(int requestCode, int i1, Intent intent) {
-        super.onActivityResult(requestCode, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // This forwards results to the share SDK so that returns from platform apps reach the
         // share callbacks.
-        UMShareAPI.get(this).onActivityResult(requestCode, i1, intent);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, intent);
     }
 
     /**

@@ -187,13 +187,13 @@ public class VipIntroActivity extends BaseActivity {
     private boolean todayIsShow(String key) {
         // The fallback "123" can never equal a yyyy-MM-dd string, so the first call for a key
         // always counts as not yet shown today.
-        String title = kv.decodeString(key, "123");
+        String lastShownDay = kv.decodeString(key, "123");
 
         Date dt = new Date();
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd");
-        String today = time.format(dt);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String today = dayFormat.format(dt);
 
-        boolean isShow = title.equals(today);
+        boolean isShow = lastShownDay.equals(today);
 
         // Today is written back on every call, so this returns true at most once per calendar day
         // for a key. The day rolls over at local midnight, because SimpleDateFormat uses the
@@ -242,13 +242,13 @@ public class VipIntroActivity extends BaseActivity {
         OkGo.<String>get("https://api.member.example/app1.2/home/getVipClickPopup").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                AntCoinsMyPopup response1 = new Gson().fromJson(response.body(),
+                AntCoinsMyPopup popup = new Gson().fromJson(response.body(),
                         AntCoinsMyPopup.class);
-                if (response1.getCode() == 0) {
+                if (popup.getCode() == 0) {
                     // Checking the day here records today even though the popup may not load, so
                     // it will not be offered again until tomorrow.
                     if (todayIsShow("VipClickPopup")) {
-                        showAlert(response1.getData().getPic_url());
+                        showAlert(popup.getData().getPic_url());
                     } else {
                         finish();
                     }
@@ -315,9 +315,9 @@ public class VipIntroActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            VipRenewStatus response1 = new Gson().fromJson(response.body(),
+                            VipRenewStatus renewStatus = new Gson().fromJson(response.body(),
                                     VipRenewStatus.class);
-                            if (response1.getCode() == 0) {
+                            if (renewStatus.getCode() == 0) {
                                 // The payment page opens only when the renew-status check returns
                                 // code 0; any other code shows the server message and stays here.
                                 Intent intent = new Intent(VipIntroActivity.this, PicPayTypeActivity.class);
@@ -331,7 +331,7 @@ public class VipIntroActivity extends BaseActivity {
                                 intent.putExtra("goodsType", "D");
                                 intent.putExtra("code", code);
                                 startActivity(intent);
-                            } else alert(response1.getMsg());
+                            } else alert(renewStatus.getMsg());
                         }
                     });
         }
@@ -524,8 +524,8 @@ public class VipIntroActivity extends BaseActivity {
                     // An empty image list only leaves rows 0 and 1, so no image row is reached
                     // here with an empty list.
                     if (vipIntroduceImages.isEmpty()) return;
-                    String i = vipIntroduceImages.get(position - 2).getUrl();
-                    GlideApp.with(VipIntroActivity.this).load(i).into(cell_iv);
+                    String url = vipIntroduceImages.get(position - 2).getUrl();
+                    GlideApp.with(VipIntroActivity.this).load(url).into(cell_iv);
                 }
             }
         }
@@ -617,9 +617,9 @@ public class VipIntroActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(Response<String> response) {
-                                    VipRenewStatus response1 = new Gson().fromJson(response.body(),
+                                    VipRenewStatus renewStatus = new Gson().fromJson(response.body(),
                                             VipRenewStatus.class);
-                                    if (response1.getCode() == 0) {
+                                    if (renewStatus.getCode() == 0) {
                                         Intent intent = new Intent(VipIntroActivity.this, PicPayTypeActivity.class);
                                         intent.putExtra("price", data.get(position).getActivity_price());
                                         intent.putExtra("id", data.get(position).getId());
@@ -628,7 +628,7 @@ public class VipIntroActivity extends BaseActivity {
                                         intent.putExtra("goodsType", "D");
                                         intent.putExtra("code", code);
                                         startActivity(intent);
-                                    } else alert(response1.getMsg());
+                                    } else alert(renewStatus.getMsg());
                                 }
                             });
                 }

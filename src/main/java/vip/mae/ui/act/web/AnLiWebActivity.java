@@ -81,8 +81,8 @@ public class AnLiWebActivity extends BaseActivity {
         webView = findViewById(R.id.webviewb);
         MyWebSetting.setWebSetting(webView);
         UserService userService = new UserService(this);
-        String token1 = MD5Util.tokenMD5(UserService.getToken());
-        String loadUrl = "https://www.photo-course.example/qz/pages/usercase/index?userId=" + userService.getUserId() + "&token=" + token1 + "&phone=" + userService.getPhone();
+        String tokenHash = MD5Util.tokenMD5(UserService.getToken());
+        String loadUrl = "https://www.photo-course.example/qz/pages/usercase/index?userId=" + userService.getUserId() + "&token=" + tokenHash + "&phone=" + userService.getPhone();
 
         // the query carries token and phone, so only the part before it is logged
         Log.d(TAG, "initViews: url " + loadUrl.substring(0, loadUrl.indexOf('?')));

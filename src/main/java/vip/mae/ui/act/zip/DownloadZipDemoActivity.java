@@ -173,37 +173,37 @@ public class DownloadZipDemoActivity extends BaseToolBarActivity implements XExe
      */
     private void initData() {
         photos = new ArrayList<>();
-        PhotoModel microDea = new PhotoModel();
-        microDea.name = "烟台大学";
-        microDea.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/0c10c4c0155c9adf1282af008ed329378d54112ac";
-        microDea.url = "http://pic.example/%E7%83%9F%E5%8F%B0%E5%A4%A7%E5%AD%A61554101948715.zip";
-        photos.add(microDea);
-        PhotoModel microDea3 = new PhotoModel();
-        microDea3.name = "山东工商学院";
-        microDea3.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/00814b5dad9b54cc804466369c8cb18f23e23823f";
-        microDea3.url = "http://pic.example/山东工商学院1554102124522.zip";
-        photos.add(microDea3);
+        PhotoModel photo1 = new PhotoModel();
+        photo1.name = "烟台大学";
+        photo1.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/0c10c4c0155c9adf1282af008ed329378d54112ac";
+        photo1.url = "http://pic.example/%E7%83%9F%E5%8F%B0%E5%A4%A7%E5%AD%A61554101948715.zip";
+        photos.add(photo1);
+        PhotoModel photo2 = new PhotoModel();
+        photo2.name = "山东工商学院";
+        photo2.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/00814b5dad9b54cc804466369c8cb18f23e23823f";
+        photo2.url = "http://pic.example/山东工商学院1554102124522.zip";
+        photos.add(photo2);
 
-        PhotoModel microDea4 = new PhotoModel();
-        microDea4.name = "鲁东大学";
-        microDea4.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/01db44d7f809430661da4fff4d42e703007430f38";
-        microDea4.url = "http://pic.example/鲁东大学1554106254234.zip";
-        photos.add(microDea4);
-        PhotoModel microDea5 = new PhotoModel();
-        microDea5.name = "渔人码头";
-        microDea5.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/072725ca573700292b92e636ec126f51ba4429a50";
-        microDea5.url = "http://pic.example/渔人码头1554106619160.zip";
-        photos.add(microDea5);
-        PhotoModel microDea6 = new PhotoModel();
-        microDea6.name = "月亮湾";
-        microDea6.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/06006948e655c4dd11862d060bd055b4fd2b5c41b";
-        microDea6.url = "http://pic.example/月亮湾1554106663476.zip";
-        photos.add(microDea6);
-        PhotoModel microDea7 = new PhotoModel();
-        microDea7.name = "烟台山景区";
-        microDea7.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/017a859792d09d7394108e0a618411675ec43f220";
-        microDea7.url = "http://pic.example/烟台山景区1554106737112.zip";
-        photos.add(microDea7);
+        PhotoModel photo3 = new PhotoModel();
+        photo3.name = "鲁东大学";
+        photo3.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/01db44d7f809430661da4fff4d42e703007430f38";
+        photo3.url = "http://pic.example/鲁东大学1554106254234.zip";
+        photos.add(photo3);
+        PhotoModel photo4 = new PhotoModel();
+        photo4.name = "渔人码头";
+        photo4.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/072725ca573700292b92e636ec126f51ba4429a50";
+        photo4.url = "http://pic.example/渔人码头1554106619160.zip";
+        photos.add(photo4);
+        PhotoModel photo5 = new PhotoModel();
+        photo5.name = "月亮湾";
+        photo5.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/06006948e655c4dd11862d060bd055b4fd2b5c41b";
+        photo5.url = "http://pic.example/月亮湾1554106663476.zip";
+        photos.add(photo5);
+        PhotoModel photo6 = new PhotoModel();
+        photo6.name = "烟台山景区";
+        photo6.iconUrl = "http://file.market.xiaomi.com/thumbnail/PNG/l114/AppStore/017a859792d09d7394108e0a618411675ec43f220";
+        photo6.url = "http://pic.example/烟台山景区1554106737112.zip";
+        photos.add(photo6);
     }
 
     @Override

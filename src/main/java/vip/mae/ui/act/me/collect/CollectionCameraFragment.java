@@ -155,7 +155,7 @@ public class CollectionCameraFragment extends BaseFragment {
         }
         @NonNull
         @Override
-        public CollectionCameraAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+        public CollectionCameraAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(getActivity()).inflate(R.layout.cell_collection_camera,viewGroup,false));
         }
 
@@ -214,7 +214,7 @@ public class CollectionCameraFragment extends BaseFragment {
                     DisplayMetrics dm = new DisplayMetrics();
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
                     int width = dm.widthPixels;
-                    int sss = (width/2 -40) * dataBeans.get(position).getHeight()/dataBeans.get(position).getWidth();
+                    int cellHeight = (width/2 -40) * dataBeans.get(position).getHeight()/dataBeans.get(position).getWidth();
                 }
             }
         }

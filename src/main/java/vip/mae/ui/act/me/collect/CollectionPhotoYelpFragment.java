@@ -66,9 +66,9 @@ public class CollectionPhotoYelpFragment extends BaseFragment {
 
     private void initData() {
 
-        PostRequest<String> collectionPhotoYelp = OkGo.<String>post("https://www.api.example/v1/home/getCollectionPhotoYelp").params("page", index);
+        PostRequest<String> request = OkGo.<String>post("https://www.api.example/v1/home/getCollectionPhotoYelp").params("page", index);
 
-        collectionPhotoYelp.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

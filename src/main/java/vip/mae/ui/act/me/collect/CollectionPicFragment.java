@@ -73,19 +73,19 @@ public class CollectionPicFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        CollectionPic landList = new Gson().fromJson(response.body(), CollectionPic.class);
+                        CollectionPic collectionPic = new Gson().fromJson(response.body(), CollectionPic.class);
                         // A code of 0 means success. Any other code shows the server's msg and
                         // leaves the list untouched.
-                        if (landList.getCode() == 0) {
+                        if (collectionPic.getCode() == 0) {
                             // An empty page ends paging and keeps the items already loaded;
                             // only page 1 shows the empty view.
-                            if (!landList.getData().isEmpty()) {
-                                hasMore = !landList.getData().isEmpty();
+                            if (!collectionPic.getData().isEmpty()) {
+                                hasMore = !collectionPic.getData().isEmpty();
                                 if (index == 1) {
                                     dataBeans.clear();
-                                    dataBeans.addAll(landList.getData());
+                                    dataBeans.addAll(collectionPic.getData());
                                 } else {
-                                    dataBeans.addAll(landList.getData());
+                                    dataBeans.addAll(collectionPic.getData());
                                 }
                                 ll_null.setVisibility(View.GONE);
                                 // This is a full rebind. Change animations are turned off in
@@ -99,7 +99,7 @@ public class CollectionPicFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            showShort(landList.getMsg());
+                            showShort(collectionPic.getMsg());
                         }
                     }
                 });

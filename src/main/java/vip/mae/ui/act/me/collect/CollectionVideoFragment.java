@@ -67,20 +67,20 @@ public class CollectionVideoFragment extends BaseFragment {
                 // gesture can trigger this request.
                 srlPic.finishRefresh();
                 srlPic.finishLoadMore();
-                CollectionVideo collectionPic = new Gson().fromJson(response.body(), CollectionVideo.class);
-                if (collectionPic.getCode() == 0) {
+                CollectionVideo collectionVideo = new Gson().fromJson(response.body(), CollectionVideo.class);
+                if (collectionVideo.getCode() == 0) {
                     // An empty page ends paging and leaves dataBeans as it was. Only page 1 shows
                     // the placeholder.
-                    if (!collectionPic.getData().isEmpty()) {
+                    if (!collectionVideo.getData().isEmpty()) {
                         // A non-empty page means another page may follow.
-                        hasMore = !collectionPic.getData().isEmpty();
+                        hasMore = !collectionVideo.getData().isEmpty();
                         // Page 1 means a refresh, so the old rows are dropped before the new ones
                         // are added. Later pages append.
                         if (index==1) {
                             dataBeans.clear();
-                            dataBeans.addAll(collectionPic.getData());
+                            dataBeans.addAll(collectionVideo.getData());
                         } else {
-                            dataBeans.addAll(collectionPic.getData());
+                            dataBeans.addAll(collectionVideo.getData());
                         }
                         ll_null.setVisibility(View.GONE);
                         videoAdapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class CollectionVideoFragment extends BaseFragment {
                     }
                 } else {
                     // A nonzero code shows the server message and leaves the list untouched.
-                    showShort(collectionPic.getMsg());
+                    showShort(collectionVideo.getMsg());
                 }
             }
         });

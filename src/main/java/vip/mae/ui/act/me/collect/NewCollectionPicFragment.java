@@ -93,7 +93,7 @@ public class NewCollectionPicFragment extends BaseFragment {
         srl_cp.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                initView();
+                locateAndLoad();
             }
         });
         srl_cp.setFooterHeight(0);
@@ -107,14 +107,14 @@ public class NewCollectionPicFragment extends BaseFragment {
             }
         });
 
-        initView();
+        locateAndLoad();
         return view;
     }
 
     /**
      * 这里是请求定位
      */
-    private void initView() {
+    private void locateAndLoad() {
 
         new LocationFaceUtil(getActivity().getApplicationContext(), new LocationFace() {
             @Override
@@ -226,7 +226,7 @@ public class NewCollectionPicFragment extends BaseFragment {
                                         showShort(resultData.getMsg() + " 正在刷新");
                                         // Reloads from the location step, so the list and adapter
                                         // are rebuilt from the server's new answer.
-                                        initView();
+                                        locateAndLoad();
                                     } else {
                                         showShort(resultData.getMsg());
                                     }
@@ -438,7 +438,7 @@ public class NewCollectionPicFragment extends BaseFragment {
 
         if (needRefresh) {
             needRefresh = false;
-            initView();
+            locateAndLoad();
         }
 
         // onResume and onPageStart are paired with onPause and onPageEnd in onPause, under the

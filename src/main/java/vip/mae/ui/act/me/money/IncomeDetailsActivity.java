@@ -48,14 +48,14 @@ public class IncomeDetailsActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        IncomeRecord cMR = new Gson().fromJson(response.body(), IncomeRecord.class);
+                        IncomeRecord incomeRecord = new Gson().fromJson(response.body(), IncomeRecord.class);
                         // Any non-zero code shows the server message and closes the screen rather
                         // than leaving an empty list.
-                        if (cMR.getCode() == 0) {
+                        if (incomeRecord.getCode() == 0) {
                             // The card and the empty panel are toggled as a pair, so after a
                             // successful response only one of them is visible.
-                            if (cMR.getData().size() > 0) {
-                                rlvRecord.setAdapter(new RecordAdapter(cMR.getData()));
+                            if (incomeRecord.getData().size() > 0) {
+                                rlvRecord.setAdapter(new RecordAdapter(incomeRecord.getData()));
                                 cardWith.setVisibility(View.VISIBLE);
                                 llEmpty.setVisibility(View.GONE);
                             } else {
@@ -68,7 +68,7 @@ public class IncomeDetailsActivity extends BaseToolBarActivity {
                                 });
                             }
                         } else {
-                            showShort(cMR.getMsg());
+                            showShort(incomeRecord.getMsg());
                             finish();
                         }
                     }

@@ -71,10 +71,10 @@ public class NoticePraiseActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {
-                                 NoticeLike1 dynMe = new Gson().fromJson(response.body(), NoticeLike1.class);
-                                 if (dynMe.getCode() == 0) {
+                                 NoticeLike1 noticeLike = new Gson().fromJson(response.body(), NoticeLike1.class);
+                                 if (noticeLike.getCode() == 0) {
                                      // a full page of 10 means there may be more
-                                     if (dynMe.getData().size() == 10) {
+                                     if (noticeLike.getData().size() == 10) {
                                          hasMore = true;
                                      } else {
                                          hasMore = false;
@@ -84,14 +84,14 @@ public class NoticePraiseActivity extends BaseToolBarActivity {
                                      if (page == 1) {
                                          data.clear();
                                      }
-                                     data.addAll(dynMe.getData());
+                                     data.addAll(noticeLike.getData());
                                      adapter.setData(getBaseContext(), data);
                                      
                                  } else {
                                      if (page > 1) {
                                          page--;
                                      }
-                                     showShort(dynMe.getMsg());
+                                     showShort(noticeLike.getMsg());
                                  }
 
                              }

@@ -56,12 +56,12 @@ public class NoticeSystemActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {
-                                 SystemNotice dynMe = new Gson().fromJson(response.body(), SystemNotice.class);
-                                 if (dynMe.getCode() == 0) {
+                                 SystemNotice systemNotice = new Gson().fromJson(response.body(), SystemNotice.class);
+                                 if (systemNotice.getCode() == 0) {
                                      // More pages exist only while pageCount exceeds the page just
                                      // loaded. With pageCount 3, page 2 keeps hasMore true and
                                      // page 3 turns it false.
-                                     if (dynMe.getData().getPageCount() > page) {
+                                     if (systemNotice.getData().getPageCount() > page) {
                                          hasMore = true;
                                      } else {
                                          hasMore = false;
@@ -71,7 +71,7 @@ public class NoticeSystemActivity extends BaseToolBarActivity {
                                      if (page == 1) {
                                          data.clear();
                                      }
-                                     data.addAll(dynMe.getData().getMess());
+                                     data.addAll(systemNotice.getData().getMess());
                                      // The activity itself is passed because the adapter needs an
                                      // Activity to inflate rows and start screens.
                                      adapter.setData(NoticeSystemActivity.this, data);
@@ -80,7 +80,7 @@ public class NoticeSystemActivity extends BaseToolBarActivity {
                                      if (page > 1) {
                                          page--;
                                      }
-                                     showShort(dynMe.getMsg());
+                                     showShort(systemNotice.getMsg());
                                  }
 
                              }

@@ -134,11 +134,11 @@ public class NoticeSystemFragment extends BaseFragment {
                 .execute(new StringCallback() {
                              @Override
                              public void onSuccess(Response<String> response) {
-                                 SystemNotice dynMe = new Gson().fromJson(response.body(), SystemNotice.class);
-                                 if (dynMe.getCode() == 0) {
+                                 SystemNotice systemNotice = new Gson().fromJson(response.body(), SystemNotice.class);
+                                 if (systemNotice.getCode() == 0) {
                                      // With pageCount 3, page 2 keeps hasMore true and page 3
                                      // turns it false.
-                                     if (dynMe.getData().getPageCount() > page) {
+                                     if (systemNotice.getData().getPageCount() > page) {
                                          hasMore = true;
                                      } else {
                                          hasMore = false;
@@ -148,7 +148,7 @@ public class NoticeSystemFragment extends BaseFragment {
                                      if (page == 1) {
                                          data.clear();
                                      }
-                                     data.addAll(dynMe.getData().getMess());
+                                     data.addAll(systemNotice.getData().getMess());
                                      // The adapter inflates rows and starts screens with this
                                      // Activity.
                                      adapter.setData(getActivity(), data);
@@ -157,7 +157,7 @@ public class NoticeSystemFragment extends BaseFragment {
                                      if (page > 1) {
                                          page--;
                                      }
-                                     showShort(dynMe.getMsg());
+                                     showShort(systemNotice.getMsg());
                                  }
 
                              }

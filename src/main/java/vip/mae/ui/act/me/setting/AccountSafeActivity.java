@@ -247,8 +247,8 @@ public class AccountSafeActivity extends BaseToolBarActivity{
             public void onSuccess(Response<String> response) {
                 Log.d(TAG, "onSuccess");
                 WXOauth wxOauth= new Gson().fromJson(response.body(), WXOauth.class);
-                String getUserInfo="https://api.weixin.qq.com/sns/userinfo?access_token="+wxOauth.getAccess_token()+"&openid="+wxOauth.getUnionid();
-                OkGo.<String>get(getUserInfo).execute(new StringCallback() {
+                String userInfoUrl="https://api.weixin.qq.com/sns/userinfo?access_token="+wxOauth.getAccess_token()+"&openid="+wxOauth.getUnionid();
+                OkGo.<String>get(userInfoUrl).execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         WXInfo wxInfo = new Gson().fromJson(response.body(), WXInfo.class);
