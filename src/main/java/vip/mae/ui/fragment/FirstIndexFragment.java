@@ -148,10 +148,10 @@ public class FirstIndexFragment extends BaseFragment {
         ll_top_kzb.setOnClickListener(view ->{
             MobclickAgent.onEvent(getActivity(), UserService.ToPinyin("顶部tab-直播"));
             addRecord("首页-直播");
-            Intent intent1 = new Intent(getActivity(),JSWebViewActivity.class);
-            intent1.putExtra("url","https://www.app-host.example/app/activity/page/toZhiBo_xigua?phone="+ UserService.service(getActivity()).getPhone()+"&userId="+UserService.service(getActivity()).getUserId());
-            intent1.putExtra("title","");
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(),JSWebViewActivity.class);
+            intent.putExtra("url","https://www.app-host.example/app/activity/page/toZhiBo_xigua?phone="+ UserService.service(getActivity()).getPhone()+"&userId="+UserService.service(getActivity()).getUserId());
+            intent.putExtra("title","");
+            startActivity(intent);
         });
         ll_top_chd = view.findViewById(R.id.ll_top_chd);
         ll_top_chd.setOnClickListener(view -> {

@@ -230,13 +230,13 @@ public class HomeRecommendFragment extends BaseFragment {
                         if (dy < 0) {
                             slide = true;
                         } else {
-                            int[] ints = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[2]);
+                            int[] lastVisiblePositions = staggeredGridLayoutManager.findLastVisibleItemPositions(new int[2]);
                             if (recommendAdapter.getItemCount() > 5) {
-                                Log.d(TAG, "onScrolled: " + (recommendAdapter.getItemCount() - 5) + "   " + ints[0]);
+                                Log.d(TAG, "onScrolled: " + (recommendAdapter.getItemCount() - 5) + "   " + lastVisiblePositions[0]);
                                 // Asks for the next page when the last visible item in the first
                                 // span is within five of the end. Example: with 20 items loaded,
-                                // this fires once ints[0] is 16 or more.
-                                if ((recommendAdapter.getItemCount() - 5) < ints[0] && hasMore) {
+                                // this fires once lastVisiblePositions[0] is 16 or more.
+                                if ((recommendAdapter.getItemCount() - 5) < lastVisiblePositions[0] && hasMore) {
                                     page++;
                                     initRecommendData();
                                     loadMore = false;
@@ -419,7 +419,7 @@ public class HomeRecommendFragment extends BaseFragment {
     private void initToolBar() {
         AppBarLayout app_bar_layout = view.findViewById(R.id.app_bar_layout);
         collapsing_toolbar = view.findViewById(R.id.collapsing_toolbar);
-        int i = getResources().getDimensionPixelOffset(R.dimen.header_height2);
+        int collapseOffset = getResources().getDimensionPixelOffset(R.dimen.header_height2);
         final LayoutTransition transition = new LayoutTransition();
         ObjectAnimator animator = ObjectAnimator.ofFloat(null, "translationY", 0f, 1f);
         Animator topAppearAnima = animator.setDuration(transition.getDuration(LayoutTransition.APPEARING));
@@ -428,7 +428,7 @@ public class HomeRecommendFragment extends BaseFragment {
         // several times. Each run clears the scroll flags, hides the toolbar and marks
         // change_back_top only the first time, so repeats change nothing. backPress undoes this.
         app_bar_layout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
-            if (Math.abs(verticalOffset) >= i) {//当收缩到值
+            if (Math.abs(verticalOffset) >= collapseOffset) {//当收缩到值
                 isHideHeaderLayout = true;
                 iv_back.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(() -> {
@@ -458,7 +458,7 @@ public class HomeRecommendFragment extends BaseFragment {
             }
         });
         ptrFrameLayout.finishRefresh();
-        initData1();
+        loadFromStoredCity();
     }
 
     private void initData() {
@@ -615,7 +615,7 @@ public class HomeRecommendFragment extends BaseFragment {
      * Copies the stored city and coordinates into fields that initRecommendData sends. Setting
      * page back to 1 makes setListData replace the list instead of appending to it.
      */
-    private void initData1() {
+    private void loadFromStoredCity() {
         UserService service = UserService.service(getActivity());
         city = service.getCity();
         lon = service.getLon();

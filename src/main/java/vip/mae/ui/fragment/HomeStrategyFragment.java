@@ -68,7 +68,7 @@ public class HomeStrategyFragment extends BaseFragment {
     private RecyclerView rlvCityStrategy;
     private List<String> banner_img=new ArrayList<>();
     private List<LoopStrategyBeans> loopStrategyBeans=new ArrayList<>();
-    private LoopStrategyBeansDao LoopStrategyBeansDao;
+    private LoopStrategyBeansDao loopStrategyBeansDao;
     private RoundedImageView riv1,riv2,riv3,riv4;
     private RecyclerView rlvNewPlay;
     private RoundedImageView rivLeft,rivRight;
@@ -173,10 +173,10 @@ public class HomeStrategyFragment extends BaseFragment {
     }
 
     private void initBannerData() {
-        LoopStrategyBeansDao= MaEApplication.instance().getDbManager().getDaoSession().getLoopStrategyBeansDao();
+        loopStrategyBeansDao= MaEApplication.instance().getDbManager().getDaoSession().getLoopStrategyBeansDao();
         // The list is seeded from the local cache, and drawn if not empty, before the request is
         // sent.
-        loopStrategyBeans.addAll(LoopStrategyBeansDao.loadAll());
+        loopStrategyBeans.addAll(loopStrategyBeansDao.loadAll());
         if (loopStrategyBeans.size() > 0) initBanner();
         OkGo.<String>post("https://www.mae.vip/MaYiAPP1.2/astrategy/getLoopImg")
                 .execute(new StringCallback() {
@@ -190,8 +190,8 @@ public class HomeStrategyFragment extends BaseFragment {
                             loopStrategyBeans.addAll(loopStrategyImg.getData());
                             // The cache is cleared before the new rows are written, so entries the
                             // server no longer returns do not survive in the database.
-                            LoopStrategyBeansDao.deleteAll();
-                            LoopStrategyBeansDao.insertOrReplaceInTx(loopStrategyBeans);
+                            loopStrategyBeansDao.deleteAll();
+                            loopStrategyBeansDao.insertOrReplaceInTx(loopStrategyBeans);
                             initBanner();
                         }else{
                             showShort(loopStrategyImg.getMsg());
@@ -300,23 +300,23 @@ public class HomeStrategyFragment extends BaseFragment {
         rlvNewPlay.setAdapter(new NewPlayAdapter(lvxingBeans));
         // The last item goes to the right tile and the one before it to the left tile. These are
         // the same two entries NewPlayAdapter leaves out of its count.
-        StrategyFirst.DataBean.LvxingBean lvxingBean=lvxingBeans.get(lvxingBeans.size()-1);
-        StrategyFirst.DataBean.LvxingBean lvxingBean1=lvxingBeans.get(lvxingBeans.size()-2);
+        StrategyFirst.DataBean.LvxingBean rightBean=lvxingBeans.get(lvxingBeans.size()-1);
+        StrategyFirst.DataBean.LvxingBean leftBean=lvxingBeans.get(lvxingBeans.size()-2);
         Glide.with(getActivity())
-                .load(lvxingBean1.getCover_url())
+                .load(leftBean.getCover_url())
                 .into(rivLeft);
         Glide.with(getActivity())
-                .load(lvxingBean.getCover_url())
+                .load(rightBean.getCover_url())
                 .into(rivRight);
-        tvLeft.setText(lvxingBean1.getName());
-        tvRight.setText(lvxingBean.getName());
+        tvLeft.setText(leftBean.getName());
+        tvRight.setText(rightBean.getName());
         rlBottomLeft.setOnClickListener(v -> {
             MobclickAgent.onEvent(getActivity(),UserService.ToPinyin("旅行新玩法3详情页"));
-            startActivity(PlayDetailActivity.class,"id",lvxingBean1.getId()+"");
+            startActivity(PlayDetailActivity.class,"id",leftBean.getId()+"");
         });
         rlBottomRight.setOnClickListener(v -> {
             MobclickAgent.onEvent(getActivity(),UserService.ToPinyin("旅行新玩法4详情页"));
-            startActivity(PlayDetailActivity.class,"id",lvxingBean.getId()+"");
+            startActivity(PlayDetailActivity.class,"id",rightBean.getId()+"");
         });
 
     }

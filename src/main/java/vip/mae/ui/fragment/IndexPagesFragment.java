@@ -279,12 +279,11 @@ public class IndexPagesFragment extends BaseFragment {
                 }, 10);
             }
         }else if (e.getCode() == 150) {
-            // This local id shadows the label id field and is passed to the adapter.
-            int id =(int) e.getAssign();
+            int dynId =(int) e.getAssign();
             if (title.equals("推荐")) {
-               tuiJianStaggeredAdapter.setPraiseStatusChange(id);
+               tuiJianStaggeredAdapter.setPraiseStatusChange(dynId);
             }else {
-                picStaggeredAdapter.setPraiseStatusChange(id);
+                picStaggeredAdapter.setPraiseStatusChange(dynId);
             }
 
         }

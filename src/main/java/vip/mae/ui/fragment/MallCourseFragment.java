@@ -112,7 +112,7 @@ public class MallCourseFragment extends BaseFragment {
         initData();
     }
 
-    private void initBanner(final CourseLoopImg.DataBean.TipsBean data) {
+    private void initBanner(final CourseLoopImg.DataBean.TipsBean tips) {
         //轮播图
         banner_img.clear();
         // The banner image list is rebuilt in the same order as loopImgBeans, so a clicked banner
@@ -201,28 +201,28 @@ public class MallCourseFragment extends BaseFragment {
             }
         });
         //轮播公告
-        tvMarquee.setText(data.getImg_url());
+        tvMarquee.setText(tips.getImg_url());
         // TextView marquee scrolling only runs while the view is selected or focused.
         tvMarquee.setSelected(true);
         //设置点击事件
         llMarquee.setOnClickListener(view -> {
             // The notice bar handles only codes 0, 12, 13 and 14; other codes do nothing.
-            switch (data.getJump_type()) {
+            switch (tips.getJump_type()) {
                 case "0":// 跳转淘宝
-                    AlibcJumpUtils.jumpTaoKeTaobao(getActivity(), data.getHtml_url(), "", "");
+                    AlibcJumpUtils.jumpTaoKeTaobao(getActivity(), tips.getHtml_url(), "", "");
                     break;
                 case "12":// 课程书
                     Intent intent = new Intent(getActivity(), CourseBookActivity.class);
-                    intent.putExtra("id", "" + data.getHtml_url());
+                    intent.putExtra("id", "" + tips.getHtml_url());
                     intent.putExtra("name", "");
                     startActivity(intent);
                     break;
                 case "13":// PDF书籍
-                    startActivity(PDFBookActivity.class, "id", "" + data.getHtml_url());
+                    startActivity(PDFBookActivity.class, "id", "" + tips.getHtml_url());
                     break;
                 case "14":// 老版课程
                     Intent intent3 = new Intent(getActivity(), OldCourseBookActivity.class);
-                    intent3.putExtra("id", "" + data.getHtml_url());
+                    intent3.putExtra("id", "" + tips.getHtml_url());
                     intent3.putExtra("name", "");
                     startActivity(intent3);
                     break;

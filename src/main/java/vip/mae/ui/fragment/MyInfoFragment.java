@@ -378,8 +378,8 @@ public class MyInfoFragment extends BaseFragment {
 
     /**
      * First step of the background upload chain: fetch an upload token, then compressPic,
-     * uploadFile, addDynamicComment, and finally initData. The HUD shown here is dismissed on each
-     * failure branch along the chain and in the final request's onFinish.
+     * uploadFile, updateBackgroundImg, and finally initData. The HUD shown here is dismissed on
+     * each failure branch along the chain and in the final request's onFinish.
      */
     private void publishImg(String path) {
         showShort("正在上传");
@@ -410,8 +410,8 @@ public class MyInfoFragment extends BaseFragment {
         UUID uuid = UUID.randomUUID();
         // The key is the random UUID with its dashes removed (32 hex characters), minus its first
         // 10, which leaves 22 characters, followed by the current time in milliseconds. The same
-        // key is later used to build the image URL in addDynamicComment, so both places must agree
-        // on it.
+        // key is later used to build the image URL in updateBackgroundImg, so both places must
+        // agree on it.
         final String key = uuid.toString().replace("-", "").substring(10) + new Date().getTime();/*上传到七牛的key*/
         Luban.with(getActivity())
                 .load(new File(path))
@@ -444,7 +444,7 @@ public class MyInfoFragment extends BaseFragment {
         uploadManager.put(f, key, token,
                 (k, info, res) -> {
                     if (info.isOK()) {
-                        addDynamicComment(key);
+                        updateBackgroundImg(key);
                     } else {
                         showShort("图片上传出错，请重试");
                         if (hud.isShowing()) {
@@ -455,7 +455,7 @@ public class MyInfoFragment extends BaseFragment {
                 }, null);
     }
 
-    private void addDynamicComment(String key) {
+    private void updateBackgroundImg(String key) {
         // This prefix plus the key must match where uploadFile stored the file.
         String img1 = "http://pic.photo-app.example/" + key;
         OkGo.<String>post("https://www.photo-app.example/AppApi1.2/home/updateMyBackgroundImg")
@@ -484,33 +484,20 @@ public class MyInfoFragment extends BaseFragment {
             StoreHouseHeader header = (StoreHouseHeader) refreshHeader;
             List<float[]> pointList = new ArrayList<>();
             // Each array is one stroke: start x, start y, end x, end y. Each stroke starts where
-            // the previous one ends. we1 through ns2 form one closed outline, returning to (0,
-            // 38), and dse1 through dse4 form a second closed loop.
-            float[] we1 = {0, 38, 36, 38};
-            float[] ee1 = {36, 38, 36, 14};
-            float[] ee2 = {36, 14, 28, 14};
-            float[] we2 = {28, 14, 24, 9};
-            float[] wn1 = {24, 9, 12, 9};
-            float[] wn2 = {12, 9, 8, 14};
-            float[] ns1 = {8, 14, 0, 14};
-            float[] ns2 = {0, 14, 0, 38};
-            float[] dse1 = {12, 30, 24, 30};
-            float[] dse2 = {24, 30, 24, 20};
-            float[] dse3 = {24, 20, 12, 20};
-            float[] dse4 = {12, 20, 12, 30};
-
-            pointList.add(we1);
-            pointList.add(ee1);
-            pointList.add(ee2);
-            pointList.add(we2);
-            pointList.add(wn1);
-            pointList.add(wn2);
-            pointList.add(ns1);
-            pointList.add(ns2);
-            pointList.add(dse1);
-            pointList.add(dse2);
-            pointList.add(dse3);
-            pointList.add(dse4);
+            // the previous one ends. The first eight form one closed outline, returning to (0,
+            // 38), and the last four form a second closed loop.
+            pointList.add(new float[]{0, 38, 36, 38});
+            pointList.add(new float[]{36, 38, 36, 14});
+            pointList.add(new float[]{36, 14, 28, 14});
+            pointList.add(new float[]{28, 14, 24, 9});
+            pointList.add(new float[]{24, 9, 12, 9});
+            pointList.add(new float[]{12, 9, 8, 14});
+            pointList.add(new float[]{8, 14, 0, 14});
+            pointList.add(new float[]{0, 14, 0, 38});
+            pointList.add(new float[]{12, 30, 24, 30});
+            pointList.add(new float[]{24, 30, 24, 20});
+            pointList.add(new float[]{24, 20, 12, 20});
+            pointList.add(new float[]{12, 20, 12, 30});
             header.initWithPointList(pointList);
         }
         communitySrl.setOnRefreshListener(layout -> {
@@ -613,10 +600,10 @@ public class MyInfoFragment extends BaseFragment {
 
         // The image is bound to the layer's content view before show, so the popup opens with its
         // load already started.
-        ImageView iv_pay = anylayer.getContentView().findViewById(R.id.iv_img);
-        GlideApp.with(iv_pay.getContext())
+        ImageView iv_img = anylayer.getContentView().findViewById(R.id.iv_img);
+        GlideApp.with(iv_img.getContext())
                 .load(url)
-                .into(iv_pay);
+                .into(iv_img);
         anylayer.show();
     }
 
@@ -653,10 +640,10 @@ public class MyInfoFragment extends BaseFragment {
                             break;
                     }
                 });
-        ImageView iv_pay = anylayer.getContentView().findViewById(R.id.iv_img);
-        GlideApp.with(iv_pay.getContext())
+        ImageView iv_img = anylayer.getContentView().findViewById(R.id.iv_img);
+        GlideApp.with(iv_img.getContext())
                 .load(url)
-                .into(iv_pay);
+                .into(iv_img);
         anylayer.show();
     }
 

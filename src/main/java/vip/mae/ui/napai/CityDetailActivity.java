@@ -86,18 +86,18 @@ public class CityDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        LandByCityId on = new Gson().fromJson(response.body(), LandByCityId.class);
+                        LandByCityId landByCityId = new Gson().fromJson(response.body(), LandByCityId.class);
                         // Code 0 means success. Any other code shows the server message and closes
                         // the page. A successful reply with no city info only shows a notice, so
                         // the page stays open with no header data and no tabs.
-                        if (on.getCode() == 0) {
-                            if (on.getData().getCityMess() == null) {
+                        if (landByCityId.getCode() == 0) {
+                            if (landByCityId.getData().getCityMess() == null) {
                                 showShort("暂无城市信息");
                             } else {
-                                setData(on);
+                                setData(landByCityId);
                             }
                         } else {
-                            showShort(on.getMsg());
+                            showShort(landByCityId.getMsg());
                             finish();
                         }
                     }
@@ -109,8 +109,8 @@ public class CityDetailActivity extends BaseActivity {
      * Fills the header, wires the follow toggle and builds the tabs. It is meant to run once,
      * because each call appends four more fragments to mFragments.
      */
-    private void setData(LandByCityId on) {
-        LandByCityId.DataBean.CityMessBean cityMess = on.getData().getCityMess();
+    private void setData(LandByCityId landByCityId) {
+        LandByCityId.DataBean.CityMessBean cityMess = landByCityId.getData().getCityMess();
         Glide.with(getBaseContext())
                 .load(cityMess.getPicUrl())
                 .into(riv_city_img);
@@ -166,9 +166,9 @@ public class CityDetailActivity extends BaseActivity {
 
 
         // This add order fixes the tab order and must line up with mTitles.
-        mFragments.add(new CityLandFragment(on.getData().getLandList(), on.getData().getCityMess()));
+        mFragments.add(new CityLandFragment(landByCityId.getData().getLandList(), landByCityId.getData().getCityMess()));
         mFragments.add(new CityPicFragment(cityId));
-        mFragments.add(new CityStrategyFragment(on.getData().getCityMess().getName(), cityId));
+        mFragments.add(new CityStrategyFragment(landByCityId.getData().getCityMess().getName(), cityId));
         mFragments.add(new CityShowFragment(cityId));
 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager());

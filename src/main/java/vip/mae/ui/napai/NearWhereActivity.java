@@ -175,7 +175,7 @@ public class NearWhereActivity extends BaseToolBarActivity {
     private void initData() {
         reloadCount++;
         page = 1;
-        new LocationFaceUtil(getBaseContext().getApplicationContext(), (location, list) -> {
+        new LocationFaceUtil(getBaseContext().getApplicationContext(), (location, client) -> {
             this.location = location;
             //进行数据请求
             OkGo.<String>post("https://api.example/app/napai/getNearbyPic")

@@ -162,23 +162,23 @@ public class PictureDetailActivity extends BaseActivity {
         vp_photo_view.setCurrentItem(index);
         vp_photo_view.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // index has to change before initUI and initCommend, since both read
                 // data.get(index). Resetting comPage to 1 makes the response replace the old
                 // picture's comments instead of appending to them.
-                index = i;
+                index = position;
                 initUI();
                 comPage = 1;
                 initCommend();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -532,13 +532,13 @@ public class PictureDetailActivity extends BaseActivity {
         if (toastStart != null) {
             toastStart.cancel();
         }
-        View v1 = LayoutInflater.from(this).inflate(R.layout.toast_collection, null);
+        View toastView = LayoutInflater.from(this).inflate(R.layout.toast_collection, null);
         toastStart = new Toast(this);
         WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int height = Objects.requireNonNull(manager).getDefaultDisplay().getHeight();
         toastStart.setGravity(Gravity.TOP, 0, height * 4 / 10);
         toastStart.setDuration(Toast.LENGTH_SHORT);
-        toastStart.setView(v1);
+        toastStart.setView(toastView);
         toastStart.show();
     }
 

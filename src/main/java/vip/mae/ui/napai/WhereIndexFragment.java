@@ -199,10 +199,10 @@ public class WhereIndexFragment extends BaseFragment {
     }
 
     private void initNear() {
-        new LocationFaceUtil(getActivity().getApplicationContext(), (lc, client) -> {
+        new LocationFaceUtil(getActivity().getApplicationContext(), (location, client) -> {
             PostRequest<String> request = OkGo.<String>post("https://www.app.example/api/napai/getNearbyPicCount")
-                    .params("lon", lc.getLongitude())
-                    .params("lat", lc.getLatitude());
+                    .params("lon", location.getLongitude())
+                    .params("lat", location.getLatitude());
             request.execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {

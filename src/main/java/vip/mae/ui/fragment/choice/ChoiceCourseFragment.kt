@@ -70,9 +70,9 @@ class ChoiceCourseFragment : BaseFragment() {
 
 
         requireView().vp.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
-            override fun onPageScrolled(ppp: Int, p: Float, ppp2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
             override fun onPageSelected(position: Int) {
                 scaleBig(requireView().tabLayout.getTitleView(position))

@@ -286,7 +286,7 @@ public class FirstIndexFragment extends BaseFragment {
                 View dialogView = Views.inflate(getActivity(), R.layout.dialog_invite);
                 TextView et_dialog = dialogView.findViewById(R.id.et_dialog);
                 TextView tv_help = dialogView.findViewById(R.id.tv_help);
-                AlertDialog show = new AlertDialog.Builder(getActivity(), R.style.custom_dialog).setView(dialogView)
+                AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.custom_dialog).setView(dialogView)
                         .setCancelable(true)
                         .show();
                 tv_help.setOnClickListener(view1 -> {
@@ -304,8 +304,8 @@ public class FirstIndexFragment extends BaseFragment {
                                         // other code, so the code can be corrected. The server
                                         // message is shown in both cases.
                                         if (resultData.getCode() == 0) {
-                                            if (show.isShowing()) {
-                                                show.dismiss();
+                                            if (dialog.isShowing()) {
+                                                dialog.dismiss();
                                             }
                                             showShort(resultData.getMsg());
                                         } else {
@@ -371,13 +371,13 @@ public class FirstIndexFragment extends BaseFragment {
     /**
      * 设置字体加粗
      *
-     * @param tv_numerator tv
+     * @param textView tv
      * @param bold         是否加粗
      */
-    public void setTextBold(TextView tv_numerator, boolean bold) {
-        if (tv_numerator != null) {
+    public void setTextBold(TextView textView, boolean bold) {
+        if (textView != null) {
             try {
-                TextPaint paint = tv_numerator.getPaint();
+                TextPaint paint = textView.getPaint();
                 if (paint != null) {
                     paint.setFakeBoldText(bold);
                 }

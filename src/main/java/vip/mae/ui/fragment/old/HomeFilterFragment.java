@@ -205,10 +205,10 @@ public class HomeFilterFragment extends BaseFragment {
                 super.onScrollStateChanged(recyclerView, newState);
                 // There is one entry per span, and the first visible position of the last column
                 // is used. At position 5 or more, event 908 is posted; otherwise 909 is posted.
-                int[] lastPositions = new int[layoutManager.getSpanCount()];
-                layoutManager.findFirstVisibleItemPositions(lastPositions);
-                int firstCompletelyVisibleItemPosition = lastPositions[lastPositions.length - 1];
-                if (firstCompletelyVisibleItemPosition >= 5){
+                int[] firstVisiblePositions = new int[layoutManager.getSpanCount()];
+                layoutManager.findFirstVisibleItemPositions(firstVisiblePositions);
+                int firstVisiblePosition = firstVisiblePositions[firstVisiblePositions.length - 1];
+                if (firstVisiblePosition >= 5){
                     EventBus.getDefault().post(BaseEvent.event(908));
                 }
                 else {

@@ -193,7 +193,7 @@ public class HomeGoFragment extends BaseFragment {
         UserService.service(getActivity()).addUserOperation(TAG);
         MobclickAgent.onPageStart(TAG);
         hasPhotos.size();
-        List<HasPhoto> aa = MaEApplication.instance().getDbManager().getDaoSession().getHasPhotoDao().loadAll();
+        List<HasPhoto> storedHasPhotos = MaEApplication.instance().getDbManager().getDaoSession().getHasPhotoDao().loadAll();
         if (UserService.service(getActivity()).getUserId() > 0) {
             // The unread badge is requested only for a logged-in user (id above 0).
             OkGo.<String>post("https://api.example/app/amyc/getMyHome").execute(new StringCallback() {

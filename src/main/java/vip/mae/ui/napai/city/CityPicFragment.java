@@ -105,19 +105,19 @@ public class CityPicFragment extends BaseFragment {
 
                 // One slot per span. findLastVisibleItemPositions fills the last visible position
                 // of each of the two columns.
-                int[] itemToPosition = new int[2];
+                int[] lastPositions = new int[2];
                 //判断是下滑
                 if (dy > 0) {
                     if (!isLoad) {
-                        itemToPosition = layoutManager.findLastVisibleItemPositions(itemToPosition);
+                        lastPositions = layoutManager.findLastVisibleItemPositions(lastPositions);
 
                         // Only column 0 is checked. With 20 items, a load fires once its last
                         // visible position passes 15.
                         if (adapter.getItemCount() > 5) {
-                            Log.d(TAG, "onScrolled: " + (adapter.getItemCount() - 5) + "   " + itemToPosition[0]);
+                            Log.d(TAG, "onScrolled: " + (adapter.getItemCount() - 5) + "   " + lastPositions[0]);
 
                             // near the end: load more
-                            if (adapter.getItemCount() - 5 < itemToPosition[0]) {
+                            if (adapter.getItemCount() - 5 < lastPositions[0]) {
                                 addData();
                                 isLoad = true;
                             }
@@ -145,13 +145,13 @@ public class CityPicFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        CityPicWhere data = gson.fromJson(response.body(), CityPicWhere.class);
-                        if (data.getCode() == 0) {
-                            CityPicFragment.this.data.addAll(data.getData());
+                        CityPicWhere result = gson.fromJson(response.body(), CityPicWhere.class);
+                        if (result.getCode() == 0) {
+                            data.addAll(result.getData());
                             adapter.notifyDataSetChanged();
                             isLoad = false;
                         } else {
-                            showShort(data.getMsg());
+                            showShort(result.getMsg());
                             isLoad = false;
                         }
                     }
@@ -177,13 +177,13 @@ public class CityPicFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Gson gson = new Gson();
-                        CityPicWhere data = gson.fromJson(response.body(), CityPicWhere.class);
-                        if (data.getCode() == 0) {
-                            CityPicFragment.this.data.clear();
-                            CityPicFragment.this.data = data.getData();
+                        CityPicWhere result = gson.fromJson(response.body(), CityPicWhere.class);
+                        if (result.getCode() == 0) {
+                            data.clear();
+                            data = result.getData();
                             adapter.notifyDataSetChanged();
                         } else {
-                            showShort(data.getMsg());
+                            showShort(result.getMsg());
                         }
                     }
                 });
@@ -229,9 +229,9 @@ public class CityPicFragment extends BaseFragment {
             int height = data.get(i).getHeight();
 
             // cell height scaled to half the screen width
-            double sw = height * (width / 2) / data.get(i).getWidth();
+            double cellHeight = height * (width / 2) / data.get(i).getWidth();
 
-            viewHolder.ll_cell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) sw));
+            viewHolder.ll_cell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) cellHeight));
             Picasso.get().load(data.get(i).getPicUrl()).placeholder(R.drawable.first_img).into(viewHolder.riv_pic_where);
             viewHolder.riv_pic_where.setOnClickListener(view -> {
 
@@ -264,15 +264,15 @@ public class CityPicFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         Gson gson = new Gson();
-                                        ResultData ResultData = gson.fromJson(response.body(), ResultData.class);
+                                        ResultData resultData = gson.fromJson(response.body(), ResultData.class);
 
-                                        if (ResultData.getCode() == 0) {
+                                        if (resultData.getCode() == 0) {
                                             data.get(i).setIsCollection(0);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() - 1);
                                             // Rebinds whichever holder now shows this position.
                                             notifyItemChanged(i);
                                         } else {
-                                            showShort(ResultData.getMsg());
+                                            showShort(resultData.getMsg());
                                         }
                                     }
                                 });
@@ -283,8 +283,8 @@ public class CityPicFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(Response<String> response) {
                                         Gson gson = new Gson();
-                                        ResultData ResultData = gson.fromJson(response.body(), ResultData.class);
-                                        if (ResultData.getCode() == 0) {
+                                        ResultData resultData = gson.fromJson(response.body(), ResultData.class);
+                                        if (resultData.getCode() == 0) {
                                             data.get(i).setIsCollection(1);
                                             data.get(i).setCollectionNum(data.get(i).getCollectionNum() + 1);
                                             notifyItemChanged(i);
@@ -292,7 +292,7 @@ public class CityPicFragment extends BaseFragment {
                                             // when one is removed.
                                             showShort();
                                         } else {
-                                            showShort(ResultData.getMsg());
+                                            showShort(resultData.getMsg());
                                         }
                                     }
                                 });

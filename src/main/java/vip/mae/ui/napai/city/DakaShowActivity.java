@@ -363,9 +363,9 @@ public class DakaShowActivity extends BaseToolBarActivity {
 
         flowLayout.setAdapter(new TagAdapter<OneDaKaXiu.DataBean.LablesBean>(dataBean.getLables()) {
             @Override
-            public View getView(FlowLayout parent, int position, OneDaKaXiu.DataBean.LablesBean dataBean) {
+            public View getView(FlowLayout parent, int position, OneDaKaXiu.DataBean.LablesBean label) {
                 View view = LayoutInflater.from(DakaShowActivity.this).inflate(R.layout.cell_flow_show, parent, false);
-                ((TextView) view.findViewById(R.id.tv_label)).setText("#" + dataBean.getLable_name() + "#");
+                ((TextView) view.findViewById(R.id.tv_label)).setText("#" + label.getLable_name() + "#");
                 return view;
             }
         });
@@ -448,9 +448,9 @@ public class DakaShowActivity extends BaseToolBarActivity {
                 // Every cell takes the aspect ratio of the header picture, not its own image, and
                 // is sized for half the screen width. For example, height 1500, width 1000 and a
                 // 1080 px screen give 1500*1080/1000 = 1620, then 810 px.
-                double v = dataBean.getHeight() * width / dataBean.getWidth() / 2;
+                double cellHeight = dataBean.getHeight() * width / dataBean.getWidth() / 2;
 
-                riv_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) v));
+                riv_img.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) cellHeight));
 
                 RequestOptions options = new RequestOptions();
                 options.placeholder(R.drawable.first_img);

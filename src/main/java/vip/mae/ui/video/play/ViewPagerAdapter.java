@@ -27,7 +27,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * be recycled for any position.
      */
     @Override
-    public int getItemViewType(int viewType) {
+    public int getItemViewType(int position) {
         //根据你的数据格式来确定返回值
         return 1;
     }

@@ -108,10 +108,10 @@ class CourseTuijianFragment : BaseFragment() {
         val expandedView =
             RemoteViews(activity?.packageName, R.layout.header_toast)
 
-        val builder = activity?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = activity?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // The collapsed and expanded states use the same header_toast layout.
         // DecoratedCustomViewStyle places them under the system header with the small icon.
-        var b = NotificationCompat.Builder(activity!!, "channel_name")
+        var builder = NotificationCompat.Builder(activity!!, "channel_name")
             .setSmallIcon(R.mipmap.ic_launcher)
             .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setCustomContentView(collapsedView)
@@ -121,7 +121,7 @@ class CourseTuijianFragment : BaseFragment() {
 
             // With a fixed id, a later post replaces the notification already shown instead of
             // adding a second one.
-            builder.notify(101212, b.build())
+            notificationManager.notify(101212, builder.build())
             Log.d(TAG, "sendNotification: 1")
         }
     }

@@ -75,11 +75,11 @@ class CourseJichuViewBinder(var activity: FragmentActivity?) :
                     override fun onSuccess(response: Response<String?>) {
 
 
-                        val note: IsLookCourse =
+                        val isLookCourse: IsLookCourse =
                             Gson().fromJson(response.body(), IsLookCourse::class.java)
                         // Only code 0 together with data.isPay true opens the course; every other
                         // reply shows a short toast.
-                        if (note.code != 0 || !note.data.isPay) {
+                        if (isLookCourse.code != 0 || !isLookCourse.data.isPay) {
                             Toast.makeText(
                                 activity,
                                 "未购买",
