@@ -516,10 +516,7 @@ public interface Apis {
     String getCourseLoopImg = Base + "/appCourseUrl/getCourseLoopImg";
     //获取地图上的所有标点
     String getCenterPointLands = Base + "/firstPage/getCenterPointLands";
-    /**
-     * The constant name does not match the path; the route is getVipListByAndroid.
-     */
-    String getVipList1111 = Base + "/firstPage/getVipListByAndroid";
+    String getVipListByAndroid = Base + "/firstPage/getVipListByAndroid";
     String getGonelue = Base + "/napai/getGonelue";
     String getOneDaKaXiuList = Base + "/napai/getOneDaKaXiuList";
     String getLandGonglueX = Base + "/napai/getLandGonglueX";

@@ -68,8 +68,8 @@ public class MyActWebViewActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                int b = CacheUtils.getInt(MyActWebViewActivity.this, MyActWebViewActivity.this.url, 0);
-                webView.scrollTo(0, b);
+                int scrollY = CacheUtils.getInt(MyActWebViewActivity.this, MyActWebViewActivity.this.url, 0);
+                webView.scrollTo(0, scrollY);
             }
 
             /**
@@ -107,11 +107,11 @@ public class MyActWebViewActivity extends BaseActivity {
                 } else if (url.contains("goWechat") && !url.contains("goWechatPay")) {
                     //微信小程序跳转
                     String[] typeParts = url.split("\\?type=", -1);
-                    String substring = typeParts.length > 1 ? typeParts[1] : "";
-                    if (substring.isEmpty()) {
+                    String type = typeParts.length > 1 ? typeParts[1] : "";
+                    if (type.isEmpty()) {
                         goWXMiniProgram("");
                     } else {
-                        goWXMiniProgram(substring);
+                        goWXMiniProgram(type);
                     }
                     return true;
                 } else if (url.contains("goWechatPay")) {

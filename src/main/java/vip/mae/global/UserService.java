@@ -103,8 +103,8 @@ public class UserService {
         return kv.decodeString(ClickZiXun, "0");
     }
 
-    public static void setChannel(String device) {
-        kv.encode(Channel, device);
+    public static void setChannel(String channel) {
+        kv.encode(Channel, channel);
     }
 
     public String getChannel() {

@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class AlibcJumpUtils {
 
-    public static void jumpTaoKeTaobao(Activity token, String itemId, String itemUrl,String String) {
+    public static void jumpTaoKeTaobao(Activity activity, String url, String sellerId, String adzoneId) {
     }
 
 }

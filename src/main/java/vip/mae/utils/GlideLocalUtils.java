@@ -44,8 +44,8 @@ public class GlideLocalUtils {
 	 * Returns null when the file is missing. BitmapFactory also returns null when the data cannot
 	 * be decoded.
 	 */
-	public static Bitmap getLoacalBitmap(String url) {
-		try (FileInputStream fis = new FileInputStream(url)) {
+	public static Bitmap getLoacalBitmap(String path) {
+		try (FileInputStream fis = new FileInputStream(path)) {
 			return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -92,7 +92,7 @@ public class AddUserPointActivity extends BaseToolBarActivity {
      */
     private ArrayList<String> photoPicList = new ArrayList<>();
     private ArrayList<String> envPicList = new ArrayList<>();
-    private int j = 0;
+    private int uploadedCount = 0;
 
     private String pageType = "";
 
@@ -495,7 +495,7 @@ public class AddUserPointActivity extends BaseToolBarActivity {
         envPicList.clear();
         // The counter and both key lists are reset so each publish tap starts from zero and does
         // not reuse keys from an earlier attempt.
-        j = 0;
+        uploadedCount = 0;
 
         int photos_number = photos.size();
         int envphotos_number = env_photos.size();
@@ -563,15 +563,16 @@ public class AddUserPointActivity extends BaseToolBarActivity {
         uploadManager.put(file, key, uptoken, (key1, responseInfo, response) -> {
             if (responseInfo.isOK()) {
                 // 每上传成功一张便+1
-                j += 1;
+                uploadedCount += 1;
                 // 保证所有图片上传成功
-                if (j == photos.size() + env_photos.size()) {
+                if (uploadedCount == photos.size() + env_photos.size()) {
                     showShort("全部上传成功");
                     // 调用上传作品接口
                     submitInfo();
                 }
             } else {
-                // A failed upload does not add to j, so submitInfo is not reached in this batch.
+                // A failed upload does not add to uploadedCount, so submitInfo is not reached in
+                // this batch.
                 alert("图片上传出错，请重试");
                 if (hud.isShowing()) {
                     hud.dismiss();

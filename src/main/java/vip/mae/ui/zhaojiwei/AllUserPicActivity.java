@@ -161,25 +161,25 @@ public class AllUserPicActivity extends BaseToolBarActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        PicByPoint point = new Gson().fromJson(response.body(), PicByPoint.class);
-                        if (point.getCode() == 0) {
-                            staggeredAdapter.setItems(point.getData().getImages());
-                            AllUserPicActivity.this.point = point.getData().getPoint();
+                        PicByPoint picByPoint = new Gson().fromJson(response.body(), PicByPoint.class);
+                        if (picByPoint.getCode() == 0) {
+                            staggeredAdapter.setItems(picByPoint.getData().getImages());
+                            point = picByPoint.getData().getPoint();
                             setData();
 
                             // The map entry is only wired when there is at least one image,
                             // because it uses the first image's coordinates and name as the
                             // destination. Each successful load replaces the listener.
-                            if (point.getData().getImages().size() > 0) {
+                            if (picByPoint.getData().getImages().size() > 0) {
                                 ll_map.setOnClickListener(view -> {
-                                    double lat = point.getData().getImages().get(0).getLat();
-                                    double lon = point.getData().getImages().get(0).getLon();
-                                    String address = point.getData().getImages().get(0).getName();
+                                    double lat = picByPoint.getData().getImages().get(0).getLat();
+                                    double lon = picByPoint.getData().getImages().get(0).getLon();
+                                    String address = picByPoint.getData().getImages().get(0).getName();
                                     checkMap(lat, lon, address);
                                 });
                             }
                         } else {
-                            showShort(point.getMsg());
+                            showShort(picByPoint.getMsg());
                         }
                         ptrFrameLayout.finishRefresh();
                     }

@@ -83,17 +83,17 @@ public class CityPointAdapter extends RecyclerView.Adapter<CityPointAdapter.View
             tvDistance.getPaint().setFakeBoldText(false);
 
             itemView.setOnClickListener(view -> {
-                Intent intpointid = new Intent(activity, LandDetailActivity.class);
+                Intent intent = new Intent(activity, LandDetailActivity.class);
                 // Sends the same id twice, once as a String under "pointId" and once in its own
                 // type under "id", so the detail screen can read either key.
-                intpointid.putExtra("pointId", "" + bean.get(position).getId());
-                intpointid.putExtra("id", bean.get(position).getId());
-                intpointid.putExtra("name", bean.get(position).getName());
+                intent.putExtra("pointId", "" + bean.get(position).getId());
+                intent.putExtra("id", bean.get(position).getId());
+                intent.putExtra("name", bean.get(position).getName());
                 // The name "shared_element_land" must match the transition name of the image on
                 // LandDetailActivity, or the shared-element animation won't run.
                 ActivityOptions options =
                         ActivityOptions.makeSceneTransitionAnimation(activity, ivFirst, "shared_element_land");
-                activity.startActivity(intpointid, options.toBundle());
+                activity.startActivity(intent, options.toBundle());
 
             });
 

@@ -132,10 +132,10 @@ public class CommentsListActivity extends BaseToolBarActivity {
             holder.itemView.setOnClickListener(v -> {
                 startActivity(UserPicDetailActivity.class, "id", dynId);
             });
-            String toStrings = data.get(position).getDynimage();
+            String dynImage = data.get(position).getDynimage();
             // getDynimage holds comma-separated URLs, so "a,b" gives two images. An empty string
             // still splits into one empty entry, and the grid is hidden below for that case.
-            List<String> photos = Arrays.asList(toStrings.split(","));
+            List<String> photos = Arrays.asList(dynImage.split(","));
             //显示图片的九宫格
             holder.iv_nine_grid.setAdapter(new NineGridImageViewAdapter<String>() {
                 @Override
@@ -150,12 +150,12 @@ public class CommentsListActivity extends BaseToolBarActivity {
                     Intent intent = new Intent(context, ViewPagerPhotoActivity.class);
                     // The incoming list is copied into an ArrayList because
                     // putStringArrayListExtra only accepts that type.
-                    ArrayList<String> list1 = new ArrayList<>();
-                    list1.clear();
+                    ArrayList<String> photoList = new ArrayList<>();
+                    photoList.clear();
                     for (int i = 0; i < list.size(); i++) {
-                        list1.add(list.get(i));
+                        photoList.add(list.get(i));
                     }
-                    intent.putStringArrayListExtra("photos", list1);
+                    intent.putStringArrayListExtra("photos", photoList);
                     intent.putExtra("index", index);
                     context.startActivity(intent);
                 }

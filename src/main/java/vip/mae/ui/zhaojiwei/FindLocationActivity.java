@@ -102,7 +102,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
     private RecyclerView rlv_point;
     private TextView tv_publish, tv_title, tv_map, tv_list;
     private RelativeLayout rl_map, rl_list;
-    private RadioGroup rg_gender;
+    private RadioGroup rg_type;
     private ImageView iv_arrow, iv_back, iv_delete, iv_map, iv_list, my_pos, iv_center;
     private int page;
     private RecyclerView rlv;
@@ -173,11 +173,11 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
 
         if (page == 1) {
             tv_title.setVisibility(View.VISIBLE);
-            rg_gender.setVisibility(View.GONE);
+            rg_type.setVisibility(View.GONE);
             tv_publish.setVisibility(View.GONE);
         } else {
             tv_title.setVisibility(View.GONE);
-            rg_gender.setVisibility(View.VISIBLE);
+            rg_type.setVisibility(View.VISIBLE);
             tv_publish.setVisibility(View.VISIBLE);
         }
         iv_delete.setOnClickListener(v -> {
@@ -228,10 +228,10 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
         // those callbacks draw on it.
         mBaiduMap = map.getMap();
         ll_map.setOnClickListener(v -> checkMap());
-        rg_gender.check(R.id.rb_all);
+        rg_type.check(R.id.rb_all);
         // Changing the type refetches city markers, city points and the nearby list, all filtered
         // by the new type.
-        rg_gender.setOnCheckedChangeListener((group, checkedId) -> {
+        rg_type.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.rb_all:
                     type = "全部";
@@ -301,7 +301,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
         iv_center = (ImageView) findViewById(R.id.iv_center);
         tv_publish = (TextView) findViewById(R.id.tv_publish);
         my_pos = (ImageView) findViewById(R.id.my_pos);
-        rg_gender = (RadioGroup) findViewById(R.id.rg_type);
+        rg_type = (RadioGroup) findViewById(R.id.rg_type);
         iv_delete = (ImageView) findViewById(R.id.iv_delete);
         ll_map = (LinearLayout) findViewById(R.id.ll_map);
         et_search = (EditText) findViewById(R.id.et_search);
@@ -454,7 +454,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
         mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         MapStatus.Builder builder_2 = new MapStatus.Builder();
         if (page == 1) {
-            new LocationFaceUtil(this, (bdLocation, i) -> {
+            new LocationFaceUtil(this, (bdLocation, locationClient) -> {
                 // Page 1 waits for a device fix and zooms to 19. Page 0 goes straight to the
                 // stored position at zoom 14. Both animate over 200 ms.
                 builder_2.target(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude())).zoom(19.0f);
@@ -552,7 +552,7 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
                 ZOOM_LEVEL = mapStatus.zoom;
 
                 Log.d("TAG", "longitude:" + longitude + " latitude:" + latitude + " zoom:" + ZOOM_LEVEL);
-                LatLng new1 = new LatLng(latitude, longitude);
+                LatLng newCenter = new LatLng(latitude, longitude);
                 // blank_lat and blank_lng hold the centre of the previous probe, set by
                 // getPointDistance through mapClick below. Before the first probe they are 0,0, so
                 // the first settle always passes the threshold.
@@ -563,14 +563,14 @@ public class FindLocationActivity extends BaseActivity implements SensorEventLis
                 // The city lookup runs only after the map moves more than 10 km from the last
                 // probe. A 12 km pan calls searchCity; a 3 km pan does not.
                 if (distance > 10000) {
-                    searchCity(new1);
+                    searchCity(newCenter);
                 }
 
                 iv_center.setVisibility(View.VISIBLE);
 
                 // Every settle probes the new centre. This also moves blank_lat and blank_lng for
                 // the next distance check.
-                mapClick(new1);
+                mapClick(newCenter);
 
 
             }

@@ -129,22 +129,22 @@ public class LandDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        PicByPoint point = new Gson().fromJson(response.body(), PicByPoint.class);
-                        if (point.getCode() == 0) {
+                        PicByPoint picByPoint = new Gson().fromJson(response.body(), PicByPoint.class);
+                        if (picByPoint.getCode() == 0) {
                             // Stored in the field before setData, which reads only the field.
-                            LandDetailActivity.this.point = point.getData().getPoint();
+                            point = picByPoint.getData().getPoint();
                             setData();
                             // Navigation is bound only when at least one image exists. It uses the
                             // first image's coordinates with the point's name.
-                            if (point.getData().getImages().size() > 0) {
+                            if (picByPoint.getData().getImages().size() > 0) {
                                 iv_map.setOnClickListener(v -> {
-                                    double lat = point.getData().getImages().get(0).getLat();
-                                    double lon = point.getData().getImages().get(0).getLon();
-                                    checkMap(lat, lon, LandDetailActivity.this.point.getName());
+                                    double lat = picByPoint.getData().getImages().get(0).getLat();
+                                    double lon = picByPoint.getData().getImages().get(0).getLon();
+                                    checkMap(lat, lon, point.getName());
                                 });
                             }
                         } else {
-                            showShort(point.getMsg());
+                            showShort(picByPoint.getMsg());
                         }
                     }
                 });

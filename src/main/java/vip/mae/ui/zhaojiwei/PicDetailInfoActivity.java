@@ -312,11 +312,11 @@ public class PicDetailInfoActivity extends BaseActivity {
     }
 
     /**
-     * i is the zoom level; the move animates over 1000 ms.
+     * zoom is the map zoom level; the move animates over 1000 ms.
      */
-    private void setLocZoom(double lat, double lng, int i) {
+    private void setLocZoom(double lat, double lng, int zoom) {
         MapStatus.Builder builder = new MapStatus.Builder();
-        builder.target(new LatLng(lat, lng)).zoom(i);
+        builder.target(new LatLng(lat, lng)).zoom(zoom);
         map.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()), 1000);
     }
 

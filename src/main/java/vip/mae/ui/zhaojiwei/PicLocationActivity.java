@@ -1263,10 +1263,10 @@ public class PicLocationActivity extends BaseToolBarActivity implements
      * appended. So 3725 gives "1小时2分钟5秒", 3605 gives "1小时0分钟5秒", 125 gives "2分钟5秒" and 45 gives
      * "45秒".
      */
-    public String formatMinutes(int minute) {
-        int hour = minute / 3600;
-        int mins = (minute % 3600) / 60;
-        int seconds = (minute % 3600) % 60;
+    public String formatMinutes(int durationSeconds) {
+        int hour = durationSeconds / 3600;
+        int mins = (durationSeconds % 3600) / 60;
+        int seconds = (durationSeconds % 3600) % 60;
         StringBuilder minutesStr = new StringBuilder();
         if (hour > 0) {
             minutesStr.append(hour);

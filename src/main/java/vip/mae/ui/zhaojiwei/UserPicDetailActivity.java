@@ -136,8 +136,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
     private String commentPicUrl = "";
     String picKey = "";
     private TextView tv_address;
-    private SinglePicAdapter singlePicAdapter1;
-    private SinglePicAdapter singlePicAdapter2;
+    private SinglePicAdapter envPicAdapter;
+    private SinglePicAdapter zishiPicAdapter;
     private LinearLayout ll_env;
     private LinearLayout ll_dwq;
     private TextView tv_land_name;
@@ -451,13 +451,13 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
 //精彩环境
         rlv_env = (RecyclerView) findViewById(R.id.rlv_env);
         rlv_env.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        singlePicAdapter1 = new SinglePicAdapter(this);
-        rlv_env.setAdapter(singlePicAdapter1);
+        envPicAdapter = new SinglePicAdapter(this);
+        rlv_env.setAdapter(envPicAdapter);
         //机位 姿势
         rlv_zishi = (RecyclerView) findViewById(R.id.rlv_zishi);
         rlv_zishi.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        singlePicAdapter2 = new SinglePicAdapter(this);
-        rlv_zishi.setAdapter(singlePicAdapter2);
+        zishiPicAdapter = new SinglePicAdapter(this);
+        rlv_zishi.setAdapter(zishiPicAdapter);
 
         rlv_comment = (RecyclerView) findViewById(R.id.rlv_comment);
         rlv_comment.setNestedScrollingEnabled(false);
@@ -633,8 +633,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
 
         // Splitting an empty string yields one empty element, not an empty array. That is why the
         // sections' visibility is decided by isEmpty on the raw string, not by the adapter's size.
-        singlePicAdapter1.setData(data.getChangjing().split(","));
-        singlePicAdapter2.setData(data.getImagesmore().split(","));
+        envPicAdapter.setData(data.getChangjing().split(","));
+        zishiPicAdapter.setData(data.getImagesmore().split(","));
         if (!data.getChangjing().isEmpty()) {
             rlv_env.setVisibility(View.VISIBLE);
             ll_env.setVisibility(View.VISIBLE);
@@ -1334,8 +1334,8 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
-                                            ResultData data3 = new Gson().fromJson(response.body(), ResultData.class);
-                                            if (data3.getCode() == 0) {
+                                            ResultData result = new Gson().fromJson(response.body(), ResultData.class);
+                                            if (result.getCode() == 0) {
                                                 iv_praise.setImageResource(R.drawable.com_sq_icon_praised);
                                                 data.get(position).setIsLike("0");
                                                 // The new count is derived from the number on
@@ -1344,7 +1344,7 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                                 // a rebind shows the right icon.
                                                 tv_praise.setText((Integer.parseInt(tv_praise.getText().toString()) - 1) + "");
                                             } else {
-                                                showShort(data3.getMsg());
+                                                showShort(result.getMsg());
 
                                             }
 
@@ -1362,13 +1362,13 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(Response<String> response) {
-                                            ResultData data2 = new Gson().fromJson(response.body(), ResultData.class);
-                                            if (data2.getCode() == 0) {
+                                            ResultData result = new Gson().fromJson(response.body(), ResultData.class);
+                                            if (result.getCode() == 0) {
                                                 iv_praise.setImageResource(R.drawable.sq_icon_praised);
                                                 data.get(position).setIsLike("1");
                                                 tv_praise.setText((Integer.parseInt(tv_praise.getText().toString()) + 1) + "");
                                             } else {
-                                                showShort(data2.getMsg());
+                                                showShort(result.getMsg());
 
                                             }
 
@@ -1564,13 +1564,13 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
-                                                    ResultData data5 = new Gson().fromJson(response.body(), ResultData.class);
-                                                    if (data5.getCode() == 0) {
+                                                    ResultData result = new Gson().fromJson(response.body(), ResultData.class);
+                                                    if (result.getCode() == 0) {
                                                         iv_praise.setImageResource(R.drawable.com_sq_icon_praised);
                                                         comment.get(position).setIsLike("0");
                                                         tv_praise.setText((Integer.parseInt(tv_praise.getText().toString()) - 1) + "");
                                                     } else {
-                                                        showShort(data5.getMsg());
+                                                        showShort(result.getMsg());
 
                                                     }
 
@@ -1588,13 +1588,13 @@ public class UserPicDetailActivity extends BaseToolBarActivity {
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
-                                                    ResultData data5 = new Gson().fromJson(response.body(), ResultData.class);
-                                                    if (data5.getCode() == 0) {
+                                                    ResultData result = new Gson().fromJson(response.body(), ResultData.class);
+                                                    if (result.getCode() == 0) {
                                                         iv_praise.setImageResource(R.drawable.sq_icon_praised);
                                                         comment.get(position).setIsLike("1");
                                                         tv_praise.setText((Integer.parseInt(tv_praise.getText().toString()) + 1) + "");
                                                     } else {
-                                                        showShort(data5.getMsg());
+                                                        showShort(result.getMsg());
 
                                                     }
 

@@ -535,7 +535,7 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
         tvCity.setText(city);// 更新城市 防止在修改城市后没修改成功
         // Lands and the city list are requested only once a location is known, because both
         // requests send myLoc. initLandsData(0) runs first so the camera moves to the first land.
-        new LocationFaceUtil(getActivity(), (location, faceUtil) -> {// 先拿到我的定位
+        new LocationFaceUtil(getActivity(), (location, locationClient) -> {// 先拿到我的定位
             myLoc = new LatLng(location.getLatitude(), location.getLongitude());// 我的定位经度维度
             initLandsData(0);// 默认是景点模式
             // Only page 1 is fetched, with up to 100 entries. There is no paging, which matches
@@ -914,25 +914,25 @@ public class CityListMapFragment extends BaseFragment implements SensorEventList
          * destination. All three provider rows are made visible after the popup is shown. Always
          * returns false.
          */
-        public boolean checkMap(CenterPointLands.DataBean userInfo, ImageView iv) {
-            Map<String, Object> bundle = new HashMap<>();
-            bundle.put("gd_lng", userInfo.getLon());
-            bundle.put("gd_lat", userInfo.getLat());
-            bundle.put("destination", userInfo.getName());
+        public boolean checkMap(CenterPointLands.DataBean land, ImageView iv) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("gd_lng", land.getLon());
+            params.put("gd_lat", land.getLat());
+            params.put("destination", land.getName());
             mapPopup = MapPopup.create(getActivity())
-                    .setOnBDClickListener(v12 -> {
-                        MapHelper.invokeBaiDuMap(getActivity(), bundle);
+                    .setOnBDClickListener(v -> {
+                        MapHelper.invokeBaiDuMap(getActivity(), params);
                         mapPopup.dismiss();
                     })
-                    .setOnGDClickListener(v1 -> {
-                        MapHelper.invokeAuToNaveMap(getActivity(), bundle);
+                    .setOnGDClickListener(v -> {
+                        MapHelper.invokeAuToNaveMap(getActivity(), params);
                         mapPopup.dismiss();
                     })
-                    .setOnTXClickListener(v13 -> {
-                        MapHelper.invokeQQMap(getActivity(), bundle);
+                    .setOnTXClickListener(v -> {
+                        MapHelper.invokeQQMap(getActivity(), params);
                         mapPopup.dismiss();
                     })
-                    .setOnCancelClickListener(v14 -> {
+                    .setOnCancelClickListener(v -> {
                         mapPopup.dismiss();
                     });
             mapPopup.showAtLocation(

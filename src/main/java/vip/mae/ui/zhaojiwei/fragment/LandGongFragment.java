@@ -107,8 +107,8 @@ public class LandGongFragment extends BaseFragment {
             // Height keeps the cover's aspect ratio. A 1000x1500 cover in a 516 px cell gives
             // scale 0.516 and height 774. The +0f forces float division, since integer division
             // would truncate the scale to 0.
-            float scaleIntegralList = (layoutParams.width+0f) / dataBeans.get(position).getCover().getWidth() ;
-            layoutParams.height = (int)(dataBeans.get(position).getCover().getHeight()*scaleIntegralList);
+            float scale = (layoutParams.width+0f) / dataBeans.get(position).getCover().getWidth() ;
+            layoutParams.height = (int)(dataBeans.get(position).getCover().getHeight()*scale);
             holder.mIvFirst.setLayoutParams(layoutParams);
             GlideApp.with(requireActivity())
                     .load(dataBeans.get(position).getCover().getImg_url())
