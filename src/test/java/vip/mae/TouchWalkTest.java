@@ -97,12 +97,7 @@ public class TouchWalkTest {
     /** Fails unless v shows whole on the screen; then presses and lifts a finger at its centre through its window. */
     private static void tap(View v) throws InterruptedException {
         onScreen(v);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.touch(v);
         frames(v.getRootView());
     }
 

@@ -18,6 +18,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -68,6 +70,19 @@ public class PicTeachActivityTest {
         AppRun.settle(1500);
         assertEquals("购买照片或开通会员后可查看拍摄指导", ShadowToast.getTextOfLatestToast());
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void theMapsSwitchAboveTheClosedPhotoPanelTakesATouch() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        MMKV.defaultMMKV().encode("pai", "1"); // its first-run guide already seen
+        PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        AppRun.settle(2500);
+        SwitchButton nearby = guide.findViewById(R.id.sb_ios); // 附近机位, over the map and under the panel's frame
+        boolean shown = nearby.isChecked();
+        AppRun.touch(nearby);
+        assertEquals(!shown, nearby.isChecked());
     }
 
     @Test
