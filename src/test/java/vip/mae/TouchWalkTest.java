@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -127,11 +126,7 @@ public class TouchWalkTest {
     private static void dismissGuide(Activity a) {
         ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
         if (decor.getChildCount() < 2) return;
-        View layer = decor.getChildAt(decor.getChildCount() - 1);
-        long t = SystemClock.uptimeMillis();
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, layer.getHeight() - 5, 0));
-        layer.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, 5, layer.getHeight() - 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.touch(decor.getChildAt(decor.getChildCount() - 1));
     }
 
     private static void onScreen(View v) {
