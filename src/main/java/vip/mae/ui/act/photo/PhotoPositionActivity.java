@@ -434,8 +434,9 @@ public class PhotoPositionActivity extends BaseActivity {
     private void goShareAct(PhotoTemplateByCity.DataBean dataBean) {
 
         // Captures the whole scroll content, not just the visible part, saves it as a JPEG and
-        // hands the file path to the share screen.
+        // hands the file path to the share screen. A failed save opens no share screen.
         String path = savePic(getBitmapByView(scroll_screen));
+        if (path == null) return;
         Log.d(TAG, "initClick: 完整图片位置："+path);
         Intent intent = new Intent(PhotoPositionActivity.this, PhotosShareActivity.class);
         intent.putExtra("path", path);
@@ -636,6 +637,8 @@ public class PhotoPositionActivity extends BaseActivity {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            showShort("保存失败");
+            return null;
         }
 
         // Asks the media scanner to index the new file so it shows up in the gallery.

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -86,6 +89,29 @@ public class PicTeachActivityTest {
     }
 
     @Test
+    public void aDragStartedOnThePhotoListMovesTheClosedPanelOpen() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        MMKV.defaultMMKV().encode("pai", "1"); // its first-run guide already seen
+        PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
+        AppRun.settle(2500);
+        View list = guide.findViewById(R.id.rlv_pic);
+        View panel = (View) list.getParent();
+        assertTrue(panel.getTranslationY() > 0); // closed
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20, dy = -panel.getTranslationY();
+        long t = SystemClock.uptimeMillis();
+        View window = guide.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRun.settle(600);
+        assertEquals(0f, panel.getTranslationY(), 0f); // opened
+    }
+
+    @Test
     public void shotTakenRetakenSavedThenGoesOnToTheCityAlbumAndItsShareScreen() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
@@ -139,6 +165,19 @@ public class PicTeachActivityTest {
         assertEquals("http://pic.app.example/seed/tpl1s.png", share.getStringExtra("share_pic"));
         assertTrue(new File(share.getStringExtra("path")).isFile());
         Robolectric.buildActivity(PhotosShareActivity.class, share).setup();
+    }
+
+    @Test
+    public void anAlbumThatCannotBeWrittenIsNotReportedSavedNorShared() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "蚂蚁摄影").createNewFile(); // a file where the album's folder goes
+        PhotoPositionActivity position = Robolectric.buildActivity(PhotoPositionActivity.class, new Intent().putExtra("city", "广州")).setup().get();
+        AppRun.settle(2000);
+        position.findViewById(R.id.ll_share).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(position).getNextStartedActivity());
     }
 
     /** Answers the guide's capture as a camera app does (the picture into the given file) and opens the preview it starts. */
