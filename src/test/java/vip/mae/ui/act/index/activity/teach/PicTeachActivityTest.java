@@ -76,7 +76,7 @@ public class PicTeachActivityTest {
     }
 
     @Test
-    public void theMapsSwitchAboveTheClosedPhotoPanelTakesATouch() throws Exception {
+    public void theClosedPhotoPanelLeavesTheMapsSwitchATouchAndADragOnItsListOpensIt() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
         MMKV.defaultMMKV().encode("pai", "1"); // its first-run guide already seen
@@ -86,15 +86,7 @@ public class PicTeachActivityTest {
         boolean shown = nearby.isChecked();
         AppRun.touch(nearby);
         assertEquals(!shown, nearby.isChecked());
-    }
 
-    @Test
-    public void aDragStartedOnThePhotoListMovesTheClosedPanelOpen() throws Exception {
-        AppRun.backend();
-        AppRun.logIn(1);
-        MMKV.defaultMMKV().encode("pai", "1"); // its first-run guide already seen
-        PicTeachActivity guide = Robolectric.buildActivity(PicTeachActivity.class, new Intent().putExtra("id", 1)).setup().get();
-        AppRun.settle(2500);
         View list = guide.findViewById(R.id.rlv_pic);
         View panel = (View) list.getParent();
         assertTrue(panel.getTranslationY() > 0); // closed
