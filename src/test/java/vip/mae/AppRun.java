@@ -125,6 +125,16 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Moves a finger from (x, y) in v's window by (dx, dy) in eight steps over 90 ms, then lifts it. */
+    public static void drag(View v, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 8; step++)
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE, x + dx * step / 8, y + dy * step / 8, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 90, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     /** Lets real time pass while the main looper runs what arrives (server answers, timers), for about millis. */
     public static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

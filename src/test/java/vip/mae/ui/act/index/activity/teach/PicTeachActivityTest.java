@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,13 +90,7 @@ public class PicTeachActivityTest {
         assertTrue(panel.getTranslationY() > 0); // closed
         int[] at = new int[2];
         list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20, dy = -panel.getTranslationY();
-        long t = SystemClock.uptimeMillis();
-        View window = guide.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppRun.drag(list, at[0] + list.getWidth() / 2f, at[1] + 20, 0, -panel.getTranslationY());
         AppRun.settle(600);
         assertEquals(0f, panel.getTranslationY(), 0f); // opened
     }
