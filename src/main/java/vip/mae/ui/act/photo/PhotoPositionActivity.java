@@ -26,6 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -103,6 +105,8 @@ public class PhotoPositionActivity extends BaseActivity {
     private List<PicShowShare> newPicShow = new ArrayList<>();
     private PicShowShareDao picShowShareDao;
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    /** Set once the music has prepared: only from then on may the player start, pause or stop. */
+    private boolean musicReady = false;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -236,10 +240,8 @@ public class PhotoPositionActivity extends BaseActivity {
 //        初始化事件
         initClick(dataBean);
 
-        // prepare() is synchronous and would block the UI thread while the music URL loads.
-        new Thread(() -> {
-            playMusic(dataBean.getMusic_url());
-        }).start();
+        // The music URL loads in the background (prepareAsync), and the player is only touched on the UI thread.
+        playMusic(dataBean.getMusic_url());
 
     }
 
@@ -408,7 +410,7 @@ public class PhotoPositionActivity extends BaseActivity {
                 });
             }
             // Resumes the music that entering edit mode paused.
-            if (mediaPlayer!=null&&!mediaPlayer.isPlaying()){
+            if (musicReady&&!mediaPlayer.isPlaying()){
                 mediaPlayer.start();
                 iv_music.setImageResource(R.drawable.icon_top_music_on);
                 rotateAnim();
@@ -417,7 +419,7 @@ public class PhotoPositionActivity extends BaseActivity {
           goShareAct(dataBean);
         });
         iv_music.setOnClickListener(v->{
-            if (mediaPlayer!=null){
+            if (musicReady){
                 if (!mediaPlayer.isPlaying()){
                                         mediaPlayer.start();
                     iv_music.setImageResource(R.drawable.icon_top_music_on);
@@ -654,13 +656,15 @@ public class PhotoPositionActivity extends BaseActivity {
             mediaPlayer.setDataSource(url);
             // Looping keeps the music going until it is paused or the screen is destroyed.
             mediaPlayer.setLooping(true);
-            mediaPlayer.prepare();
-            // 播放mp3
-            if (!mediaPlayer.isPlaying()){
-                mediaPlayer.start();
-            }
-
-            rotateAnim();
+            mediaPlayer.setOnPreparedListener(player -> {
+                musicReady = true;
+                // 播放mp3, unless the screen paused while the music loaded: then the music button starts it
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    player.start();
+                    rotateAnim();
+                }
+            });
+            mediaPlayer.prepareAsync();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -672,7 +676,7 @@ public class PhotoPositionActivity extends BaseActivity {
         super.onDestroy();
         // After release the player cannot be started again. Nothing uses it after onDestroy.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (musicReady) mediaPlayer.stop();
             mediaPlayer.release();
         }
 

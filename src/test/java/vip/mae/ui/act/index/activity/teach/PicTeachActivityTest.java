@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
@@ -162,6 +164,18 @@ public class PicTeachActivityTest {
         position.findViewById(R.id.ll_share).performClick();
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(position).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAlbumsMusicIsLeftAloneUntilItPlaysAndLeavingBeforeThatDoesNotFail() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        // as on a device, the player refuses a call its state does not allow; the template's music (none) never prepares
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ActivityController<PhotoPositionActivity> position = Robolectric.buildActivity(PhotoPositionActivity.class, new Intent().putExtra("city", "广州")).setup();
+        AppRun.settle(2000);
+        position.get().findViewById(R.id.iv_music).performClick();
+        position.pause().stop().destroy();
     }
 
     /** Answers the guide's capture as a camera app does (the picture into the given file) and opens the preview it starts. */
