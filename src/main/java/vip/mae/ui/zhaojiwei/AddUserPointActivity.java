@@ -401,6 +401,10 @@ public class AddUserPointActivity extends BaseToolBarActivity {
                 // only when all of them are granted.
                 if (granted) {
                     selectPic(position);
+                } else if (ContextCompat.checkSelfPermission(AddUserPointActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(AddUserPointActivity.this, Manifest.permission.CAMERA)) {
+                    // The camera was refused for good: no more requests are shown, only the settings can grant it.
+                    alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
                 } else {
                     showShort("存储或相机权限被拒绝了，无法选择图片...");
                 }
@@ -727,19 +731,12 @@ public class AddUserPointActivity extends BaseToolBarActivity {
 
             holder.photo_iv.setOnClickListener(view -> {
 
-                // If the camera permission is already granted, the picker opens directly. If it
-                // was refused before and a rationale is due, only an alert is shown. Otherwise the
-                // explanation dialog comes first.
+                // If the camera permission is already granted, the picker opens directly.
+                // Otherwise the explanation dialog comes first, then the request.
                 if (ContextCompat.checkSelfPermission(AddUserPointActivity.this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(AddUserPointActivity.this, Manifest.permission.CAMERA)) {
-                        alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
-
-                    } else {
-                        // 展示如何使用
-                        ShowAnyLayer(position);
-                    }
+                    // 展示如何使用
+                    ShowAnyLayer(position);
                 } else {
                     // 直接选择照片
                     selectPic(position);
@@ -817,19 +814,29 @@ public class AddUserPointActivity extends BaseToolBarActivity {
                 // 直接选择照片
                 if (position == env_photos.size()) {
                     if (env_photos.size() < maxsize) {
-                        Matisse.from(AddUserPointActivity.this)
-                                .choose(MimeType.ofImage())
-                                .countable(true)
-                                .capture(true)
-                                .captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider"))
-                                .maxSelectable(maxsize - env_photos.size())
-                                .theme(R.style.Matisse_Dracula)
-                                .spanCount(3)
-                                .originalEnable(true)
-                                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
-                                .thumbnailScale(1f)
-                                .imageEngine(new Glide4Engine())
-                                .forResult(REQUEST_CODE_CHOOSE_ENV);
+                        // The picker lists photos and can take one, so it needs the same permissions
+                        // as the work photos' picker (permission_check).
+                        new RxPermissions(AddUserPointActivity.this).request(Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+                            if (!granted) {
+                                showShort("存储或相机权限被拒绝了，无法选择图片...");
+                                return;
+                            }
+                            Matisse.from(AddUserPointActivity.this)
+                                    .choose(MimeType.ofImage())
+                                    .countable(true)
+                                    .capture(true)
+                                    .captureStrategy(new CaptureStrategy(true, "vip.mae.fileprovider"))
+                                    .maxSelectable(maxsize - env_photos.size())
+                                    .theme(R.style.Matisse_Dracula)
+                                    .spanCount(3)
+                                    .originalEnable(true)
+                                    .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+                                    .thumbnailScale(1f)
+                                    .imageEngine(new Glide4Engine())
+                                    .forResult(REQUEST_CODE_CHOOSE_ENV);
+                        });
                     } else {
                         showShort("最多上传" + maxsize + "张图片");
                     }

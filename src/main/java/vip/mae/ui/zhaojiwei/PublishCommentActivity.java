@@ -312,6 +312,10 @@ public class PublishCommentActivity extends BaseToolBarActivity {
                     public void onNext(Boolean aBoolean) {
                         if(aBoolean){
                             choosePic(position);
+                        }else if (ContextCompat.checkSelfPermission(PublishCommentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                                && !ActivityCompat.shouldShowRequestPermissionRationale(PublishCommentActivity.this, Manifest.permission.CAMERA)) {
+                            //判断是否显示权限解释UI: the camera was refused for good, so only the settings can grant it
+                            alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
                         }else {
                             showShort("存储或相机权限被拒绝了，无法选择图片...");
                         }
@@ -425,18 +429,12 @@ public class PublishCommentActivity extends BaseToolBarActivity {
             //item点击事件
             holder.photo_iv.setOnClickListener(v -> {
 
-                // Without CAMERA permission, a user who already refused is told to enable it
-                // manually. Otherwise the explanation dialog is shown first.
+                // Without CAMERA permission the explanation dialog comes first, then the request. A
+                // user who refused for good is told to enable it manually once the request fails.
                 if (ContextCompat.checkSelfPermission(PublishCommentActivity.this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
-                    //判断是否显示权限解释UI
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(PublishCommentActivity.this,
-                            Manifest.permission.CAMERA)) {
-                        alert("应用拍照权限已被拒绝，暂无法使用该功能，若要使用请手动打开应用权限");
-                    } else {
-                        // 请求权限
-                        ShowAnyLayer(position);
-                    }
+                    // 请求权限
+                    ShowAnyLayer(position);
                 } else {
                     choosePic(position);
                 }

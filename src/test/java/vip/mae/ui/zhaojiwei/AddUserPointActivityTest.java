@@ -49,7 +49,7 @@ public class AddUserPointActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         AppRun.settle(200);
     }
@@ -89,6 +89,18 @@ public class AddUserPointActivityTest {
         assertEquals("中山市", open.getStringExtra("cityName"));
         AddUserPointActivity add = Robolectric.buildActivity(AddUserPointActivity.class, open).setup().get();
         AppRun.settle(800);
+        // the camera refused once: the works' plus explains and asks again; the scenes' plus asks too, and opens no picker unanswered
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(add.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        ((RecyclerView) add.findViewById(R.id.rlv_photo)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_know).performClick();
+        assertEquals("存储或相机权限被拒绝了，无法选择图片...", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((RecyclerView) add.findViewById(R.id.rlv_env_photo)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.photo_iv).performClick();
+        assertEquals("存储或相机权限被拒绝了，无法选择图片...", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(add).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         pick(add, R.id.rlv_photo, "work.jpg");
         pick(add, R.id.rlv_photo, "work2.jpg");
         pick(add, R.id.rlv_env_photo, "scene.jpg");
