@@ -73,12 +73,12 @@ public class SelectVideoActivity extends BaseToolBarActivity {
                     }
                     isAll = false;
                 } else {
-                    // Selecting all picks free and time-limited-free sections, and discount or
-                    // paid sections whose is_pay is not "是". Sections with any other state keep
-                    // their current flag.
+                    // Selecting all picks what a tap on each row may pick: free sections, and
+                    // discount or paid sections whose is_pay is not "是". Time-limited-free
+                    // sections can't be downloaded, and they and any other state keep their flag.
                     for (int t = 0; t < catalogById.getData().size(); t++) {
                         for (int c = 0; c < catalogById.getData().get(t).getSection().size(); c++) {
-                            if (catalogById.getData().get(t).getSection().get(c).getState().equals("限时免费") || catalogById.getData().get(t).getSection().get(c).getState().equals("免费")) {
+                            if (catalogById.getData().get(t).getSection().get(c).getState().equals("免费")) {
                                 catalogById.getData().get(t).getSection().get(c).setSelect(true);
                             } else if (catalogById.getData().get(t).getSection().get(c).getState().equals("特价优惠") || catalogById.getData().get(t).getSection().get(c).getState().equals("付费")) {
                                 if (catalogById.getData().get(t).getSection().get(c).getIs_pay().equals("是")) {
@@ -194,13 +194,13 @@ public class SelectVideoActivity extends BaseToolBarActivity {
      */
     private void initSelectAllImg() {//全选
         // Starts true and drops to false only if some unselected section is one that select-all
-        // would pick. Unselected paid sections with is_pay "是" and other states don't count. An
-        // empty catalog shows the checked icon.
+        // would pick. Unselected paid sections with is_pay "是", time-limited-free sections and
+        // other states don't count. An empty catalog shows the checked icon.
         isAll = true;
         for (int t = 0; t < catalogById.getData().size(); t++) {
             for (int c = 0; c < catalogById.getData().get(t).getSection().size(); c++) {
                 if (!catalogById.getData().get(t).getSection().get(c).isSelect()) {
-                    if (catalogById.getData().get(t).getSection().get(c).getState().equals("限时免费") || catalogById.getData().get(t).getSection().get(c).getState().equals("免费")) {
+                    if (catalogById.getData().get(t).getSection().get(c).getState().equals("免费")) {
                         isAll = false;
                     } else if (catalogById.getData().get(t).getSection().get(c).getState().equals("特价优惠") || catalogById.getData().get(t).getSection().get(c).getState().equals("付费")) {
                         if (!catalogById.getData().get(t).getSection().get(c).getIs_pay().equals("是")) {
@@ -271,7 +271,7 @@ public class SelectVideoActivity extends BaseToolBarActivity {
                                 for (int c = 0; c < catalogById.getData().get(t).getSection().size(); c++) {
                                     if (lv1.getId() == catalogById.getData().get(t).getSection().get(c).getId()) {
                                         // A time-limited-free section can't be toggled here,
-                                        // though select-all still selects it.
+                                        // nor does select-all select it.
                                         if (lv1.getState().equals("限时免费")) {
                                             showShort("限时免费课程不支持下载");
                                             break;

@@ -34,7 +34,7 @@ public class SelectVideoActivityTest {
     }
 
     @Test
-    public void selectAllPicksTheFreeSectionsAndLeavesThePaidOneOut() throws Exception {
+    public void selectAllPicksTheFreeSectionsAndLeavesThePaidAndTimeLimitedOnesOut() throws Exception {
         AppRun.backend();
         AppRun.logIn(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OldCourseBookActivity.class).putExtra("id", "6");
@@ -53,6 +53,7 @@ public class SelectVideoActivityTest {
         AppRun.settle(200);
         assertEquals(R.drawable.check, mark(rows.getChildAt(1)));
         assertEquals(R.drawable.point_grey, mark(rows.getChildAt(2)));
+        assertEquals(R.drawable.point_grey, mark(rows.getChildAt(3))); // 逆光剪影, free for a time, is not for download
 
         // confirming hands the chosen (free) section to the download manager, which downloads its video
         pick.findViewById(R.id.confirm_download).performClick();
@@ -60,7 +61,7 @@ public class SelectVideoActivityTest {
         ActivityController<DownloadManagerActivity> downloads = Robolectric.buildActivity(DownloadManagerActivity.class, next).setup();
         AppRun.settle(3000);
         seen = OnScreen.texts(downloads.get().findViewById(R.id.rlv_loading)) + OnScreen.texts(downloads.get().findViewById(R.id.rlv_finish));
-        assertTrue(seen, seen.contains("找光") && !seen.contains("反光板补光"));
+        assertTrue(seen, seen.contains("找光") && !seen.contains("反光板补光") && !seen.contains("逆光剪影"));
 
         // closed, the download manager hears nothing of a guide book downloaded afterwards (by the VIP)
         downloads.pause().stop().destroy();
