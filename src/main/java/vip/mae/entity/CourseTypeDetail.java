@@ -1,5 +1,6 @@
 package vip.mae.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class CourseTypeDetail {
     }
 
     @Data
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private List<DagangBean> dagang;
         /**
@@ -62,7 +63,7 @@ public class CourseTypeDetail {
 
 
         @Data
-        public static class DagangBean {
+        public static class DagangBean implements Serializable {
 
             private Integer width;
             private String url;
@@ -84,7 +85,7 @@ public class CourseTypeDetail {
         }
 
         @Data
-        public static class DetailBean {
+        public static class DetailBean implements Serializable {
 
             private String img;
             /**
@@ -119,7 +120,7 @@ public class CourseTypeDetail {
         }
 
         @Data
-        public static class InfoBean {
+        public static class InfoBean implements Serializable {
 
             private String ct_name;
             private String cover_url;

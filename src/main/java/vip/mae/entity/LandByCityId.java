@@ -1,5 +1,6 @@
 package vip.mae.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
@@ -16,7 +17,7 @@ public class LandByCityId {
         private List<LandListBean> landList;
 
         @Data
-        public static class CityMessBean {
+        public static class CityMessBean implements Serializable {
             private String name;
             private String picUrl;
             private String mess;
@@ -25,7 +26,7 @@ public class LandByCityId {
         }
 
         @Data
-        public static class LandListBean {
+        public static class LandListBean implements Serializable {
             private int id;
             private String name;
             private String picUrl;

@@ -31,11 +31,24 @@ public class QuestionHopeFragment extends BaseFragment {
 
     /**
      * The list is kept as given, not copied, so toggles made here land on the caller's entities.
+     * The arguments say which of HopeDataManager's lists it is, so a fragment the system recreates
+     * gets the same list back.
      */
     public static QuestionHopeFragment getInstance(List<HopeEntity> hopeList) {
         QuestionHopeFragment fragment = new QuestionHopeFragment();
         fragment.hopeList = hopeList;
+        Bundle args = new Bundle();
+        args.putBoolean("want", hopeList == HopeDataManager.getInstance().getWantList());
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            hopeList = getArguments().getBoolean("want") ? HopeDataManager.getInstance().getWantList() : HopeDataManager.getInstance().getHopeList();
+        }
     }
 
     @Nullable

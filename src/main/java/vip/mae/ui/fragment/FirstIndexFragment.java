@@ -254,6 +254,7 @@ public class FirstIndexFragment extends BaseFragment {
                         iv_ai.setVisibility(View.GONE);
                         iv_close.setVisibility(View.GONE);
                         tv_unread.setVisibility(View.GONE);
+                        if (getActivity() == null) return;
 
                         Glide.with(requireActivity())
                                 .load(R.drawable.zaixianma)
@@ -628,6 +629,13 @@ public class FirstIndexFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        // Pages are found again by their label's id, not their position, so a rebuilt label list
+        // gets new pages wherever a label changed.
+        @Override
+        public long getItemId(int position) {
+            return homePageLabelData.get(position).getId();
         }
     }
 

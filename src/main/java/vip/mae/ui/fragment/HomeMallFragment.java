@@ -76,6 +76,7 @@ public class HomeMallFragment extends BaseFragment {
         OkGo.<String>post("https://api.example/MaYiAPP1.2/ashop/getShopList").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 ShopList sl = gson.fromJson(response.body(), ShopList.class);
                 // Code 0 means the list loaded. Any other code shows the server's message and
@@ -243,8 +244,9 @@ public class HomeMallFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent be) {
-        // Only event code 714 is handled, and it returns the pager to the course tab.
-        if (be.getCode() == 714) {
+        // Only event code 714 is handled, and it returns the pager to the course tab once the
+        // shop list has built it.
+        if (be.getCode() == 714 && vp != null) {
             vp.setCurrentItem(indexCourse);
         }
     }

@@ -267,6 +267,7 @@ public class HomeStrategyFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) return;
                         StrategyFirst strategyFirst=new Gson().fromJson(response.body(), StrategyFirst.class);
                         // A non-zero code shows the server's message and leaves all three sections
                         // as they were.

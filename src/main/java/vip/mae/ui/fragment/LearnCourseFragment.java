@@ -195,6 +195,7 @@ public class LearnCourseFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) return;
                         FirstIndexFragment.Examine examine = new Gson().fromJson(response.body(), FirstIndexFragment.Examine.class);
                         if (examine.getCode() == 0){
                             // Both branches leave the two views hidden. The else branch only loads
@@ -234,6 +235,7 @@ public class LearnCourseFragment extends BaseFragment {
         }
     }
     private void showGuideViewCalendar() {
+        if (getActivity() == null) return;
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(iv_calendar)
                 .setAlpha(150)
@@ -384,6 +386,8 @@ public class LearnCourseFragment extends BaseFragment {
             mTitles[i]=beans.get(i).getName();
             mFragments.add(CoursePagesFragment.getInstance(mTitles[i],beans.get(i).getId()));
         }
+        // Matches setCurrentItem(0) below, so a refresh before any swipe reloads the first label.
+        if (!beans.isEmpty()) currentId = beans.get(0).getId();
 
         // The child fragment manager is used because the pages are nested inside this fragment.
         mAdapter = new MyPagerAdapter(getChildFragmentManager());
@@ -444,6 +448,13 @@ public class LearnCourseFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        // Pages are found again by their label's id, not their position, so a rebuilt label list
+        // gets new pages wherever a label changed.
+        @Override
+        public long getItemId(int position) {
+            return beans.get(position).getId();
         }
     }
 

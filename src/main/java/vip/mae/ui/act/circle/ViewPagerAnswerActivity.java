@@ -215,7 +215,11 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            initUI(replyId);
+                            // A reply the user has already swiped past answers too late to
+                            // bind the bar: only the page shown gets it.
+                            if (data.getReplyIdList().indexOf(replyId) == vp.getCurrentItem()) {
+                                initUI(replyId);
+                            }
                         }else {
                             showShort(replyDetail.getMsg());
                         }

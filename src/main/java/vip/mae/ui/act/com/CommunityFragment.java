@@ -150,6 +150,7 @@ public class CommunityFragment extends BaseFragment implements AppBarLayout.OnOf
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) return;
                         DynamicAllType dynamicAllType = new Gson().fromJson(response.body(), DynamicAllType.class);
                         if (dynamicAllType.getCode() == 0) {
                             for (int a = 0; a < dynamicAllType.getData().size(); a++) {

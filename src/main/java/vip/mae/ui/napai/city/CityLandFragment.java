@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.makeramen.roundedimageview.RoundedImageView;
 
+import java.io.Serializable;
 import java.util.List;
 
 import vip.mae.R;
@@ -39,18 +40,30 @@ public class CityLandFragment extends BaseFragment {
 
     private List<LandByCityId.DataBean.LandListBean> landList;
 
+    /** For the system, which recreates the fragment from its arguments. */
+    public CityLandFragment() {
+    }
+
     /**
      * The list is kept by reference, not copied. The adapter reads it on every count and bind, so
-     * it must be non-null by the first layout.
+     * it must be non-null by the first layout. The arguments keep a copy for a recreated fragment.
      */
     public CityLandFragment(List<LandByCityId.DataBean.LandListBean> landList, LandByCityId.DataBean.CityMessBean cityMess) {
         this.landList = landList;
         this.cityMess = cityMess;
+        Bundle args = new Bundle();
+        args.putSerializable("landList", (Serializable) landList);
+        args.putSerializable("cityMess", cityMess);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_land_fragment, container, false);
+        if (landList == null && getArguments() != null) {
+            landList = (List<LandByCityId.DataBean.LandListBean>) getArguments().getSerializable("landList");
+            cityMess = (LandByCityId.DataBean.CityMessBean) getArguments().getSerializable("cityMess");
+        }
         // Must run after the inflate, since every lookup goes through the view field.
         initView();
         return view;

@@ -71,13 +71,23 @@ public class CityPicFragment extends BaseFragment {
     //Toast
     private Toast toastStart;
 
+    /** For the system, which recreates the fragment from its arguments. */
+    public CityPicFragment() {
+    }
+
     public CityPicFragment(String cityId) {
         this.cityId = cityId;
+        Bundle args = new Bundle();
+        args.putString("cityId", cityId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_pic_fragment, container, false);
+        if (getArguments() != null) {
+            cityId = getArguments().getString("cityId");
+        }
         initView();
         return view;
     }

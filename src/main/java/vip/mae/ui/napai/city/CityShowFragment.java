@@ -55,13 +55,23 @@ public class CityShowFragment extends BaseFragment {
      */
     private boolean hasMore = true;
 
+    /** For the system, which recreates the fragment from its arguments. */
+    public CityShowFragment() {
+    }
+
     public CityShowFragment(String cityId) {
         this.cityId = cityId;
+        Bundle args = new Bundle();
+        args.putString("cityId", cityId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_show_fragment, container,false);
+        if (getArguments() != null) {
+            cityId = getArguments().getString("cityId");
+        }
         initView();
         return view;
     }
@@ -140,6 +150,7 @@ public class CityShowFragment extends BaseFragment {
      * of the screen height from the top, for example 768 px on a 1920 px display.
      */
     public void showShort() {
+        if (getActivity() == null) return;
         if (toastStart != null)
             toastStart.cancel();
         View layout = LayoutInflater.from(getActivity()).inflate(R.layout.toast_collection, null);
@@ -270,6 +281,7 @@ public class CityShowFragment extends BaseFragment {
              * Draws the red or gray mark from isCollection and shows the collection count.
              */
             private void initUI(int position) {
+                if (getActivity() == null) return;
                 if (data.get(position).getIsCollection() == 0) {
                     Glide.with(getActivity()).load(R.drawable.img_mark_gray).into(iv_isc);
                 }else{

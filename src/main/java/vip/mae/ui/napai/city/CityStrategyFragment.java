@@ -41,14 +41,26 @@ public class CityStrategyFragment extends BaseFragment {
     private String id;
     private LinearLayout llRoute;
 
+    /** For the system, which recreates the fragment from its arguments. */
+    public CityStrategyFragment() {
+    }
+
     public CityStrategyFragment(String name, String id) {
         this.name = name;
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_strategy_fragment,container,false);
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            id = getArguments().getString("id");
+        }
         initView();
         return view;
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import vip.mae.AppRun;
@@ -29,15 +30,21 @@ import vip.mae.ui.zhaojiwei.fragment.xsy.jingangqu.XueYuanZuoPinActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearnCourseFragmentTest {
+    private ActivityController<MainIndexActivity> controller;
     private MainIndexActivity main;
     private View learn;
 
     @Before
     public void openLearnTab() throws Exception {
         AppRun.backend();
-        main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        main = controller.get();
         EventBus.getDefault().post(BaseEvent.event(702));
         AppRun.settle(1500);
+        findLearnTab();
+    }
+
+    private void findLearnTab() {
         learn = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof LearnCourseFragment).findFirst().get().getView();
     }
@@ -86,6 +93,14 @@ public class LearnCourseFragmentTest {
         AppRun.settle(300);
         RecyclerView outline = tabs.getChildAt(1).findViewById(R.id.rlv);
         assertTrue(outline.getAdapter().getItemCount() > 0);
+
+        // turned, the phone shows the same course again
+        main = controller.recreate().get();
+        EventBus.getDefault().post(BaseEvent.event(702));
+        AppRun.settle(1500);
+        findLearnTab();
+        shown = OnScreen.texts(page(2));
+        assertTrue(shown, shown.contains("摄影精英班"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.Serializable;
 import java.util.List;
 
 import vip.mae.GlideApp;
@@ -29,12 +30,14 @@ public class JingYingBanDaGangFragment extends BaseFragment{
     private List<CourseTypeDetail.DataBean.DagangBean> dagang;
 
     /**
-     * The list is stored on the fragment rather than in arguments, so it is available only on
-     * instances built here.
+     * The list is kept in the arguments too, so a fragment recreated by the system gets it back.
      */
     public static JingYingBanDaGangFragment getInstance(List<CourseTypeDetail.DataBean.DagangBean> dagang){
         JingYingBanDaGangFragment fragment=new JingYingBanDaGangFragment();
         fragment.dagang =dagang;
+        Bundle args = new Bundle();
+        args.putSerializable("dagang", (Serializable) dagang);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +45,9 @@ public class JingYingBanDaGangFragment extends BaseFragment{
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_jingyingban_dagang,null);
+        if (getArguments() != null) {
+            dagang = (List<CourseTypeDetail.DataBean.DagangBean>) getArguments().getSerializable("dagang");
+        }
         return view;
     }
 

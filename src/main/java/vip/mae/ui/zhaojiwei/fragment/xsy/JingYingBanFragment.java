@@ -169,6 +169,7 @@ public class JingYingBanFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (getActivity() == null) return;
                         CourseTypeDetail courseTypeDetail = new Gson().fromJson(response.body(), CourseTypeDetail.class);
                         if (courseTypeDetail.getCode() == 0) {
 

@@ -51,17 +51,24 @@ public class JingYingBanXiangQingFragment extends BaseFragment {
     int maxScrollY = 0;
 
     /**
-     * dataBean must carry non-null info and detail; both are read without checks.
+     * dataBean must carry non-null info and detail; both are read without checks. It is kept in
+     * the arguments too, so a fragment recreated by the system gets it back.
      */
     public static JingYingBanXiangQingFragment getInstance(CourseTypeDetail.DataBean dataBean) {
         JingYingBanXiangQingFragment jingYingBanXiangQingFragment = new JingYingBanXiangQingFragment();
         jingYingBanXiangQingFragment.dataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putSerializable("dataBean", dataBean);
+        jingYingBanXiangQingFragment.setArguments(args);
         return jingYingBanXiangQingFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_jingyingban_xiangqing, null);
+        if (getArguments() != null) {
+            dataBean = (CourseTypeDetail.DataBean) getArguments().getSerializable("dataBean");
+        }
         return view;
     }
 
