@@ -46,7 +46,7 @@ public class CityLandFragment extends BaseFragment {
 
     /**
      * The list is kept by reference, not copied. The adapter reads it on every count and bind, so
-     * it must be non-null by the first layout. The arguments keep a copy for a recreated fragment.
+     * it must be non-null by the first layout. The arguments hold it too, for a recreated fragment.
      */
     public CityLandFragment(List<LandByCityId.DataBean.LandListBean> landList, LandByCityId.DataBean.CityMessBean cityMess) {
         this.landList = landList;
@@ -60,7 +60,7 @@ public class CityLandFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.city_land_fragment, container, false);
-        if (landList == null && getArguments() != null) {
+        if (getArguments() != null) {
             landList = (List<LandByCityId.DataBean.LandListBean>) getArguments().getSerializable("landList");
             cityMess = (LandByCityId.DataBean.CityMessBean) getArguments().getSerializable("cityMess");
         }
