@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import vip.mae.ui.MainIndexActivity;
 import vip.mae.ui.act.AppLauncherActivity;
@@ -47,6 +50,7 @@ public class TouchWalkTest {
     public void newUserReachesEachTabAndSignIn() throws Exception {
         AppRun.backend();
         Activity launcher = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppRun.settle(500);
         Activity consent = next(launcher, PreLauncherActivity.class);
         controlsShow(consent);

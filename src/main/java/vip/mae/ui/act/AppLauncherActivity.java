@@ -18,7 +18,7 @@ import vip.mae.ui.MainIndexActivity;
 
 public class AppLauncherActivity extends BaseActivity {
     private TextView tv_time;
-    private int recLen = 0;
+    private int recLen = 3;
     private final Timer timer = new Timer();
     private Handler handler;
     private Runnable runnable;

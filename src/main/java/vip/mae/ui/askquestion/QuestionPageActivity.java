@@ -40,6 +40,7 @@ public class QuestionPageActivity extends BaseActivity {
         OkGo.<String>get(url).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (isFinishing() || isDestroyed()) return;
                 QuestionnairePage questionnairePage = new Gson().fromJson(response.body(), QuestionnairePage.class);
                 // An image is shown only when the code is 0 and the data has at least one entry.
                 // Only the first entry's pic_url is used.

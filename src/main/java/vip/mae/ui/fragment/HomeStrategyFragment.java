@@ -283,6 +283,7 @@ public class HomeStrategyFragment extends BaseFragment {
                                 setLvxingData(strategyFirst.getData().getLvxing());
                             }
                         }else{
+                            ptrStrategy.finishRefresh();
                             showShort(strategyFirst.getMsg());
                         }
                     }

@@ -302,8 +302,9 @@ public class WhereIndexFragment extends BaseFragment {
 
     private void changeData() {
         // Reloads only when the stored id differs from the current user. With nothing stored, the
-        // default of -1 matches only a user id of -1.
-        if (kv.decodeInt("where_id",-1) != UserService.service(getActivity()).getUserId()){
+        // default of -1 matches only a user id of -1. Until onCreateView's check has wired the
+        // views, that check stands for this one.
+        if (ptr_where != null && kv.decodeInt("where_id",-1) != UserService.service(getActivity()).getUserId()){
             OkGo.<String>post("https://www.app.example/api/napai/getUserIsFollowCity").execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import vip.mae.AppRun;
 import vip.mae.R;
@@ -42,8 +45,19 @@ public class AppLauncherActivityTest {
 
     private Intent launch() throws InterruptedException {
         AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         AppRun.settle(500);
         return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSplashStaysForItsCountdownUnlessSkipped() throws Exception {
+        AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        launcher.findViewById(R.id.tv_skip).performClick();
+        assertEquals(PreLauncherActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -266,6 +266,7 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                 PictureSelector.create(AIUploadImageActivity.this)
                         .openGallery(SelectMimeType.ofImage())
                         .setImageEngine(GlideEngine.createGlideEngine())
+                        .setMaxSelectNum(maxsize - photos.size())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(ArrayList<LocalMedia> result) {
@@ -391,6 +392,8 @@ public class AIUploadImageActivity extends BaseToolBarActivity {
                 UploadImage uploadImage = new Gson().fromJson(response.body(), UploadImage.class);
                 if (!photos.isEmpty()) {
                     compressPic(uploadImage.getUptoken());
+                } else if (hud.isShowing()) {
+                    hud.dismiss();
                 }
             }
 

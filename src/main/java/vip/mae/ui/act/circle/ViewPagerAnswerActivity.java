@@ -473,6 +473,8 @@ public class ViewPagerAnswerActivity extends BaseActivity {
         tv_comments_num = findViewById(R.id.tv_comments_num);
         rlv_comments = findViewById(R.id.rlv_comments);
         rlv_comments.setLayoutManager(new LinearLayoutManager(this));
+        // Each answer installs its own listener, so the previous answer's one goes first.
+        rlv_comments.clearOnScrollListeners();
         rlv_comments.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -481,11 +483,11 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                 int position = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getLayoutManager().getItemCount();
 
-                // itemCount includes the footer row, so this fires once the footer is the last
-                // visible item. For example, with 10 comments itemCount is 11, and it fires at
+                // itemCount includes the footer row, so this fires once the list comes to rest
+                // with the footer as the last visible item. For example, with 10 comments itemCount is 11, and it fires at
                 // position 10. page is raised before the request, so the request asks for the next
                 // page.
-                if (position > itemCount - 2 && hasMore) {       //第一个理解为第几个元素;第二个理解为第一个加载更多条目
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && position > itemCount - 2 && hasMore) {       //第一个理解为第几个元素;第二个理解为第一个加载更多条目
                     page = page + 1;
                     initCommentsData(replyId);
                 }

@@ -88,7 +88,7 @@ public class CommunityFragment extends BaseFragment implements AppBarLayout.OnOf
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_com_fragment, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initData();
         return view;
     }

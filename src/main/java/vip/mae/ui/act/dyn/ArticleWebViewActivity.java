@@ -151,6 +151,7 @@ public class ArticleWebViewActivity extends BaseToolBarActivity {
                                  if (openDynamicH.getCode() == 0) {
                                      OpenDynamicH.DataBean data = openDynamicH.getData();
                                      url = data.getLandId();
+                                     autherId = data.getUserId();
                                      art_web.loadUrl(url);
                                      setToolbarText(data.getMessage());
                                      Log.d(TAG, "onCreate: url " + url);

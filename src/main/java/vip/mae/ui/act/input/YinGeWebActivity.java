@@ -104,6 +104,7 @@ public class YinGeWebActivity extends BaseActivity {
             }
         };
         bridge_web.setWebChromeClient(webChromeClient);
+        bridge_web.addJavascriptInterface(new JsInterface(bridge_web, this), "App");
 
     }
 

@@ -287,7 +287,7 @@ public class VPPhotoDetailActivity extends BaseActivity {
             }
         });
         if (UserService.service(getBaseContext()).getUserId() < 0) {
-            startActivity(LoginActivity.class);
+            llPraise.setOnClickListener(v -> startActivity(LoginActivity.class));
         } else {
             llPraise.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -272,8 +272,8 @@ public class PhotoPositionActivity extends BaseActivity {
                 }
             }
             // Stored photos go only into slots 0, 2 and 4, taken from paths[0], [1] and [2]. Slots
-            // 2 and 4 are gated on how many records match the city, not on how many paths exist. A
-            // missing file keeps the template picture.
+            // 2 and 4 also need that many records to match the city. A missing path or file keeps
+            // the template picture.
             for (int i = 0; i < imageViews.size(); i++) {
                 if (i==0){
                     if (paths.size()>0){
@@ -286,7 +286,7 @@ public class PhotoPositionActivity extends BaseActivity {
                         }
                     }
                 }else if (i==2){
-                    if (newPicShow.size()>1){
+                    if (newPicShow.size()>1&&paths.size()>1){
                         String pa = paths.get(1);
                         if (!pa.equals("")&&FileUtils.isFileExists(pa)) {
                             imgPaths.put(i, pa);
@@ -296,7 +296,7 @@ public class PhotoPositionActivity extends BaseActivity {
                         }
                     }
                 }else if (i==4){
-                    if (newPicShow.size()>2){
+                    if (newPicShow.size()>2&&paths.size()>2){
                         String pa = paths.get(2);
                         if (!pa.equals("")&&FileUtils.isFileExists(pa)) {
                             imgPaths.put(i, pa);

@@ -144,7 +144,7 @@ public class Vip388Activity extends BaseToolBarActivity {
         imageView.setZoomEnabled(false);
         // downloadOnly hands back a cached file instead of a bitmap, which is what ImageSource.uri
         // needs for tiled decoding.
-        GlideApp.with(getBaseContext())
+        GlideApp.with(Vip388Activity.this)
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override
@@ -156,7 +156,7 @@ public class Vip388Activity extends BaseToolBarActivity {
     private void setImg2(SubsamplingScaleImageView imageView,String url, double mHeight, double mWidth){
         imageView.setLayoutParams(new RelativeLayout.LayoutParams((int) width, (int) (width*mHeight/mWidth)));
         imageView.setZoomEnabled(false);
-        GlideApp.with(getBaseContext())
+        GlideApp.with(Vip388Activity.this)
                 .load(url)
                 .downloadOnly(new SimpleTarget<File>() {
                     @Override

@@ -220,10 +220,12 @@ public class VipDetailWebActivity extends BaseActivity {
 
     private void dialogInit() {
         // This is an async request. The popup appears only when the body parses with code 0 and
-        // non-null data, and it shows nothing otherwise.
+        // non-null data while the screen is still open, and it shows nothing otherwise.
         OkGo.<String>get("https://www.service.example/app1.2/home/getVipPopup").execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                // A reply that arrives after the user left shows no popup.
+                if (isFinishing() || isDestroyed()) return;
                 Gson gson = new Gson();
                 VipPopup bean = gson.fromJson(response.body(), VipPopup.class);
 

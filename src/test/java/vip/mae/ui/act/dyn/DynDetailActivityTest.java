@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import vip.mae.AppRun;
 import vip.mae.R;
@@ -118,5 +119,10 @@ public class DynDetailActivityTest {
         AppRun.settle(800);
         assertEquals(Integer.parseInt(likes) + 1 + "",
                 ((TextView) article.findViewById(R.id.tv_praise_pic_count)).getText().toString());
+        // a comment on the article itself tells its author, user 2
+        article.findViewById(R.id.ll_comments2).performClick();
+        AppRun.settle(800);
+        article.findViewById(R.id.ll_comments2).performClick();
+        assertEquals(2, (int) ReflectionHelpers.getField(article, "noticeUserId"));
     }
 }

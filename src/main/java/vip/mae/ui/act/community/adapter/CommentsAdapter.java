@@ -163,12 +163,17 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                                     int index = mess.indexOf(bean);
                                                     if (resultData.getCode() == 0) {
                                                         if (index >= 0) {
+                                                            int oldCount = getItemCount();
                                                             mess.remove(index);
-                                                            notifyItemRemoved(index);
+                                                            // The three-row preview keeps its count while
+                                                            // more comments remain, so no row is removed then.
+                                                            if (getItemCount() < oldCount) {
+                                                                notifyItemRemoved(index);
+                                                            }
                                                             // Rebinding every row after the removed one
                                                             // refreshes the positions their listeners captured.
                                                             // Each later row moves up by one.
-                                                            notifyItemRangeChanged(index, mess.size() - index);
+                                                            notifyItemRangeChanged(index, getItemCount() - index);
                                                         }
                                                         // Sent only after the server confirms the delete, so
                                                         // other screens are not told about a removal that

@@ -1,6 +1,7 @@
 package vip.mae.ui.act.community.publish;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -196,11 +197,17 @@ public class PoiSelectActivity extends BaseToolBarActivity {
                     }
                     tv_name.setText(result.get(position).getName());
                     tv_address.setText(result.get(position).getProvince()+" "+result.get(position).getCity()+" "+result.get(position).getDistrict());
-                    // Tapping a row stores its position in index and then closes the screen.
+                    // Tapping a row stores its position in index, hands the place's lat, lon and
+                    // name back to the caller and then closes the screen.
                     rl_address.setOnClickListener(v->{
                         Log.d(TAG, "onClick: "+position);
                        notifyDataSetChanged();
                         index=position;
+                        Intent data = new Intent();
+                        data.putExtra("lat", result.get(position).getLocation().getLat() + "");
+                        data.putExtra("lon", result.get(position).getLocation().getLng() + "");
+                        data.putExtra("name", result.get(position).getName());
+                        setResult(RESULT_OK, data);
                         finish();
                     });
                 }

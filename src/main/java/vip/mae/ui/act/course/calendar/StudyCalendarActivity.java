@@ -505,14 +505,12 @@ public class StudyCalendarActivity extends BaseActivity implements
     }
 
     /**
-     * Returns true for days 1, 3, 6, 11, 12, 15, 20 and 26 of any month, whatever the year or
-     * month.
+     * No day is intercepted, so every day can be selected and loads its study lists.
      */
     @Override
     public boolean onCalendarIntercept(Calendar calendar) {
-        int day = calendar.getDay();
         Log.e("onCalendarIntercept", calendar.toString());
-        return day == 1 || day == 3 || day == 6 || day == 11 || day == 12 || day == 15 || day == 20 || day == 26;
+        return false;
     }
 
     /**

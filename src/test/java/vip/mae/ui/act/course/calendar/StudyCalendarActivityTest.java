@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CalendarView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import vip.mae.AppRun;
 import vip.mae.OnScreen;
@@ -63,5 +67,29 @@ public class StudyCalendarActivityTest {
         if (rows == 1) assertFalse(calendar.findViewById(R.id.ll_1).isShown());
         assertFalse(OnScreen.server("home/getStudyCanlendar", "token=seed-user-1&date="
                 + String.format("%tF", today)).contains("手机摄影入门"));
+    }
+
+    @Test
+    public void anyDayOfTheMonthCanBeTappedToLoadItsStudies() throws Exception {
+        AppRun.backend();
+        AppRun.logIn(1);
+        StudyCalendarActivity calendar = Robolectric.buildActivity(StudyCalendarActivity.class).setup().get();
+        AppRun.settle(800);
+        calendar.findViewById(R.id.tv_month_day).performClick();
+        AppRun.settle(300);
+        com.haibin.calendarview.CalendarView days = calendar.findViewById(R.id.calendarView);
+        int year = days.getCurYear(), month = days.getCurMonth(), day = days.getCurDay() == 1 ? 3 : 1;
+        // the month grid starts on the Sunday on or before the 1st, under one row of weekday names
+        int cell = new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+        float rowHeight = 44 * calendar.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        days.getLocationInWindow(at);
+        float x = at[0] + days.getWidth() / 7f * (cell % 7 + 0.5f), y = at[1] + rowHeight * (cell / 7 + 1.5f);
+        View root = days.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle(300);
+        assertEquals(year + "-" + month + "-" + day, ReflectionHelpers.getField(calendar, "date"));
     }
 }
