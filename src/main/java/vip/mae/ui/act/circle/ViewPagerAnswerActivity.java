@@ -484,9 +484,9 @@ public class ViewPagerAnswerActivity extends BaseActivity {
                 int itemCount = recyclerView.getLayoutManager().getItemCount();
 
                 // itemCount includes the footer row, so this fires once the list comes to rest
-                // with the footer as the last visible item. For example, with 10 comments itemCount is 11, and it fires at
-                // position 10. page is raised before the request, so the request asks for the next
-                // page.
+                // with the footer as the last visible item. For example, with 10 comments
+                // itemCount is 11, and it fires at position 10. page is raised before the
+                // request, so the request asks for the next page.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && position > itemCount - 2 && hasMore) {       //第一个理解为第几个元素;第二个理解为第一个加载更多条目
                     page = page + 1;
                     initCommentsData(replyId);
