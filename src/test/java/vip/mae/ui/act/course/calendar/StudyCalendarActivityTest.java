@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CalendarView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,10 +82,7 @@ public class StudyCalendarActivityTest {
         int[] at = new int[2];
         days.getLocationInWindow(at);
         float x = at[0] + days.getWidth() / 7f * (cell % 7 + 0.5f), y = at[1] + rowHeight * (cell / 7 + 1.5f);
-        View root = days.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.drag(days, x, y, 0, 0); // a finger pressed and lifted in place: a tap on that day
         AppRun.settle(300);
         assertEquals(year + "-" + month + "-" + day, ReflectionHelpers.getField(calendar, "date"));
     }
